@@ -1,0 +1,195 @@
+package app.ui;
+
+import net.obbera.PlayerScreen;
+import net.obbera.Session;
+import app.ui.tvlib.controller.AppController;
+import app.ui.tvlib.controller.Config;
+import java.util.Vector;
+
+/**
+ * Menu of achievement and ranking lists. Each list entry sends a request, and the reply message
+ * pushes a results screen.
+ */
+public final class AchievementScreen extends BaseScreen2 implements Lifecycle, CommandListener2 {
+
+	private ScrollList list;
+
+	public AchievementScreen() {
+		super();
+		list = new ScrollList(Layout.leftMargin + Layout.metrics.lineHeight + 2,
+				Config.screenHeight - Layout.bottomMargin - Layout.metrics.lineHeight, this);
+
+		// footer.
+		removeMenuItem(new MenuCommand(0, "Quay lại"));
+		addMenuItem(new MenuCommand(1, "Chọn"));
+		super.addListener(this);
+
+		setSubtitle("Thành tích");
+
+		TextItem player = new TextItem("Thành tích cá nhân", Layout.itemIcon, 0);
+		TextItem user = new TextItem("Top cao thủ", Layout.itemIcon, 1);
+		TextItem medal = new TextItem("Top đại gia", Layout.itemIcon, 2);
+		TextItem deck = new TextItem("Anh hùng đường phố", Layout.itemIcon, 3);
+		TextItem deal = new TextItem("Hot girl - hot boy", Layout.itemIcon, 4);
+		list.addItem(player);
+		list.addItem(user);
+		list.addItem(medal);
+		list.addItem(deck);
+		list.addItem(deal);
+
+		list.reset();
+		list.layout();
+		list.refresh();
+	}
+
+	public final void paint(Graphics2 g, boolean s) {
+		super.paint(g, s);
+		list.paint(g);
+	}
+
+	public final void onEvent(Event event) {
+		super.onEvent(event);
+		if (event.getSource() instanceof MenuCommand) {
+			switch (((MenuCommand) event.getSource()).getCode()) {
+			// BACK
+			case 0: {
+				// The back command opens a new GameScreen that starts at fixed coordinates.
+				GameScreen.startX = 275;
+				GameScreen.startY = 200;
+				GameScreen screen = new GameScreen();
+				AppController.navigator.getStack().push(screen);
+				return;
+			}
+			case 1:
+				// "Chọn" reuses the key path with -16.
+				onKeyPressed(-16);
+				break;
+			}
+		}
+	}
+
+	// /////////////// EVENTS ////////////////
+	public final boolean onKeyPressed(int key) {
+		if (super.onKeyPressed(key)) {
+			return true;
+		}
+		if (list.onKey(key)) {
+			return true;
+		}
+		return false;
+	}
+
+	public final void tick(int elapsedTime) {
+		super.tick(elapsedTime);
+		list.update(elapsedTime);
+	}
+
+	public final void onShow() {
+		Session.instance.network.register(this);
+	}
+
+	public final void onHide() {
+		Session.instance.network.unregister(this);
+	}
+
+	public final void onAction(String action, Object[] args) {
+		// Parent.
+		super.onAction(action, args);
+
+		// Handle actions.
+		if ("list_select".equals(action)) {
+			// Selected item.
+			TextItem item = (TextItem) args[0];
+
+			// Indices 0 and 1 are separate ifs, so index 0 falls into the else chain but matches
+			// nothing further.
+			if (item.getIndex() == 0) {
+				// Queue request.
+				setOverlay(true);
+				Session.instance.network.requestRanking(Session.instance.defaultFilter);
+			}
+			if (item.getIndex() == 1) {
+				// Queue request.
+				setOverlay(true);
+				Session.instance.network.requestRanking(1);
+			} else if (item.getIndex() == 2) {
+				// Queue request.
+				setOverlay(true);
+				Session.instance.network.requestRanking(2);
+			} else if (item.getIndex() == 3) {
+				// Queue request.
+				setOverlay(true);
+				Session.instance.network.requestRelations();
+			} else if (item.getIndex() == 4) {
+				// Queue request.
+				setOverlay(true);
+				Session.instance.network.requestEncounters();
+			}
+		}
+
+		// The parent gets the action a second time here, after the first call at the top.
+		super.onAction(action, args);
+	}
+
+	public final boolean onMessage(TaggedData tagged) {
+
+		// Clear pendings.
+		setOverlay(false);
+
+		switch (tagged.getType()) {
+		case 20: {
+			Object[] chart = tagged.getData();
+			PlayerInfo balances = (PlayerInfo) chart[0];
+
+			PlayerScreen screen = new PlayerScreen(balances);
+			// Specify this.
+			((BaseScreen2) screen).setParent(this);
+
+			AppController.navigator.getStack().push(screen);
+		}
+			break;
+		case 22: {
+			Object[] obj = tagged.getData();
+			Vector lists = (Vector) obj[0];
+
+			ChallengeScreen screen = new ChallengeScreen(lists);
+			AppController.navigator.getStack().push(screen);
+		}
+			break;
+		case 23: {
+			Object[] obj = tagged.getData();
+			Vector lists = (Vector) obj[0];
+
+			InboxScreen inbox = new InboxScreen();
+			inbox.setItems("Top đại gia", lists);
+			AppController.navigator.getStack().push(inbox);
+		}
+			break;
+		case 317: {
+			Object[] obj = tagged.getData();
+			Vector lists = (Vector) obj[0];
+
+			ChallengeScreen screen = new ChallengeScreen(lists);
+			AppController.navigator.getStack().push(screen);
+		}
+			break;
+		case 318: {
+			Object[] obj = tagged.getData();
+			Vector lists = (Vector) obj[0];
+
+			InboxScreen inbox = new InboxScreen();
+			inbox.setItemsWithSuffix("Hot boy - hot girl", lists, "Tiền thu từ ảnh");
+			AppController.navigator.getStack().push(inbox);
+		}
+			break;
+
+		// ID for cancel.
+		case 65535:
+			showError(null);
+			break;
+
+		}
+		return false;
+	}
+
+}

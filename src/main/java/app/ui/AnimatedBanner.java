@@ -1,0 +1,137 @@
+package app.ui;
+
+import javax.microedition.lcdui.Image;
+
+import app.ui.tvlib.controller.Config;
+
+/** Banner animé : maquette + bannière qui oscille verticalement. */
+public final class AnimatedBanner extends GameScene {
+    private Image overlay, strip, tile;
+    private int off_x = -4, off_y = 0;     // décalage animé sur la bannière
+    private int timer = 0;
+    private boolean off_up = true;
+    public boolean paused, visible;
+    private boolean strip2 = false;
+    private int step = 2;                  // pas d'oscillation
+
+    public AnimatedBanner(int id, int w, int h, Image s) {
+        // The id argument is ignored; the base scene always gets 0.
+        super(0, w, h);
+        backgroundColor = 0x000000;
+        strip = s;
+        // The tile is the 30x80 slice of the strip starting at x 80, and it is repeated after the
+        // full strip to fill the width.
+        tile = Image.createImage(strip, 80, 0, 30, 80, 0);
+    }
+
+    /** Active la bannière animée */
+    public final void enableStrip() {
+        // The banner mode turns off the repeated pattern and pins the overlay to the screen origin
+        // in render.
+        strip2 = true;
+    }
+
+    /** Définit le motif de fond répété */
+    public final void setPattern(final Image p) {
+        strip2 = false;
+        pattern = p;
+    }
+
+    /** Motif répété */
+    private Image pattern;
+
+    /** Maquette */
+    public final void setOverlay(Image i, int x) {
+        overlay = i;
+        overlay = ImageUtils.resizeWidth(overlay, x);
+    }
+
+    /**
+     * Every update past 700 ms moves the offsets and step by one. Step climbs from 2 to 4, then
+     * falls back to 2, so the banner bobs over three positions.
+     */
+    public final void update(int delta) {
+        timer += delta;
+        // oscillation toutes les 0.7s
+        if (timer > 700) {
+            timer = 0;
+            if (off_up) {
+                off_x++;
+                off_y++;
+                step++;
+            } else {
+                off_x--;
+                off_y--;
+                step--;
+            }
+            // The bounds are tested after the step, so step reaches 4 before it turns down and 2
+            // before it turns up.
+            if (step > 3) off_up = false;
+            if (step <= 2) off_up = true;
+        }
+        // The base update runs on every call, not only on oscillation ticks.
+        super.update(delta);
+    }
+
+    public final void render(Graphics2 g) {
+        drawVignette(g);
+        if (hidden) {
+            return;
+        }
+
+        zOrder();
+        drawBackground(g);
+
+        g.setColor(backgroundColor);
+        g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+
+        int x = -camera.mapX;
+
+        // Dessine le motif
+        if (!strip2) {
+            // This expects a pattern and an overlay when strip2 is false. The rows sit just below
+            // the overlay and move with step.
+            while (x < Config.screenWidth) {
+                g.drawImage(pattern, x, -camera.mapY + overlay.getHeight() - 4 + step, 0);
+                x += pattern.getWidth();
+            }
+        }
+
+        if (overlay != null && !strip2) {
+            g.drawImage(overlay, -camera.mapX, -camera.mapY, 0);
+        }
+        else if (overlay != null) {
+            g.drawImage(overlay, 0, 0, 0);
+        }
+
+        // Dessine la bannière animée
+        if (strip2) {
+            // Dessine le fond de la bannière
+            g.setColor(backgroundColor);
+            // The band from y 55 down is cleared each frame, which removes any pattern or overlay
+            // pixels there before the banner is drawn.
+            g.fillRect(0, 55, Config.screenWidth, Config.screenHeight);
+            if (visible && !paused) {
+                // The top is half the screen height minus 62, plus the animated offset. With a
+                // 320-pixel screen that is 98 + off_y.
+                g.drawImage(strip, 0 + off_x, Config.screenHeight / 2 - (31 * 2) + off_y, 0);
+                int dx = 0 + strip.getWidth();
+                // Tiles run one strip width past the screen edge, so a negative off_x still leaves
+                // the right edge covered.
+                while (dx < Config.screenWidth + strip.getWidth()) {
+                    g.drawImage(tile, dx + off_x, Config.screenHeight / 2 - (31 * 2) + off_y, 0);
+                    dx += tile.getWidth();
+                }
+            }
+        }
+
+        // Dessine les autres claques
+        drawTiles(g);
+        drawSprites(g);
+        drawEffects(g);
+        drawSelectionHint(g);
+        drawSelectedSprite(g);
+        drawMessage(g);
+        drawLetterbox(g);
+    }
+}

@@ -1,0 +1,201 @@
+package app.ui;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Vector;
+
+/**
+ * Immutable answer result. userGiveAnswer, correct, answer and moveNext are required. nextQuestion
+ * is optional, and its presence is tracked by hasNextQuestion rather than by a null check.
+ */
+public final class AnswerMessage extends AbstractMessage {
+    public static void cinitclone() {
+        AnswerMessage.descriptor = DescriptorProvider.newInstance();
+    }
+    /**
+     * Shared by every stream parseFrom opens. clears() sets it to null and cinitclone() creates a
+     * new one.
+     */
+    private static MessageDescriptor descriptor;
+    private final String  userGiveAnswer;
+    private final int     correct;
+    private final int     answer;
+    private final int     moveNext;
+    private final Question nextQuestion;
+    private final boolean hasNextQuestion;
+
+    static {
+        // Runs once when the class is first loaded, before the descriptor is created.
+        Static.regClass(48);
+        cinitclone();
+    }
+
+    /**
+     * Throws InvalidProtocolBufferException if any of the four required fields was never set on
+     * the builder. The text lists each presence flag, e.g. " userGiveAnswer:true correct:false
+     * ...".
+     */
+    AnswerMessage(final AnswerMessageBuilder builder) {
+        if (AnswerMessageBuilder.hasUserGiveAnswer(builder) && AnswerMessageBuilder.hasCorrect(builder) && AnswerMessageBuilder.hasAnswer(builder) && AnswerMessageBuilder.hasMoveNext(builder)) {
+            this.userGiveAnswer = AnswerMessageBuilder.getUserGiveAnswer(builder);
+            this.correct = AnswerMessageBuilder.getCorrect(builder);
+            this.answer = AnswerMessageBuilder.getAnswer(builder);
+            this.moveNext = AnswerMessageBuilder.getMoveNext(builder);
+            this.nextQuestion = AnswerMessageBuilder.getNextQuestion(builder);
+
+            // toString, getSerializedSize and writeTo all read this flag to decide on field 5.
+            // They never test nextQuestion itself.
+            this.hasNextQuestion = AnswerMessageBuilder.hasNextQuestion(builder);
+
+            return;
+        }
+        throw new InvalidProtocolBufferException(new StringBuffer( "Not all required fields were included (false = not included in message), ").append( " userGiveAnswer:").append(AnswerMessageBuilder.hasUserGiveAnswer( builder)).append( " correct:").append(AnswerMessageBuilder.hasCorrect( builder)).append( " answer:").append(AnswerMessageBuilder.hasAnswer( builder)).append( " moveNext:").append(AnswerMessageBuilder.hasMoveNext( builder)).toString());
+    }
+
+    public final String getUserGiveAnswer() {
+        return this.userGiveAnswer;
+    }
+
+    public final int getCorrect() {
+        return this.correct;
+    }
+
+    public final int getAnswer() {
+        return this.answer;
+    }
+
+    public final Question getNextQuestion() {
+        return this.nextQuestion;
+    }
+
+    public final String toString() {
+        String s = "";
+        s = new StringBuffer( String.valueOf(s)).append(this.getClass().getName()).append("(").toString();
+        s = new StringBuffer( String.valueOf(s)).append("userGiveAnswer = ").append(this.userGiveAnswer).append("   ").toString();
+        s = new StringBuffer( String.valueOf(s)).append("correct = ").append(this.correct).append("   ").toString();
+        s = new StringBuffer( String.valueOf(s)).append("answer = ").append(this.answer).append("   ").toString();
+        s = new StringBuffer( String.valueOf(s)).append("moveNext = ").append(this.moveNext).append("   ").toString();
+
+        // Field 5 is left out of the text when it was not present.
+        if (this.hasNextQuestion) {
+            s = new StringBuffer( String.valueOf(s)).append("nextQuestion = ").append(this.nextQuestion).append("   ").toString();
+        }
+
+        s = new StringBuffer( String.valueOf(s)).append(")").toString();
+        return s;
+    }
+
+    /**
+     * Must count exactly the fields and tags writeTo emits. A parent uses this value as the length
+     * header, so any mismatch puts that header out of step with the body.
+     */
+    public final int getSerializedSize() {
+        int n = 0;
+        String userGiveAnswer = this.userGiveAnswer;
+        n += StringSizer.computeStringSize(1, userGiveAnswer);
+        n += FieldSizeCalculator.computeIntSize(2, this.correct);
+        n += FieldSizeCalculator.computeIntSize(3, this.answer);
+		n += FieldSizeCalculator.computeIntSize(4, this.moveNext);
+
+        final AnswerMessage answerMessage = this;
+        // Counts field 5 only when present, matching the guard in writeTo.
+        n += (answerMessage.hasNextQuestion ? (0 + FieldSizeCalculator.computeMessageSize(5, answerMessage.nextQuestion.getSerializedSize())) : 0);
+        return n;
+    }
+
+    public final void writeTo(final CodedOutputStream codedOutputStream) throws UnsupportedEncodingException {
+        codedOutputStream.writeString(1, this.userGiveAnswer);
+        codedOutputStream.writeInt(2, this.correct);
+        codedOutputStream.writeInt(3, this.answer);
+
+        codedOutputStream.writeInt(4, this.moveNext);
+
+        if (this.hasNextQuestion) {
+            // The length header comes from getSerializedSize, so the Question must write exactly
+            // that many bytes.
+            codedOutputStream.writeMessageHeader(5, this.nextQuestion.getSerializedSize());
+            this.nextQuestion.writeTo(codedOutputStream);
+        }
+    }
+
+    /**
+     * Reads tagged fields until readFieldNumber returns zero or less, and skips unknown numbers.
+     * Fields may arrive in any order, and a repeated scalar overwrites the earlier value. The
+     * final constructor call runs the required-field check, so a missing field throws here.
+     */
+    public static AnswerMessage parseFrom(final byte[] array) {
+        final CodedInputStream codedInputStream = new CodedInputStream(array, AnswerMessage.descriptor);
+        final CodedInputStream codedInputStream2 = codedInputStream;
+        final CodedInputStream codedInputStream3 = codedInputStream;
+        int i = codedInputStream.readFieldNumber();
+        final AnswerMessageBuilder answerMessageBuilder = new AnswerMessageBuilder();
+        while (i > 0) {
+            boolean handled = true;
+            switch (i) {
+                default: {
+                    handled = false;
+                    break;
+                }
+                case 1: {
+                    final AnswerMessageBuilder answerMessageBuilder2 = answerMessageBuilder;
+                    final CodedInputStream codedInputStream4 = codedInputStream2;
+                    answerMessageBuilder2.setUserGiveAnswer(codedInputStream4.readString());
+                    break;
+                }
+                case 2: {
+                    final AnswerMessageBuilder answerMessageBuilder3 = answerMessageBuilder;
+                    final CodedInputStream codedInputStream5 = codedInputStream2;
+                    answerMessageBuilder3.setCorrect(codedInputStream5.readInt());
+                    break;
+                }
+                case 3: {
+                    final AnswerMessageBuilder answerMessageBuilder3 = answerMessageBuilder;
+                    final CodedInputStream codedInputStream5 = codedInputStream2;
+                    answerMessageBuilder3.setAnswer(codedInputStream5.readInt());
+                    break;
+                }
+
+                case 4: {
+                    final AnswerMessageBuilder answerMessageBuilder3 = answerMessageBuilder;
+                    final CodedInputStream codedInputStream5 = codedInputStream2;
+                    answerMessageBuilder3.setMoveNext(codedInputStream5.readInt());
+
+                    break;
+                }
+
+                case 5: {
+                    // Every copy of field 5 is decoded, and setNextQuestion is called for each, so
+                    // the last one wins.
+                    final Vector entries = codedInputStream2.readMessages(5);
+                    for (int j = 0; j < entries.size(); ++j) {
+                        final byte[] array2 = (byte[]) entries.elementAt(j);
+                        final QuestionBuilder questionBuilder = Question.newBuilder();
+                        final CodedInputStream codedInputStream7 = new CodedInputStream(array2, AnswerMessage.descriptor);
+                        int k = 0;
+                        boolean more = true;
+                        // Stops at the first field number Question.parseField does not handle,
+                        // unknown ones included, because nothing is skipped here. A Question
+                        // missing a required field makes build() throw and aborts the whole parse.
+                        while (more) {
+                            final CodedInputStream codedInputStream8 = codedInputStream7;
+                            final QuestionBuilder questionBuilder2 = questionBuilder;
+                            final CodedInputStream codedInputStream9 = codedInputStream8;
+                            k = codedInputStream8.readFieldNumber();
+                            more = Question.parseField(codedInputStream9, questionBuilder2, k);
+                        }
+                        answerMessageBuilder.setNextQuestion(questionBuilder.build());
+                    }
+                    break;
+                }
+            }
+            if (!handled) {
+                codedInputStream2.skipField();
+            }
+            i = codedInputStream2.readFieldNumber();
+        }
+        return new AnswerMessage(answerMessageBuilder);
+    }
+
+    public static void clears() {
+        AnswerMessage.descriptor = null;
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui;
+
+/** Exception de l'application. */
+public final class AppException extends Exception {
+}

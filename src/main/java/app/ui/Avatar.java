@@ -1,0 +1,309 @@
+package app.ui;
+
+import java.util.Vector;
+
+import net.obbera.Session;
+import app.ui.tvlib.controller.Config;
+
+/**
+ * Avatar drawn from body, face and outfit parts, with a name label.
+ */
+public final class Avatar {
+    public Tooltip idleAnim;
+    public BodyPart body;
+    private FacePart face;
+    public Outfit outfit;
+    public boolean moving = false;
+    public String name;
+    public boolean isFemale;
+    public boolean showName = true;
+    public Font nameFont = Config.getNameFont();
+    public Vector items;
+    private boolean blinkOn = true;
+    private boolean speaking = false;
+    private int blinkTimer = 0;
+    private int talkTimer = 0;
+    private boolean timerActive = false;
+    private int timer = 0;
+
+    public static int avatarWidth;
+    public static int avatarHeight;
+    public static int cameraOffset;
+
+    public static void cinitclone() {
+        avatarWidth = 36;
+        avatarHeight = 52;
+        cameraOffset = 48;
+    }
+
+    /**
+     * Stand and walk switch the body's visible flag and its frame together.
+     */
+    public void stand() {
+        moving = false;
+        body.visible = true;
+        body.frame = AvatarImages.idleFrame;
+    }
+
+    public void walk() {
+        moving = true;
+        body.visible = false;
+        body.frame = AvatarImages.walkFrame;
+    }
+
+    public void resetPose() {
+        outfit.mirrored = false;
+        if (!isFemale) {
+            outfit.behindBody = false;
+        }
+    }
+
+    /**
+     * A name equal to the session username is drawn in the self-name font. Female and male avatars
+     * use different frame sets, and item index 0 gives the default look.
+     */
+    private void init(String playerName, boolean female) {
+        this.name = playerName;
+        if (playerName.equals(Session.instance.username)) {
+            nameFont = Config.selfNameFont;
+        }
+        Frame walkFrame = AvatarImages.altFrame;
+        Frame[] outfitFrames = AvatarImages.maleOutfit;
+        isFemale = female;
+        if (female) {
+            Frame femaleState = AvatarImages.talkFrame;
+            Frame[] femaleFrames = AvatarImages.femaleOutfit;
+            body = new BodyPart(AvatarImages.idleFrame, femaleState, AvatarImages.frames(0));
+            face = new FacePart(AvatarImages.faceImage, AvatarImages.femaleFaceFrames(0));
+            outfit = new Outfit(AvatarImages.outfitImage, AvatarImages.femaleFrames(0), femaleFrames);
+        } else {
+            body = new BodyPart(AvatarImages.idleFrame, walkFrame, AvatarImages.altFrames(0));
+            face = new FacePart(AvatarImages.faceImage, AvatarImages.maleFaceFrames(0));
+            outfit = new Outfit(AvatarImages.outfitImage, AvatarImages.maleFrames(0), outfitFrames);
+        }
+        idleAnim = new Tooltip();
+    }
+
+    public Avatar(String n, boolean female) {
+        init(n, female);
+    }
+
+    /**
+     * Gender 2 builds a male avatar through init. Every other value, including 1, builds a female
+     * one.
+     */
+    public Avatar(String n, int gender) {
+        init(n, gender != 2);
+    }
+
+    public void setBodyFrame(Frame f) {
+        body.state = f;
+    }
+
+    public void setBodyState(Frame frame) {
+        timer = 0;
+        timerActive = true;
+        body.stateSet = true;
+        body.idleState = frame;
+    }
+
+    public void setFace(Frame frame) {
+        face.image = frame;
+    }
+
+    public Frame getFace() {
+        return face.image;
+    }
+
+    public Frame getBody() {
+        return body.state;
+    }
+
+    /**
+     * These accessors are crossed. setBodyOverlay writes bodyOverlay but getBodyOverlay reads
+     * overlay, and setOverlay and getOverlay are crossed the same way.
+     */
+    public void setBodyOverlay(Frame frame) {
+        body.bodyOverlay = frame;
+    }
+
+    public Frame getBodyOverlay() {
+        return body.overlay;
+    }
+
+    public void setOverlay(Frame frame) {
+        body.overlay = frame;
+    }
+
+    public Frame getOverlay() {
+        return body.bodyOverlay;
+    }
+
+    public void setOutfitFrames(Frame[] frames) {
+        outfit.frames = frames;
+    }
+
+    public Frame[] getOutfitFrames() {
+        return outfit.frames;
+    }
+
+    public void paintAt(Graphics2 g, int x, int y) {
+        x += avatarWidth + 3;
+        y -= 6;
+        outfit.paint(g, x, y, true);
+        face.paint(g, x, y, true);
+        body.paint(g, x, y, true);
+    }
+
+    /**
+     * The face and body are drawn one pixel lower while blinkOn is true, so the head bobs at the
+     * blink rate.
+     */
+    private void paintLayers(Graphics2 g, int x, int y, boolean mirror) {
+        outfit.paint(g, x, y, mirror);
+        if (blinkOn) {
+            y++;
+        }
+        face.paint(g, x, y, mirror);
+        body.paint(g, x, y, mirror);
+    }
+
+    public void paintWithName(Graphics2 g, int x, int y, boolean mirror) {
+        body.paint(g, x, y, true);
+        nameFont.drawStringAligned(g, name.toUpperCase(), x - avatarWidth / 2, y + body.state.offsetY - 10, 1 | 16);
+    }
+
+    /**
+     * Draws the avatar so that y marks its base. x is shifted by half the avatar width toward the
+     * facing side, for example 18 for the 36 pixel width. The name is centered above the body
+     * frame, and active turns the talk animation on.
+     */
+    public void paintSeated(Graphics2 g, int x, int y, boolean active, boolean left) {
+        speaking = active;
+        int drawX = x;
+        drawX += left ? avatarWidth / 2 : -avatarWidth / 2;
+        int drawY = y - avatarHeight;
+        paintLayers(g, drawX, drawY, left);
+        int nameX = drawX;
+        nameX += left ? -avatarWidth / 2 : avatarWidth / 2;
+        if (showName) {
+            nameFont.drawStringAligned(g, name.toUpperCase(), nameX, drawY + body.state.offsetY - 10, 1 | 16);
+        }
+        idleAnim.draw(g, nameX, drawY);
+    }
+
+    /**
+     * Same as the other paintSeated, but the name is drawn in the given font.
+     */
+    public void paintSeated(Graphics2 g, int x, int y, boolean active, boolean left, Font font) {
+        speaking = active;
+        int drawX = x;
+        drawX += left ? avatarWidth / 2 : -avatarWidth / 2;
+        int drawY = y - avatarHeight;
+        paintLayers(g, drawX, drawY, left);
+        int nameX = drawX;
+        nameX += left ? -avatarWidth / 2 : avatarWidth / 2;
+        if (showName) {
+            font.drawStringAligned(g, name.toUpperCase(), nameX, drawY + body.state.offsetY - 10, 1 | 16);
+        }
+        idleAnim.draw(g, nameX, drawY);
+    }
+
+    /**
+     * The blink toggles every 700 ms. While speaking, the outfit and face frames swap every 280
+     * ms. When not speaking, both are reset to frame 0 on every update.
+     */
+    public void update(int dt) {
+        if (timerActive) {
+            timer += dt;
+            // a state set through setBodyState falls back to the default after 3 seconds
+            if (timer > 3000) {
+                timerActive = false;
+                body.stateSet = false;
+                timer = 0;
+                body.idleState = isFemale ? AvatarImages.talkFrame : AvatarImages.altFrame;
+            }
+        }
+        blinkTimer += dt;
+        if (!speaking) {
+            outfit.frameIndex = 0;
+            face.frame = 0;
+        }
+        if (blinkTimer > 700) {
+            blinkTimer = 0;
+            blinkOn = !blinkOn;
+        }
+        if (speaking) {
+            talkTimer += dt;
+            if (talkTimer > 280) {
+                talkTimer = 0;
+                outfit.frameIndex = (outfit.frameIndex == 1) ? 0 : 1;
+                face.frame = (face.frame == 0) ? 1 : 0;
+            }
+        }
+        idleAnim.tick(dt);
+    }
+
+    /**
+     * Applies a catalog item based on its category text. A category that is not listed changes
+     * nothing. For male clothing, ids 10 to 12 face forward and in front of the body, ids above 13
+     * are mirrored, and the rest, including 13, are mirrored and drawn behind the body.
+     */
+    public void applyItem(int id) {
+        boolean fem = isFemale ? true : false;
+        CatalogItem item = Catalog.getInstance().get(id);
+        if (item.getCategory().equals("ao")) {
+            if (fem) {
+                if (item.getId() == 10) {
+                    // For female clothing, id 10 hides the face.
+                    face.showFace = false;
+                } else {
+                    face.showFace = true;
+                }
+                setFace(AvatarImages.femaleFaceFrames(item.getId()));
+
+            } else {
+                if (item.getId() >= 10 && item.getId() <= 12) {
+                    outfit.behindBody = false;
+                    outfit.mirrored = false;
+                } else if (item.getId() > 13) {
+                    outfit.behindBody = false;
+                    outfit.mirrored = true;
+                } else {
+                    outfit.behindBody = true;
+                    outfit.mirrored = true;
+                }
+                setFace(AvatarImages.maleFaceFrames(item.getId()));
+            }
+        } else if (item.getCategory().equals("toc")) {
+            if (fem) {
+                setBodyFrame(AvatarImages.frames(item.getId()));
+            } else {
+                setBodyFrame(AvatarImages.altFrames(item.getId()));
+            }
+        } else if (item.getCategory().equals("quan")) {
+            if (fem) {
+                setOutfitFrames(AvatarImages.femaleFrames(item.getId()));
+
+            } else {
+                setOutfitFrames(AvatarImages.maleFrames(item.getId()));
+            }
+        } else if (item.getCategory().equals("kinh")) {
+
+            setBodyOverlay(AvatarImages.bodyOverlayFrames(item.getId()));
+        } else if (item.getCategory().equals("rau")) {
+            setOverlay(AvatarImages.overlayFrames(item.getId()));
+        }
+    }
+
+    public static void clears() {
+        avatarWidth = 0;
+        avatarHeight = 0;
+        cameraOffset = 0;
+    }
+
+    static {
+    Static.regClass(42);
+    cinitclone();
+}
+}

@@ -1,0 +1,487 @@
+package app.ui;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import lib.Display;
+import lib.TextBox;
+import net.obbera.AuthScreen;
+import net.obbera.FeedbackForm;
+import net.obbera.Session;
+import app.tvlib.controller.AppController;
+import app.tvlib.controller.Config;
+
+/**
+ * Base class for the app's screens: dialogs, menus, key events,
+ * the loading indicator, paging and the parent screen.
+ */
+public abstract class BaseScreen2 implements EventListener, CommandListener {
+
+    public boolean paging = false;
+    public int page = 1;
+
+    private boolean active = false;
+    protected BaseScreen2 parent;
+
+    public boolean overlayShown = false;
+    public boolean showUserBar = true;
+
+    protected int pendingIndex = -1;
+    /**
+     * The loading indicator is placed so that a 16-pixel square sits centred on the screen; on a
+     * 240x320 screen it lands at (112, 152).
+     */
+    private LoadingIndicator popup = new LoadingIndicator(this, (Config.width - 16) / 2, (Config.height - 16) / 2);
+    private int counter = 0;
+
+    private String subtitle = "";
+    private Overlay menu = null;
+
+    protected CommandBar handlers = new CommandBar();
+    protected Dialog dialog;
+
+    private final MenuItem2 depositAction = new MenuItem2(9876, "Nạp Koin");
+
+    private FontMetrics font = Config.font();
+    private FontMetrics boldFont = Config.boldFont();
+    private int elapsed;
+    private boolean autoScroll = false;
+    private String message = "";
+    private boolean scrolling;
+    private boolean reversing;
+
+    protected int pageCount = 1;
+    protected TextBox textBox;
+
+    static {
+        Static.regClass(61);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        new Vector<>();
+    }
+
+    public final void setParent(BaseScreen2 parent) {
+        this.parent = parent;
+    }
+
+    public final BaseScreen2 getParent() {
+        return parent;
+    }
+
+    public final void showDialog(MenuPanel panel) {
+        showDialogWith(panel, true);
+    }
+
+    public final void showDialogWith(MenuPanel panel, boolean addDepositButton) {
+        if (panel != null && addDepositButton) {
+            panel.addItem(depositAction);
+        }
+        this.handlers.addPanel(panel);
+    }
+
+    public final void hideDialog(MenuPanel panel) {
+        // The panel argument is ignored and null is passed to removePanel instead.
+        this.handlers.removePanel((MenuPanel) null);
+    }
+
+    public final void addListener(EventListener listener) {
+        this.handlers.addListener(listener);
+    }
+
+    public void tick(int dt) {
+        if (Session.instance.listeners.size() > 0) {
+            // Session.instance.retryDelay doubles as the scroll offset of the balance text in the
+            // user bar, and it advances by dt scaled by Session.instance.timeout in fixed point.
+            int diff = FixedPoint.unfixed(FixedPoint.mul(FixedPoint.fixed(dt), Session.instance.timeout));
+            Session.instance.retryDelay += diff;
+            UserInfo user = (UserInfo) Session.instance.listeners.firstElement();
+            int moneyWidth;
+            // Once the offset reaches the full width of the balance text, the first user is
+            // dropped and the offset restarts at minus the screen width, so the next text scrolls
+            // in from the right edge.
+            if ((moneyWidth = this.boldFont.stringWidth(user.balance)) <= Session.instance.retryDelay) {
+                Session.instance.listeners.removeElementAt(0);
+                Session.instance.retryDelay = -Config.width;
+            }
+        }
+
+        // A dialog is only ticked while isDone() returns true, and the key handlers below use the
+        // same test.
+        if (this.dialog != null && this.dialog.isDone()) {
+            this.dialog.tick(dt);
+        }
+
+        if (this.overlayShown) {
+            this.popup.tick(dt);
+        }
+
+        // A scroll or reverse flag is cleared once more than 300 ms have built up in elapsed, and
+        // elapsed itself is never reset here.
+        if (this.scrolling || this.reversing) {
+            this.elapsed += dt;
+            if (this.elapsed > 300) {
+                this.reversing = false;
+                this.scrolling = false;
+            }
+        }
+
+    }
+
+    public void onShow() {
+    }
+
+    public void onHide() {
+    }
+
+    public final void setDialog(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void clearDialog() {
+        this.dialog = null;
+    }
+
+    /**
+     * Keys are offered in a fixed order: the active dialog first, then the command bar, then the
+     * subclass hook; the first one to accept a key ends the search.
+     */
+    public boolean handleKeyDown(int key) {
+        if (this.dialog != null && this.dialog.isDone()) {
+            this.dialog.handleKey(key);
+            return true;
+        } else if (this.handlers.consumesKey(key)) {
+            return true;
+        } else if (this.handleExtraKey(key)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void setMessage(String message) {
+        this.message = message;
+    }
+
+    public final String getMessage() {
+        return message;
+    }
+
+    public final void showError(String s) {
+        if (s == null) {
+            return;
+        }
+
+        // The dialog has no left button and a right "close" button whose action id "cmn_close" is
+        // handled in onAction.
+        dialog = Config.createDialog(s, this, "", "", "Đóng", "cmn_close");
+    }
+
+    public final void showErrorBlocking(String s) {
+        // The loading overlay is cleared even when s is null and no dialog is shown.
+        overlayShown = false;
+        if (s == null) {
+            return;
+        }
+
+        dialog = Config.createDialog(s, this, "", "", "Đóng", "cmn_close");
+    }
+
+    public final void showDuplicateLogin() {
+        dialog = Config.createDialog("Có người đăng nhập bằng tài khoản này", this, "", "", "Đóng", "dup_login");
+    }
+
+    public final void showNoResponse() {
+        dialog = Config.createDialog("Không nhận được phản hồi từ máy chủ", this, "Đăng nhập lại", "no_rsp", "Đóng thông báo", "cmn_close");
+    }
+
+    public final void showMessage(String message, String left, String leftAction, String right, String rightAction) {
+        if (message == null) {
+            return;
+        }
+
+        dialog = Config.createDialog(message, this, left, leftAction, right, rightAction);
+    }
+
+    public final boolean handlePageKey(int key) {
+        if (paging) {
+            // -4: previous page, -8: next page
+            if (key == -4) {
+                if (page > 1) {
+                    page--;
+                    return true;
+                }
+            } else if (key == -8) {
+                if (page < pageCount) {
+                    page++;
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    public boolean onKeyPressed(int key) {
+        if (this.dialog != null && this.dialog.isDone()) {
+            this.dialog.handleKey(key);
+            return true;
+        }
+
+        // While the loading overlay is up, every key is swallowed so that input cannot reach the
+        // screen underneath.
+        if (overlayShown) {
+            return true;
+        }
+
+        if (handlers.consumesKey(key)) {
+            return true;
+        }
+
+        if (this.handleExtraKey(key)) {
+            return true;
+        }
+
+        // Both branches return false, so page keys are never consumed here; handlePageKey has to
+        // be called separately.
+        if (key != -4 && key != -8) {
+            return false;
+        }
+
+        return false;
+    }
+
+    protected boolean handleExtraKey(int key) {
+        return false;
+    }
+
+    public boolean consumesKey(int key) {
+        return overlayShown;
+    }
+
+    public final Overlay getMenu() {
+        return null;
+    }
+
+    public final void drawOverlay(Graphics g) {
+        if (overlayShown) {
+            popup.paint(g);
+        }
+    }
+
+    /**
+     * Paint order sets the stacking: the dialog and loading overlay go over the content, and the
+     * pager and user bar are drawn last, on top of everything.
+     */
+    public void paint(Graphics g, boolean b) {
+        drawBackground(g);
+        drawContent(g);
+        drawSubtitle(g);
+        handlers.paint(g);
+        drawMessage(g);
+        drawDialog(g);
+        drawOverlay(g);
+        drawPager(g);
+        drawUserBar(g);
+    }
+
+    public final void drawUserBar(Graphics g) {
+        if (!showUserBar) {
+            return;
+        }
+
+        if (Session.instance.listeners.size() > 0) {
+            g.setColor(0);
+            // The bar is one bold line tall plus the top padding counted twice, above and below.
+            g.fillRect(0, 0, Config.width, boldFont.lineHeight() + (Theme.padding.top << 1));
+            UserInfo user = (UserInfo) Session.instance.listeners.firstElement();
+            if (user.name.equalsIgnoreCase("admin")) {
+                g.drawImage(Theme.adminIcon, 3, 3, 0);
+                int start = Theme.adminIcon.getWidth() + 16;
+                // The clip starts where the balance text begins, so the scrolling balance cannot
+                // draw over the name or the icon.
+                g.setClip(start, 0, Config.width, Config.height);
+                font.drawString(g, user.balance, start - Session.instance.retryDelay, Theme.padding.top);
+                g.setClip(0, 0, Config.width, Config.height);
+            } else {
+                boldFont.drawString(g, user.name + " :", Theme.padding.left, Theme.padding.top);
+                int start = boldFont.stringWidth(user.name) + 16;
+                g.setClip(start, 0, Config.width, Config.height);
+                font.drawString(g, user.balance, start - Session.instance.retryDelay, Theme.padding.top);
+                g.setClip(0, 0, Config.width, Config.height);
+            }
+        }
+    }
+
+    public final void drawPager(Graphics g) {
+        if (paging) {
+            if (page < pageCount) {
+                // The anchors 36, 33 and 40 combine the Graphics anchor bits, so each item is
+                // bottom-aligned on Config.height - 2: right, centre and left respectively.
+                g.drawImage(Theme.arrowIcon, Config.width / 2 + 10, Config.height - 2, 36);
+            }
+            Config.font().drawStringAligned(g, page + "", Config.width / 2, Config.height - 2, 33);
+            if (page > 1) {
+                // Transform 2 mirrors the arrow so that it points left for the previous page.
+                g.drawRegion(Theme.arrowIcon, 0, 0, Theme.arrowIcon.getWidth(), Theme.arrowIcon.getHeight(), 2, Config.width / 2 - 10, Config.height - 2, 40);
+            }
+        }
+    }
+
+    public final void setOverlay(boolean show) {
+        this.overlayShown = show;
+        popup.reset();
+    }
+
+    /**
+     * The boolean argument is ignored, and the overlay is always shown.
+     */
+    public final void showOverlay(boolean b, int index) {
+        this.overlayShown = true;
+        pendingIndex = index;
+        popup.reset();
+    }
+
+    public final void drawMessage(Graphics g) {
+        if (this.dialog == null && !handlers.isEmpty() && this.message != null && !message.equals("")) {
+            Config.font().drawStringAligned(g, this.message, Config.width / 2, Config.height - Theme.messageMargin, 3);
+        }
+    }
+
+    protected final void drawForeground(Graphics g) {
+    }
+
+    public void drawBackground(Graphics g) {
+        // The background image is tiled downwards from y = 0 until it covers the screen height,
+        // and only one column is drawn.
+        for (int i = 0; i < Config.height; i += Theme.background.getHeight()) {
+            g.drawImage(Theme.background, 0, i, 0);
+        }
+    }
+
+    protected final void drawDialog(Graphics g) {
+        if (this.dialog != null) {
+            this.dialog.paint(g);
+        }
+    }
+
+    public final void showTextBox(String title, String text, String okLabel, String backLabel, boolean firstOption, boolean secondOption) {
+        Command okCommand = new Command(okLabel, 4, 2);
+        Command backCommand = new Command(backLabel, 3, 1);
+        textBox = new TextBox("", "", 500, 0);
+        ((Displayable) textBox).setCommandListener(this);
+        ((Displayable) textBox).addCommand(okCommand);
+        ((Displayable) textBox).addCommand(backCommand);
+        textBox.setTitle(title);
+        textBox.setString(text);
+        textBox.setConstraints(0);
+        Display.getDisplay(AppController.navigator.getMidlet()).setCurrent(textBox);
+    }
+
+    public void commandAction(Command command, Displayable displayable) {
+    }
+
+    public void drawContent(Graphics g) {
+    }
+
+    public final void drawSubtitle(Graphics g) {
+        if (subtitle != null && !subtitle.equals("")) {
+            g.drawImage(Theme.titleBar, 0, -1, 20);
+            Config.font().drawStringAligned(g, subtitle, Config.width / 2, Theme.titleHeight / 2 - 1, 3);
+        }
+    }
+
+    public final void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public final void addMenuItem(MenuCommand mc) {
+        this.handlers.addCommand(mc);
+    }
+
+    public final void removeMenuItem(MenuCommand mc) {
+        this.handlers.removeCommand(mc);
+    }
+
+    public void onEvent(Event e) {
+        if (e.getSource() instanceof MenuItem2) {
+            // The ids match the menu items built in this class: 9876 is the deposit action added
+            // by showDialogWith.
+            switch (((MenuItem2) e.getSource()).getId()) {
+                case 1010: {
+                    AppController.navigator.getStack().push(new FeedbackForm(this));
+                    break;
+                }
+
+                case 9876: {
+                    DepositScreen screen = new DepositScreen();
+                    screen.setParent(this);
+                    AppController.navigator.getStack().push(screen);
+                    break;
+                }
+            }
+        }
+    }
+
+    public void onAction(String id, Object[] params) {
+        if ("cmn_close".equals(id)) {
+            this.dialog = null;
+        } else if ("no_rsp".equals(id)) {
+            Session.instance.disconnect();
+            // A reconnect failure only replaces the dialog, and the login screen is still pushed
+            // either way.
+            try {
+                Session.instance.connect();
+            } catch (Exception exc) {
+                showDialogWithArgs("Không kết nối được đến máy chủ. Xin hãy kiểm tra lại kết nối mạng.", "Đóng", "err_conn", "", "");
+            }
+            AuthScreen auth = new AuthScreen();
+            AppController.navigator.getStack().push(auth);
+        } else if ("err_conn".equals(id)) {
+            AppController.navigator.back();
+        } else if ("dup_login".equals(id)) {
+            AuthScreen auth = new AuthScreen();
+            AppController.navigator.getStack().push(auth);
+        }
+
+        // This is a separate if chain, so the SMS results are checked even after one of the ids
+        // above has matched.
+        if (id.equals("sms_completed")) {
+            this.dialog = null;
+            showSmsSuccess();
+        } else if (id.equals("sms_error")) {
+            this.dialog = null;
+            showError("Gửi tin nhắn thất bại. Xin hãy thử lại");
+        }
+    }
+
+    protected void showSmsSuccess() {
+        showError("Gửi tin nhắn thành công");
+    }
+
+    protected final void showInput(String sms, String smsSuccess, String smsFailure, int timeout) {
+        SendingScreen sender = new SendingScreen(smsFailure, this);
+        sender.setTimeout(timeout);
+        this.dialog = sender;
+        sender.send(sms, smsSuccess);
+    }
+
+    protected final void showConfirm(String sms, String smsSuccess, String text) {
+        // A timeout of -1 is passed straight through to SendingScreen.setTimeout.
+        showInput(sms, smsSuccess, text, -1);
+    }
+
+    protected final void showDialogWithArgs(String s, String left, String leftAction, String right, String rightAction) {
+        dialog = Config.createArgsDialog(s, this, left, leftAction, null, right, rightAction, null);
+    }
+
+    protected final void showInputDefault(String center, String left, String leftAction, Object[] left_args, String right, String rightAction, Object[] right_args) {
+        dialog = Config.createArgsDialog(center, this, left, leftAction, left_args, right, rightAction, null);
+    }
+
+    public static void clears() {
+    }
+}

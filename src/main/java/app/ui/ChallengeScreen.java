@@ -1,0 +1,184 @@
+package app.ui;
+
+import java.util.Vector;
+
+import net.obbera.Session;
+import app.ui.tvlib.controller.AppController;
+import app.ui.tvlib.controller.Config;
+
+/**
+ * Shows one tab per challenge entry; the selected tab's players fill the scroll list below, and
+ * picking a player opens a message dialog.
+ */
+public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, EventListener, CommandListener2 {
+    private TabStrip list = null;
+
+    private Vector entries;
+
+    private ScrollList menu2;
+
+    private InputDialog input;
+
+    private String selectedName;
+
+    /**
+     * The entries must all be Challenge objects; the tab index matches the vector index, which
+     * loadEntries relies on.
+     */
+    public ChallengeScreen(Vector entries) {
+        this.entries = entries;
+        Tab[] tabs = new Tab[entries.size()];
+
+        for (int index = 0; index < entries.size(); ++index) {
+            Challenge challenge;
+            tabs[index] = new Tab(index, (challenge = (Challenge) entries.elementAt(index)).title);
+        }
+
+        int y = Layout.top + 2;
+        this.list = new TabStrip(y, tabs, this);
+        // The list starts one gap below the tab strip and takes the rest of the height above the
+        // bottom bar.
+        y += this.list.getHeight() + Layout.gap.size;
+        this.menu2 = new ScrollList(y, Config.screenHeight - Layout.bottom - y, this);
+        this.removeMenuItem(new MenuCommand(0, "Quay lại"));
+        this.addMenuItem(new MenuCommand(1, "Gửi tin nhắn"));
+        super.addListener(this);
+        this.input = new InputDialog("Nhập tin nhắn:", "Gửi", this);
+        this.setSubtitle("Top cao thủ");
+        // Fires the initial selection so the list is filled before the screen is first shown.
+        this.list.notifySelection();
+    }
+
+    public final void onAction(String action, Object[] args) {
+        super.onAction(action, args);
+        // Only a player row opens the dialog; the selected name is kept for the send in onEvent.
+        if (action.equals("list_select")) {
+            InfoBar bar;
+            if (args[0] instanceof InfoBar) {
+                PlayerInfo player = (PlayerInfo) (bar = (InfoBar) args[0]).getTag();
+                this.selectedName = player.getName();
+                this.input.open();
+            }
+
+        } else if ("cancel".equals(action) || "cmn_close".equals(action)) {
+            this.clearDialog();
+        }
+    }
+
+    public final boolean onKeyPressed(int key) {
+        // While the input dialog is open it takes every key, so the tabs and list never see them.
+        if (input.isDone()) {
+            this.input.handleKey(key);
+            return true;
+        }
+
+        // The tab strip sees each key first even when a later handler consumes it.
+        this.list.handleKey(key);
+        if (super.onKeyPressed(key)) {
+            return true;
+        } else if (menu2.onKey(key)) {
+            return true;
+        }
+
+        return false;
+    }
+
+    public final void onShow() {
+        // Network listening is tied to visibility; onShow and onHide must stay paired or replies
+        // would reach a hidden screen.
+        Session.instance.network.addListener(this);
+    }
+
+    public final void onHide() {
+        Session.instance.network.removeListener(this);
+    }
+
+    public final void paint(Graphics2 g, boolean full) {
+        super.paint(g, full);
+        if (this.input.isDone()) {
+            this.input.paint(g, true);
+        }
+    }
+
+    public final void drawContent(Graphics2 g) {
+        this.menu2.paint(g);
+        this.list.paint(g);
+    }
+
+    public final void tick(int time) {
+        if (this.input.isDone()) {
+            this.input.updateBlink();
+        }
+
+        super.tick(time);
+        this.menu2.update(time);
+    }
+
+    public final void onEvent(Event e) {
+        if (e.getSource() instanceof MenuCommand) {
+            switch (((MenuCommand) e.getSource()).getCode()) {
+                case 0:
+                    AchievementScreen screen = new AchievementScreen();
+                    AppController.navigator.getStack().push(screen);
+                    return;
+                case 1:
+                    // Menu code 1 reuses the key path with key -16 rather than opening the dialog
+                    // directly.
+                    this.onKeyPressed(-16);
+                    return;
+                default:
+                    return;
+            }
+        } else {
+            if (e.getSource().equals(this.input)) {
+                String message = this.input.getText();
+                // The overlay stays up until onMessage receives any reply, which always clears it.
+                this.setOverlay(true);
+                Session.instance.network.sendMessage(this.selectedName, message);
+            }
+
+        }
+    }
+
+    public final boolean onMessage(TaggedData data) {
+        this.setOverlay(false);
+        // type 34 carries an error text, 65535 clears it
+        switch (data.getType()) {
+            case 34:
+                Object[] msgData = data.getData();
+                String errorMessage = (String) msgData[0];
+                this.showError(errorMessage);
+                break;
+            case 65535:
+                TaggedData unused = data;
+                this.showError(null);
+                break;
+        }
+
+        // Returning false leaves the message for other listeners.
+        return false;
+    }
+
+    /**
+     * Rebuilds the list from scratch for one tab; tabIndex must be within entries.
+     */
+    public final void loadEntries(int tabIndex) {
+        Challenge challenge = (Challenge) this.entries.elementAt(tabIndex);
+        this.menu2.clearItems();
+
+        for (int index = 0; index < challenge.players.size(); ++index) {
+            PlayerInfo player;
+            InfoBar bar;
+            (bar = new InfoBar((player = (PlayerInfo) challenge.players.elementAt(index)).id,
+                    player.getName() + " - Level: " + player.getLevel(),
+                    "Thắng/Thua: " + player.getWins() + "/" + player.getLosses(), false)).setTag(player);
+            this.menu2.addItem(bar);
+        }
+
+        // Reset, layout and refresh run after all items are added so the scroll state matches the
+        // new contents.
+        this.menu2.reset();
+        this.menu2.layout();
+        this.menu2.refresh();
+    }
+}

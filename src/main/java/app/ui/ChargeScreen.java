@@ -1,0 +1,242 @@
+package app.ui;
+
+import java.util.Vector;
+
+import net.obbera.Session;
+import app.ui.tvlib.controller.AppController;
+
+/**
+ * Screen for topping up Koin, either by scratch card or by message, for the player or for a named
+ * recipient.
+ */
+public final class ChargeScreen extends BaseScreen2 implements Lifecycle, CommandListener2 {
+    private ShopScreen list;
+    private InputDialog input;
+
+
+    /**
+     * These fields collect the card steps across several input dialogs and are read when the card
+     * is submitted.
+     */
+    private String cardNumber = "", serial = "", pin = "";
+    private String recipient;
+    private Object selected;
+
+    public ChargeScreen() {
+
+        list = new ShopScreen(0);
+        input = new InputDialog("Chat:", "Gửi", this, true);
+        handlers = new Menu();
+
+    }
+
+    public ChargeScreen(String dest) {
+        list = new ShopScreen(0, dest);
+        input = new InputDialog("Chat:", "Gửi", this, true);
+        handlers = new Menu();
+        recipient = dest;
+    }
+
+    public void drawContent(Graphics2 g) {
+        list.draw(g, 0, 0);
+        if (input.isDone()) input.paint(g, true);
+    }
+
+    public boolean onKeyPressed(int keyCode) {
+        // Key input goes first to an open dialog, then to the input box, then to the list, and
+        // only after that to the parent.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.handleKey(keyCode);
+            return true;
+        }
+
+        if (input.isDone()) {
+            input.handleKey(keyCode);
+            return true;
+        }
+
+        if (list.handleKey(keyCode)) return true;
+        return super.onKeyPressed(keyCode);
+    }
+
+    public void tick(int deltaMs) {
+        super.tick(deltaMs);
+        if (input.isDone()) input.updateBlink();
+        list.tick(deltaMs);
+    }
+
+    public void onEvent(Event event) {
+        int id;
+        super.onEvent(event);
+        if (event.getSource() instanceof MenuItem2) {
+            id = ((MenuItem2) event.getSource()).getId();
+            switch (id) {
+                // Gift flow: the amount is asked only when the selected row has a payload.
+                case 2:// gift koin to friend
+                    selected = list.getCurrentPanel();
+                    if (selected instanceof DetailRow && ((DetailRow) selected).getPayload() != null) {
+                        input.showToolbar = false;
+                        // setTag is called twice here, so the later value of 2 replaces the
+                        // numeric mode tag and the input event is handled by the gift branch.
+                        input.setTag(InputMode.MODE_NUMERIC);
+                        input.setTitle("Gửi tặng Koin đến:");
+                        input.setTag(2);
+                        input.setOkLabel("Gửi");
+                        input.open();
+                    }
+                    break;
+            }
+        } else if (event.getSource() instanceof MenuCommand) {
+            switch (((MenuCommand) event.getSource()).getCode()) {
+                case 9999:
+                    AppController.navigator.getCurrent().show(getParent());
+                    break;
+                case 10008:
+                    if (list.mode == 7) {
+                        list.setMode(6);
+                    } else
+                    {
+                        list.setMode(0);
+                    }
+                    break;
+            }
+        } else if (event.getSource().equals(input)) {
+            // Tag 2 saves the typed text as the recipient. An Account row then starts the message
+            // flow, and any other payload starts the card steps at tag 5.
+            if (input.getTag() == 2) {
+                recipient = ((InputDialog) event.getSource()).getText();
+                Widget picked = (Widget) selected;
+                if (picked instanceof DetailRow) {
+                    DetailRow row = (DetailRow) picked;
+                    if (row.getPayload() instanceof Account) {
+                        Account acct = (Account) row.getPayload();
+                        showInput(acct.id + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Tặng koin ...", 1);
+                        return;
+                    }
+                    if (picked.getPayload() != null) {
+                        cardNumber = picked.getPayload().toString();
+                        input.setTitle("Nhập số thẻ (Bước 1/2):");
+                        input.setTag(5);
+                        input.setOkLabel("Tiếp");
+                        input.open();
+                        return;
+                    }
+                }
+
+            } else if (input.getTag() == 3) {
+                serial = ((InputDialog) event.getSource()).getText();
+                input.setTitle("Nhập số seri (Bước 2/2):");
+                input.setTag(4);
+                input.setOkLabel("Nạp");
+                input.open();
+            } else if (input.getTag() == 4) {
+                pin = ((InputDialog) event.getSource()).getText();
+                // The overlay with code 38 stays up until a reply of type 92 clears it.
+                showOverlay(true, 38);
+                Session.instance.network.submitCard(cardNumber, serial, pin);
+            } else if (input.getTag() == 5) {
+                serial = ((InputDialog) event.getSource()).getText();
+                input.setTitle("Nhập số seri (Bước 2/2):");
+                input.setTag(6);
+                input.setOkLabel("Nạp");
+                input.open();
+            } else if (input.getTag() == 6) {
+                pin = ((InputDialog) event.getSource()).getText();
+                showOverlay(true, 38);
+                Session.instance.network.submitCard(cardNumber, serial, pin, recipient);
+            }
+        }
+
+    }
+
+    /**
+     * Handles list picks and confirmation answers. A card item asks to confirm a purchase. A
+     * detail row in mode 0 only switches the list to that row's kind.
+     */
+    public void onAction(String eventType, Object[] params) {
+        if ("game_action_selected".equals(eventType)) {
+        } else if ("list_select".equals(eventType)) {
+            if (params[0] instanceof CardItem) {
+                selected = params[0];
+                showConfirm("Mua vật phẩm này?", "Có", "item_ok", "Không", "cmn_close");
+            } else if (params[0] instanceof DetailRow) {
+                // Account rows lead to the message flow, String payloads start the card steps, and
+                // anything else switches the list to mode 7.
+                if (list.mode != 0) {
+                    Object payload = ((Widget) params[0]).getPayload();
+                    selected = params[0];
+                    if (payload instanceof Account) {
+                        if (list.isNamed) {
+                            showConfirm("Ứng dụng sẽ soạn tin nhắn nạp Koin?", "Có", "gift_ok", "Không", "cmn_close");
+                        } else {
+                            showConfirm("Ứng dụng sẽ soạn tin nhắn nạp Koin?", "Có", "charge_ok", "Không", "cmn_close");
+                        }
+
+                    } else {
+                        if (payload instanceof String) {
+                            cardNumber = (String) payload;
+                            input.setTitle("Nhập số thẻ (Bước 1/2):");
+                            // A named list sends the card to a recipient (tags 5 and 6). Otherwise
+                            // it tops up the player's own account (tags 3 and 4).
+                            if (list.isNamed) {
+                                input.setTag(5);
+                            } else {
+                                input.setTag(3);
+                            }
+                            input.setOkLabel("Tiếp");
+                            input.open();
+                        } else {
+                            list.setMode(7);
+                        }
+                    }
+                } else {
+                    list.setMode(((DetailRow) params[0]).kind);
+                }
+            }
+        } else if ("gift_ok".equals(eventType)) {
+            clearDialog();
+            DetailRow target = (DetailRow) selected;
+            if (target.getPayload() instanceof Account) {
+                Account acct = (Account) target.getPayload();
+                // The gift text adds the recipient after the username. The plain charge text
+                // leaves the recipient out.
+                showInput(acct.id + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Nạp koin ...", 2);
+            }
+        } else if ("charge_ok".equals(eventType)) {
+            clearDialog();
+            DetailRow target = (DetailRow) selected;
+            if (target.getPayload() instanceof Account) {
+                Account acct = (Account) target.getPayload();
+                showInput(acct.id + " " + Session.instance.username, acct.name, "Nạp koin ...", 2);
+            }
+        } else
+            super.onAction(eventType, params);
+    }
+
+    /**
+     * Reply 92 holds a text and a pending id. The text is shown as an error and the overlay is
+     * cleared. Any exception while reading the reply is ignored.
+     */
+    public boolean onMessage(TaggedData msg) {
+        int type = msg.getType();
+        Object o = null;
+        try {
+            switch (type) {
+
+                case 92:
+                    ListMessage j = (ListMessage) msg.getTag();
+                    Vector txt = j.getStringValues();
+                    String string = (String) txt.elementAt(0);
+                    Vector intergers = j.getIntValues();
+                    Session.instance.pendingId = ((Integer) intergers.elementAt(0)).intValue();
+                    showError(string);
+                    if (pendingIndex == 38) {
+                        setOverlay(false);
+                    }
+                    break;
+            }
+        } catch (Exception e) {
+        }
+        return false;
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui;
+
+import javax.microedition.lcdui.Graphics;
+import app.ui.tvlib.controller.Config;
+
+/**
+ * Row with a small round checkbox centred on screen, followed by its text.
+ */
+public final class CheckBoxItem extends Cell {
+    private boolean checked = false;
+    private int boxSize = 12;
+    private int boxHeight = 12;
+
+    private String text;
+    private Font font;
+
+    static {
+        Static.regClass(20);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        new Insets(1, 5, 1, 5);
+    }
+
+    public CheckBoxItem(String text) {
+        this.font = Config.getFont();
+        this.text = text;
+    }
+
+    public final void paint(Graphics2 g, boolean selected) {
+        int gy = this.y+6;
+        int boxLeft = Config.screenWidth / 2 - 10;
+        // A 14x14 focus box is drawn 2px outside the 10x10 checkbox.
+        if (selected||focused) {
+            g.setColor(0xff8a00);
+            Config.drawBox(g, boxLeft-2, gy-2, 14, 14);
+        }
+        g.setColor(0xffffff);
+        g.fillRoundRect(boxLeft, gy, 10, 10, 4, 4);
+        g.setColor(0x009933);
+        g.drawRoundRect(boxLeft, gy, 10, 10, 4, 4);
+        // The text starts 5px past the box and is vertically centred on the box's midpoint.
+        font.drawStringAligned(g, text, boxLeft + boxSize + 5, gy + (boxHeight/2), Graphics.TOP|Graphics.VCENTER);
+        if (this.checked) {
+            g.setColor(0x000000);
+            g.fillRoundRect(boxLeft + 3, gy + 3, 5, 5, 5, 5);
+        }
+    }
+
+    public final void updateHeight() {
+            // Height is 12px of padding plus boxHeight, which is 24 with the defaults.
+            height = 12+boxHeight;
+            x = (Config.screenWidth -boxSize)/2;
+    }
+
+    public final void toggle() {
+        this.checked = !this.checked;
+    }
+
+    public final boolean isChecked() {
+        return this.checked;
+    }
+
+    public final void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public final void paintExtra(Graphics2 g, boolean selected, int screenY) {
+    }
+
+    /**
+     * Only the -16 and 10 keys toggle. Every key reports as handled because the method always
+     * returns true.
+     */
+    public final boolean handleKey(int keyCode) {
+        switch (keyCode) {
+            case -16:
+            case 10:
+                checked = !checked;
+                break;
+        }
+        return true;
+    }
+
+    public static void clears() {
+    }
+}

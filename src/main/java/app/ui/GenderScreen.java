@@ -1,0 +1,233 @@
+package app.ui;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import net.obbera.Session;
+import app.ui.tvlib.controller.AppController;
+import app.ui.tvlib.controller.Config;
+
+/**
+ * Screen where the player picks a gender over a scrolling park map. The choice is sent to the
+ * server, and message 404 builds the player's avatar and moves on to the city map.
+ */
+public final class GenderScreen extends BaseScreen2 implements Lifecycle, CommandListener2 {
+    private Avatar maleButton = new Avatar("", true);
+    private Avatar femaleButton = new Avatar("", false);
+    private MenuCommand genderItem = new MenuCommand(1, "Chọn");
+    private boolean male;
+    private GameScreen2 map;
+    private TileImage sprites[];
+    private DecorSprite decor;
+
+    /**
+     * Sets up the shared park map: 24x24 tiles on a 21x11 grid, so the map is 504x264 pixels. The
+     * first two rows are left all zero.
+     */
+    public static void cinitclone() {
+        tileWidth = 24;
+        tileHeight = 24;
+        mapPixelWidth = tileWidth * 21;
+        mapPixelHeight = tileHeight * 11;
+        tileMap = new byte[][]{
+                new byte[21],
+                new byte[21],
+                {3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3},
+                {20, 20, 1, 1, 1, 20, 1, 1, 1, 1, 20, 20, 1, 10, 10, 10, 10, 7, 10, 10, 10},
+                {10, 10, 10, 10, 10, 7, 7, 10, 1, 1, 10, 10, 12, 2, 2, 2, 2, 2, 2, 2, 2},
+                {2, 2, 2, 2, 2, 2, 2, 2, 11, 12, 2, 2, 2, 2, 5, 4, 9, 4, 4, 4, 4},
+                {4, 6, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 11, 7, 10, 10, 10, 10, 10},
+                {10, 12, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2},
+                {2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2},
+                {2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2},
+                {2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2},
+                {8, 8, 8, 8, 8, 8, 8, 8, 2, 2, 2, 2, 8, 8, 8, 8, 8, 8, 8, 8, 8}};
+    }
+
+    /**
+     * Builds the map, tiles, camera and decor sprites from one resource. Any failure is only
+     * printed, which can leave the map or its sprites null for paint.
+     */
+    public GenderScreen() {
+        setSubtitle("Giới tính");
+        addMenuItem(genderItem);
+        addListener(this);
+        try {
+            map = new GameScreen2(0, mapPixelWidth, mapPixelHeight, (byte) 0);
+            map.hidden = false;
+            map.letterboxed = false;
+            byte[] bytes = TaggedData.readResource("/map/park.bin", Const.getKey());
+            // Slice 2 of the resource holds the tile strip. It is cut into frames the size of one
+            // tile, and the map indexes those frames by the values in tileMap.
+            sprites = Frame.split(TaggedData.sliceImage(2, bytes, Const.key), tileWidth, tileHeight);
+            map.setMap(tileMap, sprites, tileWidth, tileHeight);
+            map.setBackgroundColor(0);
+            Viewport viewport = new Viewport(Config.width, Config.height, true);
+            viewport.mapX = 80;
+            // Short screens get a vertical camera offset of 50. Taller screens move the camera
+            // further right instead and keep the default vertical offset.
+            if (Config.height < 300) {
+                viewport.mapY = 50;
+            } else {
+                viewport.mapX = 120;
+            }
+            map.camera = viewport;
+            mapBackground = TaggedData.sliceImage(0, bytes, Const.key);
+            map.setOverlay(mapBackground, mapPixelWidth);
+            Image sheet = TaggedData.sliceImage(1, bytes, Const.key);
+            // The region at the top left of slice 1 is reused as the picture for every decor
+            // sprite in the first loop.
+            avatarSprite = Image.createImage(sheet, 0, 0, 32, 57, 0);
+            int[] tileXs = {76, 196, 316, 316, 5, 335, 455};
+            int[] tileYs = {22, 22, 22, 22, 118, 94, 94};
+
+            for (int i = 0; i < tileXs.length; i++) {
+                // Each sprite takes the next value of map.nextId, so ids stay unique within the
+                // map.
+                decor = new DecorSprite(map.nextId++, tileXs[i], tileYs[i], new FrameAnimation(0, avatarSprite, 0), avatarSprite.getWidth(), avatarSprite.getHeight());
+                decor.bounds = new Rect(avatarSprite.getHeight() - 10, 15, avatarSprite.getHeight() - 14, 12);
+                map.addSprite(decor);
+            }
+
+            hintImage = Image.createImage(sheet, 0, 79, 47, 32, 0);
+            // The x positions are the sprite width plus a fixed offset. With the 32 pixel wide
+            // region they work out to 56, 344 and 416.
+            tileXs = new int[]{avatarSprite.getWidth() + 24, avatarSprite.getWidth() + 312, avatarSprite.getWidth() + 384};
+            tileYs = new int[]{58, 58, 130};
+            for (int i = 0; i < tileXs.length; i++) {
+                decor = new DecorSprite(map.nextId++, tileXs[i], tileYs[i], new FrameAnimation(0, hintImage, 0), hintImage.getWidth(), hintImage.getHeight());
+                decor.bounds = new Rect(hintImage.getHeight() / 2, 5, hintImage.getHeight() - 20, 5);
+                map.addSprite(decor);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private Image hintImage;
+    private Image bubbleImage;
+    private Image avatarSprite;
+    private Image mapBackground;
+
+    /**
+     * Draws the map first, then the handlers, then the choice overlay, so the avatars and labels
+     * end up on top.
+     */
+    public void paint(Graphics2 g, boolean sub) {
+        map.render(g);
+        super.handlers.paint(g);
+        drawContent(g);
+    }
+
+    public void drawContent(Graphics2 g) {
+        // A new image is made from the pointer image on every frame. The bubble sits above
+        // whichever avatar is currently chosen.
+        bubbleImage = Image.createImage(Layout.pointerImage);
+        if (male) g.drawImage(bubbleImage, Config.width / 2 - 35, Config.height / 2 - 50, 0);
+        else g.drawImage(bubbleImage, Config.width / 2 + 25, Config.height / 2 - 50, 0);
+        maleButton.paintSeated(g, Config.width / 2 - 30, Config.height / 2, false, false);
+
+        Config.getFont().drawString(g, "Nam", Config.width / 2 - 35, Config.height / 2 + 15);
+        femaleButton.paintSeated(g, Config.width / 2 + 30, Config.height / 2, false, false);
+
+        Config.getFont().drawString(g, "Nữ", Config.width / 2 + 25, Config.height / 2 + 15);
+    }
+
+    /**
+     * Keys the parent does not consume come here. Two keys flip the choice, and one key submits it
+     * in the same way as the menu command.
+     */
+    public boolean onKeyPressed(int keyCode) {
+        if (super.onKeyPressed(keyCode)) return true;
+        // these two keys switch between the two choices
+        if (keyCode == -4 || keyCode == -8) {
+            male = !male;
+            return true;
+        }
+        if (keyCode == -16) {
+            // Code 1 means male and 2 means female. Avatar(String, int) treats any other value as
+            // female.
+            int gender = male ? 1 : 2;
+            Session.instance.network.setGender(gender);
+            Session.instance.gender = gender;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * This screen hears server messages only while it is shown. onHide removes the listener.
+     */
+    public void onShow() {
+        Session.instance.network.addListener(this);
+    }
+
+    public void onHide() {
+        Session.instance.network.removeListener(this);
+    }
+
+    public void onEvent(Event event) {
+        super.onEvent(event);
+        if (event.getSource() instanceof MenuCommand) {
+            switch (((MenuCommand) event.getSource()).getCode()) {
+                case 1:
+                    int gender = male ? 1 : 2;
+                    Session.instance.network.setGender(gender);
+                    Session.instance.gender = gender;
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Message 404 carries the item ids to put on the new avatar. They are applied in order to the
+     * avatar just stored in the session, and then the city map screen is shown. This always
+     * returns false.
+     */
+    public boolean onMessage(TaggedData msg) {
+        switch (msg.getType()) {
+
+            case 404:
+                ListMessage i = ((ListMessage) msg.getTag());
+                Vector seats = i.getIntValues();
+                // built but never printed
+                String avatar = "-------------- Gender selected:" + Session.instance.gender;
+                Avatar selfAvatar = new Avatar(Session.instance.username, Session.instance.gender);
+                Session.instance.setAvatar(selfAvatar);
+                for (int k = 0; k < seats.size(); k++) {
+                    int id = ((Integer) seats.elementAt(k)).intValue();
+                    Session.instance.getAvatar().applyItem(id);
+                }
+                CityMapScreen mapScreen = new CityMapScreen();
+                AppController.navigator.getCurrent().show(mapScreen);
+                break;
+        }
+        return false;
+
+
+    }
+
+    /**
+     * Resets the shared map setup. cinitclone has to run again before another GenderScreen is
+     * built.
+     */
+    public static void clears() {
+        tileWidth = 0;
+        tileHeight = 0;
+        mapPixelWidth = 0;
+        mapPixelHeight = 0;
+        tileMap = null;
+    }
+
+    static private int tileWidth;
+    static private int tileHeight;
+    static private int mapPixelWidth;
+    static private int mapPixelHeight;
+    static private byte[][] tileMap;
+
+    static {
+    Static.regClass(6);
+    cinitclone();
+}
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+public final class IconGrid extends MenuGroup
+{
+  public final IconLabel2 getCurrentItem()
+  {
+    return items[selected];
+  }
+  
+  public final void draw(Graphics2 g, boolean selected)
+  {
+    int cy = y;
+    cy += 8;
+    
+    for (int i = 0; i < items.length; i++) {
+      // Column pitch is labelY plus 26 px; LargeIconLabel changes labelY for every label.
+      int cx = startX + i * (26 + 
+        IconLabel2.labelY);
+      items[i].draw(g, cx, cy + 2, (selected) && (i == this.selected));
+    }
+  }
+}

@@ -1,0 +1,153 @@
+package app.ui;
+
+import javax.microedition.lcdui.Image;
+
+public class IconLabel2 {
+  protected boolean scrolling = false;
+  public Image icon;
+  public String label;
+  private static Font font;
+  public static int labelY;
+  public static int gap;
+  public static int lineHeight;
+  protected int textWidth;
+  protected int scrollX = 0;
+  private boolean pausing = false;
+  private int scrollStep = -1;
+  private int pauseTicks;
+  public boolean highlighted = false;
+  private int id;
+  private boolean waiting = false;
+
+  /**
+   * Fills the shared statics; clears() zeroes them, so this must run again before any label is
+   * measured or drawn.
+   */
+  public static void cinitclone()
+  {
+    font = app.ui.tvlib.controller.Config.primaryFont();
+    labelY = 40;
+    gap = 4;
+    lineHeight = font.lineHeight();
+  }
+
+  public IconLabel2(Image icon, String label, int id)
+  {
+    this.label = label;
+    this.icon = icon;
+    this.id = id;
+  }
+
+  // Labels wider than the available space scroll instead of being centred.
+  public final void measure()
+  {
+    // Needs cinitclone() to have run; a null label fails here.
+    textWidth = font.stringWidth(label);
+    // Once set, scrolling is never cleared, so re-measuring a shorter label keeps it scrolling.
+    if (textWidth > labelY + (2 * Theme.insets.left) + Theme.insets.right - 4) {
+      scrolling = true;
+    }
+  }
+
+  public void draw(Graphics2 g, int x, int y, boolean selected)
+  {
+    if (selected)
+    {
+      g.setColor(13174016);
+      g.fillRect(x - 5, y - 5, 48, 48);
+    }
+    
+    if (icon != null) {
+      g.drawImage(icon, x, y, 0);
+    }
+    
+    // The current clip is saved so it can be restored after the label area is clipped.
+    int cx = g.getClipX();
+    int cy = g.getClipY();
+    int cw = g.getClipWidth();
+    int ch = g.getClipHeight();
+    
+    // clipRect intersects with the existing clip, so the label never draws outside what the caller
+    // allowed.
+    g.clipRect(x - Theme.insets.left, y + labelY, labelY + Theme.insets.left + Theme.insets.right, font
+        .lineHeight() + Theme.insets.top + Theme.insets.bottom);
+    
+    if (scrolling) {
+      font.drawStringAligned(g, label, scrollX + x - Theme.insets.left, y + labelY + gap, 20);
+    }
+    else
+    {
+      // Centres the text under the icon; labelY doubles as the label width here.
+      font.drawStringAligned(g, label, x + ((labelY - textWidth) / 2), y + labelY + gap, 20);
+    }
+    
+    g.setClip(cx, cy, cw, ch);
+  }
+  
+  // Waits 500 ms, then slides the label until an edge is reached and reverses.
+  public final void scroll(int timeElapsed)
+  {
+    if (!scrolling) return;
+    if (pausing) {
+      // Moves two pixels per tick in the direction of scrollStep, starting leftwards.
+      scrollX += (scrollStep << 1);
+      int rx = scrollX + textWidth;
+      rx += Theme.insets.left;
+      // The direction reverses once the right end passes the box or the left end moves past the
+      // right inset.
+      if ((rx < labelY + Theme.insets.right) || (scrollX > Theme.insets.right))
+      {
+        scrollStep = (-scrollStep);
+        pausing = false;
+        pauseTicks = 0;
+      }
+    }
+    else {
+      // pauseTicks accumulates real time, so the 500 ms wait does not depend on frame rate.
+      pauseTicks += timeElapsed;
+      if (pauseTicks > 500) {
+        pausing = true;
+      }
+    }
+  }
+  /**
+   * Both activate() and deactivate() restore the unscrolled state, so a label always starts
+   * aligned.
+   */
+  private void reset() {
+    pausing = false;
+    pauseTicks = 0;
+    waiting = false;
+    scrollX = 0;
+    scrollStep = -1;
+  }
+  
+  public final void activate()
+  {
+    reset();
+  }
+  
+  public final void deactivate()
+  {
+    reset();
+  }
+  
+  public final int getId()
+  {
+    return id;
+  }
+  
+  public static void clears()
+  {
+    font = null;
+    labelY = 0;
+    gap = 0;
+    lineHeight = 0;
+  }
+  
+  // Register with Static, then initialise the statics.
+  static { Static.regClass(49);
+    
+    cinitclone();
+  }
+}

@@ -1,0 +1,85 @@
+package app.ui;
+
+public final class InputField extends InputDialog
+{
+  /**
+   * Fixed 25 px above the footer, read from Theme and Config when the field is constructed.
+   */
+  private int rowY = app.ui.tvlib.controller.Config.screenHeight - Theme.footerHeight - 25;
+  
+
+  public InputField(String title)
+  {
+    super(title);
+  }
+  
+  public final void draw(Graphics2 g, boolean selectable)
+  {
+    int rowHeight = 20;
+    int boxWidth = app.ui.tvlib.controller.Config.screenWidth - 55;
+    int leftMargin = 25;
+    
+    int rrcy = rowY;
+    
+    // The return value is unused.
+    smallFont.lineHeight();
+    int label_y = rowY - smallFont.lineHeight() - 2 - 3;
+    
+    // Input mode indicator
+    String label = "a";
+    if (charSet == 2) {
+      label = "A";
+    } else if (charSet == 1) {
+      label = "0-9";
+    }
+    smallFont.drawStringAligned(g, label, app.ui.tvlib.controller.Config.screenWidth - 5, label_y + 3, 24);
+    
+
+    int borderColor = 6513507;
+    
+    g.setColor(borderColor);
+    g.drawRect(leftMargin, rrcy, boxWidth, rowHeight);
+    
+
+    g.setColor(1118481);
+    g.fillRect(leftMargin + 1, rrcy + 1, boxWidth - 2, rowHeight - 2);
+    
+
+    int visibleWidth = boxWidth - 9;
+    rrcy += 2;
+    int x = leftMargin + 3;
+    
+    String visText = text.toString();
+    
+    // Shift the text left so the cursor stays inside the box.
+    int tcw = cursor;
+    // The cursor is capped at the text length so substring cannot throw.
+    if (tcw > visText.length())
+      tcw = visText.length();
+    String test = visText.substring(0, tcw);
+    int textWidth = font.stringWidth(test);
+    int cw;
+    if (textWidth >= visibleWidth) {
+      // Negative offset; e.g. textWidth 120 and visibleWidth 100 move the text 20 px left.
+      cw = visibleWidth - textWidth;
+      x += cw;
+    }
+    
+
+    if (visText.length() > 0) {
+      g.setClip(leftMargin, rrcy, boxWidth, rowHeight);
+      font.drawString(g, visText, x, rrcy);
+    }
+    
+
+    int cx = x + textWidth;
+    int cy = rrcy;
+    if (!capsOn) {
+      g.setColor(16777215);
+      drawCursor(g, cx, cy, font.lineHeight());
+    }
+    
+    // Resets to the full screen rather than restoring the previous clip.
+    g.setClip(0, 0, app.ui.tvlib.controller.Config.screenWidth, app.ui.tvlib.controller.Config.screenHeight);
+  }
+}

@@ -1,0 +1,82 @@
+package app.ui;
+
+import app.tvlib.controller.Config;
+
+/**
+ * LabelItem
+ */
+public final class LabelItem extends Cell {
+
+    /**
+     * Padding between the box and the label text
+     */
+    private static Insets padding;
+    /**
+     * Space around the box
+     */
+    private static Insets margin;
+
+    private String label;
+    private int indent = 0;
+    private int selectedColor = -1;
+    private FontMetrics textFont = Config.boldFont();
+    private int textX;
+    private int textHeight;
+    private int normalColor = -1;
+
+    static {
+        Static.regClass(63);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        padding = new Insets(2, 3, 2, 3);
+        margin = new Insets(5, 3, 5, 3);
+    }
+
+    public LabelItem(String label) {
+        this.label = label;
+    }
+
+    public final void paint(Graphics g, boolean isFocused) {
+        int y0 = this.y + margin.top;
+        if (this.selected) {
+            if (selectedColor != -1) {
+                g.setColor(selectedColor);
+                Config.fillBox(g, textX, y0, width, textHeight);
+            }
+            g.setColor(0xff3300);
+            Config.drawBox(g, textX, y0, width, textHeight);
+        } else {
+            if (selectedColor != -1) {
+                // normalColor is only applied when selectedColor has been set.
+                g.setColor(normalColor);
+                Config.fillBox(g, textX, y0, width, textHeight);
+            }
+            g.setColor(0xd8d8d8);
+            Config.drawBox(g, textX, y0, width, textHeight);
+        }
+
+        g.setColor(0);
+        // The text sits two times padding.top below the box top, centred on the screen with the
+        // TOP|HCENTER anchor (17).
+        textFont.drawStringAligned(g, label, Config.width / 2, y0 + (padding.top << 1), 17);
+    }
+
+    public final void layout() {
+        // Both the height and width of the box use four times the padding, twice on each side.
+        this.textHeight = 4 * padding.top + textFont.lineHeight();
+        this.height = textHeight + margin.top + margin.bottom;
+        this.width = 4 * padding.left + textFont.stringWidth(label);
+        this.textX = (Config.width - width) / 2;
+    }
+
+    public final void paintWithIndex(Graphics g, boolean isFocused, int index) {
+        paint(g, isFocused);
+    }
+
+    public static void clears() {
+        padding = null;
+        margin = null;
+    }
+}

@@ -1,0 +1,262 @@
+package app.ui;
+
+import app.ui.tvlib.controller.AppController;
+
+public final class ListScreen extends ScrollList {
+    private static String selectEvent;
+
+    static {
+        Static.regClass(9);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        selectEvent = "table_list_select";
+    }
+
+    public ListScreen(int startY, int height, Listener listener) {
+        super(startY, height, listener);
+    }
+
+    public final boolean onKey(int key) {
+        if (this.selected == null) {
+            return true;
+        }
+
+        int selectedHeight = this.selected.getHeight();
+        CardList list;
+        int selected;
+        if (key == -2) {
+            this.selected.clearFocus();
+            // The selection only advances once the current entry ends inside the viewport. Until
+            // then a press just scrolls further down the entry.
+            if (this.selected.getY() + this.selected.getHeight() <= this.scrollOffset + this.viewHeight) {
+                if (this.selected.getNext() != null) {
+                    // The column index is carried to the next entry only when that entry has such
+                    // an index; otherwise the new entry keeps its own selection.
+                    selected = ((CardList) this.selected).getSelected();
+                    this.selected = (ListEntry) this.selected.getNext();
+                    if ((list = (CardList) this.selected).isValidIndex(selected)) {
+                        list.setSelected(selected);
+                    }
+                } else {
+                    // wrap around to the first entry
+                    selected = ((CardList) this.selected).getSelected();
+                    this.selected = (ListEntry) items.first();
+                    list = (CardList) this.selected;
+                    if (list.isValidIndex(selected)) {
+                        list.setSelected(selected);
+                    }
+                }
+            }
+
+            int itemEnd = this.selected.getY() + this.selected.getHeight();
+            if (itemEnd > this.scrollOffset + this.viewHeight) {
+                int remaining = itemEnd - (this.viewHeight + this.scrollOffset);
+                if (remaining > this.scrollStep) {
+                    this.pendingScroll += this.scrollStep;
+                } else {
+                    this.pendingScroll += remaining;
+                }
+            }
+
+            // Any nonzero pending scroll is replaced by the full height of the entry that had
+            // focus before the move, so a scroll always covers one whole entry.
+            if (this.pendingScroll != 0) {
+                this.pendingScroll = selectedHeight;
+            }
+
+            // If the selection is above the viewport, as after wrapping to the first entry, the
+            // view jumps straight to the top.
+            if (this.selected.getY() < this.scrollOffset) {
+                this.scrollOffset = 0;
+                this.pendingScroll = 0;
+            }
+
+            return true;
+        } else if (key == -1) {
+            this.selected.clearFocus();
+            if (this.selected.getPrevious() != null) {
+                selected = ((CardList) this.selected).getSelected();
+                this.selected = (ListEntry) this.selected.getPrevious();
+                if ((list = (CardList) this.selected).isValidIndex(selected)) {
+                    list.setSelected(selected);
+                }
+            } else {
+                // wrap around to the last entry
+                selected = ((CardList) this.selected).getSelected();
+                this.selected = (ListEntry) items.last();
+                list = (CardList) this.selected;
+                if (list.isValidIndex(selected)) {
+                    list.setSelected(selected);
+                }
+            }
+
+            if (this.selected.getY() < this.scrollOffset) {
+                int topDiff = this.scrollOffset - this.selected.getY();
+                if (topDiff > this.scrollStep) {
+                    this.pendingScroll -= this.scrollStep;
+                } else {
+                    this.pendingScroll -= topDiff;
+                }
+            }
+
+            // This mirrors moving down: a nonzero pending scroll becomes one full previous entry
+            // height upward.
+            if (this.pendingScroll != 0) {
+                this.pendingScroll = -selectedHeight;
+            }
+
+            int itemEnd = this.selected.getY() + this.selected.getHeight();
+            // If the selection ends below the viewport, as after wrapping to the last entry, the
+            // view jumps straight to the bottom.
+            if (itemEnd > this.scrollOffset + this.viewHeight) {
+                this.pendingScroll = 0;
+                this.scrollOffset = this.scrollMax;
+            }
+
+            return true;
+        } else if (key == -8) {
+            // The entry handles the key first, so left and right move within a card list and only
+            // step to another entry at its end.
+            if (this.selected.onKey(key)) {
+                return true;
+            }
+
+            if (this.selected.getY() + this.selected.getHeight() <= this.scrollOffset + this.viewHeight) {
+                if (this.selected.getNext() != null) {
+                    selected = ((CardList) this.selected).getSelected();
+                    this.selected = (ListEntry) this.selected.getNext();
+                    if ((list = (CardList) this.selected).isValidIndex(selected)) {
+                        list.setSelected(selected);
+                    }
+                } else {
+                    selected = ((CardList) this.selected).getSelected();
+                    this.selected = (ListEntry) items.first();
+                    list = (CardList) this.selected;
+                    if (list.isValidIndex(selected)) {
+                        list.setSelected(selected);
+                    }
+                }
+            }
+
+            int itemEnd = this.selected.getY() + this.selected.getHeight();
+            if (itemEnd > this.scrollOffset + this.viewHeight) {
+                int remaining = itemEnd - (this.viewHeight + this.scrollOffset);
+                if (remaining > this.scrollStep) {
+                    this.pendingScroll += this.scrollStep;
+                } else {
+                    this.pendingScroll += remaining;
+                }
+            }
+
+            if (this.pendingScroll != 0) {
+                this.pendingScroll = selectedHeight;
+            }
+
+            if (this.selected.getY() < this.scrollOffset) {
+                this.scrollOffset = 0;
+                this.pendingScroll = 0;
+            }
+
+            return true;
+        } else if (key == -4) {
+            if (this.selected.onKey(key)) {
+                return true;
+            }
+
+            if (this.selected.getPrevious() != null) {
+                selected = ((CardList) this.selected).getSelected();
+                this.selected = (ListEntry) this.selected.getPrevious();
+                if ((list = (CardList) this.selected).isValidIndex(selected)) {
+                    // Stepping back into the previous entry puts the cursor on its last item. This
+                    // happens only when the old index is also valid there.
+                    list.setSelected(list.getCount() - 1);
+                }
+            } else {
+                selected = ((CardList) this.selected).getSelected();
+                this.selected = (ListEntry) items.last();
+                list = (CardList) this.selected;
+                if (list.isValidIndex(selected)) {
+                    list.setSelected(list.getCount() - 1);
+                }
+            }
+
+            if (this.selected.getY() < this.scrollOffset) {
+                int topDiff = this.scrollOffset - this.selected.getY();
+                if (topDiff > this.scrollStep) {
+                    this.pendingScroll -= this.scrollStep;
+                } else {
+                    this.pendingScroll -= topDiff;
+                }
+            }
+
+            if (this.pendingScroll != 0) {
+                this.pendingScroll = -selectedHeight;
+            }
+
+            int itemEnd = this.selected.getY() + this.selected.getHeight();
+            if (itemEnd > this.scrollOffset + this.viewHeight) {
+                this.pendingScroll = 0;
+                this.scrollOffset = this.scrollMax;
+            }
+
+            return true;
+        } else if (key == -16) {
+            if (this.listener != null) {
+                // The select event goes to the screen's own listener if one is set, and otherwise
+                // to the global controller.
+                this.listener.onAction(selectEvent, new Object[]{this.selected});
+            } else {
+                AppController.getInstance().onAction(selectEvent, new Object[]{this.selected});
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public final void update(int delta) {
+        if (!this.isActive()) {
+            return;
+        }
+
+        if (this.pendingScroll != 0) {
+            // Split into a magnitude and a sign so that scrolling up and scrolling down use the
+            // same stepping code.
+            int absPending = this.pendingScroll;
+            int sign = 1;
+            if (this.pendingScroll < 0) {
+                absPending = -this.pendingScroll;
+                sign = -1;
+            }
+
+            // scroll at most 20 pixels per update
+            int actualStep;
+            if ((actualStep = absPending - 20) > 0) {
+                actualStep = 20;
+            } else {
+                actualStep = absPending;
+            }
+
+            this.scrollOffset += sign * actualStep;
+            // The unscrolled remainder keeps its sign, so a pending 45 moves 20, then 20, then 5.
+            this.pendingScroll = sign * (absPending - actualStep);
+            if (this.scrollOffset < 0) {
+                this.scrollOffset = 0;
+            } else if (this.scrollOffset > this.scrollMax) {
+                this.scrollOffset = this.scrollMax;
+            }
+
+            this.updateScrollbar();
+        }
+
+        // selected must not be null here, unlike in onKey, which checks for it.
+        this.selected.update(delta);
+    }
+
+    public static void clears() {
+        selectEvent = null;
+    }
+}

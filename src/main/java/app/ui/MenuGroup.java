@@ -1,0 +1,111 @@
+package app.ui;
+
+import app.tvlib.controller.Config;
+
+public class MenuGroup extends Cell {
+
+    protected int selected = 0;
+    protected Target[] items;
+    public boolean focused = false;
+    public FontMetrics font = Config.boldFont();
+
+    public final void layout() {
+        // The row height is the label position plus the gap and the line height, with 6 pixels of
+        // padding above and below.
+        this.height = Target.labelY + Target.gap + Target.lineHeight + 2 * 6;
+    }
+
+    public final void setItems(Target[] items) {
+        this.items = items;
+
+        for (int i = 0; i < items.length; i++) {
+            items[i].measure();
+        }
+    }
+
+    public final boolean isValidIndex(int i) {
+        if (items == null || i > items.length - 1 || i < 0) {
+            return false;
+        }
+        return true;
+    }
+
+    public void paint(Graphics g, boolean b) {
+        int ySub = 8;
+        int y0 = this.y + ySub;
+        int itemX;
+
+        for (int i = 0; i < items.length; i++) {
+            // Items are laid out in a row spaced by Target.labelY plus 26 pixels.
+            itemX = x + i * (Target.labelY + 26);
+            items[i].draw(g, itemX, y0 + 2, b && i == selected);
+        }
+    }
+
+    public final void paintWithIndex(Graphics g, boolean b, int i) {
+    }
+
+    public final int getSelected() {
+        return selected;
+    }
+
+
+    public final boolean onKey(int key) {
+        // -16: select, -4: left, -8: right
+        switch (key) {
+            case -16:
+                return true;
+            case -4:
+                // At the first item, left wraps the index to the last one without calling select,
+                // and returns false so the list moves to the previous row.
+                if (!isValidIndex(selected - 1)) {
+                    selected = items.length - 1;
+                    return false;
+                }
+                select(selected - 1);
+                return true;
+            case -8:
+                // At the last item, right resets the index to 0 and returns false, so the list
+                // advances to the next row.
+                if (!isValidIndex(selected + 1)) {
+                    selected = 0;
+                    return false;
+                }
+                select(selected + 1);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public final void onBlur() {
+        super.onBlur();
+        items[selected].deactivate();
+    }
+
+    public final void select(int i) {
+        // The old item is deactivated before the index changes, so at most one item is active.
+        items[selected].deactivate();
+        selected = i;
+        items[selected].activate();
+    }
+
+    public Target getCurrentItem() {
+        return items[selected];
+    }
+
+    public final int getCount() {
+        return items.length;
+    }
+
+    public final void centerFor(int width) {
+
+        // The group is centred for width items, each Target.labelY wide and 26 pixels apart; with
+        // labelY 40 and 3 items the row is 172 pixels wide.
+        x = (Config.width - (width * Target.labelY + (width - 1) * 26)) / 2;
+    }
+
+    public final void handleItemKey(int key) {
+        ((Target) getCurrentItem()).scroll(key);
+    }
+}

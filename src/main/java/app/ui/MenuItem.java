@@ -1,0 +1,166 @@
+package app.ui;
+
+import java.util.Vector;
+
+import app.ui.tvlib.controller.Config;
+
+/**
+ * Une entrée de menu : un label et une valeur.
+ */
+public final class MenuItem extends Widget {
+    public Section entry;
+    /**
+     * labelFont sets the height; font wraps and draws the text.
+     */
+    private Font labelFont = Config.primaryFont();
+    public String text = "";
+    private String firstLine;
+    public int indent = 10;
+    private Vector lines;
+    public Font font = Config.primaryFont();
+    private Font valueFont = Config.secondaryFont();
+    private boolean highlighted = false, plain = false;
+
+    public MenuItem(final String s, int w, int h) {
+        width = w;
+
+        // Formate le texte
+        text = s;
+        entry = new Section("", s);
+        lines = font.wrap(text, w - 20);
+
+        // Prend la première ligne
+        firstLine = lines.elementAt(0).toString();
+        lines.removeElementAt(0);
+        highlighted = true;
+        // Plain items put 5 extra pixels between the label and the text.
+        plain = true;
+    }
+
+    public MenuItem(Section e, int w, int h) {
+        entry = e;
+        width = w;
+        if (!entry.label.equals("")) {
+            text = entry.label + " : " + entry.value;
+        }
+        else {
+            // With no label the text is "--" + value, and the cut of label length + 2 then takes
+            // off exactly the "--".
+            text = "--" + entry.value;
+        }
+        lines = font.wrap(text, w - 20);
+
+        // Prend la première ligne
+        firstLine = lines.elementAt(0).toString();
+        // The cut of label length + 2 means the first line must hold the label and its separator.
+        firstLine = firstLine.
+                substring(entry.label.length() + 2,
+                        firstLine.length());
+        lines.removeElementAt(0);
+    }
+
+    public MenuItem(Section e, int w, int h,
+                    boolean highlight) {
+        entry = e;
+        width = w;
+        highlighted = true;
+        if (!entry.label.equals("")) {
+            text = entry.label + " : " + entry.value;
+        }
+        else {
+            text = "--" + entry.value;
+        }
+        lines = font.wrap(text, w - 20);
+
+        // Prend la première ligne
+        firstLine = lines.elementAt(0).toString();
+        firstLine = firstLine.
+                substring(entry.label.length() + 2,
+                        firstLine.length());
+        lines.removeElementAt(0);
+    }
+
+    /** Reformate cette entrée avec une nouvelle valeur */
+    public final void setValue(final String nt) {
+        entry.value = nt;
+        // This always uses the labelled form, even for an empty label. The cut then removes " :"
+        // and leaves a leading space.
+        text = entry.label + " : " + entry.value;
+        lines = font.wrap(text, width - 20);
+
+        // Prend la première ligne
+        firstLine = lines.elementAt(0).toString();
+        firstLine = firstLine.
+                substring(entry.label.length() + 2,
+                        firstLine.length());
+        lines.removeElementAt(0);
+
+        updateHeight();
+    }
+
+    /** Calcule la hauteur de l'entrée */
+    public final void updateHeight() {
+        // The height counts the wrapped lines plus the first line, with 4 pixels of padding. The
+        // constructors never call this.
+        height = labelFont.lineHeight() *
+                (lines.size() + 1) + 4;
+    }
+
+    public final void paint(final Graphics2 g,
+                            boolean selected) {
+        // Dessine le contenu de l'entrée
+        final int y = top + Theme.layout.textOffset;
+        font.drawLines(g, lines, indent,
+                y, font.lineHeight());
+
+        // Dessine les séparateurs
+        g.setColor(0x5A3816);
+        g.drawLine(2, top + height, width - 4, top + height);
+    }
+
+    /** Peint une entrée de menu */
+    public final void paintSelected(final Graphics2 g,
+                                    final boolean left, final int systemFont) {
+        // Dessine le contenu de l'entrée
+        final int x = indent;
+        final int y = top + Theme.layout.textOffset;
+
+        // The red frame only shows when the item is highlighted and left is true.
+        if (highlighted && left) {
+            // Dessine la sélection
+            g.setColor(0x990000);
+            g.fillRect(0, top, width, height);
+            g.setColor(0x330001);
+            g.fillRect(1, top + 1, width - 2, height - 2);
+        }
+
+        int attachedW = 0;
+        if (!entry.label.equals("")) {
+            // Dessine le label
+            valueFont.drawString(g, entry.label + " :",
+                    x + 3, y);
+            attachedW = valueFont.stringWidth(entry.label + " :");
+        }
+
+        if (plain) {
+            // The first line is drawn after the label's measured width, so it follows the label
+            // directly.
+            font.drawString(g, firstLine, x + 3 + attachedW + 5, y);
+        }
+        else {
+            font.drawString(g, firstLine, x + 3 + attachedW, y);
+        }
+
+        // Dessine les lignes suivantes
+        if (lines.size() > 0) {
+            font.drawLinesCentered(systemFont, g, lines, x + 3, y + font.lineHeight() + 2,
+                    font.lineHeight());
+        }
+
+        // Dessine les séparateurs
+        if (highlighted) {
+            g.setColor(0x5A3816);
+            g.drawLine(2, top + height, width - 4, top + height);
+        }
+    }
+}

@@ -1,0 +1,437 @@
+package app.ui;
+
+import net.obbera.Session;
+import app.tvlib.controller.AppController;
+import app.tvlib.controller.Config;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VideoControl;
+
+/**
+ * Screen for taking a photo with the device camera, then uploading it with a coin amount and a
+ * message. Upload and snapshot run on their own threads, which reach private state through the
+ * static accessors at the bottom.
+ */
+public final class PhotoCaptureScreen extends BaseScreen2 implements CommandListener2, CommandListener {
+
+    private Command backCommand;
+    private Command captureCommand;
+    private Command captureCommand2;
+    private Command sendCommand;
+    private HeaderItem noteItem;
+    private ImageItem imageItem;
+    private String serverUrl;
+    private ScrollList panel;
+    private TextInputField coinField;
+    private TextInputField messageField;
+    private int sendCommandId = 1;
+    /**
+     * Menu id for the capture entry. It is negative so it cannot equal sendCommandId, which is 1.
+     */
+    private static final int CAPTURE_ACTION_ID = -99999;
+    private boolean uploading = false;
+    private int frameIndex = 1;
+    private int elapsed2 = 0;
+    public String sessionKey = "";
+    private int coins;
+    private String message2;
+    private Player player;
+    private VideoControl videoControl;
+    private Image preview;
+
+    /**
+     * Written by the UI thread and read by UploadThread. Setting idle makes the upload loop exit
+     * before its next pass.
+     */
+    boolean idle = false;
+    /**
+     * Set by UploadThread when the response arrives. tick() sees it on the UI thread and finishes
+     * the send there.
+     */
+    boolean uploaded = false;
+    String uploadResponse;
+    /**
+     * Starts empty so the upload never sees null. It is filled by SnapshotThread with the raw
+     * camera bytes.
+     */
+    byte[] snapshot = new byte[0];
+
+    public PhotoCaptureScreen(String uploadServerUrl) {
+        serverUrl = uploadServerUrl;
+
+        backCommand = new Command("Trở lại", Command.BACK, 0);
+        captureCommand = new Command("Chụp", Command.SCREEN, 0);
+        captureCommand2 = new Command("Chụp", Command.OK, 0);
+        sendCommand = new Command("Gửi", Command.ITEM, 0);
+
+        String defaultMessage = "Số koin là số tiền bạn nhận được nếu nguời kia xem ảnh này.\n"
+                + "(Giới hạn từ " + NumberFormatter.format(GameSettings.minCoins) + " đến " + NumberFormatter.format(GameSettings.maxCoins) + ")\n"
+                + "Chọn menu chụp ảnh và gửi ảnh.";
+
+        noteItem = new HeaderItem(new Section("Chú ý", defaultMessage), 0, Config.screenWidth);
+
+        addListener(this);
+
+        panel = new ScrollList(Theme.contentTop, Config.screenHeight - (Theme.contentTop + Theme.bottomMargin), this);
+
+        imageItem = new ImageItem();
+        coinField = new TextInputField("Số koin :", GameSettings.minCoins + "");
+        coinField.charSet = InputMode.MODE_NUMERIC;
+        messageField = new TextInputField("Lời nhắn:", "Ảnh của mình đây");
+
+        initLayout();
+        showMenu(1);
+    }
+
+    /**
+     * Mode 1 shows the capture/send menu with a Back command. Mode 0 is used during upload and
+     * offers only Close. Other values only clear the menu.
+     */
+    private void showMenu(int mode) {
+        // reset UI
+        showDialog(null);
+        addMenuItem(null);
+        hideDialog(null);
+        removeMenuItem(null);
+
+        switch (mode) {
+            case 1:
+                MenuList2 menuList = new MenuList2();
+                menuList.addItem(new MenuItem2(CAPTURE_ACTION_ID, "Chụp ảnh"));
+                menuList.addItem(new MenuItem2(sendCommandId, "Gửi ảnh"));
+                this.showDialogWith(menuList, false);
+                this.removeMenuItem(new Command2(-999999, "Trở lại"));
+                break;
+
+            case 0:
+                removeMenuItem(new Command2(0, "Đóng"));
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Adds the four items to the panel each time it runs, and both the constructor and
+     * SnapshotThread call it. The preview is scaled first so the image item has its picture before
+     * layout.
+     */
+    private void initLayout() {
+        if (preview != null) {
+            Image scaled = scaleToScreen(preview);
+            imageItem.setImage(scaled, preview.getWidth(), preview.getHeight());
+        }
+
+        panel.addItem(noteItem);
+        panel.addItem(imageItem);
+        panel.addItem(coinField);
+        panel.addItem(messageField);
+        panel.reset();
+        panel.layout();
+        panel.setSelected(coinField);
+        panel.focusFirst();
+    }
+
+    /**
+     * Tries still-image capture first, then falls back to video capture. If neither player can be
+     * created, a dialog is shown and nothing is pushed.
+     */
+    private void startCapture() {
+        // --- Open camera ---
+        try {
+            player = Manager.createPlayer("capture://image");
+        } catch (Exception e) {
+            try {
+                player = Manager.createPlayer("capture://video");
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+        // The player field still holds the previous player if both creates fail after an earlier
+        // capture, since it is only cleared after a snapshot.
+        if (player == null) {
+            dialog = Config.createDialog("Can not take picture with your phone!", this, "", "", "close", "close");
+            return;
+        }
+        try {
+            player.realize();
+            videoControl = (VideoControl) ((Controllable) player).getControl("VideoControl");
+            CameraViewScreen cameraScreen = new CameraViewScreen(this, videoControl);
+            cameraScreen.addCommand(backCommand);
+            cameraScreen.addCommand(captureCommand);
+            cameraScreen.setCommandListener((CommandListener) this);
+            // The camera screen is pushed before start(), so the viewfinder is already on screen
+            // when frames begin.
+            AppController.Navigator.push(cameraScreen);
+            player.start();
+        } catch (MediaException e) {
+        }
+    }
+
+    @Override
+    public void onEvent(Event event) {
+        if (event.getSource() instanceof Command2) {
+            if (((Command2) event.getSource()).getCode() == -999999) {
+                // Back
+                AppController.Navigator.current().setParent(super.parent);
+                return;
+            } else if (((Command2) event.getSource()).getCode() == 0) {
+                // Close
+                resetState();
+                showMenu(1);
+                return;
+            }
+        } else if (event.getSource() instanceof MenuItem2) {
+            int id = ((MenuItem2) event.getSource()).getId();
+            if (id == CAPTURE_ACTION_ID) {
+                // Open the camera
+                startCapture();
+                return;
+
+            } else if (id == sendCommandId) {
+
+                try {
+                    // Collect input
+                    coins = Integer.parseInt(coinField.getText());
+                    message2 = messageField.getText();
+                    // Messages over 120 characters are cut to their first 119. An empty message is
+                    // rejected.
+                    if (message2.length() > 120) {
+                        message2 = message2.substring(0, 119);
+                    } else if (message2.length() <= 0) {
+                        showError("Hãy điền lời nhắn.");
+                        return;
+                    }
+                    if (coins < GameSettings.minCoins || coins > GameSettings.maxCoins) {
+                        showError("Bạn chỉ được đặt số koin từ " + GameSettings.minCoins + " đến " + GameSettings.maxCoins);
+                        return;
+                    }
+                } catch (Exception e) {
+                    showError("Số koin không hợp lệ");
+                    return;
+                }
+
+                // A photo must have been taken, which SnapshotThread shows by setting the image
+                // item.
+                if (this.imageItem.image == null) {
+                    showError("Bạn hãy chụp ảnh trước khi gửi.");
+                    return;
+                }
+
+                // Clearing idle and uploaded before the thread starts keeps UploadThread's loop
+                // from exiting at once after an earlier reset.
+                uploading = true;
+                idle = false;
+                uploaded = false;
+                showMenu(0);
+                try {
+                    new UploadThread(this).start();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Drops the preview but leaves snapshot and imageItem untouched.
+     */
+    private void resetState() {
+        idle = true;
+        uploaded = false;
+        preview = null;
+        uploading = false;
+    }
+
+    public void drawContent(Graphics2 g) {
+        g.setColor(0x000000);
+        g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+        panel.paint(g);
+
+        if (uploading) {
+            int cx = Config.screenWidth / 2;
+            int cy = Config.screenHeight / 2;
+
+            g.setColor(0x000000);
+            Config.fillBox(g, 5, cy - 25, Config.screenWidth - 10, 75);
+
+            g.setColor(0xcccccc);
+            Config.drawBox(g, 5, cy - 25, Config.screenWidth - 10, 75);
+
+            // The camera icon is a horizontal strip of 16-pixel frames. The clip shows one 16x16
+            // cell, and the shift selects it: frameIndex 3 gives offsetX 32, the third frame.
+            g.setClip(cx, cy, 16, 16);
+            int offsetX = ((frameIndex - 1) << 4);
+            g.translate(-offsetX, 0);
+            g.drawImage(Theme.cameraIcon, cx, cy, 0);
+            g.translate(offsetX, 0);
+
+            g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+        }
+    }
+
+    /**
+     * Key handling order: base screen first, then panel navigation, then any focused text field.
+     * The text field takes every key left over.
+     */
+    public boolean onKeyPressed(int keyCode) {
+        if (super.onKeyPressed(keyCode)) {
+            return true;
+        }
+        if (panel.onKey(keyCode)) {
+            return true;
+        }
+        if (panel.getSelected() instanceof TextInputField) {
+            TextInputField input = ((TextInputField) panel.getSelected());
+            input.handleKey(keyCode);
+            return true;
+        }
+        return false;
+    }
+
+    public void onAction(String action, Object[] param) {
+        if (action.equals("list_select")) {
+            if (param[0] == imageItem) {
+                startCapture();
+                return;
+            }
+        } else {
+            super.onAction(action, param);
+        }
+    }
+
+    @Override
+    public void commandAction(Command command, Displayable screen) {
+        // Commands are matched by type, not identity. Every SCREEN command takes a snapshot, every
+        // OK command reopens the camera, ITEM does nothing, and anything else, such as BACK,
+        // leaves the camera screen.
+        if (command.getCommandType() == captureCommand.getCommandType()) {
+            new SnapshotThread(this).start();
+            return;
+
+        } else if (command.getCommandType() == captureCommand2.getCommandType()) {
+            startCapture();
+            return;
+
+        } else if (command.getCommandType() == sendCommand.getCommandType()) {
+
+        } else {
+            AppController.Navigator.goBack();
+        }
+    }
+
+    /**
+     * Nearest-neighbour scale to half the screen width, keeping aspect ratio. Each destination
+     * pixel is drawn by clipping to 1x1 and offsetting the source. Example: a 320x240 source on a
+     * 240-wide screen gives 120x90, and x1=60 samples source column 160.
+     */
+    private static Image scaleToScreen(Image src) {
+
+        int w1 = src.getWidth();
+        int h1 = src.getHeight();
+
+        int w2 = Config.screenWidth / 2;
+        int h2 = (w2 * h1) / w1;
+
+        Image img = Image.createImage(w2, h2);
+        Graphics g = img.getGraphics();
+
+        for (int y1 = 0; y1 < h2; y1++) {
+
+            for (int x1 = 0; x1 < w2; x1++) {
+                g.setClip(x1, y1, 1, 1);
+                int dX = (x1 * w1 / w2);
+                int dY = (y1 * h1 / h2);
+                g.drawImage(src, x1 - dX, y1 - dY, Graphics.LEFT | Graphics.TOP);
+            }
+        }
+        // Returns an immutable copy of the mutable buffer.
+        return Image.createImage(img);
+    }
+
+    /**
+     * Runs on the UI thread. It finishes an upload that UploadThread flagged, then advances the
+     * spinner one frame every 100 ms or more, cycling through frames 1..8.
+     */
+    public void tick(int elapsed) {
+        super.tick(elapsed);
+        if (uploaded == true) {
+            // resetState() clears uploaded first, so the photo message is sent only once per
+            // completed upload.
+            resetState();
+            Session.instance.network.sendPhoto(coins, sessionKey, new String(uploadResponse), message2);
+            showMenu(1);
+            AppController.currentScreen().showError("Bạn đã gửi ảnh thành công!");
+        }
+        if (panel != null) {
+            panel.update(elapsed);
+        }
+        elapsed2 += elapsed;
+        if (elapsed2 > 100) {
+            elapsed2 = 0;
+            frameIndex++;
+            if (frameIndex > 8) {
+                frameIndex = 1;
+            }
+        }
+        coinField.updateBlink();
+        messageField.updateBlink();
+    }
+
+    // Accessors used by the upload and snapshot threads.
+
+    static String getServerUrl(PhotoCaptureScreen screen) {
+        return screen.serverUrl;
+    }
+
+    static VideoControl getVideoControl(PhotoCaptureScreen screen) {
+        return screen.videoControl;
+    }
+
+    static void setPreview(PhotoCaptureScreen screen, Image preview) {
+        screen.preview = preview;
+    }
+
+    static Image getPreview(PhotoCaptureScreen screen) {
+        return screen.preview;
+    }
+
+    static Image scalePreview(PhotoCaptureScreen screen, Image image) {
+        return scaleToScreen(image);
+    }
+
+    static ImageItem getImageItem(PhotoCaptureScreen screen) {
+        return screen.imageItem;
+    }
+
+    static ScrollList getPanel(PhotoCaptureScreen screen) {
+        return screen.panel;
+    }
+
+    static void refreshLayout(PhotoCaptureScreen screen) {
+        screen.initLayout();
+    }
+
+    static Player getPlayer(PhotoCaptureScreen screen) {
+        return screen.player;
+    }
+
+    // The argument is ignored; the field is always cleared.
+    static void clearPlayer(PhotoCaptureScreen screen, Player player) {
+        screen.player = null;
+    }
+
+    // The argument is ignored; the field is always cleared.
+    static void clearVideoControl(PhotoCaptureScreen screen, VideoControl control) {
+        screen.videoControl = null;
+    }
+}

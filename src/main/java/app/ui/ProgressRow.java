@@ -1,0 +1,53 @@
+package app.ui;
+
+import app.ui.tvlib.controller.Config;
+
+/**
+ * Row showing a label over a horizontal progress bar.
+ */
+public final class ProgressRow extends Cell {
+
+    private String text;
+
+    private Font font = Config.mainFont();
+
+    /**
+     * Bar spans two thirds of the screen width; example: 240 wide gives outer 160, and per 50
+     * fills 80.
+     */
+    private final int outer = (Config.screenWidth / 3) << 1, p;
+
+    public ProgressRow(String text, int per) {
+        super();
+        this.text = text;
+        // Multiplied before dividing so integer division keeps precision; per is not clamped, so
+        // values over 100 overflow the bar.
+        p = (outer) * per / 100;
+    }
+
+    public final void layout() {
+        height = font.lineHeight()
+            + (Theme.itemSpacing << 1) + 4 + 5 + 2;
+    }
+
+    public final void paint(Graphics2 g, boolean isFocused, int baseY) {}
+
+    public final void paint(Graphics2 g, boolean isFocused) {
+        if (isFocused) {
+            g.setColor(10027008);
+            g.fillRect(0, top, Config.screenWidth, height);
+            g.setColor(3342337);
+            g.fillRect(1, top + 1, Config.screenWidth - 2, height - 2);
+        }
+        font.drawStringAligned(g, text, Theme.itemPadding.left + 2, top
+            + Theme.itemPadding.top, 0);
+        int y = top + Theme.itemPadding.top + 4 + font.lineHeight();
+        g.setColor(13816530);
+        g.fillRect(Theme.itemPadding.left + 2, y, outer, 5);
+        g.setColor(13266702);
+        g.fillRect(Theme.itemPadding.left + 2, y, p, 5);
+        g.setColor(5912598);
+        g.drawLine(2, top + height, Config.screenWidth - 4, top + height);
+    }
+
+}

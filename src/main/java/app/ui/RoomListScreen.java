@@ -1,0 +1,209 @@
+package app.ui;
+
+import java.util.Vector;
+
+import net.obbera.Session;
+import app.tvlib.controller.AppController;
+import app.tvlib.controller.Config;
+
+/**
+ * Room picker for one game type: asks the server for the rooms on show, lists them grouped by
+ * category, and opens the table list once a room is joined.
+ */
+public final class RoomListScreen extends BaseScreen2 implements Lifecycle, CommandListener2 {
+    private RoomList roomList;
+    private Room selectedRoom = null;
+
+    public RoomListScreen(String gameType) {
+        roomList = new RoomList(Layout.leftMargin + Config.getLayout().getMargin() + Layout.padding.size,
+                Config.height - Layout.bottomMargin - Config.getLayout().getMargin() - Layout.padding.size,
+                this, "Tên phòng", "Trạng thái");
+
+        addMenuItem(new MenuCommand(1, "Vào"));
+        removeMenuItem(new MenuCommand(0, "Quay lại"));
+
+        setSubtitle(Formatter.format(gameType));
+
+        // Later screens read the game type from the session instead of taking it from this screen.
+        Session.instance.gameType = gameType;
+        super.addListener(this);
+
+        roomList.reset();
+        roomList.layout();
+        roomList.measure();
+    }
+
+    public final boolean onKeyPressed(int keyCode) {
+        if (super.onKeyPressed(keyCode)) return true;
+
+        if (roomList.onKey(keyCode)) return true;
+
+        return false;
+    }
+
+    public final void tick(int delta) {
+        super.tick(delta);
+
+        // Before the room reply arrives the list is empty, so it is neither updated nor painted.
+        if (roomList.getFirst() != null) roomList.update(delta);
+    }
+
+    public final void drawContent(Graphics2 g) {
+        if (roomList.getFirst() != null) roomList.paint(g);
+    }
+
+    public final void onEvent(Event evt) {
+        super.onEvent(evt);
+
+        if (evt.getSource() instanceof MenuCommand) {
+            switch (((MenuCommand) evt.getSource()).getCode()) {
+            case 1:
+                // "Vào" acts as a key press with code -16 on the room list. That list may then
+                // send "list_room_select" back through onAction.
+                onKeyPressed(-16);
+
+                break;
+
+            case 0:
+                // Position on the lobby map depends on the game that is being left
+                if (Session.instance.gameType.equals("tienlenmb")) {
+                    GameScreen.tableWidth = 50;
+                    GameScreen.tableHeight = 140;
+                } else if (Session.instance.gameType.equals("tienlenmn")) {
+                    GameScreen.tableWidth = 110;
+                    GameScreen.tableHeight = 140;
+                } else if (Session.instance.gameType.equals("phom")) {
+                    GameScreen.tableWidth = 170;
+                    GameScreen.tableHeight = 140;
+                } else if (Session.instance.gameType.equals("trieuphu")) {
+                    GameScreen.tableWidth = 230;
+                    GameScreen.tableHeight = 140;
+                } else if (Session.instance.gameType.equals("bacay")) {
+                    GameScreen.tableWidth = 290;
+                    GameScreen.tableHeight = 140;
+                } else if (Session.instance.gameType.equals("caro")) {
+                    GameScreen.tableWidth = 350;
+                    GameScreen.tableHeight = 140;
+                } else if (Session.instance.gameType.endsWith("lieng")) {
+                    GameScreen.tableWidth = 410;
+                    GameScreen.tableHeight = 140;
+                }
+
+                GameScreen gameView = new GameScreen();
+                AppController.navigator.getStack().push(gameView);
+
+                break;
+            }
+        }
+    }
+
+    public final void onAction(String actionId, Object metadata[]) {
+        super.onAction(actionId, metadata);
+
+        if ("list_room_select".equals(actionId)) {
+            // The selection is kept so the room can be handed to the table screen when the join
+            // reply comes back.
+            selectedRoom = ((MenuList) roomList.selected).getSelectedEntry().item;
+            setOverlay(true);
+            Session.instance.network.joinRoom(selectedRoom.id);
+        }
+
+        // The superclass handler runs a second time here, after it already ran at the top of this
+        // method.
+        super.onAction(actionId, metadata);
+    }
+
+    public final void onShow() {
+        // This screen must be registered before enterGame, otherwise the room list reply never
+        // reaches onEvent(TaggedData).
+        Session.instance.network.registerListener(this);
+        setOverlay(true);
+        Session.instance.network.enterGame(Session.instance.gameType);
+    }
+
+    public final void onHide() {
+        // Unregistering on hide stops replies for other screens from reaching this one while it
+        // stays on the stack.
+        Session.instance.network.unregisterListener(this);
+    }
+
+    public final boolean onEvent(TaggedData evt) {
+        try {
+            // Every reply, whether known or not, clears the overlay raised by onShow or by a room
+            // selection.
+            setOverlay(false);
+
+            switch (evt.getType()) {
+            // Reply to joinRoom. data[0] holds the tables and data[1] the coin balance, which is
+            // stored before the table screen reads it for its low-balance check.
+            case 4: {
+                TableListScreen ttv = new TableListScreen();
+                Object data[] = (Object[]) evt.getData();
+                TableInfo nangs[] = (TableInfo[]) data[0];
+                Session.instance.coins = ((Integer) data[1]).intValue();
+                ttv.showTables(selectedRoom, nangs);
+                AppController.navigator.getStack().push(ttv);
+
+                break;
+            }
+
+            // Reply to enterGame, sent after onShow. The new lists are appended to whatever
+            // roomList already holds and nothing is cleared first, so a repeated reply shows the
+            // rooms twice.
+            case 42: {
+                Room rooms[] = (Room[]) evt.getData();
+
+                // Group the rooms by category, keeping the order of first appearance
+                Vector tmp = new Vector();
+
+                for (int i = 0; i < rooms.length; i++) {
+                    String cate = rooms[i].category;
+
+                    if (!tmp.contains(cate)) {
+                        tmp.addElement(cate);
+                    }
+                }
+
+                // One MenuList per category, in the same order as the categories were first seen.
+                // Rooms in each list keep the order they had in the server array.
+                MenuList mlcs[] = new MenuList[tmp.size()];
+
+                for (int i = 0; i < tmp.size(); i++) {
+                    String title = (String) tmp.elementAt(i);
+                    mlcs[i] = new MenuList(title);
+
+                    Vector tmp2 = new Vector();
+
+                    for (int j = 0; j < rooms.length; j++) {
+                        if (mlcs[i].title.equals(rooms[j].category)) {
+                            ProgressRow2 pr = new ProgressRow2(rooms[j]);
+                            tmp2.addElement(pr);
+                        }
+                    }
+
+                    mlcs[i].setEntries(tmp2);
+                }
+
+                for (int i = 0; i < mlcs.length; i++) {
+                    roomList.addItem(mlcs[i]);
+                }
+
+                roomList.reset();
+                roomList.layout();
+                roomList.measure();
+
+                break;
+            }
+
+            case 65535:
+                showError(null);
+
+                break;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return false;
+    }
+}

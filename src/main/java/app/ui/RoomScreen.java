@@ -1,0 +1,399 @@
+package app.ui;
+
+import java.util.Vector;
+
+import net.obbera.Session;
+import app.ui.tvlib.controller.Config;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Room screen for a two-player board game. It shows a 20x20 grid of 16-pixel tiles, the seat rows
+ * with ready or idle marks, and a per-turn countdown.
+ */
+public final class RoomScreen extends BaseScreen {
+
+	private GameScene map;
+
+	private int topMargin = 70;
+
+	private Image turnIcon;
+
+	private Image readyIcon;
+
+	private Image idleIcon;
+
+	private int turnTime = 20;
+
+	public RoomScreen(Room o) {
+		this.setRoom(o);
+		try {
+			MenuList2 d = new MenuList2();
+			d.addItem(new MenuItem2(5, "Đặt tiền"));
+			d.addItem(new MenuItem2(3, "Mời bạn"));
+			d.addItem(new MenuItem2(9, "Đặt mật khẩu"));
+			d.addItem(new MenuItem2(4, "Kick"));
+			d.addItem(new MenuItem2(6, "Kết bạn"));
+			d.addItem(new MenuItem2(2, "Rời"));
+			this.showDialogWith(d, false);
+			this.chatInput = new InputDialog("Chat:", "Gửi", this, true);
+			this.pagedPopup = new PagedListPopup(this);
+			Image s = Theme.floorTile;
+			this.turnIcon = Theme.turnIcon;
+			this.readyIcon = Theme.readyIcon;
+			this.idleIcon = Theme.idleIcon;
+			// Tile 2 is the floor tile with the ready icon drawn over it and tile 3 is the floor
+			// with the idle icon. Moves paint these ids into map.tiles.
+			Image g = Image.createImage(16, 16);
+			Graphics h = g.getGraphics();
+			h.drawImage(s, 0, 0, 0);
+			h.drawImage(readyIcon, 0, 0, 0);
+			Image g2 = Image.createImage(16, 16);
+			Graphics h2 = g2.getGraphics();
+			h2.drawImage(s, 0, 0, 0);
+			h2.drawImage(idleIcon, 0, 0, 0);
+			this.map = new GameScene(0, 320, 320);
+			TileImage[] t = new TileImage[3];
+			t[0] = new TileImage(1, s);
+			t[1] = new TileImage(2, g);
+			t[2] = new TileImage(3, g2);
+			// This empty layout is a placeholder. initBoard right after replaces map.tiles with
+			// the real 20x20 grid.
+			byte[][] e = new byte[0][];
+			// topMargin must be set before initBoard, because the viewport height there is
+			// computed from it.
+			topMargin = Config.font.getHeight() + Theme.barHeight / 2;
+			this.map.setMap(e, t, 16, 16);
+			initBoard();
+			this.map.setBackgroundColor(0);
+			this.map.hidden = false;
+		} catch (Exception exception) {
+		}
+	}
+
+	private void initBoard() {
+		// Every cell is reset to tile id 1, the plain floor. Ids 2 and 3 are written only by move
+		// messages.
+		map.tiles = new byte[20][20];
+		for (int i = 0; i < 20; i++) {
+			for (int j = 0; j < 20; j++) {
+				map.tiles[i][j] = 1;
+			}
+		}
+
+		// Old sprites other than Player2 are flagged expired rather than removed here. A board
+		// reset therefore also drops the TokenSprite added when a game ended.
+		for (int i = 0; i < map.sprites.size(); i++) {
+			Sprite s = (Sprite) map.sprites.elementAt(i);
+			if (!(s instanceof Player2)) {
+				s.expired = true;
+			}
+		}
+		AvatarSprite ps = new AvatarSprite(map.nextId++, 7, 7, turnIcon);
+		ps.map = map;
+		// The viewport leaves topMargin free above and below. This matches the clip height used in
+		// paint.
+		Viewport vp = new Viewport(Config.width, Config.height - (topMargin * 2), true);
+		map.camera = vp;
+		map.focus = ps;
+		map.addSprite(ps);
+	}
+
+	public final void paintPlayers(Graphics2 g) {
+		try {
+			for (int i = 0; i < this.rows.size(); i++) {
+				ListRow2 r = (ListRow2) this.rows.elementAt(i);
+				if (!inGame) {
+					r.paint(g);
+				}
+				// The status icon sits 30 pixels past the title width. For layoutMode 2 the offset
+				// is negated so the icon lands left of leftX.
+				int iw = Config.getFont().measure(r.title) + 30;
+				if (r.layoutMode == 2) {
+					iw = -iw;
+				}
+				int y = r.topY;
+				// Only layoutMode 1 rows keep their own topY. Every other row is drawn on the line
+				// just above the bottom bar.
+				if (r.layoutMode != 1) {
+					y = Config.height - Theme.barHeight;
+				}
+				if (inGame) {
+					Config.getFont().drawText(g, r.title, r.leftX, y, 0);
+				}
+				if (r.showLeftMark) {
+					g.drawImage(readyIcon, r.leftX + iw, y, 0);
+				} else {
+					g.drawImage(idleIcon, r.leftX + iw, y, 0);
+				}
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public final void paint(Graphics2 g, boolean update) {
+		if (inGame) {
+			super.paint(g, update);
+			drawBackground(g);
+			// The map is drawn into a band that starts 10 pixels above topMargin and is
+			// 2*topMargin shorter than the screen.
+			g.setClip(0, topMargin - 10, Config.width, Config.height - (topMargin * 2));
+			g.translate(0, topMargin - 10);
+			map.render(g);
+			// The translation is undone before the player rows and bars are drawn, so those use
+			// screen coordinates.
+			g.translate(g.getTranslateX(), -g.getTranslateY());
+			g.setClip(0, 0, Config.width, Config.height);
+			paintPlayers(g);
+			drawHeader(g);
+			drawFooter(g);
+			String an = getFocusAvatar().playerName;
+			ListRow2 lr = this.findRow(an);
+			if (lr != null) {
+				if (lr.layoutMode == 1) {
+					// The countdown is drawn next to whoever's turn it is. A top-row player gets
+					// it right-aligned at the screen edge; anyone else gets it at the bottom-left.
+					Config.font.drawText(g, timeLeft + "", Config.width, lr.topY, Graphics.RIGHT | Graphics.TOP);
+				} else {
+					Config.font.drawText(g, timeLeft + "", 0, Config.height - Theme.barHeight, 0);
+				}
+			}
+			if (chatInput.isDone()) {
+				chatInput.paint(g, true);
+			}
+			if (pagedPopup.isClosed()) {
+				pagedPopup.paint(g);
+			}
+			handlers.draw(g);
+			drawMessage(g);
+			drawUserBar(g);
+			drawDialog(g);
+		} else {
+			drawBackground(g);
+			Config.getLabelFont().drawText(g, Formatter.format(coins) + "$", Config.width / 2,
+					Config.height / 2, Graphics.HCENTER | Graphics.VCENTER);
+			paintPlayers(g);
+
+			drawHeader(g);
+			drawFooter(g);
+			
+			
+			this.handlers.draw(g);
+			this.drawMessage(g);
+			this.drawDialog(g);
+			this.drawUserBar(g);
+			if (chatInput.isDone()) {
+				chatInput.paint(g, true);
+			}
+			if (pagedPopup.isClosed()) {
+				pagedPopup.paint(g);
+			}
+			
+			this.drawOverlay(g);
+		}
+	}
+
+	protected final void layoutPlayer(ListRow2 pc) {
+		int pos = 1;
+		int y = 0;
+		if (pc.syncEnabled) {
+			pos = 2;
+			// A syncEnabled row is placed at the bottom in mode 2, one avatar height plus half a
+			// bar above the screen edge. All other rows go at the top in mode 1.
+			y = Config.height - Avatar.avatarHeight - Theme.barHeight / 2;
+		}
+		pc.layout(y, pos);
+	}
+
+	public final void tick(int delta) {
+		super.tick(delta);
+		// count the turn timer down once per second while playing
+		if (timeLeft > 0 && state == 5) {
+			// Leftover milliseconds carry over past 1000, so a slow frame does not lose time. At
+			// most one second is taken off per tick.
+			elapsed += delta;
+			if (elapsed > 1000) {
+				elapsed -= 1000;
+				if (timeLeft > 0) {
+					timeLeft -= 1;
+				}
+			}
+		}
+		map.update(delta);
+	}
+
+	private AvatarSprite getFocusAvatar() {
+		return (AvatarSprite) map.focus;
+	}
+
+	public final void setState(int state) {
+		if (state == 5) {
+			this.state = state;
+			this.removeMenuItem(null);
+			this.setMessage("Đánh");
+		} else if (state == 6) {
+			this.state = state;
+			this.removeMenuItem(null);
+			this.setMessage("Xong game");
+		}
+		super.setState(state);
+	}
+
+	public final boolean handleMessage(Message msg) {
+		// Type 8 starts a game. datas[0] is the player to move, datas[1] the opponent name, and
+		// datas[2] and datas[3] are parallel vectors of player names and coin amounts.
+		if (msg.getType() == 8) {
+
+			timeLeft = turnTime;
+			overlayShown = false;
+			inGame = true;
+			Object[] datas = msg.getData();
+			for (int i = 0; i < rows.size(); i++) {
+				ListRow2 lr = (ListRow2) rows.elementAt(i);
+				lr.highlighted = false;
+			}
+			setState(5);
+
+			getFocusAvatar().playerName = datas[0].toString();
+			// This assumes datas[0] names a row that exists. findRow returning null would throw
+			// here.
+			if (findRow(datas[0].toString()).showLeftMark) {
+				getFocusAvatar().opponentName = datas[1].toString();
+			} else {
+				getFocusAvatar().opponentName = datas[0].toString();
+			}
+
+			Vector players = (Vector) datas[2];
+			Vector coins = (Vector) datas[3];
+			if (datas[0].toString().equals(Session.instance.userName)) {
+				this.setMessage("Đánh");
+			} else {
+				this.setMessage("");
+			}
+			for (int i = 0; i < players.size(); i++) {
+				ListRow2 lr = findRow(players.elementAt(i).toString());
+				lr.subtitle = Formatter.format(Integer.parseInt(coins.elementAt(i).toString()));
+			}
+			return true;
+		} else {
+			if (msg.getType() == 315) {
+				overlayShown = false;
+				timeLeft = turnTime;
+				Object[] datas = msg.getData();
+				ListMessage obj = ((ListMessage) datas[0]);
+
+				Vector strs = obj.getStringValues();
+				Vector ints = obj.getIntValues();
+
+				String name = strs.elementAt(0).toString();
+				int x = Integer.parseInt(ints.elementAt(0).toString());
+				int y = Integer.parseInt(ints.elementAt(1).toString());
+				// setCell takes (y, x) while the tiles array is indexed [x][y]. Both orders have
+				// to stay consistent with the message layout.
+				getFocusAvatar().setCell(y, x);
+				// Cells belonging to the opponent get tile 3 and all others tile 2.
+				map.tiles[x][y] = name.equals(getFocusAvatar().opponentName) ? (byte) 3 : (byte) 2;
+				// The second string is the player whose turn comes next.
+				name = strs.elementAt(1).toString();
+
+				getFocusAvatar().playerName = name;
+				if (name.equals(Session.instance.userName)) {
+					this.setMessage("Đánh");
+				} else {
+					this.setMessage("");
+				}
+				return true;
+			} else {
+				if (msg.getType() == 14) {
+					Object[] datas = msg.getData();
+					String un = datas[0].toString();
+					// The game-over fields, in order, are: winner name, amount won, token
+					// position, end cell, and the winner's new coin total.
+					int winner = Integer.parseInt(datas[1].toString());
+					int tx = Integer.parseInt(datas[2].toString());
+					int ty = Integer.parseInt(datas[3].toString());
+					int endCellX = Integer.parseInt(datas[4].toString());
+					int endCellY = Integer.parseInt(datas[5].toString());
+					int cv = Integer.parseInt(datas[6].toString());
+					findRow(un).subtitle = Formatter.format(cv);
+					setState(6);
+					TokenSprite token = new TokenSprite(map.nextId++, endCellX, endCellY, tx, ty);
+					map.addSprite(token);
+					getFocusAvatar().playerName = Session.instance.userName;
+					if (un.equals(Session.instance.userName)) {
+						TextLabel l = new TextLabel(Config.width / 2, Config.height / 2, Config.width / 2,
+								Config.height / 2 - 40, 2000, Config.font, "+" + winner);
+						animations.addElement(l);
+						this.addImageEffect(Theme.winImage, 3000);
+					} else {
+						this.addImageEffect(Theme.loseImage, 3000);
+					}
+					return true;
+				} else {
+					if (msg.getType() == 7) {
+						Object[] datas = msg.getData();
+						for (int i = 0; i < datas.length; i++) {
+							PlayerUpdate pu = (PlayerUpdate) datas[i];
+							ListRow2 lr = findRow(pu.playerName);
+							lr.highlighted = pu.highlighted;
+							// Pending request 53 is released once a syncEnabled row reports in.
+							if (pendingIndex == 53 && lr.syncEnabled) {
+								this.setOverlay(false);
+							}
+						}
+						// A finished game keeps state 6 until key -16 is pressed. That key resets
+						// the board and leaves game mode.
+						if (this.state != 6) {
+							this.setState(1);
+						}
+						return true;
+					}
+				}
+			}
+		}
+		return super.handleMessage(msg);
+	}
+
+	private void addImageEffect(Image img, int timePlay) {
+		ImageWidget throw_image = new ImageWidget(Config.width / 2, Config.height / 2, Config.width / 2,
+				Config.height / 2 - 40, 3000, img);
+		animations.addElement(throw_image);
+	}
+
+	public final boolean onKeyPressed(int keyCode) {
+		if (keyCode == -16) {
+			if (state == 6) {
+				this.setState(1);
+				inGame = false;
+				initBoard();
+				return true;
+			}
+		}
+		if (inGame) {
+			// While the overlay is up, every key is swallowed.
+			if (overlayShown) {
+				return true;
+			} else if (dialog != null && dialog.isShowing()) {
+				return super.onKeyPressed(keyCode);
+			} else if (this.handlers.isActive()) {
+				return super.onKeyPressed(keyCode);
+			} else if (chatInput.isDone()) {
+				chatInput.handleKey(keyCode);
+				return true;
+			} else if (map.onKeyUp(keyCode)) {
+				return true;
+			} else if (super.onKeyPressed(keyCode)) {
+				return true;
+			}
+			return false;
+		} else {
+			if (super.onKeyPressed(keyCode)) {
+				return true;
+			}
+			return false;
+
+		}
+
+	}
+}

@@ -1,0 +1,49 @@
+package app.ui;
+
+import app.ui.tvlib.controller.Config;
+
+public final class ScrollLabel {
+   private int startX;
+   private int y;
+   private int x;
+   private int textY;
+   private String text;
+   private int clipWidth;
+   private Font font;
+   private final int fontHeight;
+
+   public ScrollLabel(int panelWidth, int y, String text) {
+      this.font = Config.defaultFont();
+      this.fontHeight = this.font.lineHeight();
+      this.text = text;
+      // The sprite is 160 pixels wide and centred in the panel, while the text is centred by its
+      // own width.
+      this.startX = (panelWidth - 160) / 2;
+      this.y = y;
+      this.x = (panelWidth - this.font.stringWidth(text)) / 2;
+      this.textY = this.y + this.fontHeight;
+   }
+
+   public final void paint(Graphics2 g) {
+      if (this.text != null) {
+         g.setColor(0);
+         this.font.drawString(g, this.text, this.x, this.textY);
+      }
+
+      int spriteX = this.startX;
+      // reveal the sprite up to the current clip width
+      g.setClip(0, 0, this.clipWidth, Config.screenHeight);
+      g.drawSprite(Theme.spriteId, spriteX, this.y, 0);
+      g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+   }
+
+   public final void scroll() {
+      this.clipWidth += 5;
+      // The clip widens 5 pixels per call and, after passing the sprite's right edge, restarts at
+      // its left edge, so the reveal repeats.
+      if (this.clipWidth > this.startX + 160) {
+         this.clipWidth = this.startX;
+      }
+
+   }
+}

@@ -1,0 +1,111 @@
+package app.ui;
+
+import app.ui.tvlib.controller.Config;
+import java.util.Vector;
+
+public abstract class ScrollMenu
+{
+	public  int margin = 10;
+	public  int top = 10;
+	/**
+	 * The menu is inset by margin on the left and right, and by top above and below. It also
+	 * leaves room for the command bar.
+	 */
+	public  int width = Config.screenWidth - ( margin << 1 );
+	public  int height = Config.screenHeight - ( top << 1 ) - Theme.commandBarHeight;
+
+	public  int scrollOffset = 0;
+	public  int selected=0;
+	public  Font font = Config.defaultFont();
+
+	public  Vector items = new Vector();
+	public  CommandBar commands = new CommandBar();
+
+	public ScrollMenu()
+	{
+		// Every menu gets a "Đóng" right-hand command with id 9999.
+		commands.setRightCommand(new Command2(9999, "Đóng"));
+	}
+
+
+    public abstract void paint(Graphics2 g, int w, int h);
+    public void onSelect(int idx)
+    {
+
+    }
+
+	public int getSelected()
+	{
+
+		return selected;
+	}
+
+	public void onEnter()
+	{
+
+	}
+
+
+	/**
+	 * At the last item, selected is clamped and the scroll stays put. With an empty list, selected
+	 * becomes -1.
+	 */
+	public void selectNext()
+	{
+		selected ++;
+
+		if(selected > items.size() -1 )
+		{
+			selected = items.size() - 1;
+			return;
+		}
+
+		 int off = scrollOffset;
+
+		 // Adds up the item widths plus a 15 px gap, through the selected item. This gives the
+		 // selected item's right edge.
+		 for(int i = 0 ; i <= selected ; i++)
+		 	off += ((ListEntry2) items.elementAt(i)).getItemWidth() + 15;
+
+		// scroll left once the selected item passes the right edge
+		if( off > width )
+		{
+			 scrollOffset -= (((ListEntry2) items.elementAt(selected)).getItemWidth() + 15);
+		}
+	}
+
+	/**
+	 * Going back to the first item always resets scrolling to 0.
+	 */
+	public void selectPrevious()
+	{
+		selected --;
+
+		if(selected <= 0 )
+		{
+			selected = 0;
+			scrollOffset = 0;
+			return;
+		}
+
+		 int off = scrollOffset;
+
+		 // This steps the gap by 6 and scrolls by width + 50, while selectNext uses 15 for both.
+		 // The two directions do not reverse each other exactly.
+		 for(int i = 0 ; i < selected ; i++)
+		 	off += ((ListEntry2) items.elementAt(i)).getItemWidth() + 6;
+
+		// scroll right once the selected item passes the left edge
+		if( off < margin )
+		{
+			scrollOffset +=  (((ListEntry2) items.elementAt(selected)).getItemWidth()+ 50);
+		}
+	}
+
+
+
+    public boolean handleKey(int key)
+    {
+        return false;
+    }
+}

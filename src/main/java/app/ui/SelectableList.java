@@ -1,0 +1,249 @@
+package app.ui;
+
+import app.tvlib.controller.AppController;
+
+public class SelectableList extends ScrollList {
+
+    private static String selectAction;
+
+    static {
+        Static.regClass(104);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        selectAction = "button_list_select";
+    }
+
+    public SelectableList(int x, int y, BaseScreen2 parent) {
+        super(x, y, parent);
+    }
+
+    public boolean onKey(int key) {
+        // With no selected cell, every key is reported as handled.
+        if (selected == null) {
+            return true;
+        }
+
+        int height = selected.getHeight();
+
+        // -2: down, -1: up, -8: right, -4: left, -16: select
+        if (key == -2) {
+            selected.onBlur();
+            // The selection only moves once the current cell is fully visible; until then a key
+            // press just scrolls.
+            if (selected.getY() + selected.getHeight() <= scrollOffset + viewHeight) {
+                if (selected.getNext() != null) {
+                    // The item index is carried across to the next group when that group has that
+                    // many items, so a column stays selected while moving between rows.
+                    int selectedIndex = ((MenuGroup) selected).getSelected();
+                    selected = (Cell) selected.getNext();
+                    MenuGroup group;
+                    if ((group = (MenuGroup) selected).isValidIndex(selectedIndex)) {
+                        group.select(selectedIndex);
+                    }
+                } else {
+                    int selectedIndex = ((MenuGroup) selected).getSelected();
+                    // Past the last row the selection wraps to the first one.
+                    selected = (Cell) items.getFirst();
+                    MenuGroup group;
+                    if ((group = (MenuGroup) selected).isValidIndex(selectedIndex)) {
+                        group.select(selectedIndex);
+                    }
+                }
+            }
+            int selectedEnd = selected.getY() + selected.getHeight();
+            int viewTop = viewHeight + scrollOffset;
+            if (selectedEnd > viewTop) {
+                int remain;
+                // Each press scrolls by at most scrollStep towards bringing the selected cell
+                // fully into view.
+                if ((remain = selectedEnd - viewTop) > scrollStep) {
+                    pendingScroll += scrollStep;
+                } else {
+                    pendingScroll += remain;
+                }
+            }
+
+            if (pendingScroll != 0) {
+                // Any pending scroll is then replaced by the height of the old selection, which
+                // overrides the amount just added.
+                pendingScroll = height;
+            }
+            if (selected.getY() < scrollOffset) {
+                // After a wrap to a row above the view, the list jumps to the top instead of
+                // scrolling.
+                pendingScroll = scrollOffset = 0;
+            }
+            return true;
+        } else if (key == -1) {
+            if (selected.getY() >= scrollOffset) {
+                selected.onBlur();
+                if (selected.getPrev() != null) {
+                    int selectedIndex = ((MenuGroup) selected).getSelected();
+                    selected = (Cell) selected.getPrev();
+                    MenuGroup group;
+                    if ((group = (MenuGroup) selected).isValidIndex(selectedIndex)) {
+                        group.select(selectedIndex);
+                    }
+                } else {
+                    int selectedIndex = ((MenuGroup) selected).getSelected();
+                    selected = (Cell) items.getLast();
+                    MenuGroup group;
+                    if ((group = (MenuGroup) selected).isValidIndex(selectedIndex)) {
+                        group.select(selectedIndex);
+                    }
+                }
+            }
+            if (selected.getY() < scrollOffset) {
+                int remain;
+                if ((remain = scrollOffset - selected.getY()) > scrollStep) {
+                    pendingScroll -= scrollStep;
+                } else {
+                    pendingScroll -= remain;
+                }
+            }
+
+            if (pendingScroll != 0) {
+                pendingScroll = -height;
+            }
+            int selectedEnd = selected.getY() + selected.getHeight();
+            if (selectedEnd > scrollOffset + viewHeight) {
+                pendingScroll = 0;
+                // After a wrap to the last row, the list jumps straight to the maximum scroll.
+                scrollOffset = this.scrollMax;
+            }
+            return true;
+        } else if (key == -8) {
+            // Right first goes to the group's own items; only when the group declines the key, at
+            // its last item, does the selection move on to the next row.
+            if (selected.onKey(key)) {
+                return true;
+            } else {
+                if (selected.getY() + selected.getHeight() <= scrollOffset + viewHeight) {
+                    if (selected.getNext() != null) {
+                        int index = ((MenuGroup) selected).getSelected();
+                        selected = (Cell) selected.getNext();
+                        MenuGroup group;
+                        if ((group = (MenuGroup) selected).isValidIndex(index)) {
+                            group.select(index);
+                        }
+                    } else {
+                        int index = ((MenuGroup) selected).getSelected();
+                        selected = (Cell) items.getFirst();
+                        MenuGroup group;
+                        if ((group = (MenuGroup) selected).isValidIndex(index)) {
+                            group.select(index);
+                        }
+                    }
+                }
+                int selectedEnd = selected.getY() + selected.getHeight();
+                if (selectedEnd > scrollOffset + viewHeight) {
+                    int remain;
+                    if ((remain = selectedEnd - (viewHeight + scrollOffset)) > scrollStep) {
+                        pendingScroll += scrollStep;
+                    } else {
+                        pendingScroll += remain;
+                    }
+                }
+
+                if (pendingScroll != 0) {
+                    pendingScroll = height;
+                }
+                if (selected.getY() < scrollOffset) {
+                    pendingScroll = scrollOffset = 0;
+                }
+                return true;
+            }
+        } else if (key == -4) {
+            if (selected.onKey(key)) {
+                return true;
+            } else {
+                if (selected.getPrev() != null) {
+                    int index = ((MenuGroup) selected).getSelected();
+                    selected = (Cell) selected.getPrev();
+                    MenuGroup group;
+                    if ((group = (MenuGroup) selected).isValidIndex(index)) {
+                        // Moving left into another row selects that row's last item, but only when
+                        // the old index is also valid there.
+                        group.select(((MenuGroup) selected).getCount() - 1);
+                    }
+                } else {
+                    int index = ((MenuGroup) selected).getSelected();
+                    selected = (Cell) items.getLast();
+                    MenuGroup group;
+                    if ((group = (MenuGroup) selected).isValidIndex(index)) {
+                        group.select(((MenuGroup) selected).getCount() - 1);
+                    }
+                }
+                if (selected.getY() < scrollOffset) {
+                    int remain;
+                    if ((remain = scrollOffset - selected.getY()) > scrollStep) {
+                        pendingScroll -= scrollStep;
+                    } else {
+                        pendingScroll -= remain;
+                    }
+                }
+
+                if (pendingScroll != 0) {
+                    pendingScroll = -height;
+                }
+                int selectedEnd = selected.getY() + selected.getHeight();
+                if (selectedEnd > scrollOffset + viewHeight) {
+                    pendingScroll = 0;
+                    scrollOffset = this.scrollMax;
+                }
+                return true;
+            }
+        } else if (key == -16) {
+            if (listener != null) {
+                // The selected cell is passed to the listener if one is set, and to the current
+                // screen otherwise.
+                listener.onAction(selectAction, new Object[]{selected});
+            } else {
+                AppController.getCurrentScreen().onAction(selectAction, new Object[]{selected});
+            }
+            return true;
+        }
+
+        return false;
+    }
+
+    public void update(int dt) {
+        if (this.pendingScroll != 0) {
+            int distance = this.pendingScroll;
+            int direction = 1;
+            if (this.pendingScroll < 0) {
+                distance = -this.pendingScroll;
+                direction = -1;
+            }
+            // scroll at most 20 pixels per update
+            int s0;
+            // Each update scrolls at most 20 pixels; for example, a pending 50 is covered as 20,
+            // 20 and 10.
+            if ((s0 = distance - 20) > 0) {
+                s0 = 20;
+            } else {
+                s0 = distance;
+            }
+
+            scrollOffset += direction * s0;
+            this.pendingScroll = direction * (distance - s0);
+            // The offset is clamped to 0..scrollMax after each step.
+            if (this.scrollOffset < 0) {
+                this.scrollOffset = 0;
+            } else if (this.scrollOffset > this.scrollMax) {
+                this.scrollOffset = this.scrollMax;
+            }
+            updateScrollbar();
+        }
+
+        // dt is passed on to the selected cell's handleItemKey.
+        this.selected.handleItemKey(dt);
+    }
+
+    public static void clears() {
+        selectAction = null;
+    }
+
+}

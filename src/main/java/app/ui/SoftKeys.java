@@ -1,0 +1,71 @@
+package app.ui;
+
+import app.ui.tvlib.controller.Config;
+
+public final class SoftKeys {
+
+    private SoftKey leftKey, rightKey;
+    private SoftKeyListener listener;
+
+    public SoftKeys(SoftKeyListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * One key goes to the right slot. Two keys fill left then right. Any other count clears both.
+     */
+    public final void setKeys(SoftKey[] keys) {
+        if (keys.length == 1) {
+            leftKey = null;
+            rightKey = keys[0];
+        } else if (keys.length == 2) {
+            leftKey = keys[0];
+            rightKey = keys[1];
+        } else {
+            clearKeys();
+        }
+    }
+
+    public final void clearKeys() {
+        leftKey = null;
+        rightKey = null;
+    }
+
+    public final void paint(Graphics2 g) {
+        // Keys.
+        if (leftKey != null) {
+            Config.getRenderer().drawText(g, leftKey.label, Config.screenWidth / 2, Config.screenHeight - Layout.titleOffset, 3);
+        }
+        if (rightKey != null) {
+            Config.getRenderer().drawText(g, rightKey.label, Config.screenWidth - 3, Config.screenHeight - Layout.titleOffset, 10);
+        }
+    }
+
+    /**
+     * -64 is the right soft key and -16 the left. Other keys and null or -1 keys do nothing.
+     */
+    public final void onKeyPressed(int key) {
+        if (listener == null) {
+            return;
+        }
+
+
+        // Right and left soft keys.
+        if (key == -64) {
+            if (rightKey != null) {
+                if (-1 != rightKey.code) {
+                    listener.onSoftKey(rightKey.code);
+                    return;
+                }
+            }
+        } else if (key == -16) {
+
+            if (leftKey != null) {
+
+                if (-1 != leftKey.code) {
+                    listener.onSoftKey(leftKey.code);
+                }
+            }
+        }
+    }
+}

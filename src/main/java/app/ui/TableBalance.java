@@ -1,0 +1,145 @@
+package app.ui;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Vector;
+
+/**
+ * Message with a repeated table field (1) and a required int balance (2).
+ */
+public final class TableBalance extends AbstractMessage {
+	public static void cinitclone() {
+		descriptor = DescriptorProvider.getDescriptor();
+
+	}
+
+	static {
+		Static.regClass(38);
+		cinitclone();
+
+	}
+
+	private static MessageDescriptor descriptor;
+
+	public static void clears() {
+		descriptor = null;
+
+	}
+
+	private final Vector tables;
+
+	private final int balance;
+
+	TableBalance(TableBalanceBuilder b) {
+		// Balance is required, so parseFrom throws for any input without field 2, even when tables
+		// are present. The exception is unchecked, since this constructor declares none.
+		if (!b.isBalanceSet(b)) {
+			throw new InvalidProtocolBufferException(
+					new StringBuffer(
+							"Not all required fields were included (false = not included in message),  balance:")
+							.append(b.isBalanceSet(b)).toString());
+
+		}
+		tables = b.getTables(b);
+
+		balance = b.getBalance(b);
+
+	}
+
+	public final Vector getTables() {
+		return this.tables;
+
+	}
+
+	public final int getBalance() {
+		return this.balance;
+
+	}
+
+	public final String toString() {
+		String result = "";
+		result = new StringBuffer(String.valueOf(result)).append(getClass()
+				.getName()).append("(").toString();
+
+		result = new StringBuffer(String.valueOf(result)).append(
+				"lstTable = ").append(this.tables).append("   ").toString();
+
+		result = new StringBuffer(String.valueOf(result)).append("balance = ")
+				.append(this.balance).append("   ").toString();
+
+		result = new StringBuffer(String.valueOf(result)).append(")")
+				.toString();
+		return result;
+
+	}
+
+	public final int computeSize() {
+		int size = 0;
+
+		// Counted without a flag because construction guarantees balance was set.
+		size += FieldSizeCalculator.sizeInt32(2, this.balance);
+		size += FieldSizeCalculator.sizeMessages(1, 8, this.tables);
+
+		return size;
+
+	}
+
+	public final void writeTo(CodedOutputStream output)
+			throws UnsupportedEncodingException {
+		output.writeMessages(1, 8, this.tables);
+
+		// Always written, even when balance is 0.
+		output.writeInt32(2, this.balance);
+
+	}
+
+	public static TableBalance parseFrom(byte[] data) {
+		CodedInputStream input = new CodedInputStream(data, descriptor);
+		int tag = input.readTag();
+
+		TableBalanceBuilder builder = new TableBalanceBuilder();
+
+		while (tag > 0) {
+			boolean parsed = true;
+			switch (tag) {
+			case 1:
+				Vector tmp1 = input.readRepeatedBytes(1);
+				for (int x = 0; x < tmp1.size(); x++) {
+					byte[] data_tmp1 = (byte[]) tmp1.elementAt(x);
+					TableEntryBuilder builder_tmp1 = TableEntry.newBuilder();
+					CodedInputStream input_tmp1 = new CodedInputStream(
+							data_tmp1, descriptor);
+					boolean loop_tmp1 = true;
+					while (loop_tmp1) {
+						int tag_tmp1 = input_tmp1.readTag();
+						loop_tmp1 = TableEntry.parseField(input_tmp1,
+								builder_tmp1, tag_tmp1);
+
+					}
+
+					builder.addTable(new TableEntry(builder_tmp1));
+
+				}
+
+				break;
+
+			case 2:
+				// A repeated balance tag overwrites the earlier value, so the last one read is
+				// kept.
+				builder.setBalance(input.readInt32());
+
+				break;
+
+			default:
+				parsed = false;
+
+			}
+			if (!parsed)
+				input.skipField();
+			tag = input.readTag();
+
+		}
+		return new TableBalance(builder);
+
+	}
+
+}

@@ -1,0 +1,897 @@
+package app.ui;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import app.tvlib.controller.AppController;
+import app.tvlib.controller.Config;
+import net.obbera.AuthScreen;
+import net.obbera.GuideMenu;
+import net.obbera.Session;
+
+/**
+ * Two-seat table screen: a host and a guest. During a round, a gauge marker runs along a track,
+ * and the player enters a direction sequence and then stops the marker to score a result that is
+ * reported to the server.
+ */
+public final class TableScreen extends BaseScreen2 implements Lifecycle, CommandListener2 {
+	private AnimatedBanner board;
+	private Room room;
+	private Gauge gauge;
+	public int stake;
+	public int capacity;
+	private InputDialog chatBox;
+	private PagedListPopup choiceMenu;
+	private Image seaImage;
+	private Image seaOverlay;
+	private int turnCount = 0;
+	private Font style = Config.font;
+	private long lastSendTime;
+	private boolean gameStarted;
+	private boolean isHost;
+	private boolean ready;
+	private String hostName = "";
+	private String guestName = "";
+	private int seatX = Config.width / 4;
+	private int seatY = Config.height / 2;
+	private int guestOffsetX = -22;
+	private int guestOffsetY = 50;
+
+	public TableScreen(Room table) {
+		this.room = table;
+		try {
+			addListener(this);
+			// Handlers start disabled. The table menu is shown as a dialog instead.
+			handlers.enabled = false;
+			MenuList2 tableMenu = new MenuList2();
+			tableMenu.addItem(new MenuItem2(5, "Đặt tiền"));
+			tableMenu.addItem(new MenuItem2(10, "Đặt tốc độ"));
+			tableMenu.addItem(new MenuItem2(3, "Mời bạn"));
+			tableMenu.addItem(new MenuItem2(8, "Đặt mật khẩu"));
+			tableMenu.addItem(new MenuItem2(4, "Kick"));
+			tableMenu.addItem(new MenuItem2(6, "Kết bạn"));
+			tableMenu.addItem(new MenuItem2(9, "Hướng dẫn"));
+			tableMenu.addItem(new MenuItem2(2, "Rời"));
+			showDialogWith(tableMenu, false);
+			chatBox = new InputDialog("Chat:", "Gửi", this, true);
+			choiceMenu = new PagedListPopup(this);
+			try {
+				// If the images fail to load, the error is only logged. The banner is then built
+				// with null images.
+				byte[] data = TaggedData.readResource("/map/sea.bin", LimitTable.last());
+				seaImage = TaggedData.sliceImage(4, data, LimitTable.values);
+				seaOverlay = TaggedData.sliceImage(5, data, LimitTable.values);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// The banner is built outside the inner try, so it exists even when the sea images are
+			// missing.
+			board = new AnimatedBanner(0, 500, Config.height, seaOverlay);
+			board.setMap(null, null, 26, 26);
+			board.setBackgroundColor(1144746);
+			board.bounds.width = 100;
+			board.setOverlay(seaImage, 500);
+			board.enableStrip();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Rebuilds sprites from the table snapshot. Exactly one camera target is set: the sprite whose
+	 * name matches the session user.
+	 */
+	public final void loadPlayers(TableData[] players) {
+		board.hidden = false;
+		PlayerSprite hostSprite = null;
+		PlayerSprite guestSprite = null;
+		for (int i = 0; i < players.length; i++) {
+			// Each entry is either the host or the guest. The host entry also carries whether the
+			// game has started, and the guest entry carries the ready flag.
+			if (players[i].host) {
+				gameStarted = players[i].started;
+				Avatar hostAvatar = new Avatar(players[i].name, players[i].look.sheet);
+				hostName = hostAvatar.name;
+				Vector itemIds = players[i].look.items;
+				for (int j = 0; j < itemIds.size(); j++) {
+					// Item ids arrive as objects and are applied through their string form. A
+					// non-numeric id throws NumberFormatException.
+					hostAvatar.applyItem(Integer.parseInt(itemIds.elementAt(j).toString()));
+				}
+
+				hostAvatar.resetPose();
+				hostSprite = new PlayerSprite(board.nextId++, seatX, seatY, hostAvatar, board);
+				hostSprite.setEmote(players[i].emote);
+				board.addSprite(hostSprite);
+				if (hostAvatar.name.equals(Session.instance.username)) {
+					isHost = true;
+					hostSprite.board = board;
+					board.camera = new CenteredViewport(Config.width, Config.height, true);
+					board.target = hostSprite;
+				}
+			} else {
+				ready = players[i].ready;
+				Avatar guestAvatar = new Avatar(players[i].name, players[i].look.sheet);
+				Vector itemIds = players[i].look.items;
+				guestName = guestAvatar.name;
+				for (int j = 0; j < itemIds.size(); j++) {
+					guestAvatar.applyItem(Integer.parseInt(itemIds.elementAt(j).toString()));
+				}
+
+				guestAvatar.resetPose();
+				guestSprite = new PlayerSprite(board.nextId++, seatX + guestOffsetX, seatY + guestOffsetY, guestAvatar,
+						board);
+				guestSprite.setEmote(players[i].emote);
+				board.addSprite(guestSprite);
+				if (guestAvatar.name.equals(Session.instance.username)) {
+					guestSprite.board = board;
+					board.camera = new CenteredViewport(Config.width, Config.height, true);
+					board.target = guestSprite;
+				}
+			}
+		}
+
+		refreshStatus();
+	}
+
+	/**
+	 * Sets the status text for the stop key before the game starts. The host sees "start" only
+	 * once the guest is ready. The guest sees a ready or unready toggle.
+	 */
+	private void refreshStatus() {
+		setMessage("");
+		if (!gameStarted) {
+			if (isHost) {
+				setMessage(ready ? "Bắt đầu" : "");
+			} else {
+				setMessage(ready ? "Bỏ sẵn sàng" : "Sẵn sàng");
+			}
+		}
+	}
+
+	private void setPlayerState(String username, int state) {
+		board.findPlayer(username).setAction(state);
+	}
+
+	private PlayerSprite currentPlayer() {
+		return (PlayerSprite) board.getSelfPlayer();
+	}
+
+	private PlayerSprite playerByName(String username) {
+		return (PlayerSprite) board.findPlayer(username);
+	}
+
+	public final void tick(int deltaMs) {
+		int elapsedMs;
+		if (board.visible && !board.paused) {
+			turnCount++;
+			if (board.findPlayer(hostName) != null) {
+				board.findPlayer(hostName).x += 2;
+			}
+
+			if (board.findPlayer(guestName) != null) {
+				board.findPlayer(guestName).x += 2;
+			}
+
+			// Move the marker; at the end of the track it turns around, and an unplayed pass counts as a bust
+			elapsedMs = IntMath.multiply(IntMath.toFixed(deltaMs), gauge.speed);
+			gauge.position += IntMath.toInt(elapsedMs);
+			// Every time the marker reaches the track end it jumps back to 0 and flips direction.
+			// It alternates between a pass that starts a new sequence and a pass where stopping
+			// counts. If that second pass ends without a stop, a 0 result is sent and the hit
+			// streak resets.
+			if (gauge.position >= gauge.trackWidth) {
+				gauge.position = 0;
+				gauge.forward = !gauge.forward;
+				if (!gauge.forward) {
+					gauge.restart();
+				} else if (!gauge.stopped) {
+					Session.instance.network.sendGauge(gauge.stage, 0);
+					currentPlayer().showBust();
+					setPlayerState(Session.instance.username, 11);
+					gauge.hits = 0;
+				}
+			}
+		}
+
+		super.tick(deltaMs);
+		board.update(deltaMs);
+		// While the chat box is open, its blink is updated and the status text is hidden.
+		// Otherwise the status text is recomputed every tick.
+		if (chatBox.isDone()) {
+			setMessage("");
+			chatBox.updateBlink();
+		} else {
+			refreshStatus();
+		}
+
+	}
+
+	public final boolean onKeyPressed(int keyCode) {
+		// Input goes to the first open layer: the choice menu first, then the chat box, then the
+		// base screen. Any new popup has to be placed in this chain.
+		if (choiceMenu.isClosed()) {
+			choiceMenu.handleKey(keyCode);
+			return true;
+		} else if (chatBox.isDone()) {
+			chatBox.handleKey(keyCode);
+			return true;
+		} else if (super.onKeyPressed(keyCode)) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	protected final boolean handleExtraKey(int keyCode) {
+		int direction;
+		if (keyCode == -4 || keyCode == -8 || keyCode == -1 || keyCode == -2) {
+			if (board.visible && !board.paused && !gauge.finished()) {
+				// Map the arrow key codes to the direction values of the gauge's sequence
+				direction = keyCode;
+				switch (keyCode) {
+				case -8:
+					direction = 3;
+					break;
+				case -4:
+					direction = 1;
+					break;
+				case -2:
+					direction = 0;
+					break;
+				case -1:
+					direction = 2;
+					break;
+				}
+
+				// The sequence must be entered in order. One wrong key sends progress back to the
+				// first element instead of letting the player retry the same position.
+				if (gauge.matched < gauge.required) {
+					if (direction == Integer.parseInt(gauge.sequence.elementAt(gauge.matched).toString())) {
+						++gauge.matched;
+					} else {
+						gauge.matched = 0;
+					}
+				}
+			}
+
+			return true;
+		} else if (-16 == keyCode) {
+			if (board.visible && !board.paused) {
+				if (!gauge.finished()) {
+					gauge.stopped = true;
+					// Full sequence entered: the marker's stop position decides the result
+					if (gauge.matched == gauge.required
+							&& gauge.position >= gauge.trackWidth - gauge.zoneWidth / 2
+									- gauge.markerWidth / 2 - 10
+							&& gauge.position <= gauge.trackWidth - gauge.zoneWidth / 2
+									+ gauge.markerWidth / 2 - 10) {
+						// Hits count consecutive scores. Any double or bust sets the count back to
+						// 0, so showStandCount only appears from the second hit in a row.
+						gauge.hits++;
+						currentPlayer().showStand();
+						board.runSceneEvent(16, Session.instance.username,
+								hostName.equals(Session.instance.username) ? guestName : hostName);
+						setPlayerState(Session.instance.username, 10);
+						if (gauge.hits > 1) {
+							currentPlayer().showStandCount(gauge.hits);
+						} else {
+							currentPlayer().showHit();
+						}
+
+						// The result code sent to the server is 2 for a hit, 1 for a double and 0
+						// for a bust. The opponent's screen decodes the same codes in message 213.
+						Session.instance.network.sendGauge(gauge.stage, 2);
+					} else if (gauge.matched == gauge.required
+							&& gauge.position >= gauge.trackWidth - gauge.zoneWidth - 10
+							&& gauge.position <= gauge.trackWidth - 10) {
+						currentPlayer().showDouble();
+						Session.instance.network.sendGauge(gauge.stage, 1);
+						gauge.hits = 0;
+					} else {
+						setPlayerState(Session.instance.username, 11);
+						currentPlayer().showBust();
+						Session.instance.network.sendGauge(gauge.stage, 0);
+						gauge.hits = 0;
+					}
+				}
+
+				// Sequence progress is cleared on every stop key, whatever the result. It is also
+				// cleared when no stop is possible because the gauge has finished.
+				gauge.matched = 0;
+			} else if (!gameStarted && !chatBox.isDone()) {
+				// The host can only start once the guest is ready. A host who is not ready yet
+				// sends nothing.
+				if (isHost) {
+					if (ready) {
+						Session.instance.network.sendStartGame();
+					}
+				} else {
+					long currentTime;
+					// Throttles ready toggling to one request per 1300 ms, so holding or repeating
+					// the key cannot flood the server.
+					if ((currentTime = System.currentTimeMillis()) - lastSendTime > 1300L) {
+						lastSendTime = currentTime;
+						Session.instance.network.sendReady();
+					}
+				}
+			}
+
+			// The stop key returns false even after it is handled, so the base screen still sees
+			// it.
+			return false;
+		} else {
+			// Any other key that is not used elsewhere opens the chat box and is passed on as its
+			// first character.
+			if (!chatBox.isDone()) {
+				chatBox.setTag(1);
+				chatBox.setTitle("Chat:");
+				chatBox.setOkLabel("Gửi");
+				chatBox.open();
+				chatBox.handleKey(keyCode);
+				return true;
+			}
+
+			return false;
+		}
+	}
+
+	public final boolean handleKeyDown(int keyCode) {
+		return super.handleKeyDown(keyCode);
+	}
+
+	public final boolean consumesKey(int keyCode) {
+		return board != null ? board.onKeyDown(keyCode) : false;
+	}
+
+	public final void paint(Graphics2 g2d, boolean active) {
+		Graphics2 boardCanvas = g2d;
+		boolean forceRedraw = active;
+		super.paint(boardCanvas, forceRedraw);
+		board.render(boardCanvas);
+		// The x position is measured on the raw stake string, but the formatted stake is drawn
+		// there. Both use the same font.
+		String balance = stake + "";
+		int textX = Config.width - style.stringWidth(balance) - 10;
+		if (!gameStarted) {
+			style.drawString(boardCanvas, Formatter.format(stake), textX, 10);
+			Config.captionFont.drawStringAligned(boardCanvas, "CAP DO: " + capacity, Config.width - 10, 30, 24);
+		}
+
+		// Between rounds, seat icons are drawn, and the guest icon only while the guest is ready.
+		if (!board.visible && !board.paused) {
+			boardCanvas.drawImage(Theme.seatIcon, (seatX << 1) - 70, seatY - 30, 0);
+			if (ready) {
+				boardCanvas.drawImage(Theme.guestIcon, (seatX << 1) + guestOffsetX - 70, seatY + guestOffsetY - 30, 0);
+			}
+		}
+
+		if (!chatBox.isDone() && board.visible && !board.paused) {
+			Graphics2 canvas = boardCanvas;
+			Gauge meter = gauge;
+			// The sequence prompt is shown only on the backward pass while the gauge is still
+			// running.
+			if (!meter.forward && !meter.finished()) {
+				meter.drawSequence(canvas, meter.matched, meter.sequence);
+			}
+
+			canvas.setColor(16777215);
+			Config.drawFrame(canvas, meter.x, meter.y, meter.trackWidth, 3);
+			canvas.setColor(543867);
+			Config.drawFrame(canvas, meter.zoneX, meter.y, meter.zoneWidth, 3);
+			canvas.setColor(16711680);
+			// The marker box is centred within the zone, matching the centre used by the hit
+			// window.
+			Config.drawFrame(canvas, meter.zoneX + meter.zoneWidth / 2 - meter.markerWidth / 2, meter.y,
+					meter.markerWidth, 3);
+			canvas.drawImage(Theme.selectIcon, meter.x + meter.position,
+					meter.y - Theme.selectIcon.getHeight() / 2 + 2, 0);
+		}
+
+		handlers.draw(boardCanvas);
+		if (chatBox.isDone()) {
+			chatBox.paint(boardCanvas, true);
+		}
+
+		// Draw order sets the stacking: board, gauge, handlers, chat, dialog, choice menu, then
+		// the user bar and message on top.
+		super.drawDialog(boardCanvas);
+		if (choiceMenu.isClosed()) {
+			choiceMenu.paint(boardCanvas);
+		}
+
+		drawUserBar(boardCanvas);
+		drawMessage(boardCanvas);
+	}
+
+	public final void onEvent(Event event) {
+		if (event.getSource() instanceof MenuCommand) {
+			switch (((MenuCommand) event.getSource()).getCode()) {
+			case 0:
+				Session.instance.network.sendLeave();
+			}
+		} else if (event.getSource() instanceof MenuItem2) {
+			switch (((MenuItem2) event.getSource()).getId()) {
+			case 2:
+				showConfirm(gameStarted ? "Bạn sẽ bị xử thua nếu rời bàn lúc ván bài đã bắt đầu. Rời khỏi bàn?"
+						: "Rời khỏi bàn?", "Có", "pop_leave_yes", "Không", "pop_ok");
+				break;
+			case 3:
+				if (gameStarted) {
+					showError("Trò chơi đã bắt đầu!");
+				} else {
+					showOverlay(true, 66);
+					Session.instance.network.sendInvite();
+				}
+				break;
+			case 4:
+				// Kick, speed, password and stake changes are host-only and blocked once the game
+				// has started. Kick also needs a guest to be seated.
+				if (!hostName.equals(Session.instance.username)) {
+					showError("Bạn không phải là chủ bàn");
+					break;
+				} else if (gameStarted) {
+					showError("Trò chơi đã bắt đầu!");
+					break;
+				} else if (!guestName.equals("")) {
+					Session.instance.network.sendKick(guestName);
+					// The guest is removed locally right away instead of waiting for the server's
+					// exit message.
+					handlePlayerExit(guestName, "", false);
+				}
+				break;
+			case 5:
+				if (!isHost) {
+					showError("Bạn không phải là chủ bàn");
+					break;
+				} else if (gameStarted) {
+					showError("Trò chơi đã bắt đầu!");
+					break;
+				}
+
+				chatBox.setTag(2);
+				chatBox.showToolbar = false;
+				chatBox.setTitle("Nhập số koin:");
+				chatBox.setOkLabel("Đặt");
+				// The stake dialog reuses the chat box with tag 2 and numeric input. Its text is
+				// parsed when OK is pressed.
+				chatBox.setCharSet(InputMode.MODE_NUMERIC);
+				chatBox.open();
+				break;
+			case 6:
+			case 7:
+			default:
+				break;
+			case 8:
+				if (isHost) {
+					chatBox.setTag(3);
+					chatBox.showToolbar = false;
+					chatBox.setTitle("Mật khẩu:");
+					chatBox.setOkLabel("Xong");
+					chatBox.open();
+				} else {
+					showError("Bạn không phải là chủ bàn");
+				}
+				break;
+			case 9:
+				GuideMenu helpScreen = new GuideMenu();
+				helpScreen.setParent(this);
+				AppController.navigator.getStack().push(helpScreen);
+				break;
+			case 10:
+				if (!hostName.equals(Session.instance.username)) {
+					showError("Bạn không phải là chủ bàn");
+					break;
+				} else if (gameStarted) {
+					showError("Trò chơi đã bắt đầu!");
+					break;
+				}
+
+				Vector levels = new Vector();
+				MenuEntry level1 = new MenuEntry("Cấp 1", new Integer(1));
+				MenuEntry level2 = new MenuEntry("Cấp 2", new Integer(2));
+				MenuEntry level3 = new MenuEntry("Cấp 3", new Integer(3));
+				MenuEntry level4 = new MenuEntry("Cấp 4", new Integer(4));
+				levels.addElement(level1);
+				levels.addElement(level2);
+				levels.addElement(level3);
+				levels.addElement(level4);
+				choiceMenu.setItems(levels);
+				choiceMenu.close(true);
+				choiceMenu.setTag(5);
+			}
+		} else if (event.getSource().equals(chatBox)) {
+			// Chat box tags: 1 is chat, 2 is stake, 3 is password. Chat is sent as a typed text
+			// when a case option is selected, and otherwise as a plain message that is echoed
+			// locally.
+			if (chatBox.getTag() == 1) {
+				String message = chatBox.getText();
+				if (chatBox.showToolbar && chatBox.getCaseIndex() == 1) {
+					Session.instance.network.sendText(message, 39);
+				} else if (chatBox.getCaseIndex() == 2) {
+					Session.instance.network.sendText(message, 40);
+				} else {
+					board.addChatMessage(Session.instance.username, message);
+					Session.instance.network.sendMessage(message);
+				}
+				return;
+			}
+
+			if (chatBox.getTag() == 2) {
+				String amount = chatBox.getText();
+
+				try {
+					int betAmount = Integer.parseInt(amount);
+					showOverlay(true, 70);
+					Session.instance.network.sendAmount(betAmount);
+					return;
+				} catch (Exception e) {
+					// Empty or non-numeric input, or a number too large for an int, lands here.
+					// Nothing is sent.
+					showError("Số tiền không hợp lệ");
+					return;
+				}
+			}
+
+			if (chatBox.getTag() == 3) {
+				String password = chatBox.getText();
+				Session.instance.network.sendPassword(password);
+				return;
+			}
+		} else if (event.getSource().equals(choiceMenu)) {
+			// Choice menu tags: 1 is an invite list, whose player id is sent through sendAmount,
+			// and 5 is a level pick.
+			if (choiceMenu.getTag() == 1) {
+				PlayerInfo player = (PlayerInfo) ((MenuEntry) choiceMenu.getResult()).value;
+				showOverlay(true, 67);
+				Session.instance.network.sendAmount(player.getId());
+			} else if (choiceMenu.getTag() != 3 && choiceMenu.getTag() == 5) {
+				Integer selectedLevel = (Integer) ((MenuEntry) choiceMenu.getResult()).value;
+				Session.instance.network.sendLevel(selectedLevel.intValue());
+				return;
+			}
+		}
+
+	}
+
+	/**
+	 * Network messages reach this screen only while it is shown.
+	 */
+	public final void onShow() {
+		Session.instance.network.attach(this);
+	}
+
+	public final void onHide() {
+		Session.instance.network.detach(this);
+	}
+
+	public final void onAction(String command, Object[] params) {
+		if ("game_action_selected".equals(command)) {
+			;
+		}
+
+		if ("pop_ok_kicked".equals(command)) {
+			showOverlay(true, 5);
+			Session.instance.network.sendMessage(room.id);
+		} else if ("pop_ok".equals(command)) {
+			clearDialog();
+		} else if ("pop_leave_yes".equals(command)) {
+			clearDialog();
+			showOverlay(true, 52);
+			Session.instance.network.sendLeave();
+		} else if ("pop_to_login".equals(command)) {
+			clearDialog();
+			AppController.navigator.getStack().push(new AuthScreen());
+		} else if ("pop_ok_kicked".equals(command)) {
+			showOverlay(true, 5);
+			Session.instance.network.sendMessage(room.id);
+		} else {
+			board.onCommand(command, params);
+		}
+
+		super.onAction(command, params);
+	}
+
+	public final boolean handleMessage(TaggedData message) {
+		try {
+			Object[] data;
+			SpawnSpec[] playerDetails;
+			switch (message.getType()) {
+			case 5:
+				data = message.getData();
+				TableData[] playerData = (TableData[]) data[0];
+				Integer stakeValue = (Integer) data[1];
+				Integer capacityValue = (Integer) data[2];
+				this.stake = stakeValue.intValue();
+				this.capacity = capacityValue.intValue();
+				loadPlayers(playerData);
+				return false;
+			case 7:
+				data = message.getData();
+
+				for (int i = 0; i < data.length; i++) {
+					PlayerUpdate player;
+					// Only the guest's entry changes readiness. The host's ready state is never
+					// read from this message.
+					if ((player = (PlayerUpdate) data[i]).name.equals(guestName)) {
+						ready = player.ready;
+						refreshStatus();
+						// The loading overlay is cleared only when it is the one opened for this
+						// request (index 53). An overlay for another pending request stays up.
+						if (pendingIndex == 53) {
+							setOverlay(false);
+						}
+					}
+				}
+				return false;
+			case 8:
+				data = message.getData();
+				Vector parameters = (Vector) data[1];
+				gauge = new Gauge(parameters, 5, board);
+				Gauge gauge1 = gauge;
+				int capacity = this.capacity;
+				// Period in ms for one pass of the track. A higher level means a shorter period
+				// and a faster marker. Any level outside 1 to 4 uses 2300.
+				int speedParam = 2300;
+				switch (capacity) {
+				case 1:
+					speedParam = 2600;
+					break;
+				case 2:
+					speedParam = 2300;
+					break;
+				case 3:
+					speedParam = 1800;
+					break;
+				case 4:
+					speedParam = 1300;
+				}
+
+				int speed = speedParam;
+				// Speed is computed in fixed point, so it keeps the fraction of trackWidth /
+				// period.
+				gauge1.speed = IntMath.divide(IntMath.toFixed(gauge1.trackWidth), IntMath.toFixed(speed));
+				gauge.restart();
+				board.visible = true;
+				gameStarted = true;
+				// Both players are expected on the board when a round starts. A missing host or
+				// guest here throws, which the outer catch logs.
+				board.findPlayer(hostName).clearAction();
+				board.findPlayer(guestName).clearAction();
+				playerDetails = (SpawnSpec[]) data[4];
+
+				for (int j = 0; j < playerDetails.length; j++) {
+					if (playerByName(playerDetails[j].name) != null) {
+						playerByName(playerDetails[j].name).setEmote(playerDetails[j].state);
+					}
+				}
+				return false;
+			case 17:
+				data = message.getData();
+				handlePlayerExit((String) data[0], (String) data[1], ((Integer) data[2]).intValue() == 1);
+				return false;
+			case 18:
+				TableListScreen tableListScreen;
+				(tableListScreen = new TableListScreen()).showDefaultTables((Card[]) message.getData());
+				AppController.navigator.getStack().push(tableListScreen);
+				return false;
+			case 30:
+				if (pendingIndex == 15) {
+					setOverlay(false);
+				}
+
+				data = message.getData();
+				showError((String) data[0]);
+				return false;
+			case 91:
+				showConfirm(null, "Đóng", "pop_to_login", "", null);
+				return false;
+			case 142:
+				data = message.getData();
+				showError((String) data[0]);
+				return false;
+			case 161:
+				if (pendingIndex == 70) {
+					setOverlay(false);
+				}
+
+				this.stake = ((Integer) message.getData()[0]).intValue();
+				return false;
+			case 213:
+				ListMessage listMessage;
+				String currentPlayer;
+				int result;
+				// The first int value is parsed but not kept. Only the second int, the result
+				// code, is used.
+				String playerName = (listMessage = (ListMessage) message.getTag()).getStringValues().elementAt(0).toString();
+				Integer.parseInt(listMessage.getIntValues().elementAt(0).toString());
+				result = Integer.parseInt(listMessage.getIntValues().elementAt(1).toString());
+				currentPlayer = playerName;
+				TableScreen tableScreen1 = this;
+				// Our own results are drawn locally when the stop key is pressed, so echoes naming
+				// this user are ignored.
+				if (!currentPlayer.equals(Session.instance.username)) {
+					if (result >= 2) {
+						tableScreen1.playerByName(currentPlayer).showStand();
+						tableScreen1.board.runSceneEvent(16, tableScreen1.hostName.equals(currentPlayer) ? tableScreen1.hostName
+								: tableScreen1.guestName, Session.instance.username);
+						if (currentPlayer.equals(tableScreen1.hostName)) {
+							tableScreen1.setPlayerState(tableScreen1.hostName, 10);
+						} else {
+							tableScreen1.setPlayerState(tableScreen1.guestName, 10);
+						}
+
+						// A result of 3 or more shows the stand count result - 2 + 1, so 3 shows
+						// 2. This matches the local side, where a second consecutive hit shows a
+						// count of 2.
+						if (result >= 3) {
+							if (currentPlayer.equals(tableScreen1.hostName)) {
+								tableScreen1.playerByName(tableScreen1.hostName).showStandCount(result - 2 + 1);
+							} else {
+								tableScreen1.playerByName(tableScreen1.guestName).showStandCount(result - 2 + 1);
+							}
+						} else if (currentPlayer.equals(tableScreen1.hostName)) {
+							tableScreen1.playerByName(tableScreen1.hostName).showHit();
+						} else {
+							tableScreen1.playerByName(tableScreen1.guestName).showHit();
+						}
+					} else if (result == 1) {
+						if (currentPlayer.equals(tableScreen1.hostName)) {
+							tableScreen1.playerByName(tableScreen1.hostName).showDouble();
+						} else {
+							tableScreen1.playerByName(tableScreen1.guestName).showDouble();
+						}
+					} else if (result == 0) {
+						if (currentPlayer.equals(tableScreen1.hostName)) {
+							tableScreen1.setPlayerState(tableScreen1.hostName, 11);
+							tableScreen1.playerByName(tableScreen1.hostName).showBust();
+						} else {
+							tableScreen1.setPlayerState(tableScreen1.guestName, 11);
+							tableScreen1.playerByName(tableScreen1.guestName).showBust();
+						}
+					}
+				}
+
+				return false;
+			case 214:
+				ListMessage parameters2 = (ListMessage) message.getTag();
+				String result1 = parameters2.getStringValues().elementAt(0).toString();
+				String owner = parameters2.getStringValues().elementAt(1).toString();
+				String leaderName = parameters2.getStringValues().elementAt(2).toString();
+				int ownerID = Integer.parseInt(parameters2.getIntValues().elementAt(0).toString());
+				int leaderID = Integer.parseInt(parameters2.getIntValues().elementAt(1).toString());
+				int winnerID = Integer.parseInt(parameters2.getIntValues().elementAt(2).toString());
+				Integer.parseInt(parameters2.getIntValues().elementAt(3).toString());
+				showConfirm((new StringBuffer(String.valueOf(leaderName.equals(Session.instance.username) ? "Win" : "Lose")))
+						.append("\n").append(result1).append("  :  ").append(ownerID).append("\n").append(owner)
+						.append("  :  ").append(leaderID).toString(), "", "", "Ok", "pop_ok");
+				playerByName(leaderName).setEmote(winnerID);
+				// End of round: the board is hidden and every gauge field is reset. Players go
+				// back to their seats and the ready flags clear, so the next round starts from the
+				// lobby state.
+				board.visible = false;
+				board.paused = false;
+				gameStarted = false;
+				ready = false;
+				refreshStatus();
+				gauge.forward = false;
+				gauge.stopped = false;
+				gauge.position = 0;
+				gauge.matched = 0;
+				gauge.stage = 0;
+				gauge.hits = 0;
+				if (board.findPlayer(hostName) != null) {
+					board.findPlayer(hostName).x = seatX;
+					board.findPlayer(hostName).y = seatY;
+					board.findPlayer(hostName).fixed = false;
+				}
+
+				if (board.findPlayer(guestName) != null) {
+					board.findPlayer(guestName).x = seatX + guestOffsetX;
+					board.findPlayer(guestName).y = seatY + guestOffsetY;
+					board.findPlayer(guestName).fixed = false;
+				}
+
+				// The winner gets state 7 and the other player state 9. It is decided by name, so
+				// an empty guestName only affects the host.
+				if (leaderName.equals(hostName)) {
+					setPlayerState(hostName, 7);
+					setPlayerState(guestName, 9);
+				} else {
+					setPlayerState(guestName, 7);
+					setPlayerState(hostName, 9);
+				}
+
+				if (leaderName.equals(Session.instance.username)) {
+					PlayerSprite winnerSprite;
+					(winnerSprite = currentPlayer()).showBubble(Theme.winImage, 5000);
+				} else {
+					PlayerSprite loserSprite;
+					(loserSprite = currentPlayer()).showBubble(Theme.loseImage, 5000);
+				}
+
+				// The camera is told to jump straight to its target on the next update instead of
+				// easing back from the round position.
+				board.camera.firstUpdate = true;
+				return false;
+			case 219:
+				this.capacity = ((SingleIntMessage) message.getTag()).getValue();
+				return false;
+			case 801:
+				Vector players;
+				if (pendingIndex == 66) {
+					setOverlay(false);
+				}
+
+				data = message.getData();
+				if ((players = (Vector) data[0]).size() == 0) {
+					showError("Không có người rảnh");
+				} else {
+					Vector choices = new Vector();
+
+					for (int i = 0; i < players.size(); i++) {
+						PlayerInfo info = (PlayerInfo) players.elementAt(i);
+						choices.addElement(
+								new MenuEntry((new StringBuffer(String.valueOf(info.getId()))).append(" - Level:")
+										.append(info.getLevel()).toString(), info));
+					}
+
+					choiceMenu.setItems(choices);
+					choiceMenu.close(true);
+					choiceMenu.setTag(1);
+				}
+
+				return false;
+			case 802:
+				if (pendingIndex == 67) {
+					setOverlay(false);
+				}
+
+				data = message.getData();
+				showError((String) data[0]);
+				return false;
+			default:
+				board.handleMessage(message);
+				return false;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * Removes the leaving player. If it is this user, either the kick dialog is shown or the table
+	 * id is sent right away. Otherwise this user stays, becomes host and loses ready state.
+	 */
+	private void handlePlayerExit(String leavingPlayer, String newHost, boolean wasKicked) {
+		board.removePlayer(leavingPlayer);
+		if (leavingPlayer.equals(Session.instance.username)) {
+			if (wasKicked) {
+				showConfirm("Bạn bị kick khỏi bàn", "Đóng", "pop_ok_kicked", "", "");
+			} else {
+				Session.instance.network.sendMessage(room.id);
+			}
+		} else {
+			// Promotion to host only happens when the server names this user as the new host and
+			// this user is not already host. The host is then moved to the host seat.
+			if (newHost.equals(Session.instance.username) && !isHost) {
+				hostName = Session.instance.username;
+				guestName = "";
+				board.findPlayer(hostName).x = seatX;
+				board.findPlayer(hostName).y = seatY;
+			}
+
+			isHost = true;
+			ready = false;
+			setMessage("");
+		}
+
+		// Clears guestName after the other branches have used it, so they still see the old name.
+		if (leavingPlayer.equals(guestName)) {
+			guestName = "";
+		}
+
+	}
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+public final class TextLabel extends SwipeTracker {
+    private int x;
+    private int y;
+    private String text;
+    private Font font;
+
+    public TextLabel(int startX, int startY, int endX, int endY, int speed, Font font, String text) {
+        super(startX, startY, endX, endY, speed);
+        this.x = startX;
+        this.y = startY;
+        this.text = text;
+        this.font = font;
+    }
+
+    protected final void onFinish() {
+    }
+
+    public final void draw(Graphics2 g) {
+        if (this.font != null) {
+            // Anchor 3 centres the text on x and y. With no font, nothing is drawn.
+            this.font.drawStringAligned(g, this.text, this.x, this.y, 3);
+        }
+
+    }
+
+    public final void onStep(Graphics2 g, int frameIndex) {
+        if (this.font != null) {
+            // Only x shifts, by frameIndex, while y stays at the stored position.
+            this.font.drawStringAligned(g, this.text, this.x + frameIndex, this.y, 3);
+        }
+
+    }
+
+    public final void onStepXY(Graphics2 g, int x, int y) {
+        if (this.font != null) {
+            // The offsets are subtracted, so positive values move the text up and left.
+            this.font.drawStringAligned(g, this.text, this.x - x, this.y - y, 3);
+        }
+
+    }
+
+    protected final void moveTo(int newX, int newY) {
+        this.x = newX;
+        this.y = newY;
+    }
+}

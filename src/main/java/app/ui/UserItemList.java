@@ -1,0 +1,166 @@
+package app.ui;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Vector;
+
+/**
+ * Message with two repeated fields: users under field number 1 and items under field number 2.
+ */
+public final class UserItemList extends AbstractMessage {
+	public static void cinitclone() {
+		descriptor = DescriptorProvider.getDescriptor();
+
+	}
+
+	static {
+		Static.regClass(78);
+		cinitclone();
+
+	}
+
+	private static MessageDescriptor descriptor;
+
+	/**
+	 * After this runs, parseFrom hands a null descriptor to every stream it opens, so call
+	 * cinitclone again before parsing.
+	 */
+	public static void clears() {
+		descriptor = null;
+
+	}
+
+	private final Vector users;
+
+	private final Vector items;
+
+	/**
+	 * Keeps the builder's own vectors rather than copies, so anything added to the builder later
+	 * also shows up in this message.
+	 */
+	UserItemList(UserItemListBuilder b) {
+		users = b.getUsers(b);
+		items = b.getItems(b);
+
+	}
+
+	public final Vector getUsers() {
+		return this.users;
+
+	}
+
+	public final Vector getItems() {
+		return this.items;
+
+	}
+
+	/**
+	 * Produces app.ui.UserItemList(lstUser = [..]   lstItem = [..]   ), with three spaces after
+	 * each field.
+	 */
+	public final String toString() {
+		String result = "";
+		result = new StringBuffer(String.valueOf(result)).append(getClass()
+				.getName()).append("(").toString();
+
+		result = new StringBuffer(String.valueOf(result)).append("lstUser = ")
+				.append(this.users).append("   ").toString();
+
+		result = new StringBuffer(String.valueOf(result)).append("lstItem = ")
+				.append(this.items).append("   ").toString();
+
+		result = new StringBuffer(String.valueOf(result)).append(")")
+				.toString();
+		return result;
+
+	}
+
+	/**
+	 * Must equal the bytes writeTo emits, and the 8 passed here has to match the one passed there.
+	 */
+	public final int computeSize() {
+		int size = 0;
+		size += FieldSizeCalculator.sizeMessages(1, 8, this.users);
+
+		size += FieldSizeCalculator.sizeMessages(2, 8, this.items);
+
+		return size;
+
+	}
+
+	public final void writeTo(CodedOutputStream output)
+			throws UnsupportedEncodingException {
+		output.writeMessages(1, 8, this.users);
+
+		output.writeMessages(2, 8, this.items);
+
+	}
+
+	public static UserItemList parseFrom(byte[] data) {
+		CodedInputStream input = new CodedInputStream(data, descriptor);
+		// A tag of zero or below ends the loop; unknown field numbers are skipped rather than
+		// rejected.
+		int tag = input.readTag();
+
+		UserItemListBuilder builder = new UserItemListBuilder();
+
+		while (tag > 0) {
+			boolean parsed = true;
+			switch (tag) {
+			case 1:
+				// One tag can yield several encoded entries. Each is parsed from its own stream
+				// until parseField returns false, then appended in order.
+				Vector tmp1 = input.readRepeatedBytes(1);
+				for (int x = 0; x < tmp1.size(); x++) {
+					byte[] data_tmp1 = (byte[]) tmp1.elementAt(x);
+					UserEntryBuilder builder_tmp1 = UserEntry.newBuilder();
+					CodedInputStream input_tmp1 = new CodedInputStream(
+							data_tmp1, descriptor);
+					boolean loop_tmp1 = true;
+					while (loop_tmp1) {
+						int tag_tmp1 = input_tmp1.readTag();
+						loop_tmp1 = UserEntry.parseField(input_tmp1,
+								builder_tmp1, tag_tmp1);
+
+					}
+
+					builder.addUser(builder_tmp1.build());
+
+				}
+
+				break;
+
+			case 2:
+				Vector tmp2 = input.readRepeatedBytes(2);
+				for (int x = 0; x < tmp2.size(); x++) {
+					byte[] data_tmp2 = (byte[]) tmp2.elementAt(x);
+					ItemEntryBuilder builder_tmp2 = ItemEntry.newBuilder();
+					CodedInputStream input_tmp2 = new CodedInputStream(
+							data_tmp2, descriptor);
+					boolean loop_tmp2 = true;
+					while (loop_tmp2) {
+						int tag_tmp2 = input_tmp2.readTag();
+						loop_tmp2 = ItemEntry.parseField(input_tmp2,
+								builder_tmp2, tag_tmp2);
+
+					}
+
+					builder.addItem(builder_tmp2.build());
+
+				}
+
+				break;
+
+			default:
+				parsed = false;
+
+			}
+			if (!parsed)
+				input.skipField();
+			tag = input.readTag();
+
+		}
+		return new UserItemList(builder);
+
+	}
+
+}

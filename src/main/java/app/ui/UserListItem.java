@@ -1,0 +1,47 @@
+package app.ui;
+
+import app.tvlib.controller.Config;
+
+/**
+ * List row showing an avatar, a name and a formatted amount.
+ */
+public final class UserListItem extends Cell {
+
+    private String name;
+    private String balance;
+    private Avatar avatar;
+
+    public UserListItem(Anchor avatarUrl, String name, int balance) {
+        this.avatar = FrameFactory.create(avatarUrl.x, avatarUrl.y);
+        this.name = name;
+        // The balance is formatted once here, so later changes to the amount are not shown.
+        this.balance = Formatter.formatMoney(balance, true);
+    }
+
+    public final void layout() {
+        this.height = 50;
+    }
+
+    public final void paint(Graphics g, boolean selected) {
+        // The text box width is the screen width minus 50 for the avatar column, 10 for the gap
+        // and 3 for the margin.
+        int textLength = Config.width - 50 - 10 - 3;
+        int textTop = y + 25 - Config.font().lineHeight();
+
+        g.setColor(0x444645);
+        g.drawRect(3, y + 3, 48, 48);
+        g.setColor(0);
+        g.fillRect(4, y + 4, 46, 46);
+        // The avatar is centred inside the 48-pixel frame that starts at x=4.
+        avatar.paintAt(g, 4 + (48 - Avatar.width) / 2, y + 4 + (48 - Avatar.cameraOffset) / 2);
+        g.setColor(0x990000);
+        Config.drawBox(g, 60, textTop - 2, textLength, 20);
+        g.setColor(0x330001);
+        g.fillRoundRect(61, textTop - 1, textLength - 2, 20 - 2, 2, 2);
+        Config.font().drawString(g, name, 65, textTop);
+        Config.boldFont().drawString(g, balance, 60, textTop + 20 + 1);
+    }
+
+    public final void paintWithIndex(Graphics g, boolean b, int i) {
+    }
+}

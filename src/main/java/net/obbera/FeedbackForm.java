@@ -1,0 +1,144 @@
+package net.obbera;
+
+import app.ui.AppInfo;
+import app.ui.BaseScreen2;
+import app.Event;
+import app.FormScreen;
+import app.ui.Lifecycle;
+import app.ui.MenuCommand;
+import app.ui.MenuItem2;
+import app.ui.MenuList2;
+import app.ui.StringMessage;
+import app.ui.TaggedData;
+import app.ui.TextPanel;
+import app.tvlib.controller.AppController;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import lib.Display;
+
+public final class FeedbackForm extends FormScreen implements Lifecycle {
+    public FeedbackForm(BaseScreen2 parent) {
+        // The prompt text is built once here, so a later change to the email address does not
+        // update an open form.
+        super("Hãy nhập ý kiến của bạn và ấn gửi (Hoặc gửi thư về hòm thư " + AppInfo.getEmail() + "). " + "Bạn cũng có thể tham gia diễn đàn của Beme để cùng giao lưu, kết bạn, trao đổi kinh nghiệm" + " (Chọn \"Menu/Diễn đàn\")");
+        this.parent = parent;
+
+        setSubtitle("Góp ý");
+        contentField = new TextPanel(true);
+        contentField.setText("");
+        panel.addItem(contentField);
+        panel.layout();
+        panel.refresh();
+        panel.focusFirst();
+    }
+
+    protected final void initCommands() {
+        removeMenuItem(new MenuCommand(2, "Gửi"));
+        setMessage("Nhập");
+        MenuList2 list = new MenuList2();
+        list.addItem(new MenuItem2(3, "Diễn đàn"));
+        list.addItem(new MenuItem2(1, "Trở lại"));
+        // Builds the secondary menu: id 3 opens the forum and id 1 goes back to the parent screen.
+        showDialogWith(list, false);
+    }
+
+    public final void onShow() {
+        Session.instance.network.addListener(this);
+    }
+
+    public final void onHide() {
+        Session.instance.network.removeListener(this);
+    }
+
+    private TextPanel contentField;
+
+    /**
+     * Key -16 opens a native text box seeded with the current content; its Ok/Hủy result comes
+     * back through commandAction.
+     */
+    public final boolean handleKey(int keyCode) {
+        if (keyCode == -16) {
+            openTextBox("Ý kiến:", contentField.getText(), "Ok", "Hủy", false, false);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public final void onEvent(Event command) {
+        super.onEvent(command);
+        if (command.getSource() instanceof MenuCommand) {
+            switch (((MenuCommand) command.getSource()).getCode()) {
+                case 2:
+                    String str = contentField.getText().trim();
+                    if (str.equals("")) {
+                        showError("Hãy nhập nội dung");
+                        return;
+                    }
+                    // Checks the trimmed text: empty and shorter than 10 characters get separate
+                    // messages, so 9 characters is rejected and 10 is sent.
+                    if (str.length() < 10) {
+                        showError("Nội dung quá ngắn");
+                        return;
+                    }
+                    setOverlay(true);
+                    Session.instance.network.sendFeedback(str);
+                    break;
+            }
+        } else if ((command.getSource() instanceof MenuItem2)) {
+            switch (((MenuItem2) command.getSource()).getId()) {
+                case 3:
+                    boolean mustExit = AppController.instance.openUrl(AppInfo.forumUrl);
+                    // openUrl returning true means the forum cannot open while the app runs, so
+                    // the user is asked to exit. The "pop_exit" action is handled in onAction.
+                    if (mustExit) {
+                        showConfirm("Cần thoát game để vào diễn đàn. Đồng ý thoát?", "Thoát", "pop_exit",
+                                "Không", "cmn_close");
+                    }
+                    break;
+                case 1:
+                    AppController.instance.getNavigator().show(parent);
+                    break;
+            }
+        }
+    }
+
+    public final void onAction(String action, Object[] param) {
+        super.onAction(action, param);
+        if ("pop_exit".equals(action)) {
+            AppController.instance.exit();
+        }
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        // Matches on the button label, which must equal the "Ok" text passed to openTextBox. Both
+        // branches return the display to the current app screen, and only Ok copies the text back.
+        if ((command.getLabel().equals("Ok"))) {
+            String text = textBox.getString();
+            Display.getDisplay(AppController.instance.getMidlet()).setCurrent(AppController.instance.getCurrent());
+            contentField.setText(text);
+            panel.refresh();
+        } else {
+            Display.getDisplay(AppController.instance.getMidlet()).setCurrent(AppController.instance.getCurrent());
+        }
+    }
+
+    public final boolean handleMessage(TaggedData message) {
+        setOverlay(false);
+        switch (message.getType()) {
+            // Type 26 is the feedback reply: its text is shown and the field is cleared for the
+            // next entry.
+            case 26:
+                showError(((StringMessage) message.getTag()).getValue());
+                contentField.setText("");
+                return false;
+            case 65535:
+                showError(null);
+                return false;
+            default:
+                return false;
+        }
+    }
+}

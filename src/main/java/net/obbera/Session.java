@@ -1,0 +1,91 @@
+package net.obbera;
+
+import app.ui.Avatar;
+import app.IntMath;
+import app.Network;
+import app.SessionListener;
+import app.ui.Static;
+import app.tvlib.controller.Config;
+
+import java.util.Vector;
+
+/**
+ * Single shared instance, created when the class initialises and replaced by cinitclone(). After
+ * clears(), instance is null until cinitclone() runs again.
+ */
+public final class Session {
+
+    public static Session instance;
+
+    public static void cinitclone() {
+        instance = new Session();
+    }
+
+    public Network network;
+    public boolean connected = false;
+    public String message = "";
+    public Vector records = null;
+    public String label;
+    public String detail;
+    public int count;
+    public int index;
+    private Avatar listener;
+    public Vector listeners = new Vector<>();
+    public int retryDelay = -Config.interval;
+    public int timeout = 2;
+    public int state = 0;
+
+    static {
+        Static.regClass(30);
+        cinitclone();
+    }
+
+    private Session() {
+        network = new Network();
+        // Fixed-point ratio 80/1000, which replaces the field default of 2.
+        timeout = IntMath.divide(IntMath.toFixed(80), IntMath.toFixed(1000));
+    }
+
+    public final Avatar getListener() {
+        // Marks the avatar active on every read; this throws if setListener was never called.
+        listener.active = true;
+        return listener;
+    }
+
+    public final void setListener(Avatar listener) {
+        this.listener = listener;
+    }
+
+    public final void addListener(SessionListener listener) {
+        listeners.addElement(listener);
+    }
+
+    public final void connect()
+            throws InterruptedException {
+        try {
+            // Waits 1.5 s before opening the network. On failure, connected is reset to false and
+            // the exception is rethrown to the caller.
+            Thread.sleep(1500L);
+            network.open();
+            connected = true;
+        } catch (Exception e) {
+            connected = false;
+            e.printStackTrace();
+            throw e;
+        }
+    }
+
+    public final void disconnect() {
+        try {
+            // The flag is cleared before close, so it stays false even if close throws.
+            connected = false;
+            network.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void clears() {
+        instance = null;
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+/**
+ * One row in an area list showing the area name, a colored fill bar and a crowd label.
+ */
+public final class AreaItem extends Cell {
+	private int divisor;
+	public int areaIndex;
+	private int color;
+	public int status;
+	private String label, statusText;
+	private static Font labelFont;
+	private Font statusFont;
+	private static int rowHeight;
+
+	static {
+		// Fonts and row height are shared by all rows, so they are set once at class load;
+		// clears() resets them and cinitclone() sets them again.
+		Static.regClass(96);
+		cinitclone();
+	}
+
+	public static void cinitclone() {
+		labelFont = tvlib.controller.Controller.getFont();
+		rowHeight = 10 + labelFont.getHeight();
+	}
+
+	/**
+	 * The second argument becomes areaIndex and the third becomes status, despite the parameter
+	 * names. The label is one-based, so index 0 shows "Khu 1".
+	 */
+	public AreaItem(int layer, int status, int difficulty) {
+		statusFont = tvlib.controller.Controller.getAlternateFont();
+
+		this.areaIndex = status;
+		this.status = difficulty;
+		label = new StringBuffer("Khu ").append(status + 1).toString();
+
+		// Any value other than 0, 1 or 2 leaves divisor at 0, and paint then divides by zero.
+		switch (difficulty) {
+		case 0:
+			statusText = "Vắng";
+			divisor = 4;
+			color = 0xff21;
+			break;
+		case 1:
+			statusText = "Vừa";
+			divisor = 2;
+			color = 0xffd800;
+			break;
+		case 2:
+			statusText = "Đầy";
+			divisor = 1;
+			color = 0xff6a00;
+			break;
+		}
+	}
+
+	public final void setHeight() {
+		height = rowHeight;
+	}
+
+	public final void paint(Graphics2 g, boolean selected) {
+		if (selected) {
+			g.setColor(0x990000);
+			g.fillRect(0, top, tvlib.controller.Controller.screenWidth - 29 - 12, height);
+			g.setColor(0x330001);
+			g.fillRect(1, top + 1, tvlib.controller.Controller.screenWidth - 2 - 29 - 12, height - 2);
+		}
+		int y = top + rowHeight / 2;
+
+		g.drawImage(Theme.bulletImage, 15, y, 3);
+		labelFont.drawString(g, label, 29, y - labelFont.getHeight() / 2 + 3, 6);
+		g.setColor(color);
+		// bar length shrinks with emptier areas
+		g.fillRect(29, y + 2 + 3, (tvlib.controller.Controller.screenWidth - 2 - 58 - 60) / divisor, 5);
+		statusFont.drawString(g, statusText, tvlib.controller.Controller.screenWidth - Theme.indicator.width - 29 - 12, y, 10);
+		g.setColor(0x5a3816);
+		g.drawLine(2, top + rowHeight, tvlib.controller.Controller.screenWidth - 4 - 29 - 15, top + rowHeight);
+	}
+
+	public final void paintExtra(Graphics2 g, boolean selected, int extra) {
+	}
+
+	public static void clears() {
+		labelFont = null;
+		rowHeight = 0;
+	}
+}

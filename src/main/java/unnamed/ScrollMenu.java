@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Horizontally scrolling tab strip; curX is the offset applied to the tabs, and it is always zero
+ * or negative.
+ */
+public abstract class ScrollMenu {
+	public int x = 10;
+	public int y = 10;
+	public int width = tvlib.controller.Controller.screenWidth - (x << 1);
+	public int height = tvlib.controller.Controller.screenHeight - (y << 1) - Theme.softKeyBarHeight;
+	public Font font = tvlib.controller.Controller.getFont();
+	public Vector entries = new Vector();
+	public int curX = 0;
+	public int selected;
+	public CommandBar commandBar = new CommandBar();
+
+	public ScrollMenu() {
+		commandBar.addCommand(new Command2(9999, "Đóng"));
+	}
+
+	public abstract void paint(Graphics2 g, int x, int y);
+
+	public void onSelect(int idx) {
+	}
+
+	public int getSelected() {
+		return selected;
+	}
+
+	public void onOpen() {
+	}
+
+	/**
+	 * Each step past the right edge shifts by the selected tab's width plus the 15 gap used in the
+	 * sum.
+	 */
+	public void moveDown() {
+		selected++;
+		// Stays on the last entry at the end of the list; with no entries, selected becomes -1.
+		if (selected > entries.size() - 1) {
+			selected = entries.size() - 1;
+		} else {
+			int offset = curX;
+			for (int i = 0; i <= selected; i++) {
+				ListEntry2 entry = (ListEntry2) entries.elementAt(i);
+				offset += entry.getWidth() + 15;
+			}
+			// scroll so the newly selected entry stays visible
+			if (offset > width) {
+				curX -= ((ListEntry2) entries.elementAt(selected)).getWidth() + 15;
+			}
+		}
+	}
+
+	public void moveUp() {
+		selected--;
+		// Reaching the first entry always resets the scroll to 0, whatever shifts happened before.
+		if (selected <= 0) {
+			selected = 0;
+			curX = 0;
+		} else {
+			int offset = curX, i = 0;
+			while (i < selected) {
+				ListEntry2 entry = (ListEntry2) entries.elementAt(i);
+				// The gap here is 6 and the shift back is width plus 50, unlike the 15 used in
+				// moveDown, so moving down and then up does not return curX to the same value.
+				offset += entry.getWidth() + 6;
+				i++;
+			}
+			if (offset < x) {
+				curX += ((ListEntry2) entries.elementAt(selected)).getWidth() + 50;
+			}
+		}
+	}
+
+	public boolean canSelect(int index) {
+		return false;
+	}
+}
