@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * One row in an area list showing the area name, a colored fill bar and a crowd label.
  */
@@ -60,7 +62,7 @@ public final class AreaItem extends Cell {
 		height = rowHeight;
 	}
 
-	public final void paint(Graphics2 g, boolean selected) {
+	public final void paint(Graphics g, boolean selected) {
 		if (selected) {
 			g.setColor(0x990000);
 			g.fillRect(0, top, tvlib.controller.Controller.screenWidth - 29 - 12, height);
@@ -79,7 +81,7 @@ public final class AreaItem extends Cell {
 		g.drawLine(2, top + rowHeight, tvlib.controller.Controller.screenWidth - 4 - 29 - 15, top + rowHeight);
 	}
 
-	public final void paintExtra(Graphics2 g, boolean selected, int extra) {
+	public final void paintExtra(Graphics g, boolean selected, int extra) {
 	}
 
 	public static void clears() {

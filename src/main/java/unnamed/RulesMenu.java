@@ -13,10 +13,10 @@ public final class RulesMenu extends Screen {
 		addSection("Giới thiệu chung");
 		// Every header item spans the menu width minus 30, leaving room for the margins and scroll
 		// indicator.
-		add("Giới thiệu chung", new HeaderItem(new Section("Hướng dẫn", HelpScreen.helpText), 0, width - 30, true));
+		add("Giới thiệu chung", new MenuItem(new Section("Hướng dẫn", HelpScreen.helpText), 0, width - 30, true));
 
 		addSection("Olympia");
-		add("Olympia", new HeaderItem(new Section("Cách chơi", "Là một game thử tài kiến thức của người chơi\n"
+		add("Olympia", new MenuItem(new Section("Cách chơi", "Là một game thử tài kiến thức của người chơi\n"
 				+ "- Chủ bàn là người sẽ chọn bộ số lượng câu hỏi (5,10,15) và số Koin đặt\n"
 				+ "- Mỗi câu hỏi sẽ có 4 phương án trả lời. Người trả lời nhanh và chính xác nhất sẽ dành được 1 điểm cho mỗi lần trả lời đúng\n"
 				+ "- Người trả lời sai sẽ bị mất quyền trả lời và phương án sai sẽ được hiện lên (bôi màu đỏ) để các người chơi khác loại trừ\n"
@@ -28,7 +28,7 @@ public final class RulesMenu extends Screen {
 		// lists the instant-win hands.
 		addSection("Tiến lên miền Nam");
 		add("Tiến lên miền Nam",
-				new HeaderItem(
+				new MenuItem(
 						new Section("Cách chơi", "- Bài được chia đều cho các người chơi, mỗi người 13 lá\n"
 								+ "- Sau khi một người đánh một quân bài ra ai không đi(đỡ) sẽ mất vòng\n"
 								+ "- Nếu người chơi đánh mà không còn ai bắt nữa thì một vòng kết thúc, người này có quyền đánh quân tiếp theo tùy ý\n"
@@ -42,7 +42,7 @@ public final class RulesMenu extends Screen {
 
 		addSection("Tiến lên miền Bắc");
 		add("Tiến lên miền Bắc",
-				new HeaderItem(
+				new MenuItem(
 						new Section("Cách chơi", "- Bài được chia đều cho các người chơi, mỗi người 13 lá\n"
 								+ "- Sau khi một người đánh một quân bài ra ai không đi(đỡ) sẽ mất vòng\n"
 								+ "- Nếu người chơi đánh mà không còn ai bắt nữa thì một vòng kết thúc, người này có quyền đánh quân tiếp theo tùy ý\n"
@@ -54,7 +54,7 @@ public final class RulesMenu extends Screen {
 						0, width - 30, true));
 
 		addSection("Ba cây");
-		add("Ba cây", new HeaderItem(
+		add("Ba cây", new MenuItem(
 				new Section("Cách chơi",
 						"- Chỉ sử dụng các lá bài A>2>3>4>5>6>7>8>9 ( A là 1 điểm )\n"
 								+ "- Mỗi người được chia 3 quân bài sau đó cộng điểm với nhau. Nếu tổng điểm lớn hơn 10, sẽ chỉ lấy tính hàng đơn vị. ( 20 điểm được coi là 10 )\n"
@@ -66,7 +66,7 @@ public final class RulesMenu extends Screen {
 		// sub-points of the line above them.
 		addSection("Phỏm");
 		add("Phỏm",
-				new HeaderItem(
+				new MenuItem(
 						new Section("Cách chơi",
 								"- Vòng chơi diễn ra theo ngược chiều kim đồng hồ.\n"
 										+ "- Mỗi người lần lượt được chia 9 lá bài. Riêng người đánh đầu tiên sẽ được 10 lá. Số bài còn lại đặt ở giữa.\n"
@@ -86,7 +86,7 @@ public final class RulesMenu extends Screen {
 
 		addSection("Nhảy cọc");
 		add("Nhảy cọc",
-				new HeaderItem(
+				new MenuItem(
 						new Section("Cách chơi",
 								"Nhảy cọc:\n"
 										+ " - Trò chơi nhảy cọc được chia làm 2 đội, mỗi đội sẽ tìm cách dồn đội đối phương vào vị trí không thể di chuyển.\n"
@@ -102,7 +102,7 @@ public final class RulesMenu extends Screen {
 
 		addSection("Lướt ván");
 		add("Lướt ván",
-				new HeaderItem(
+				new MenuItem(
 						new Section("Cách chơi",
 								"Lướt ván:\n"
 										+ "- Trò chơi lướt ván bao gồm 2 người, mỗi người sẽ thực hiện thao tác lướt ván bằng các phím lên xuống trái phải.\n"

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 /**
@@ -21,7 +23,7 @@ public abstract class ScrollMenu {
 		commandBar.addCommand(new Command2(9999, "Đóng"));
 	}
 
-	public abstract void paint(Graphics2 g, int x, int y);
+	public abstract void paint(Graphics g, int x, int y);
 
 	public void onSelect(int idx) {
 	}

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import net.obbera.PlayerScreen;
 import net.obbera.Session;
 import app.ui.tvlib.controller.AppController;
@@ -10,7 +12,7 @@ import java.util.Vector;
  * Menu of achievement and ranking lists. Each list entry sends a request, and the reply message
  * pushes a results screen.
  */
-public final class AchievementScreen extends BaseScreen2 implements Lifecycle, CommandListener2 {
+public final class AchievementScreen extends BaseScreen2 implements Lifecycle, EventListener {
 
 	private ScrollList list;
 
@@ -20,8 +22,8 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, C
 				Config.screenHeight - Layout.bottomMargin - Layout.metrics.lineHeight, this);
 
 		// footer.
-		removeMenuItem(new MenuCommand(0, "Quay lại"));
-		addMenuItem(new MenuCommand(1, "Chọn"));
+		removeMenuItem(new Command2(0, "Quay lại"));
+		addMenuItem(new Command2(1, "Chọn"));
 		super.addListener(this);
 
 		setSubtitle("Thành tích");
@@ -42,15 +44,15 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, C
 		list.refresh();
 	}
 
-	public final void paint(Graphics2 g, boolean s) {
+	public final void paint(Graphics g, boolean s) {
 		super.paint(g, s);
 		list.paint(g);
 	}
 
 	public final void onEvent(Event event) {
 		super.onEvent(event);
-		if (event.getSource() instanceof MenuCommand) {
-			switch (((MenuCommand) event.getSource()).getCode()) {
+		if (event.getSource() instanceof Command2) {
+			switch (((Command2) event.getSource()).getCode()) {
 			// BACK
 			case 0: {
 				// The back command opens a new GameScreen that starts at fixed coordinates.

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import javax.microedition.lcdui.Image;
 
 import app.ui.tvlib.controller.Config;
@@ -73,7 +75,7 @@ public final class AnimatedBanner extends GameScene {
         super.update(delta);
     }
 
-    public final void render(Graphics2 g) {
+    public final void render(Graphics g) {
         drawVignette(g);
         if (hidden) {
             return;

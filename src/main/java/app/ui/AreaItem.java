@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 
 /**
@@ -73,7 +75,7 @@ public final class AreaItem extends Cell
         this.height = rowHeight;
     }
 
-    public void paint(Graphics2 g, boolean hasFocus)
+    public void paint(Graphics g, boolean hasFocus)
     {
         if(hasFocus)
         {
@@ -99,7 +101,7 @@ public final class AreaItem extends Cell
         g.drawLine(2, top + rowHeight, Config.screenWidth - 4 - 29 - 15, top + rowHeight);
     }
 
-    public void paintHighlight(Graphics2 g, boolean hasFocus, int foo) {}
+    public void paintHighlight(Graphics g, boolean hasFocus, int foo) {}
 
     /**
      * After this call, rowHeight is 0 and font is null. cinitclone() must run before any row is

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import net.obbera.Session;
@@ -147,7 +149,7 @@ public final class Avatar {
         return outfit.frames;
     }
 
-    public void paintAt(Graphics2 g, int x, int y) {
+    public void paintAt(Graphics g, int x, int y) {
         x += avatarWidth + 3;
         y -= 6;
         outfit.paint(g, x, y, true);
@@ -159,7 +161,7 @@ public final class Avatar {
      * The face and body are drawn one pixel lower while blinkOn is true, so the head bobs at the
      * blink rate.
      */
-    private void paintLayers(Graphics2 g, int x, int y, boolean mirror) {
+    private void paintLayers(Graphics g, int x, int y, boolean mirror) {
         outfit.paint(g, x, y, mirror);
         if (blinkOn) {
             y++;
@@ -168,7 +170,7 @@ public final class Avatar {
         body.paint(g, x, y, mirror);
     }
 
-    public void paintWithName(Graphics2 g, int x, int y, boolean mirror) {
+    public void paintWithName(Graphics g, int x, int y, boolean mirror) {
         body.paint(g, x, y, true);
         nameFont.drawStringAligned(g, name.toUpperCase(), x - avatarWidth / 2, y + body.state.offsetY - 10, 1 | 16);
     }
@@ -178,7 +180,7 @@ public final class Avatar {
      * facing side, for example 18 for the 36 pixel width. The name is centered above the body
      * frame, and active turns the talk animation on.
      */
-    public void paintSeated(Graphics2 g, int x, int y, boolean active, boolean left) {
+    public void paintSeated(Graphics g, int x, int y, boolean active, boolean left) {
         speaking = active;
         int drawX = x;
         drawX += left ? avatarWidth / 2 : -avatarWidth / 2;
@@ -195,7 +197,7 @@ public final class Avatar {
     /**
      * Same as the other paintSeated, but the name is drawn in the given font.
      */
-    public void paintSeated(Graphics2 g, int x, int y, boolean active, boolean left, Font font) {
+    public void paintSeated(Graphics g, int x, int y, boolean active, boolean left, Font font) {
         speaking = active;
         int drawX = x;
         drawX += left ? avatarWidth / 2 : -avatarWidth / 2;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 public final class Balloon
@@ -105,7 +107,7 @@ public final class Balloon
     }
   }
 
-  public final void draw(Graphics2 g)
+  public final void draw(Graphics g)
   {
     // Needs setText first, otherwise lines is null.
     g.setColor(10000795);

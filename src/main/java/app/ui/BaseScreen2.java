@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -11,14 +13,14 @@ import lib.TextBox;
 import net.obbera.AuthScreen;
 import net.obbera.FeedbackForm;
 import net.obbera.Session;
-import app.tvlib.controller.AppController;
-import app.tvlib.controller.Config;
+import app.ui.tvlib.controller.AppController;
+import app.ui.tvlib.controller.Config;
 
 /**
  * Base class for the app's screens: dialogs, menus, key events,
  * the loading indicator, paging and the parent screen.
  */
-public abstract class BaseScreen2 implements EventListener, CommandListener {
+public abstract class BaseScreen2 implements EventListener, Listener, CommandListener {
 
     public boolean paging = false;
     public int page = 1;
@@ -45,8 +47,8 @@ public abstract class BaseScreen2 implements EventListener, CommandListener {
 
     private final MenuItem2 depositAction = new MenuItem2(9876, "Nạp Koin");
 
-    private FontMetrics font = Config.font();
-    private FontMetrics boldFont = Config.boldFont();
+    private Font font = Config.font();
+    private Font boldFont = Config.boldFont();
     private int elapsed;
     private boolean autoScroll = false;
     private String message = "";
@@ -73,20 +75,20 @@ public abstract class BaseScreen2 implements EventListener, CommandListener {
         return parent;
     }
 
-    public final void showDialog(MenuPanel panel) {
+    public final void showDialog(MenuList2 panel) {
         showDialogWith(panel, true);
     }
 
-    public final void showDialogWith(MenuPanel panel, boolean addDepositButton) {
+    public final void showDialogWith(MenuList2 panel, boolean addDepositButton) {
         if (panel != null && addDepositButton) {
             panel.addItem(depositAction);
         }
         this.handlers.addPanel(panel);
     }
 
-    public final void hideDialog(MenuPanel panel) {
+    public final void hideDialog(MenuList2 panel) {
         // The panel argument is ignored and null is passed to removePanel instead.
-        this.handlers.removePanel((MenuPanel) null);
+        this.handlers.removePanel((MenuList2) null);
     }
 
     public final void addListener(EventListener listener) {
@@ -398,11 +400,11 @@ public abstract class BaseScreen2 implements EventListener, CommandListener {
         this.subtitle = subtitle;
     }
 
-    public final void addMenuItem(MenuCommand mc) {
+    public final void addMenuItem(Command2 mc) {
         this.handlers.addCommand(mc);
     }
 
-    public final void removeMenuItem(MenuCommand mc) {
+    public final void removeMenuItem(Command2 mc) {
         this.handlers.removeCommand(mc);
     }
 

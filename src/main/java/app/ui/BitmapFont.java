@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,11 +122,11 @@ public final class BitmapFont extends Font {
 
     }
 
-    public final void drawChar(Graphics2 g, char c, int x, int y) {
+    public final void drawChar(Graphics g, char c, int x, int y) {
         this.drawCharAligned(g, c, x, y, 20);
     }
 
-    public final void drawCharAligned(Graphics2 g, char c, int x, int y, int anchor) {
+    public final void drawCharAligned(Graphics g, char c, int x, int y, int anchor) {
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();
@@ -151,7 +153,7 @@ public final class BitmapFont extends Font {
         // Glyphs with zero or negative stored width draw nothing, and x does not advance.
         if ((width = this.widths[index]) != 0 && width >= 0) {
             if (x < clipRight) {
-                // This fillRect goes through the Graphics2 wrapper, which at this point acts as
+                // This fillRect goes through the Graphics wrapper, which at this point acts as
                 // the clip window for the glyph.
                 g.fillRect(x, y, width, this.lineHeight);
                 // Shifting by the glyph's offset lines its slice of the atlas up with x.
@@ -164,11 +166,11 @@ public final class BitmapFont extends Font {
         }
     }
 
-    public final void drawString(Graphics2 g, String text, int x, int y) {
+    public final void drawString(Graphics g, String text, int x, int y) {
         this.drawStringAligned(g, text, x, y, 20);
     }
 
-    public final void drawStringAligned(Graphics2 g, String text, int x, int y, int anchor) {
+    public final void drawStringAligned(Graphics g, String text, int x, int y, int anchor) {
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();

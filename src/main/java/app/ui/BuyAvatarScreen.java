@@ -71,8 +71,8 @@ public final class BuyAvatarScreen extends ScreenBase {
 
 			// All three image slices are cut from the same resource bytes. Index 1 holds the
 			// tiles, 2 the shared decorations and 0 the premium-only decoration.
-			byte[] datas = Message.readResource("/map/room.bin", CostTable.last());
-			Image tiles = Message.sliceImage(1, datas, CostTable.values);
+			byte[] datas = TaggedData.readResource("/map/room.bin", CostTable.last());
+			Image tiles = TaggedData.sliceImage(1, datas, CostTable.values);
 			TileImage[] ts = SpriteSheet.split(tiles, tileWidth, tileHeight);
 			map.setMap(layoutData, ts, tileWidth, tileHeight);
 			map.setBackgroundColor(0x000000);
@@ -83,7 +83,7 @@ public final class BuyAvatarScreen extends ScreenBase {
 			map.addSprite(c);
 			Viewport vp = new Viewport(Config.width, Config.height, true);
 			map.camera = vp;
-			Image decors = Message.sliceImage(2, datas, CostTable.values);
+			Image decors = TaggedData.sliceImage(2, datas, CostTable.values);
 			if (!premium) {
 				Image s = Image.createImage(decors, 0, 0, 60, 34, 0);
 				DecorSprite ds = new DecorSprite(map.nextId++, 230, 200, new FrameAnimation(0, s, 0), s.getWidth(),
@@ -96,7 +96,7 @@ public final class BuyAvatarScreen extends ScreenBase {
 				ds.hitBox = new Rect(s.getHeight() * 3 / 4, 5, s.getHeight() * 3 / 4, 5);
 				map.addSprite(ds);
 			} else {
-				Image decorcP = Message.sliceImage(0, datas, CostTable.values);
+				Image decorcP = TaggedData.sliceImage(0, datas, CostTable.values);
 				DecorSprite ds = new DecorSprite(map.nextId++, 220, 220, new FrameAnimation(0, decorcP, 0),
 						decorcP.getWidth(), decorcP.getHeight());
 				map.addSprite(ds);
@@ -163,7 +163,7 @@ public final class BuyAvatarScreen extends ScreenBase {
 
 	private static byte[][] layoutData;
 
-	public final boolean handleMessage(Message msg) {
+	public final boolean handleMessage(TaggedData msg) {
 
 		int type = msg.getType();
 		try {

@@ -48,7 +48,7 @@ public final class Card2 {
         this.highlighted = highlighted;
     }
 
-    public final void paint(Graphics2 g, int x, int y, boolean selected) {
+    public final void paint(Graphics g, int x, int y, boolean selected) {
         if (selected) {
             g.setColor(0xB33F05);
             g.drawRoundRect(x, y, cardWidth, cardBodyHeight, 8, 8);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import javax.microedition.lcdui.Image;
 
 public final class CardItem extends Widget
@@ -65,7 +67,7 @@ public final class CardItem extends Widget
     }
   }
   
-  public final void draw(Graphics2 g, boolean selected)
+  public final void draw(Graphics g, boolean selected)
   {
     g.setColor(5912598);
     g.drawLine(2, y + 50, app.ui.tvlib.controller.Config.screenWidth - 4 - 56 + 5, y + 50);
@@ -98,7 +100,7 @@ public final class CardItem extends Widget
     }
   }
   
-  public final void drawExtra(Graphics2 g, boolean selected, int y) {}
+  public final void drawExtra(Graphics g, boolean selected, int y) {}
   
   // Toggles the flash state every 300 ms and scrolls a long subtitle back and forth.
   public final void tick(int timeElapsed)

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 
 /**
@@ -27,7 +29,7 @@ public final class CardList extends Cell {
             return false;
     }
 
-    public final void paint(Graphics2 g, boolean focused) {
+    public final void paint(Graphics g, boolean focused) {
         for (int i = 0; i < this.cards.length; i++) {
             // Cards are spaced by their width plus a 14px gap, starting from the x set by
             // layout().
@@ -88,7 +90,7 @@ public final class CardList extends Cell {
         x = (Config.screenWidth - (totalWidth * Card2.getWidth() + (totalWidth - 1) * 14)) / 2;
     }
 
-    public final void paintExtra(Graphics2 g, boolean selected, int screenY) {
+    public final void paintExtra(Graphics g, boolean selected, int screenY) {
     }
 
     public final void onKeyPressed(int keyCode) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import net.obbera.Session;
@@ -10,7 +12,7 @@ import app.ui.tvlib.controller.Config;
  * Shows one tab per challenge entry; the selected tab's players fill the scroll list below, and
  * picking a player opens a message dialog.
  */
-public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, EventListener, CommandListener2 {
+public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, EventListener {
     private TabStrip list = null;
 
     private Vector entries;
@@ -40,8 +42,8 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
         // bottom bar.
         y += this.list.getHeight() + Layout.gap.size;
         this.menu2 = new ScrollList(y, Config.screenHeight - Layout.bottom - y, this);
-        this.removeMenuItem(new MenuCommand(0, "Quay lại"));
-        this.addMenuItem(new MenuCommand(1, "Gửi tin nhắn"));
+        this.removeMenuItem(new Command2(0, "Quay lại"));
+        this.addMenuItem(new Command2(1, "Gửi tin nhắn"));
         super.addListener(this);
         this.input = new InputDialog("Nhập tin nhắn:", "Gửi", this);
         this.setSubtitle("Top cao thủ");
@@ -93,14 +95,14 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
         Session.instance.network.removeListener(this);
     }
 
-    public final void paint(Graphics2 g, boolean full) {
+    public final void paint(Graphics g, boolean full) {
         super.paint(g, full);
         if (this.input.isDone()) {
             this.input.paint(g, true);
         }
     }
 
-    public final void drawContent(Graphics2 g) {
+    public final void drawContent(Graphics g) {
         this.menu2.paint(g);
         this.list.paint(g);
     }
@@ -115,8 +117,8 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
     }
 
     public final void onEvent(Event e) {
-        if (e.getSource() instanceof MenuCommand) {
-            switch (((MenuCommand) e.getSource()).getCode()) {
+        if (e.getSource() instanceof Command2) {
+            switch (((Command2) e.getSource()).getCode()) {
                 case 0:
                     AchievementScreen screen = new AchievementScreen();
                     AppController.navigator.getStack().push(screen);

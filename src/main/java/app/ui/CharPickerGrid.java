@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
@@ -53,7 +55,7 @@ public final class CharPickerGrid {
         this.open = false;
     }
 
-    public final void paint(Graphics2 g) {
+    public final void paint(Graphics g) {
         g.setColor(0xffffff);
         g.fillRect(this.originX, this.originY, this.gridWidth, this.gridHeight);
         g.setColor(0);

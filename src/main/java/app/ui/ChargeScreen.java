@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import net.obbera.Session;
@@ -9,7 +11,7 @@ import app.ui.tvlib.controller.AppController;
  * Screen for topping up Koin, either by scratch card or by message, for the player or for a named
  * recipient.
  */
-public final class ChargeScreen extends BaseScreen2 implements Lifecycle, CommandListener2 {
+public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventListener {
     private ShopScreen list;
     private InputDialog input;
 
@@ -26,18 +28,18 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, Comman
 
         list = new ShopScreen(0);
         input = new InputDialog("Chat:", "Gửi", this, true);
-        handlers = new Menu();
+        handlers = new CommandBar();
 
     }
 
     public ChargeScreen(String dest) {
         list = new ShopScreen(0, dest);
         input = new InputDialog("Chat:", "Gửi", this, true);
-        handlers = new Menu();
+        handlers = new CommandBar();
         recipient = dest;
     }
 
-    public void drawContent(Graphics2 g) {
+    public void drawContent(Graphics g) {
         list.draw(g, 0, 0);
         if (input.isDone()) input.paint(g, true);
     }
@@ -86,8 +88,8 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, Comman
                     }
                     break;
             }
-        } else if (event.getSource() instanceof MenuCommand) {
-            switch (((MenuCommand) event.getSource()).getCode()) {
+        } else if (event.getSource() instanceof Command2) {
+            switch (((Command2) event.getSource()).getCode()) {
                 case 9999:
                     AppController.navigator.getCurrent().show(getParent());
                     break;

@@ -28,7 +28,7 @@ public final class CheckBoxItem extends Cell {
         this.text = text;
     }
 
-    public final void paint(Graphics2 g, boolean selected) {
+    public final void paint(Graphics g, boolean selected) {
         int gy = this.y+6;
         int boxLeft = Config.screenWidth / 2 - 10;
         // A 14x14 focus box is drawn 2px outside the 10x10 checkbox.
@@ -66,7 +66,7 @@ public final class CheckBoxItem extends Cell {
         this.checked = checked;
     }
 
-    public final void paintExtra(Graphics2 g, boolean selected, int screenY) {
+    public final void paintExtra(Graphics g, boolean selected, int screenY) {
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 
 /**
@@ -60,10 +62,10 @@ public final class ChoiceItem extends Cell {
     public final void onHide() {
     }
 
-    public final void paintExtra(Graphics2 g, boolean selected, int screenY) {
+    public final void paintExtra(Graphics g, boolean selected, int screenY) {
     }
 
-    public final void paint(Graphics2 g, boolean selected) {
+    public final void paint(Graphics g, boolean selected) {
         if (selected) {
             g.setColor(0x990000);
             g.fillRect(0, y, Config.screenWidth, height);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import net.obbera.AuthScreen;
 import net.obbera.ClothesScreen;
 import net.obbera.FeedbackForm;
@@ -15,7 +17,7 @@ import java.util.Vector;
  * City map screen: a tiled scene with six zone gates, a cursor that moves between them, a bottom
  * menu and an optional zone menu drawn over the map.
  */
-public final class CityMapScreen extends BaseScreen2 implements Lifecycle, CommandListener2
+public final class CityMapScreen extends BaseScreen2 implements Lifecycle, EventListener
 {
   private int tileCols;
   private int tileRows;
@@ -211,7 +213,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Comma
     {
       Er.printStackTrace();
     }
-    // Registered even if map building failed, so network replies still reach onEvent2; onHide
+    // Registered even if map building failed, so network replies still reach onMessage; onHide
     // removes it.
     Session.instance.network.addListener(this);
   }
@@ -299,7 +301,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Comma
         AppController.instance.getNavigator().push(new FeedbackForm(this));
     }
   }
-  public final void paint(Graphics2 graphics, boolean flag)
+  public final void paint(Graphics graphics, boolean flag)
   {
     if (this.sceneView != null) this.sceneView.render(graphics);
     super.handlers.paint(graphics);
@@ -322,7 +324,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Comma
     if ("gate_selected".equals(action))
     {
       Zone zone;
-      // Stores the picked zone id before branching, so the network replies in onEvent2 know which
+      // Stores the picked zone id before branching, so the network replies in onMessage know which
       // zone was entered.
       if ((selectedZone = (zone = (Zone)args[0]).zoneId) == 0)
       {
@@ -513,7 +515,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Comma
       else if (noticeAction.type == 1)
         ((BaseScreen2)this).showDialogWithArgs(noticeAction.text, "Có", "pop_open_url", new Object[] { noticeAction.data }, "Đóng", "pop_ok", null);
   }
-  public final boolean onEvent2(TaggedData message)
+  public final boolean onMessage(TaggedData message)
   {
     switch (message.getType())
     {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import app.ui.tvlib.controller.AppController;
@@ -25,7 +27,7 @@ public final class CommandBar {
         listeners.removeAllElements();
     }
 
-    public final void paint(Graphics2 g) {
+    public final void paint(Graphics g) {
         if (visible == false) {
             return;
         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Animated card that reports itself through the dispatcher once its swipe ends.
  */
@@ -22,7 +24,7 @@ public final class CommandWidget extends SwipeTracker {
         this.dispatcher = dispatcher;
     }
 
-    public final void draw(Graphics2 g2d) {
+    public final void draw(Graphics g2d) {
         if (this.option != null) {
             this.option.paint(g2d, false);
         }

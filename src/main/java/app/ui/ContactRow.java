@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class ContactRow extends Card3 {
     public int accentMode;
 
@@ -13,7 +15,7 @@ public final class ContactRow extends Card3 {
         this.accentMode = 0;
     }
 
-    public final void paint(Graphics2 g, boolean selected) {
+    public final void paint(Graphics g, boolean selected) {
         // A null or empty text paints the empty card at the card's position without the vertical
         // offset.
         if (this.text != null && !this.text.equals("")) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 import java.util.Vector;
 
@@ -67,7 +69,7 @@ public final class CounterMenuItem extends MenuItem3 {
      * status string. Mode 4 shows valueText in place of that text. Any other mode besides 1 draws
      * nothing.
      */
-    public final void paint(Graphics2 g2d) {
+    public final void paint(Graphics g2d) {
         if (this.mode == 1) {
             this.drawItem(g2d);
         } else {

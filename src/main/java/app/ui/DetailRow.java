@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import javax.microedition.lcdui.Image;
 
 public final class DetailRow extends Widget
@@ -22,7 +24,7 @@ public final class DetailRow extends Widget
     height = 30;
   }
   
-  public final void draw(Graphics2 g, boolean selected)
+  public final void draw(Graphics g, boolean selected)
   {
     if (selected) {
       g.setColor(10027008);
@@ -48,5 +50,5 @@ public final class DetailRow extends Widget
     g.drawLine(2, y + 30, app.ui.tvlib.controller.Config.screenWidth - 4 - 29 - 15, y + 30);
   }
 
-  public final void drawExtra(Graphics2 g, boolean selected, int y) {}
+  public final void drawExtra(Graphics g, boolean selected, int y) {}
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -126,7 +128,7 @@ public class Dialog {
         return this.done;
     }
 
-    public void paint(Graphics2 paint) {
+    public void paint(Graphics paint) {
         if (!done) {
             // The first paint marks the dialog as shown; the timeout only counts after that.
             done = true;
@@ -166,7 +168,7 @@ public class Dialog {
      * Draws a label with the amount of seconds left until the dialog
      * automatically disappears (if such is set)
      */
-    public final void drawTime(Graphics2 g) {
+    public final void drawTime(Graphics g) {
         String s = "";
         if (timeout != -1) {
             // Example: a 5000 ms timeout with 1200 ms elapsed shows "3(s) " before the right

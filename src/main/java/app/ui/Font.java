@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import app.ui.tvlib.controller.Config;
@@ -14,13 +16,13 @@ public abstract class Font {
 
     public abstract int lineHeight();
 
-    public abstract void drawChar(Graphics2 g, char c, int x, int y);
+    public abstract void drawChar(Graphics g, char c, int x, int y);
 
-    public abstract void drawCharAligned(Graphics2 g, char c, int x, int y, int anchor);
+    public abstract void drawCharAligned(Graphics g, char c, int x, int y, int anchor);
 
-    public abstract void drawString(Graphics2 g, String text, int x, int y);
+    public abstract void drawString(Graphics g, String text, int x, int y);
 
-    public abstract void drawStringAligned(Graphics2 g, String text, int x, int y, int anchor);
+    public abstract void drawStringAligned(Graphics g, String text, int x, int y, int anchor);
 
     private static boolean isWhitespace(char c) {
         return c == ' ' || c == '\n';
@@ -104,7 +106,7 @@ public abstract class Font {
         return lines;
     }
 
-    public final int drawLines(Graphics2 g, Vector lines, int x, int y, int lineSpacing) {
+    public final int drawLines(Graphics g, Vector lines, int x, int y, int lineSpacing) {
         Object unused = null;
         int lineY = y;
 
@@ -118,7 +120,7 @@ public abstract class Font {
         return lines.size() * this.lineHeight() + (lines.size() - 1) * (lineSpacing - this.lineHeight());
     }
 
-    public final int drawLinesCentered(int scroll, Graphics2 g, Vector lines, int x, int y, int lineSpacing) {
+    public final int drawLinesCentered(int scroll, Graphics g, Vector lines, int x, int y, int lineSpacing) {
         Object unused = null;
         int lineY = y;
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import javax.microedition.lcdui.Image;
 
 /** Une animation par images */
@@ -25,7 +27,7 @@ public final class FrameAnimation {
         this.delay = delay;
     }
 
-    public final void draw(Graphics2 g, int x, int y, boolean lk) {
+    public final void draw(Graphics g, int x, int y, boolean lk) {
         if (clipped) {
             Image p = frames[current];
 

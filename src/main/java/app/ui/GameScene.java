@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -9,8 +11,8 @@ import net.obbera.FeedbackForm;
 import net.obbera.GiftScreen;
 import net.obbera.PlayerScreen;
 import net.obbera.Session;
-import app.tvlib.controller.AppController;
-import app.tvlib.controller.Config;
+import app.ui.tvlib.controller.AppController;
+import app.ui.tvlib.controller.Config;
 
 public class GameScene {
     public int mapId;
@@ -42,7 +44,7 @@ public class GameScene {
     private String pendingScene = "";
     public int selectedIndex;
     public boolean dead = false;
-    private GameFont font = Config.getFont();
+    private Font font = Config.getFont();
     /**
      * Starts one screen width negative so a new message enters from the right edge.
      */
@@ -165,7 +167,7 @@ public class GameScene {
         }
     }
 
-    public void drawTiles(Graphics2 g) {
+    public void drawTiles(Graphics g) {
         if (camera != null) {
             startRow = camera.mapY / tileHeight;
             startCol = camera.mapX / tileWidth;
@@ -275,7 +277,7 @@ public class GameScene {
         }
     }
 
-    public void drawLetterbox(Graphics2 g) {
+    public void drawLetterbox(Graphics g) {
         if (letterboxed) {
             g.setColor(0);
             g.fillRect(0, 0, Config.screenWidth, Config.screenHeight / 2 - letterboxOffset);
@@ -283,7 +285,7 @@ public class GameScene {
         }
     }
 
-    public final void drawVignette(Graphics2 g) {
+    public final void drawVignette(Graphics g) {
         if (hidden) {
             // The translation is undone first so the cover and the centre cell are placed in
             // screen coordinates, not map coordinates.
@@ -328,7 +330,7 @@ public class GameScene {
         return false;
     }
 
-    public final void drawSprites(Graphics2 g) {
+    public final void drawSprites(Graphics g) {
         for (int i = 0; i < visibleSprites.length; i++) {
             Sprite sprite = visibleSprites[i];
             // A sprite is drawn only if its box, centre plus or minus half size, overlaps the
@@ -406,7 +408,7 @@ public class GameScene {
         this.background = ImageTools.shiftY(background, y);
     }
 
-    public final void drawBackground(Graphics2 g) {
+    public final void drawBackground(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
         // When the scene is smaller than the screen the map is centred by translating the
@@ -420,7 +422,7 @@ public class GameScene {
         }
     }
 
-    public final void drawMessage(Graphics2 g) {
+    public final void drawMessage(Graphics g) {
         // Messages are drawn in screen coordinates, so the translation left by drawBackground is
         // reset here; this must stay last in paint.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -438,7 +440,7 @@ public class GameScene {
      * The cover is drawn before the early return, so a hidden or dead scene still shows the black
      * screen and its centre animation.
      */
-    public void paint(Graphics2 g) {
+    public void paint(Graphics g) {
         drawVignette(g);
         if (hidden || dead) return;
 
@@ -466,7 +468,7 @@ public class GameScene {
         drawMessage(g);
     }
 
-    public final void drawSelectionHint(Graphics2 g) {
+    public final void drawSelectionHint(Graphics g) {
         if (focus != null && focus instanceof Player2 && ((Player2) focus).hidden) return;
         
         int offsetX = 0;
@@ -490,7 +492,7 @@ public class GameScene {
         }
     }
 
-    public final void drawSelectedSprite(Graphics2 g) {
+    public final void drawSelectedSprite(Graphics g) {
         if (focus != null && focus instanceof Player2) {
             ((Player2) focus).drawOverhead(g, camera.mapX, camera.mapY);
         }
@@ -499,7 +501,7 @@ public class GameScene {
     /**
      * effects holds both Effect and SwipeTracker objects; anything else is ignored.
      */
-    public final void drawEffects(Graphics2 g) {
+    public final void drawEffects(Graphics g) {
         for (int i = 0; i < effects.size(); i++) {
             if (effects.elementAt(i) instanceof Effect) {
                 Effect effect = (Effect) effects.elementAt(i);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -276,7 +278,7 @@ public final class GameScreen2 extends GameScene {
     }
 
     /** Dessine tous les sprites et le fond */
-    public final void render(final Graphics2 g) {
+    public final void render(final Graphics g) {
         drawVignette(g);
         if (hidden) {
             return;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -12,10 +14,10 @@ import app.ui.tvlib.controller.Config;
  * Screen where the player picks a gender over a scrolling park map. The choice is sent to the
  * server, and message 404 builds the player's avatar and moves on to the city map.
  */
-public final class GenderScreen extends BaseScreen2 implements Lifecycle, CommandListener2 {
+public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventListener {
     private Avatar maleButton = new Avatar("", true);
     private Avatar femaleButton = new Avatar("", false);
-    private MenuCommand genderItem = new MenuCommand(1, "Chọn");
+    private Command2 genderItem = new Command2(1, "Chọn");
     private boolean male;
     private GameScreen2 map;
     private TileImage sprites[];
@@ -114,13 +116,13 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, Comman
      * Draws the map first, then the handlers, then the choice overlay, so the avatars and labels
      * end up on top.
      */
-    public void paint(Graphics2 g, boolean sub) {
+    public void paint(Graphics g, boolean sub) {
         map.render(g);
         super.handlers.paint(g);
         drawContent(g);
     }
 
-    public void drawContent(Graphics2 g) {
+    public void drawContent(Graphics g) {
         // A new image is made from the pointer image on every frame. The bubble sits above
         // whichever avatar is currently chosen.
         bubbleImage = Image.createImage(Layout.pointerImage);
@@ -169,8 +171,8 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, Comman
 
     public void onEvent(Event event) {
         super.onEvent(event);
-        if (event.getSource() instanceof MenuCommand) {
-            switch (((MenuCommand) event.getSource()).getCode()) {
+        if (event.getSource() instanceof Command2) {
+            switch (((Command2) event.getSource()).getCode()) {
                 case 1:
                     int gender = male ? 1 : 2;
                     Session.instance.network.setGender(gender);

@@ -1,9 +1,11 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import net.obbera.Session;
-import app.tvlib.controller.Config;
+import app.ui.tvlib.controller.Config;
 
 /**
  * Seat view for one player at the card table. It holds that seat's cards in four lists: played
@@ -102,7 +104,7 @@ public final class HandLayout extends MenuItem3 {
      * it during melding, and mode 4 shows the result with the score text. The last argument to
      * each draw call is the text anchor for that seat's side.
      */
-    public final void paint(Graphics2 g) {
+    public final void paint(Graphics g) {
         if (mode == 1) {
             drawItem(g);
         } else if (mode == 2) {

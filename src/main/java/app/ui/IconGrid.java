@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class IconGrid extends MenuGroup
 {
   public final IconLabel2 getCurrentItem()
@@ -7,7 +9,7 @@ public final class IconGrid extends MenuGroup
     return items[selected];
   }
   
-  public final void draw(Graphics2 g, boolean selected)
+  public final void draw(Graphics g, boolean selected)
   {
     int cy = y;
     cy += 8;

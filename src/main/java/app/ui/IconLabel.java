@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import javax.microedition.lcdui.Image;
 
 import app.ui.tvlib.controller.Config;
@@ -19,7 +21,7 @@ public final class IconLabel {
         textWidth = font.stringWidth(text);
     }
 
-    public final void paint(Graphics2 g, int x, int y,
+    public final void paint(Graphics g, int x, int y,
                             boolean selected) {
         // Peint un fond pour le texte
         if (!selected) {

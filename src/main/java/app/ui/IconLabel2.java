@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import javax.microedition.lcdui.Image;
 
 public class IconLabel2 {
@@ -49,7 +51,7 @@ public class IconLabel2 {
     }
   }
 
-  public void draw(Graphics2 g, int x, int y, boolean selected)
+  public void draw(Graphics g, int x, int y, boolean selected)
   {
     if (selected)
     {

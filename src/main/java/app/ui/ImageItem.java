@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import javax.microedition.lcdui.Image;
 
 import app.ui.tvlib.controller.Config;
@@ -33,7 +35,7 @@ public final class ImageItem extends Widget {
         }
     }
 
-    public void paint(Graphics2 g, boolean selected) {
+    public void paint(Graphics g, boolean selected) {
         g.setColor(0);
         if (image == null) {
             int width = 0;
@@ -45,7 +47,7 @@ public final class ImageItem extends Widget {
         }
     }
 
-    public void paintIndexed(Graphics2 g, boolean selected, int alpha) {
+    public void paintIndexed(Graphics g, boolean selected, int alpha) {
     }
 
     public boolean onKeyPressed(int keyCode) {

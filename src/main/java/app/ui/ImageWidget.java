@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import javax.microedition.lcdui.Image;
 
 /**
@@ -20,7 +22,7 @@ public final class ImageWidget extends SwipeTracker {
     protected final void onFinish() {
     }
 
-    public final void draw(Graphics2 g2d) {
+    public final void draw(Graphics g2d) {
         if (this.image != null) {
             // Anchor 3 centres the image on the point.
             g2d.drawImage(this.image, this.imageX, this.imageY, 3);
@@ -31,7 +33,7 @@ public final class ImageWidget extends SwipeTracker {
     /**
      * Draws the image shifted sideways by midX without moving it.
      */
-    public final void onStep(Graphics2 g2d, int midX) {
+    public final void onStep(Graphics g2d, int midX) {
         if (this.image != null) {
             g2d.drawImage(this.image, this.imageX + midX, this.imageY, 3);
         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import net.obbera.Session;
@@ -9,7 +11,7 @@ import app.ui.tvlib.controller.Config;
 /**
  * Lists players with a time column; picking one opens a message dialog addressed to that player.
  */
-public final class InboxScreen extends BaseScreen2 implements Lifecycle, CommandListener2 {
+public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventListener {
     private ScrollList menu3;
 
     private InputDialog input;
@@ -18,10 +20,10 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, Command
 
     public InboxScreen() {
         this.menu3 = new ScrollList(Layout.top + Layout.gap.size, Config.screenHeight - Layout.bottom - Layout.gap.size, this);
-        this.removeMenuItem(new MenuCommand(0, "Quay lại"));
+        this.removeMenuItem(new Command2(0, "Quay lại"));
         super.addListener(this);
         this.input = new InputDialog("Nhập tin nhắn:", "Gửi", this);
-        this.addMenuItem(new MenuCommand(1, "Gửi tin nhắn"));
+        this.addMenuItem(new Command2(1, "Gửi tin nhắn"));
     }
 
     public final void onAction(String action, Object[] args) {
@@ -105,7 +107,7 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, Command
         this.menu3.refresh();
     }
 
-    public final void paint(Graphics2 g, boolean full) {
+    public final void paint(Graphics g, boolean full) {
         super.paint(g, full);
         if (this.input.isDone()) {
             this.input.paint(g, true);
@@ -113,7 +115,7 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, Command
 
     }
 
-    public final void drawContent(Graphics2 g) {
+    public final void drawContent(Graphics g) {
         this.menu3.paint(g);
     }
 
@@ -129,8 +131,8 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, Command
     public final void onEvent(Event e) {
         // Unlike the challenge screen, the base class sees the event first.
         super.onEvent(e);
-        if (e.getSource() instanceof MenuCommand) {
-            switch (((MenuCommand) e.getSource()).getCode()) {
+        if (e.getSource() instanceof Command2) {
+            switch (((Command2) e.getSource()).getCode()) {
                 case 0:
                     AchievementScreen screen = new AchievementScreen();
                     AppController.navigator.getStack().push(screen);

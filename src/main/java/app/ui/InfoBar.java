@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class InfoBar extends Widget {
 	private Avatar icon;
 	private String text;
@@ -24,7 +26,7 @@ public final class InfoBar extends Widget {
 		this.height = 50;
 	}
 
-	public final void draw(Graphics2 g, boolean selected) {
+	public final void draw(Graphics g, boolean selected) {
 		int rty = this.y + Theme.insets.top;
 		if (selected) {
 			g.setColor(10027008);
@@ -56,5 +58,5 @@ public final class InfoBar extends Widget {
 		g.drawLine(2, y + 50, app.ui.tvlib.controller.Config.screenWidth - 4, y + 50);
 	}
 
-	public final void drawExtra(Graphics2 g, boolean selected, int y) {}
+	public final void drawExtra(Graphics g, boolean selected, int y) {}
 }

@@ -1,9 +1,11 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 
 public class InputDialog {
-	private CommandListener2 listener;
+	private EventListener listener;
 	private int bottomY;
 	protected StringBuffer text = new StringBuffer();
 	protected int cursor = 0;
@@ -53,7 +55,7 @@ public class InputDialog {
 		this.mode = Res.inputMethod;
 	}
 
-	public InputDialog(String title, String okLabel, CommandListener2 listener) {
+	public InputDialog(String title, String okLabel, EventListener listener) {
 		this.font = Config.getFont();
 		this.smallFont = Config.getSmallFont();
 		this.capsOn = false;
@@ -68,7 +70,7 @@ public class InputDialog {
 		this.mode = Res.inputMethod;
 	}
 
-	public InputDialog(String title, String okLabel, CommandListener2 listener, boolean withToolbar) {
+	public InputDialog(String title, String okLabel, EventListener listener, boolean withToolbar) {
 		this.font = Config.getFont();
 		this.smallFont = Config.getSmallFont();
 		this.capsOn = false;
@@ -144,7 +146,7 @@ public class InputDialog {
 		return this.caseIndex;
 	}
 
-	public void paint(Graphics2 g, boolean focused) {
+	public void paint(Graphics g, boolean focused) {
 		int fieldWidth = Config.screenWidth - 8;
 		int fieldY = this.bottomY;
 		// The panel spans the title line plus the 20 px field, with padding; it starts above the
@@ -223,7 +225,7 @@ public class InputDialog {
 		return this.done;
 	}
 
-	public final void drawCursor(Graphics2 g, int x, int y, int h) {
+	public final void drawCursor(Graphics g, int x, int y, int h) {
 		if (this.cursorVisible) {
 			g.drawLine(x, y, x, y + h - 1);
 		}
@@ -317,7 +319,7 @@ public class InputDialog {
 					}
 
 					this.done = false;
-					this.listener.onCommand(event);
+					this.listener.onEvent(event);
 					this.clearText();
 				}
 				break;
@@ -498,7 +500,7 @@ public class InputDialog {
 					}
 
 					this.done = false;
-					this.listener.onCommand(event);
+					this.listener.onEvent(event);
 					this.clearText();
 				}
 				break;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class InputField extends InputDialog
 {
   /**
@@ -13,7 +15,7 @@ public final class InputField extends InputDialog
     super(title);
   }
   
-  public final void draw(Graphics2 g, boolean selectable)
+  public final void draw(Graphics g, boolean selectable)
   {
     int rowHeight = 20;
     int boxWidth = app.ui.tvlib.controller.Config.screenWidth - 55;

@@ -1,6 +1,8 @@
 package app.ui;
 
-import app.tvlib.controller.Config;
+import javax.microedition.lcdui.Graphics;
+
+import app.ui.tvlib.controller.Config;
 
 /**
  * LabelItem
@@ -19,7 +21,7 @@ public final class LabelItem extends Cell {
     private String label;
     private int indent = 0;
     private int selectedColor = -1;
-    private FontMetrics textFont = Config.boldFont();
+    private Font textFont = Config.boldFont();
     private int textX;
     private int textHeight;
     private int normalColor = -1;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import javax.microedition.lcdui.Image;
 
 public final class LargeIconLabel extends IconLabel2
@@ -12,7 +14,7 @@ public final class LargeIconLabel extends IconLabel2
     labelY = 25;
   }
 
-  public final void draw(Graphics2 g, int x, int y, boolean selected)
+  public final void draw(Graphics g, int x, int y, boolean selected)
   {
     if (selected)
     {

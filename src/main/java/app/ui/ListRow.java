@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -50,7 +52,7 @@ public final class ListRow extends Cell {
         height = (rowFont.lineHeight() << 1) + Theme.itemPadding.top + Theme.itemPadding.bottom + 4;
     }
 
-    public final void paint(Graphics2 g, boolean isFocused) {
+    public final void paint(Graphics g, boolean isFocused) {
         int sx = icon.getWidth() + 10, sy = top + Theme.itemPadding.top;
         if (isFocused) {
             g.setColor(10027008);
@@ -73,7 +75,7 @@ public final class ListRow extends Cell {
         g.drawLine(2, top + height, Config.screenWidth - 4, top + height);
     }
 
-    public final void paint(Graphics2 g, boolean isFocused, int baseY) {
+    public final void paint(Graphics g, boolean isFocused, int baseY) {
     }
 
     public final ListEntry getEntry() {

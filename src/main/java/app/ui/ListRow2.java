@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import net.obbera.Session;
 import app.ui.tvlib.controller.Config;
 
@@ -154,7 +156,7 @@ public final class ListRow2 {
     }
   }
 
-  public final void paint(Graphics2 g) {
+  public final void paint(Graphics g) {
     // Mode 1 draws text with anchor 20 and every other mode with anchor 24, so in the mirrored
     // layout leftX acts as the text's right edge.
     int anchor = this.layoutMode == 1 ? 20 : 24;

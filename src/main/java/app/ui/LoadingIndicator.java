@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 
 public final class LoadingIndicator {
@@ -42,7 +44,7 @@ public final class LoadingIndicator {
 		this.frameTimer = 0;
 		this.elapsed = 0;
 	}
-	public final void paint(Graphics2 g) {
+	public final void paint(Graphics g) {
 		// Nothing is drawn for the first 1500 ms, so brief loads show no indicator.
 		if (elapsed < 1500)
 			return;

@@ -78,7 +78,7 @@ public final class MapBackground extends GameScene {
     }
 
     /** Dessine le buffer */
-    public final void drawTiles(final Graphics2 g) {
+    public final void drawTiles(final Graphics g) {
         g.drawImage(buffer, -camera.mapX, -camera.mapY, 0);
     }
 
@@ -97,7 +97,7 @@ public final class MapBackground extends GameScene {
         buffer = ImageUtils.resizeHeight(buffer, height);
     }
 
-    public final void drawLetterbox(final Graphics2 g) {
+    public final void drawLetterbox(final Graphics g) {
         g.setColor(0);
         // Only a band of 2*letterboxOffset around the screen middle stays visible.
         g.fillRect(0, 0, Config.screenWidth, Config.screenHeight / 2 - letterboxOffset);

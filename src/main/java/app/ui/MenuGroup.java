@@ -1,21 +1,23 @@
 package app.ui;
 
-import app.tvlib.controller.Config;
+import javax.microedition.lcdui.Graphics;
+
+import app.ui.tvlib.controller.Config;
 
 public class MenuGroup extends Cell {
 
     protected int selected = 0;
-    protected Target[] items;
+    protected IconLabel2[] items;
     public boolean focused = false;
-    public FontMetrics font = Config.boldFont();
+    public Font font = Config.boldFont();
 
     public final void layout() {
         // The row height is the label position plus the gap and the line height, with 6 pixels of
         // padding above and below.
-        this.height = Target.labelY + Target.gap + Target.lineHeight + 2 * 6;
+        this.height = IconLabel2.labelY + IconLabel2.gap + IconLabel2.lineHeight + 2 * 6;
     }
 
-    public final void setItems(Target[] items) {
+    public final void setItems(IconLabel2[] items) {
         this.items = items;
 
         for (int i = 0; i < items.length; i++) {
@@ -36,8 +38,8 @@ public class MenuGroup extends Cell {
         int itemX;
 
         for (int i = 0; i < items.length; i++) {
-            // Items are laid out in a row spaced by Target.labelY plus 26 pixels.
-            itemX = x + i * (Target.labelY + 26);
+            // Items are laid out in a row spaced by IconLabel2.labelY plus 26 pixels.
+            itemX = x + i * (IconLabel2.labelY + 26);
             items[i].draw(g, itemX, y0 + 2, b && i == selected);
         }
     }
@@ -90,7 +92,7 @@ public class MenuGroup extends Cell {
         items[selected].activate();
     }
 
-    public Target getCurrentItem() {
+    public IconLabel2 getCurrentItem() {
         return items[selected];
     }
 
@@ -100,12 +102,12 @@ public class MenuGroup extends Cell {
 
     public final void centerFor(int width) {
 
-        // The group is centred for width items, each Target.labelY wide and 26 pixels apart; with
+        // The group is centred for width items, each IconLabel2.labelY wide and 26 pixels apart; with
         // labelY 40 and 3 items the row is 172 pixels wide.
-        x = (Config.width - (width * Target.labelY + (width - 1) * 26)) / 2;
+        x = (Config.width - (width * IconLabel2.labelY + (width - 1) * 26)) / 2;
     }
 
     public final void handleItemKey(int key) {
-        ((Target) getCurrentItem()).scroll(key);
+        ((IconLabel2) getCurrentItem()).scroll(key);
     }
 }

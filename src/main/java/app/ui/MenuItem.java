@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import app.ui.tvlib.controller.Config;
@@ -106,7 +108,7 @@ public final class MenuItem extends Widget {
                 (lines.size() + 1) + 4;
     }
 
-    public final void paint(final Graphics2 g,
+    public final void paint(final Graphics g,
                             boolean selected) {
         // Dessine le contenu de l'entrée
         final int y = top + Theme.layout.textOffset;
@@ -119,7 +121,7 @@ public final class MenuItem extends Widget {
     }
 
     /** Peint une entrée de menu */
-    public final void paintSelected(final Graphics2 g,
+    public final void paintSelected(final Graphics g,
                                     final boolean left, final int systemFont) {
         // Dessine le contenu de l'entrée
         final int x = indent;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 
 /**
@@ -100,7 +102,7 @@ public abstract class MenuItem3 {
         this.layoutPositions();
     }
 
-    protected final void drawItem(Graphics2 g2d) {
+    protected final void drawItem(Graphics g2d) {
         this.frame.paintAt(g2d, this.frameX, this.frameY);
         this.labelFont.drawStringAligned(g2d, this.title, this.titleX, this.titleY, this.valueAnchor);
         this.valueFont.drawStringAligned(g2d, this.valueText, this.valueX, this.valueY, this.valueAnchor);
@@ -122,7 +124,7 @@ public abstract class MenuItem3 {
 
     }
 
-    public abstract void paint(Graphics2 g2d);
+    public abstract void paint(Graphics g2d);
 
     public static void cinitclone() {
         labelFont = Config.labelFont();

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 public final class MenuList extends Widget
@@ -81,7 +83,7 @@ public final class MenuList extends Widget
     selected = 0;
   }
   
-  public final void draw(Graphics2 g, boolean selected)
+  public final void draw(Graphics g, boolean selected)
   {
     renderer.drawString(g, title, Theme.headerInsets.left, y);
     g
@@ -97,5 +99,5 @@ public final class MenuList extends Widget
     }
   }
 
-  public final void drawExtra(Graphics2 g, boolean selected, int y) {}
+  public final void drawExtra(Graphics g, boolean selected, int y) {}
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
@@ -38,10 +40,10 @@ public final class NumberFont extends Font {
     /**
      * Single-character drawing and charWidth do nothing here; only strings draw.
      */
-    public final void drawChar(Graphics2 g, char c, int x, int y) {
+    public final void drawChar(Graphics g, char c, int x, int y) {
     }
 
-    public final void drawCharAligned(Graphics2 g, char c, int x, int y, int anchor) {
+    public final void drawCharAligned(Graphics g, char c, int x, int y, int anchor) {
     }
 
     public final int charWidth(char c) {
@@ -65,11 +67,11 @@ public final class NumberFont extends Font {
         return total;
     }
 
-    public final void drawString(Graphics2 g, String text, int x, int y) {
+    public final void drawString(Graphics g, String text, int x, int y) {
         this.drawStringAligned(g, text, x, y, 20);
     }
 
-    public final void drawStringAligned(Graphics2 g, String text, int x, int y, int anchor) {
+    public final void drawStringAligned(Graphics g, String text, int x, int y, int anchor) {
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();

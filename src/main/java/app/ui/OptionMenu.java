@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 import java.util.Vector;
 
@@ -83,7 +85,7 @@ public final class OptionMenu extends MenuItem3 {
      * styles 6 and 0 use 17. In mode 2 the tick sits 10 pixels above the label, except under the
      * fallback style, where it sits 14 below.
      */
-    public final void paint(Graphics2 g2d) {
+    public final void paint(Graphics g2d) {
         int i;
         if (this.mode == 1) {
             this.drawItem(g2d);

@@ -78,7 +78,7 @@ public final class PagedListPopup {
         this.pageIndex = index;
     }
 
-    public final void paint(Graphics2 g) {
+    public final void paint(Graphics g) {
         // Draws nothing until setItems() has produced at least one entry.
         if (this.pageItems == null || this.pageItems.size() == 0) {
             return;

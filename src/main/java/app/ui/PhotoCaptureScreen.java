@@ -1,8 +1,8 @@
 package app.ui;
 
 import net.obbera.Session;
-import app.tvlib.controller.AppController;
-import app.tvlib.controller.Config;
+import app.ui.tvlib.controller.AppController;
+import app.ui.tvlib.controller.Config;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -19,13 +19,13 @@ import javax.microedition.media.control.VideoControl;
  * message. Upload and snapshot run on their own threads, which reach private state through the
  * static accessors at the bottom.
  */
-public final class PhotoCaptureScreen extends BaseScreen2 implements CommandListener2, CommandListener {
+public final class PhotoCaptureScreen extends BaseScreen2 implements EventListener, CommandListener {
 
     private Command backCommand;
     private Command captureCommand;
     private Command captureCommand2;
     private Command sendCommand;
-    private HeaderItem noteItem;
+    private MenuItem noteItem;
     private ImageItem imageItem;
     private String serverUrl;
     private ScrollList panel;
@@ -75,7 +75,7 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements CommandList
                 + "(Giới hạn từ " + NumberFormatter.format(GameSettings.minCoins) + " đến " + NumberFormatter.format(GameSettings.maxCoins) + ")\n"
                 + "Chọn menu chụp ảnh và gửi ảnh.";
 
-        noteItem = new HeaderItem(new Section("Chú ý", defaultMessage), 0, Config.screenWidth);
+        noteItem = new MenuItem(new Section("Chú ý", defaultMessage), 0, Config.screenWidth);
 
         addListener(this);
 
@@ -252,7 +252,7 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements CommandList
         uploading = false;
     }
 
-    public void drawContent(Graphics2 g) {
+    public void drawContent(Graphics g) {
         g.setColor(0x000000);
         g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
         panel.paint(g);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 
 /**
@@ -30,9 +32,9 @@ public final class ProgressRow extends Cell {
             + (Theme.itemSpacing << 1) + 4 + 5 + 2;
     }
 
-    public final void paint(Graphics2 g, boolean isFocused, int baseY) {}
+    public final void paint(Graphics g, boolean isFocused, int baseY) {}
 
-    public final void paint(Graphics2 g, boolean isFocused) {
+    public final void paint(Graphics g, boolean isFocused) {
         if (isFocused) {
             g.setColor(10027008);
             g.fillRect(0, top, Config.screenWidth, height);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 import javax.microedition.lcdui.Image;
 
@@ -60,7 +62,7 @@ public final class ProgressRow2 {
         this.barY = (this.rowHeight - this.barHeight) / 2 - 2;
     }
 
-    public final void paint(Graphics2 g, int y, boolean focused) {
+    public final void paint(Graphics g, int y, boolean focused) {
         if (focused) {
             g.setColor(7340032);
             g.drawRect(Layout.listInsets.left - 2, y + this.yOffset - 2, Config.screenWidth - Layout.listInsets.right - 1, 19);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
@@ -27,7 +29,7 @@ public final class RoomList extends ScrollList {
       this.topY = top;
    }
 
-   public final void paint(Graphics2 g) {
+   public final void paint(Graphics g) {
       Config.defaultFont().drawStringAligned(g, this.leftText, Theme.roomMargin.height, this.textY, 20);
       Config.defaultFont().drawStringAligned(g, this.rightText, Config.screenWidth - Theme.roomMargin.y, this.textY, 24);
       g.setColor(7340032);
@@ -42,11 +44,11 @@ public final class RoomList extends ScrollList {
       } else {
          int itemHeight = this.selected.getHeight();
          if (key == -2) {
-            OptionItem option;
+            MenuList option;
             int index;
-            // Every item is assumed to be an OptionItem; down on its last option moves to the next
+            // Every item is assumed to be an MenuList; down on its last option moves to the next
             // row, or back to the first row after the last.
-            if ((index = (option = (OptionItem)this.selected).getSelected()) == option.lastIndex()) {
+            if ((index = (option = (MenuList)this.selected).getSelected()) == option.lastIndex()) {
                option.selectFirst();
                this.selected.resetScroll();
                if (this.selected.getY() + this.selected.getHeight() <= this.scrollOffset + this.bottomY) {
@@ -89,20 +91,20 @@ public final class RoomList extends ScrollList {
          }
 
          if (key == -1) {
-            OptionItem option;
+            MenuList option;
             int index;
             int distance;
             // Up on the first option moves to the previous row's last option, or wraps to the last
             // row.
-            if ((index = (option = (OptionItem)this.selected).getSelected()) == 0) {
+            if ((index = (option = (MenuList)this.selected).getSelected()) == 0) {
                if (this.selected.getY() >= this.scrollOffset) {
                   this.selected.resetScroll();
                   if (this.selected.getAbove() != null) {
                      this.selected = (Widget)this.selected.getAbove();
-                     ((OptionItem)this.selected).selectLast();
+                     ((MenuList)this.selected).selectLast();
                   } else {
                      this.selected = (Widget)this.items.getLast();
-                     ((OptionItem)this.selected).selectLast();
+                     ((MenuList)this.selected).selectLast();
                   }
                }
 

@@ -1,16 +1,18 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import net.obbera.Session;
-import app.tvlib.controller.AppController;
-import app.tvlib.controller.Config;
+import app.ui.tvlib.controller.AppController;
+import app.ui.tvlib.controller.Config;
 
 /**
  * Room picker for one game type: asks the server for the rooms on show, lists them grouped by
  * category, and opens the table list once a room is joined.
  */
-public final class RoomListScreen extends BaseScreen2 implements Lifecycle, CommandListener2 {
+public final class RoomListScreen extends BaseScreen2 implements Lifecycle, EventListener {
     private RoomList roomList;
     private Room selectedRoom = null;
 
@@ -19,8 +21,8 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Comm
                 Config.height - Layout.bottomMargin - Config.getLayout().getMargin() - Layout.padding.size,
                 this, "Tên phòng", "Trạng thái");
 
-        addMenuItem(new MenuCommand(1, "Vào"));
-        removeMenuItem(new MenuCommand(0, "Quay lại"));
+        addMenuItem(new Command2(1, "Vào"));
+        removeMenuItem(new Command2(0, "Quay lại"));
 
         setSubtitle(Formatter.format(gameType));
 
@@ -48,15 +50,15 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Comm
         if (roomList.getFirst() != null) roomList.update(delta);
     }
 
-    public final void drawContent(Graphics2 g) {
+    public final void drawContent(Graphics g) {
         if (roomList.getFirst() != null) roomList.paint(g);
     }
 
     public final void onEvent(Event evt) {
         super.onEvent(evt);
 
-        if (evt.getSource() instanceof MenuCommand) {
-            switch (((MenuCommand) evt.getSource()).getCode()) {
+        if (evt.getSource() instanceof Command2) {
+            switch (((Command2) evt.getSource()).getCode()) {
             case 1:
                 // "Vào" acts as a key press with code -16 on the room list. That list may then
                 // send "list_room_select" back through onAction.
@@ -116,7 +118,7 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Comm
     public final void onShow() {
         // This screen must be registered before enterGame, otherwise the room list reply never
         // reaches onEvent(TaggedData).
-        Session.instance.network.registerListener(this);
+        Session.instance.network.addListener(this);
         setOverlay(true);
         Session.instance.network.enterGame(Session.instance.gameType);
     }
@@ -124,10 +126,10 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Comm
     public final void onHide() {
         // Unregistering on hide stops replies for other screens from reaching this one while it
         // stays on the stack.
-        Session.instance.network.unregisterListener(this);
+        Session.instance.network.removeListener(this);
     }
 
-    public final boolean onEvent(TaggedData evt) {
+    public final boolean onMessage(TaggedData evt) {
         try {
             // Every reply, whether known or not, clears the overlay raised by onShow or by a room
             // selection.

@@ -99,7 +99,7 @@ public final class RoomScreen extends BaseScreen {
 		map.addSprite(ps);
 	}
 
-	public final void paintPlayers(Graphics2 g) {
+	public final void paintPlayers(Graphics g) {
 		try {
 			for (int i = 0; i < this.rows.size(); i++) {
 				ListRow2 r = (ListRow2) this.rows.elementAt(i);
@@ -132,7 +132,7 @@ public final class RoomScreen extends BaseScreen {
 		}
 	}
 
-	public final void paint(Graphics2 g, boolean update) {
+	public final void paint(Graphics g, boolean update) {
 		if (inGame) {
 			super.paint(g, update);
 			drawBackground(g);
@@ -240,7 +240,7 @@ public final class RoomScreen extends BaseScreen {
 		super.setState(state);
 	}
 
-	public final boolean handleMessage(Message msg) {
+	public final boolean handleMessage(TaggedData msg) {
 		// Type 8 starts a game. datas[0] is the player to move, datas[1] the opponent name, and
 		// datas[2] and datas[3] are parallel vectors of player names and coin amounts.
 		if (msg.getType() == 8) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 
 public final class ScrollLabel {
@@ -24,7 +26,7 @@ public final class ScrollLabel {
       this.textY = this.y + this.fontHeight;
    }
 
-   public final void paint(Graphics2 g) {
+   public final void paint(Graphics g) {
       if (this.text != null) {
          g.setColor(0);
          this.font.drawString(g, this.text, this.x, this.textY);

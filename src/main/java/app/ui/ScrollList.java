@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
@@ -134,7 +136,7 @@ public class ScrollList extends Flagged {
       this.items.append(item);
    }
 
-   public void paint(Graphics2 g) {
+   public void paint(Graphics g) {
       this.paint(g, 0);
    }
 
@@ -145,7 +147,7 @@ public class ScrollList extends Flagged {
       this.left.y = 40;
    }
 
-   public final void paint(Graphics2 g, int offsetX) {
+   public final void paint(Graphics g, int offsetX) {
       if (this.hasHeader) {
          // rounded frame behind the list, centred on the screen
          int frameX = (Config.screenWidth - this.frameWidth) / 2;

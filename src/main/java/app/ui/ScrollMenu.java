@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 import java.util.Vector;
 
@@ -28,7 +30,7 @@ public abstract class ScrollMenu
 	}
 
 
-    public abstract void paint(Graphics2 g, int w, int h);
+    public abstract void paint(Graphics g, int w, int h);
     public void onSelect(int idx)
     {
 

@@ -42,7 +42,7 @@ public final class SendingScreen extends Dialog {
         }
     }
 
-    public final void paint(Graphics2 g) {
+    public final void paint(Graphics g) {
         g.setColor(fillColor);
         g.fillRoundRect(boxLeft, boxTop, boxWidth, boxHeight, 5, 5);
         g.setColor(borderColor);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 
 /**
@@ -64,7 +66,7 @@ public final class SlidePanel extends Panel {
         return false;
     }
 
-    public final void paint(Graphics2 g) {
+    public final void paint(Graphics g) {
         if (expanded && top > openOffset) {
             g.setClip(0, top - 1, Config.screenWidth, Config.screenHeight);
         } else {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.tvlib.controller.AppController;
+import app.ui.tvlib.controller.AppController;
 import javax.microedition.lcdui.Image;
 
 /**

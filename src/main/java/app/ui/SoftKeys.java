@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 
 public final class SoftKeys {
@@ -31,7 +33,7 @@ public final class SoftKeys {
         rightKey = null;
     }
 
-    public final void paint(Graphics2 g) {
+    public final void paint(Graphics g) {
         // Keys.
         if (leftKey != null) {
             Config.getRenderer().drawText(g, leftKey.label, Config.screenWidth / 2, Config.screenHeight - Layout.titleOffset, 3);

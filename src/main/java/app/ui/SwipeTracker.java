@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Moves a point from a start position to a target position over a given
  * duration and reports each position through {@link #moveTo(int, int)}.

@@ -40,7 +40,7 @@ public final class TabStrip {
         this.visibleCount = (Config.screenWidth - 28) / tabWidth;
     }
 
-    public final void paint(Graphics2 g) {
+    public final void paint(Graphics g) {
         if (tabs == null)
             return;
         int tabY = y + 4;

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Image;
 
 import net.obbera.GuideMenu;
 import net.obbera.Session;
-import app.tvlib.controller.AppController;
-import app.tvlib.controller.Config;
+import app.ui.tvlib.controller.AppController;
+import app.ui.tvlib.controller.Config;
 
 /**
  * Table grid for one room. It joins tables directly, with a password, by quick join or by invite,
  * and opens the game screen that matches the session game type.
  */
-public final class TableListScreen extends BaseScreen2 implements Lifecycle, CommandListener2 {
+public final class TableListScreen extends BaseScreen2 implements Lifecycle, EventListener {
     private ListScreen tableList;
     private Room room = null;
     private Vector tables;
@@ -34,7 +34,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Com
         menuList.addItem(new MenuItem2(3, "Hướng dẫn"));
 
         showDialog(menuList);
-        removeMenuItem(new MenuCommand(0, "Quay lại"));
+        removeMenuItem(new Command2(0, "Quay lại"));
         setMessage("Vào");
 
         super.addListener(this);
@@ -46,11 +46,11 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Com
     }
 
     public final void onShow() {
-        Session.instance.network.registerListener(this);
+        Session.instance.network.addListener(this);
     }
 
     public final void onHide() {
-        Session.instance.network.unregisterListener(this);
+        Session.instance.network.removeListener(this);
     }
 
     public final void showTables(Room room, TableInfo nangs[]) {
@@ -93,7 +93,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Com
         }
 
         for (int i = 0; i < nangs.length; i++) {
-            TableCard nang = new TableCard(nangs[i].id, nangs[i].title, nangs[i].seat, nangs[i].value, nangs[i].subtitle,
+            Card2 nang = new Card2(nangs[i].id, nangs[i].title, nangs[i].seat, nangs[i].value, nangs[i].subtitle,
                     nangs[i].height, nangs[i].badge);
 
             if (Session.instance.gameType.equals("luotvan")) {
@@ -160,7 +160,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Com
         room = new Room(nangs[0].name, "", 0, 100, "1", 0, 10000);
 
         for (int i = 0; i < nangs.length; i++) {
-            TableCard nang = new TableCard(nangs[i].id, nangs[i].title, nangs[i].seat, nangs[i].value, nangs[i].subtitle,
+            Card2 nang = new Card2(nangs[i].id, nangs[i].title, nangs[i].seat, nangs[i].value, nangs[i].subtitle,
                     nangs[i].height, nangs[i].badge);
 
             if (Session.instance.gameType.equals("luotvan")) {
@@ -191,7 +191,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Com
     private void paginate(Vector nangs) {
         // Each card takes its width plus 14 px, and the usable width is the screen width less 15
         // px. For example, a 240 px screen with 50 px cards gives 225 / 64 = 3 cards per row.
-        int horizontal = TableCard.getWidth() + 14;
+        int horizontal = Card2.getWidth() + 14;
 
         int actualWidth = Config.width - 5 - 10;
 
@@ -215,10 +215,10 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Com
                 count = numPerRow;
             }
 
-            TableCard row[] = new TableCard[count];
+            Card2 row[] = new Card2[count];
 
             for (int j = 0; j < count; j++) {
-                row[j] = ((TableCard) nangs.elementAt(start + j));
+                row[j] = ((Card2) nangs.elementAt(start + j));
             }
 
             start += count;
@@ -283,7 +283,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Com
         super.onAction(actionId, metadata);
     }
 
-    public final void drawBackground(Graphics2 g) {
+    public final void drawBackground(Graphics g) {
         // "beach_0" keeps the sand colour too, since the back command switches the game type to it
         // while the room change is still pending.
         if (Session.instance.gameType.equals("luotvan") || Session.instance.gameType.equals("beach_0")) {
@@ -293,22 +293,22 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Com
             super.drawBackground(g);
     }
 
-    public final void paint(Graphics2 g, boolean active) {
+    public final void paint(Graphics g, boolean active) {
         super.paint(g, active);
 
         if (passwordField.isDone())
             passwordField.paint(g, true);
     }
 
-    public final void drawContent(Graphics2 g) {
+    public final void drawContent(Graphics g) {
         tableList.paint(g);
     }
 
     public final void onEvent(Event evt) {
         super.onEvent(evt);
 
-        if (evt.getSource() instanceof MenuCommand) {
-            switch (((MenuCommand) evt.getSource()).getCode()) {
+        if (evt.getSource() instanceof Command2) {
+            switch (((Command2) evt.getSource()).getCode()) {
             case 0:
                 setOverlay(true);
 
@@ -359,7 +359,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Com
         }
     }
 
-    public final boolean onEvent(TaggedData evt) {
+    public final boolean onMessage(TaggedData evt) {
         try {
             switch (evt.getType()) {
             // Join succeeded. The layout of the payload depends on the game type: data[0] is

@@ -1,11 +1,13 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-import app.tvlib.controller.AppController;
-import app.tvlib.controller.Config;
+import app.ui.tvlib.controller.AppController;
+import app.ui.tvlib.controller.Config;
 import net.obbera.AuthScreen;
 import net.obbera.GuideMenu;
 import net.obbera.Session;
@@ -15,7 +17,7 @@ import net.obbera.Session;
  * and the player enters a direction sequence and then stops the marker to score a result that is
  * reported to the server.
  */
-public final class TableScreen extends BaseScreen2 implements Lifecycle, CommandListener2 {
+public final class TableScreen extends BaseScreen2 implements Lifecycle, EventListener {
 	private AnimatedBanner board;
 	private Room room;
 	private Gauge gauge;
@@ -345,8 +347,8 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, Command
 		return board != null ? board.onKeyDown(keyCode) : false;
 	}
 
-	public final void paint(Graphics2 g2d, boolean active) {
-		Graphics2 boardCanvas = g2d;
+	public final void paint(Graphics g2d, boolean active) {
+		Graphics boardCanvas = g2d;
 		boolean forceRedraw = active;
 		super.paint(boardCanvas, forceRedraw);
 		board.render(boardCanvas);
@@ -368,7 +370,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, Command
 		}
 
 		if (!chatBox.isDone() && board.visible && !board.paused) {
-			Graphics2 canvas = boardCanvas;
+			Graphics canvas = boardCanvas;
 			Gauge meter = gauge;
 			// The sequence prompt is shown only on the backward pass while the gauge is still
 			// running.
@@ -406,8 +408,8 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, Command
 	}
 
 	public final void onEvent(Event event) {
-		if (event.getSource() instanceof MenuCommand) {
-			switch (((MenuCommand) event.getSource()).getCode()) {
+		if (event.getSource() instanceof Command2) {
+			switch (((Command2) event.getSource()).getCode()) {
 			case 0:
 				Session.instance.network.sendLeave();
 			}
@@ -593,7 +595,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, Command
 		super.onAction(command, params);
 	}
 
-	public final boolean handleMessage(TaggedData message) {
+	public final boolean onMessage(TaggedData message) {
 		try {
 			Object[] data;
 			SpawnSpec[] playerDetails;

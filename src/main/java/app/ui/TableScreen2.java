@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import net.obbera.Session;
 import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
@@ -151,7 +153,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
     }
 
     /////////////////// LAYOUT ///////////////////
-    public void paint(Graphics2 g, boolean s) {
+    public void paint(Graphics g, boolean s) {
         super.drawBackground(g);
 
         // Table.
@@ -209,13 +211,13 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
         drawUserBar(g);
     }
 
-    protected void paintExtra(Graphics2 g) {
+    protected void paintExtra(Graphics g) {
     }
 
     /**
      * Iterates backwards so finished effects can be removed during the loop.
      */
-    protected void paintEffects(Graphics2 g) {
+    protected void paintEffects(Graphics g) {
         // Effects.
         for (int i = effects.size() - 1; i >= 0; i--) {
             SwipeTracker table = (SwipeTracker) effects.elementAt(i);
@@ -306,7 +308,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
      * The frame and corner images are drawn with region transforms 5, 3 and 6 at the positions
      * from initConstants, which mirror each copy for its side.
      */
-    protected void paintTable(Graphics2 g) {
+    protected void paintTable(Graphics g) {
         g.drawImage(Layout.titleImage, Config.screenWidth / 2, Config.screenHeight / 2 - Layout.titleOffset, 3);
 
         // draw corners

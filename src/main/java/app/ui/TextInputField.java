@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 
 public final class TextInputField extends Cell {
@@ -67,7 +69,7 @@ public final class TextInputField extends Cell {
 		this.charSet = charSet;
 	}
 
-	public final void paint(Graphics2 g, boolean selected) {
+	public final void paint(Graphics g, boolean selected) {
 		// The box is right-anchored at screen centre: with a 240 px screen and inset 0 it starts
 		// at x = 110.
 		int x = Config.screenWidth / 2 - inset;
@@ -196,7 +198,7 @@ public final class TextInputField extends Cell {
 		}
 	}
 
-	public final void paintWithIndex(Graphics2 g, boolean selected, int index) {
+	public final void paintWithIndex(Graphics g, boolean selected, int index) {
 		paint(g, selected);
 	}
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import app.ui.tvlib.controller.Config;
 import javax.microedition.lcdui.Image;
 
@@ -83,10 +85,10 @@ public final class TextItem extends Widget {
       this.scrollX = 0;
    }
 
-   public final void paintOverlay(Graphics2 g, boolean focused, int offsetY) {
+   public final void paintOverlay(Graphics g, boolean focused, int offsetY) {
    }
 
-   public final void paint(Graphics2 g, boolean focused) {
+   public final void paint(Graphics g, boolean focused) {
       if (focused) {
          g.setColor(10027008);
          g.fillRect(0, this.y, Config.screenWidth, this.height);

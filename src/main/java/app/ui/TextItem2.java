@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 import app.ui.tvlib.controller.Config;
 
@@ -28,7 +30,7 @@ public final class TextItem2 extends Cell {
         this.height = lines.size() * measureFont.lineHeight() + (Theme.padding << 1);
     }
 
-    public final void paint(Graphics2 g, boolean selected) {
+    public final void paint(Graphics g, boolean selected) {
         if (selected) {
             Config.getFont().drawLines(g, lines, Theme.margin.left, y + Theme.margin.top, this.font.lineHeight());
         } else {
@@ -46,6 +48,6 @@ public final class TextItem2 extends Cell {
         this.lines = measureFont.wrap(this.text, Config.screenWidth - (Theme.margin.right + Theme.margin.left));
     }
 
-    public final void paintExtra(Graphics2 g, boolean selected, int screenY) {
+    public final void paintExtra(Graphics g, boolean selected, int screenY) {
     }
 }

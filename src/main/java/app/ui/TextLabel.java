@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class TextLabel extends SwipeTracker {
     private int x;
     private int y;
@@ -17,7 +19,7 @@ public final class TextLabel extends SwipeTracker {
     protected final void onFinish() {
     }
 
-    public final void draw(Graphics2 g) {
+    public final void draw(Graphics g) {
         if (this.font != null) {
             // Anchor 3 centres the text on x and y. With no font, nothing is drawn.
             this.font.drawStringAligned(g, this.text, this.x, this.y, 3);
@@ -25,7 +27,7 @@ public final class TextLabel extends SwipeTracker {
 
     }
 
-    public final void onStep(Graphics2 g, int frameIndex) {
+    public final void onStep(Graphics g, int frameIndex) {
         if (this.font != null) {
             // Only x shifts, by frameIndex, while y stays at the stored position.
             this.font.drawStringAligned(g, this.text, this.x + frameIndex, this.y, 3);
@@ -33,7 +35,7 @@ public final class TextLabel extends SwipeTracker {
 
     }
 
-    public final void onStepXY(Graphics2 g, int x, int y) {
+    public final void onStepXY(Graphics g, int x, int y) {
         if (this.font != null) {
             // The offsets are subtracted, so positive values move the text up and left.
             this.font.drawStringAligned(g, this.text, this.x - x, this.y - y, 3);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 import app.ui.tvlib.controller.Config;
 
@@ -43,7 +45,7 @@ public final class TextPanel extends Cell {
         this.lines = this.font.wrap(text, Config.screenWidth - (Theme.margin.right + Theme.margin.left));
     }
 
-    public final void paint(Graphics2 g, boolean focused) {
+    public final void paint(Graphics g, boolean focused) {
         int py = y+4;
         if (this.background != 0xb) {
             g.setColor(this.background);
@@ -75,7 +77,7 @@ public final class TextPanel extends Cell {
         }
     }
 
-    public final void paintExtra(Graphics2 g, boolean selected, int screenY) {
+    public final void paintExtra(Graphics g, boolean selected, int screenY) {
     }
 
     public static void clears() {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 public final class TitledPanel extends Widget
@@ -37,7 +39,7 @@ public final class TitledPanel extends Widget
     height = ((lines.size() + 1) * icons.lineHeight() + 15);
   }
   
-  public final void draw(Graphics2 g, boolean selected)
+  public final void draw(Graphics g, boolean selected)
   {
     if (selected) {
       g.setColor(10027008);
@@ -62,7 +64,7 @@ public final class TitledPanel extends Widget
     g.drawLine(2, y + height, app.ui.tvlib.controller.Config.screenWidth - 4, y + height);
   }
 
-  public final void drawExtra(Graphics2 g, boolean selected, int y) {}
+  public final void drawExtra(Graphics g, boolean selected, int y) {}
 
   public static void clears()
   {

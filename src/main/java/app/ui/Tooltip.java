@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 public final class Tooltip
@@ -58,7 +60,7 @@ public final class Tooltip
     y -= height;
   }
 
-  public final void draw(Graphics2 g, int x, int y)
+  public final void draw(Graphics g, int x, int y)
   {
     // draw ignores the x and y set in setText and positions from its own arguments.
     if (text.equals("")) { return;

@@ -1,6 +1,8 @@
 package app.ui;
 
-import app.tvlib.controller.Config;
+import javax.microedition.lcdui.Graphics;
+
+import app.ui.tvlib.controller.Config;
 
 /**
  * List row showing an avatar, a name and a formatted amount.

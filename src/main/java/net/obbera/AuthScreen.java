@@ -26,12 +26,12 @@ import app.ui.RangeTable;
 import app.ui.Rect;
 import app.ui.Layout;
 import app.ui.OutfitParts;
-import app.ui.Graphics2;
+import javax.microedition.lcdui.Graphics;
 import app.ui.Event;
-import app.ui.CommandListener2;
+import app.ui.EventListener;
 import app.ui.BaseScreen2;
 import app.ui.ScrollList;
-import app.ui.MenuCommand;
+import app.ui.Command2;
 import app.ui.MenuItem2;
 import app.ui.MenuList2;
 import app.ui.Point;
@@ -52,7 +52,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public final class AuthScreen extends BaseScreen2 implements Lifecycle, CommandListener2 {
+public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventListener {
     private TextInputField userField;
     private TextInputField passField;
     private CheckBoxItem rememberCheck;
@@ -218,12 +218,12 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, CommandL
         this.versionY = 3;
     }
 
-    public final void drawContent(Graphics2 g) {
+    public final void drawContent(Graphics g) {
         this.mainMenu.paint(g);
         Config.font().drawString(g, "v" + AppInfo.version, this.versionX, this.versionY);
     }
 
-    public final void paint(Graphics2 g, boolean flag) {
+    public final void paint(Graphics g, boolean flag) {
         this.gameMap.render(g);
         this.drawContent(g);
         this.handlers.paint(g);
@@ -238,7 +238,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, CommandL
         this.Paint_hotline(g);
     }
 
-    private void Paint_hotline(Graphics2 g) {
+    private void Paint_hotline(Graphics g) {
         g.setColor(0);
         g.fillRect(Config.screenWidth - Config.font().stringWidth("Hotline: " + this.hotline), 0, Config.screenWidth, Config.font().getHeight());
         Config.font().drawStringAnchored(g, "Hotline: " + this.hotline, Config.screenWidth, 0, 24);
@@ -456,7 +456,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, CommandL
         this.mainMenu.scrollToTop();
 
         super.showDialog((MenuList2) null);
-        this.removeMenuItem((MenuCommand) null);
+        this.removeMenuItem((Command2) null);
         switch (this.mode) {
             case 0: {
                 MenuList2 menu = new MenuList2();
@@ -468,18 +468,18 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, CommandL
                 menu.addItem(new MenuItem2(9, "Hướng dẫn"));
                 menu.addItem(new MenuItem2(1, "Thoát"));
                 super.showDialogWith(menu, false);
-                this.removeMenuItem(new MenuCommand(4, "Xóa"));
+                this.removeMenuItem(new Command2(4, "Xóa"));
                 super.setMessage("Đăng nhập");
                 break;
             }
             case 1:
-                this.addMenuItem(new MenuCommand(10, "Trở lại"));
-                this.removeMenuItem(new MenuCommand(4, "Xóa"));
+                this.addMenuItem(new Command2(10, "Trở lại"));
+                this.removeMenuItem(new Command2(4, "Xóa"));
                 super.setMessage("Đăng ký");
                 break;
             case 2:
-                this.addMenuItem(new MenuCommand(10, "Trở lại"));
-                this.removeMenuItem(new MenuCommand(4, "Xóa"));
+                this.addMenuItem(new Command2(10, "Trở lại"));
+                this.removeMenuItem(new Command2(4, "Xóa"));
                 super.setMessage("Lấy mật khẩu");
                 break;
             default:
@@ -489,8 +489,8 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, CommandL
 
     public final void onEvent(Event event) {
         super.onEvent(event);
-        if (event.getSource() instanceof MenuCommand) {
-            switch (((MenuCommand) event.getSource()).getCode()) {
+        if (event.getSource() instanceof Command2) {
+            switch (((Command2) event.getSource()).getCode()) {
                 case 4:
                     if (this.mainMenu.getSelected() instanceof TextInputField) {
                         ((TextInputField) this.mainMenu.getSelected()).handleKey(-128);
@@ -575,7 +575,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, CommandL
         super.onAction(action, args);
     }
 
-    public final boolean handleResponse(TaggedData response) {
+    public final boolean onMessage(TaggedData response) {
         super.setOverlay(false);
         switch (response.getType()) {
             // kết quả đăng nhập

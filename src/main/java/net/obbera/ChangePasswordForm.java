@@ -1,14 +1,14 @@
 package net.obbera;
 
 import app.ui.BaseScreen2;
-import app.Event;
+import app.ui.Event;
 import app.FormScreen;
 import app.ui.Lifecycle;
 import app.ui.ListMessage;
-import app.ui.MenuCommand;
+import app.ui.Command2;
 import app.ui.TaggedData;
 import app.ui.TextInputField;
-import app.tvlib.controller.AppController;
+import app.ui.tvlib.controller.AppController;
 
 public final class ChangePasswordForm
         extends FormScreen implements Lifecycle {
@@ -29,8 +29,8 @@ public final class ChangePasswordForm
     }
 
     protected final void initCommands() {
-        addMenuItem(new MenuCommand(1, "Trở lại"));
-        removeMenuItem(new MenuCommand(2, "Xóa"));
+        addMenuItem(new Command2(1, "Trở lại"));
+        removeMenuItem(new Command2(2, "Xóa"));
         setMessage("Đổi mật khẩu");
     }
 
@@ -66,7 +66,7 @@ public final class ChangePasswordForm
             if (!error.equals("")) {
                 showError(error);
             } else {
-                // The overlay stays up until handleMessage receives a reply from the network.
+                // The overlay stays up until onMessage receives a reply from the network.
                 setOverlay(true);
                 Session.instance.network.changePassword(old, newP);
             }
@@ -82,8 +82,8 @@ public final class ChangePasswordForm
 
     public final void onEvent(Event command) {
         super.onEvent(command);
-        if (command.getSource() instanceof MenuCommand) {
-            switch (((MenuCommand) command.getSource()).getCode()) {
+        if (command.getSource() instanceof Command2) {
+            switch (((Command2) command.getSource()).getCode()) {
                 case 1:
                     AppController.instance.getNavigator().show(parent);
                     return;
@@ -108,7 +108,7 @@ public final class ChangePasswordForm
         Session.instance.network.removeListener(this);
     }
 
-    public final boolean handleMessage(TaggedData msg) {
+    public final boolean onMessage(TaggedData msg) {
         // Any incoming message clears the overlay, even one of a type this form ignores.
         setOverlay(false);
         switch (msg.getType()) {

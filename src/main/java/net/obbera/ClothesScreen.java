@@ -2,18 +2,18 @@ package net.obbera;
 
 import app.ui.Avatar;
 import app.ui.BaseScreen2;
-import app.ui.CommandListener2;
+import app.ui.EventListener;
 import app.ui.Event;
 import app.ui.EventListener;
 import app.ui.Formatter;
 import app.ui.FrameFactory;
-import app.ui.Graphics2;
+import javax.microedition.lcdui.Graphics;
 import app.ui.HomeScene;
 import app.ui.ItemImages;
 import app.ui.ItemInfo;
 import app.ui.Layout;
 import app.ui.Lifecycle;
-import app.ui.MenuCommand;
+import app.ui.Command2;
 import app.ui.MenuItem2;
 import app.ui.MenuList2;
 import app.ui.Player2;
@@ -33,7 +33,7 @@ import javax.microedition.lcdui.Image;
 
 // This screen lets the user change the avatar's clothes and lists the
 // items the user owns.
-public final class ClothesScreen extends BaseScreen2 implements Lifecycle, EventListener, CommandListener2 {
+public final class ClothesScreen extends BaseScreen2 implements Lifecycle, EventListener {
    private TabStrip tabBar = null;
    private ScrollList menu5;
    /**
@@ -82,7 +82,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
          showDialog(menu);
       
 
-      removeMenuItem(new MenuCommand(CMD_BACK, "Quay lại"));
+      removeMenuItem(new Command2(CMD_BACK, "Quay lại"));
       super.addListener(this);
 
       this.setSubtitle("Bản thân");
@@ -99,7 +99,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
       Session.instance.network.removeListener(this);
    }
 
-   public void drawContent(Graphics2 g) {
+   public void drawContent(Graphics g) {
       // The panel width is the screen width minus the 50 pixel avatar column, a 10 pixel gap and a
       // 3 pixel edge. For example, a width of 240 gives 177.
       int tw = Config.width - 50 - 10 - 3;
@@ -241,8 +241,8 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
     */
    public void onEvent(Event event) {
       super.onEvent(event);
-      if (event.getSource() instanceof MenuCommand) {
-         switch (((MenuCommand)event.getSource()).getCode()) {
+      if (event.getSource() instanceof Command2) {
+         switch (((Command2)event.getSource()).getCode()) {
          case CMD_BACK:
             avatar.figure.showName = true;
             if (super.parent instanceof HomeScene){
@@ -374,7 +374,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
       }
    }
 
-   public boolean onEvent(TaggedData data) {
+   public boolean onMessage(TaggedData data) {
       setOverlay(false);
       switch (data.getType()) {
          case 38: {

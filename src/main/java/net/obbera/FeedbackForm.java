@@ -2,16 +2,16 @@ package net.obbera;
 
 import app.ui.AppInfo;
 import app.ui.BaseScreen2;
-import app.Event;
+import app.ui.Event;
 import app.FormScreen;
 import app.ui.Lifecycle;
-import app.ui.MenuCommand;
+import app.ui.Command2;
 import app.ui.MenuItem2;
 import app.ui.MenuList2;
 import app.ui.StringMessage;
 import app.ui.TaggedData;
 import app.ui.TextPanel;
-import app.tvlib.controller.AppController;
+import app.ui.tvlib.controller.AppController;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -35,7 +35,7 @@ public final class FeedbackForm extends FormScreen implements Lifecycle {
     }
 
     protected final void initCommands() {
-        removeMenuItem(new MenuCommand(2, "Gửi"));
+        removeMenuItem(new Command2(2, "Gửi"));
         setMessage("Nhập");
         MenuList2 list = new MenuList2();
         list.addItem(new MenuItem2(3, "Diễn đàn"));
@@ -69,8 +69,8 @@ public final class FeedbackForm extends FormScreen implements Lifecycle {
 
     public final void onEvent(Event command) {
         super.onEvent(command);
-        if (command.getSource() instanceof MenuCommand) {
-            switch (((MenuCommand) command.getSource()).getCode()) {
+        if (command.getSource() instanceof Command2) {
+            switch (((Command2) command.getSource()).getCode()) {
                 case 2:
                     String str = contentField.getText().trim();
                     if (str.equals("")) {
@@ -125,7 +125,7 @@ public final class FeedbackForm extends FormScreen implements Lifecycle {
         }
     }
 
-    public final boolean handleMessage(TaggedData message) {
+    public final boolean onMessage(TaggedData message) {
         setOverlay(false);
         switch (message.getType()) {
             // Type 26 is the feedback reply: its text is shown and the field is cleared for the

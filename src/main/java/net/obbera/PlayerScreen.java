@@ -1,14 +1,14 @@
 package net.obbera;
 
 import app.ui.BaseScreen2;
-import app.ui.CommandListener2;
+import app.ui.EventListener;
 import app.ui.Event;
 import app.ui.EventListener;
-import app.ui.Graphics2;
+import javax.microedition.lcdui.Graphics;
 import app.ui.Layout;
 import app.ui.LevelInfo;
 import app.ui.Lifecycle;
-import app.ui.MenuCommand;
+import app.ui.Command2;
 import app.ui.MenuItem2;
 import app.ui.MenuList2;
 import app.ui.PlayerInfo;
@@ -24,7 +24,7 @@ import app.ui.tvlib.controller.Config;
 
 // This class displays basic information about the player, with one tab
 // per level record.
-public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventListener, CommandListener2 {
+public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventListener {
    private TabStrip tabBar = null;
    private PlayerInfo playerData = null;
    private UserListItem infoPanel;
@@ -70,7 +70,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
 
       // The back soft key is removed here, although onEvent still handles CMD_BACK if that command
       // arrives.
-      removeMenuItem(new MenuCommand(CMD_BACK, "Quay lại"));
+      removeMenuItem(new Command2(CMD_BACK, "Quay lại"));
       super.addListener(this);
 
       this.setSubtitle("Bản thân");
@@ -87,7 +87,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
       Session.instance.network.removeListener(this);
    }
 
-   public void drawContent(Graphics2 g) {
+   public void drawContent(Graphics g) {
       infoPanel.paint(g, false);
       // Draw tabs
       tabBar.paint(g);
@@ -128,8 +128,8 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
     */
    public void onEvent(Event event) {
       super.onEvent(event);
-      if (event.getSource() instanceof MenuCommand) {
-         switch (((MenuCommand)event.getSource()).getCode()) {
+      if (event.getSource() instanceof Command2) {
+         switch (((Command2)event.getSource()).getCode()) {
          case CMD_BACK:
             AppController.navigator.getScreens().show(super.parent);
             break;
@@ -173,7 +173,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
     * Every network event first clears the overlay. Type 38 shows its first data value as an error
     * and counts as handled. Type 65535 clears the error and is not treated as handled.
     */
-   public boolean onEvent(TaggedData data) {
+   public boolean onMessage(TaggedData data) {
       setOverlay(false);
       switch (data.getType()) {
          case 38: {

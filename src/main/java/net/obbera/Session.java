@@ -5,7 +5,7 @@ import app.IntMath;
 import app.Network;
 import app.SessionListener;
 import app.ui.Static;
-import app.tvlib.controller.Config;
+import app.ui.tvlib.controller.Config;
 
 import java.util.Vector;
 

@@ -2,7 +2,7 @@ package net.obbera;
 
 import app.ui.AppInfo;
 import app.ui.FrameFactory;
-import app.ui.Graphics2;
+import javax.microedition.lcdui.Graphics;
 import app.ui.Lifecycle;
 import app.ui.LoginResponse;
 import app.ui.BaseScreen2;
@@ -52,7 +52,7 @@ public final class SplashScreen extends BaseScreen2 implements Lifecycle {
       (new ConnectThread(this)).start();
    }
 
-   public void paint(Graphics2 g, boolean fg) {
+   public void paint(Graphics g, boolean fg) {
       super.paint(g, fg);
       
       if (firstFrame) {
@@ -61,7 +61,7 @@ public final class SplashScreen extends BaseScreen2 implements Lifecycle {
       }
    }
 
-   public void drawContent(Graphics2 g) {
+   public void drawContent(Graphics g) {
       // Fill the background
       g.setColor(0x3A0000);
       g.fillRect(0, 0, Config.width, Config.height);
@@ -105,7 +105,7 @@ public final class SplashScreen extends BaseScreen2 implements Lifecycle {
       Session.instance.network.removeListener(this);
    }
 
-   public boolean onEvent(TaggedData data) {
+   public boolean onMessage(TaggedData data) {
       switch (data.getType()) {
          case 25: {
             LoginResponse response;
