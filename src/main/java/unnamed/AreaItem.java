@@ -2,10 +2,15 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.ui.Font;
+import app.ui.Static;
+import app.ui.Theme;
+import app.ui.Widget;
+
 /**
  * One row in an area list showing the area name, a colored fill bar and a crowd label.
  */
-public final class AreaItem extends Cell {
+public final class AreaItem extends Widget {
 	private int divisor;
 	public int areaIndex;
 	private int color;
@@ -23,8 +28,8 @@ public final class AreaItem extends Cell {
 	}
 
 	public static void cinitclone() {
-		labelFont = tvlib.controller.Controller.getFont();
-		rowHeight = 10 + labelFont.getHeight();
+		labelFont = app.ui.tvlib.controller.Config.getFont();
+		rowHeight = 10 + labelFont.lineHeight();
 	}
 
 	/**
@@ -32,7 +37,7 @@ public final class AreaItem extends Cell {
 	 * names. The label is one-based, so index 0 shows "Khu 1".
 	 */
 	public AreaItem(int layer, int status, int difficulty) {
-		statusFont = tvlib.controller.Controller.getAlternateFont();
+		statusFont = app.ui.tvlib.controller.Config.secondaryFont();
 
 		this.areaIndex = status;
 		this.status = difficulty;
@@ -58,30 +63,30 @@ public final class AreaItem extends Cell {
 		}
 	}
 
-	public final void setHeight() {
+	public final void layout() {
 		height = rowHeight;
 	}
 
 	public final void paint(Graphics g, boolean selected) {
 		if (selected) {
 			g.setColor(0x990000);
-			g.fillRect(0, top, tvlib.controller.Controller.screenWidth - 29 - 12, height);
+			g.fillRect(0, y, app.ui.tvlib.controller.Config.screenWidth - 29 - 12, height);
 			g.setColor(0x330001);
-			g.fillRect(1, top + 1, tvlib.controller.Controller.screenWidth - 2 - 29 - 12, height - 2);
+			g.fillRect(1, y + 1, app.ui.tvlib.controller.Config.screenWidth - 2 - 29 - 12, height - 2);
 		}
-		int y = top + rowHeight / 2;
+		int cy = y + rowHeight / 2;
 
-		g.drawImage(Theme.bulletImage, 15, y, 3);
-		labelFont.drawString(g, label, 29, y - labelFont.getHeight() / 2 + 3, 6);
+		g.drawImage(Theme.areaIcon, 15, cy, 3);
+		labelFont.drawStringAligned(g, label, 29, cy - labelFont.lineHeight() / 2 + 3, 6);
 		g.setColor(color);
 		// bar length shrinks with emptier areas
-		g.fillRect(29, y + 2 + 3, (tvlib.controller.Controller.screenWidth - 2 - 58 - 60) / divisor, 5);
-		statusFont.drawString(g, statusText, tvlib.controller.Controller.screenWidth - Theme.indicator.width - 29 - 12, y, 10);
+		g.fillRect(29, cy + 2 + 3, (app.ui.tvlib.controller.Config.screenWidth - 2 - 58 - 60) / divisor, 5);
+		statusFont.drawStringAligned(g, statusText, app.ui.tvlib.controller.Config.screenWidth - Theme.insets.right - 29 - 12, cy, 10);
 		g.setColor(0x5a3816);
-		g.drawLine(2, top + rowHeight, tvlib.controller.Controller.screenWidth - 4 - 29 - 15, top + rowHeight);
+		g.drawLine(2, y + rowHeight, app.ui.tvlib.controller.Config.screenWidth - 4 - 29 - 15, y + rowHeight);
 	}
 
-	public final void paintExtra(Graphics g, boolean selected, int extra) {
+	public final void paintOverlay(Graphics g, boolean selected, int extra) {
 	}
 
 	public static void clears() {

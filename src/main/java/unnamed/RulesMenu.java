@@ -1,22 +1,26 @@
 package unnamed;
 
+import app.ui.ListEntry2;
+import app.ui.MenuItem;
+import app.ui.MenuScreen;
+import app.ui.ChatMessage;
 import net.norvovo.HelpScreen;
 
 /**
  * Help screen listing one tab per game, each holding a single "Cách chơi" section; the general
  * help text comes first so it is the tab shown at index 0.
  */
-public final class RulesMenu extends Screen {
+public final class RulesMenu extends MenuScreen {
 	public RulesMenu() {
-		// Each tab is registered by title before content is added to it; add looks the tab up by
+		// Each tab is registered by title before content is added to it; addItem looks the tab up by
 		// the same string, so the two titles must match exactly.
 		addSection("Giới thiệu chung");
 		// Every header item spans the menu width minus 30, leaving room for the margins and scroll
 		// indicator.
-		add("Giới thiệu chung", new MenuItem(new Section("Hướng dẫn", HelpScreen.helpText), 0, width - 30, true));
+		addItem("Giới thiệu chung", new MenuItem(new ChatMessage("Hướng dẫn", HelpScreen.helpText), 0, width - 30, true));
 
 		addSection("Olympia");
-		add("Olympia", new MenuItem(new Section("Cách chơi", "Là một game thử tài kiến thức của người chơi\n"
+		addItem("Olympia", new MenuItem(new ChatMessage("Cách chơi", "Là một game thử tài kiến thức của người chơi\n"
 				+ "- Chủ bàn là người sẽ chọn bộ số lượng câu hỏi (5,10,15) và số Koin đặt\n"
 				+ "- Mỗi câu hỏi sẽ có 4 phương án trả lời. Người trả lời nhanh và chính xác nhất sẽ dành được 1 điểm cho mỗi lần trả lời đúng\n"
 				+ "- Người trả lời sai sẽ bị mất quyền trả lời và phương án sai sẽ được hiện lên (bôi màu đỏ) để các người chơi khác loại trừ\n"
@@ -27,9 +31,9 @@ public final class RulesMenu extends Screen {
 		// The southern and northern rule texts are identical except that only the southern one
 		// lists the instant-win hands.
 		addSection("Tiến lên miền Nam");
-		add("Tiến lên miền Nam",
+		addItem("Tiến lên miền Nam",
 				new MenuItem(
-						new Section("Cách chơi", "- Bài được chia đều cho các người chơi, mỗi người 13 lá\n"
+						new ChatMessage("Cách chơi", "- Bài được chia đều cho các người chơi, mỗi người 13 lá\n"
 								+ "- Sau khi một người đánh một quân bài ra ai không đi(đỡ) sẽ mất vòng\n"
 								+ "- Nếu người chơi đánh mà không còn ai bắt nữa thì một vòng kết thúc, người này có quyền đánh quân tiếp theo tùy ý\n"
 								+ "- Nếu một bài có 4 lá bài cùng số (tứ quý) có thể chặt bất kỳ quân 2 nào\n"
@@ -41,9 +45,9 @@ public final class RulesMenu extends Screen {
 						0, width - 30, true));
 
 		addSection("Tiến lên miền Bắc");
-		add("Tiến lên miền Bắc",
+		addItem("Tiến lên miền Bắc",
 				new MenuItem(
-						new Section("Cách chơi", "- Bài được chia đều cho các người chơi, mỗi người 13 lá\n"
+						new ChatMessage("Cách chơi", "- Bài được chia đều cho các người chơi, mỗi người 13 lá\n"
 								+ "- Sau khi một người đánh một quân bài ra ai không đi(đỡ) sẽ mất vòng\n"
 								+ "- Nếu người chơi đánh mà không còn ai bắt nữa thì một vòng kết thúc, người này có quyền đánh quân tiếp theo tùy ý\n"
 								+ "- Nếu một bài có 4 lá bài cùng số (tứ quý) có thể chặt bất kỳ quân 2 nào\n"
@@ -54,8 +58,8 @@ public final class RulesMenu extends Screen {
 						0, width - 30, true));
 
 		addSection("Ba cây");
-		add("Ba cây", new MenuItem(
-				new Section("Cách chơi",
+		addItem("Ba cây", new MenuItem(
+				new ChatMessage("Cách chơi",
 						"- Chỉ sử dụng các lá bài A>2>3>4>5>6>7>8>9 ( A là 1 điểm )\n"
 								+ "- Mỗi người được chia 3 quân bài sau đó cộng điểm với nhau. Nếu tổng điểm lớn hơn 10, sẽ chỉ lấy tính hàng đơn vị. ( 20 điểm được coi là 10 )\n"
 								+ "- Mọi người chơi đều đánh với nhà cái(chủ bàn), ai lớn điểm hơn là thắng\n"
@@ -65,9 +69,9 @@ public final class RulesMenu extends Screen {
 		// Kept as one long string; the lines beginning with two spaces and "+" are shown as
 		// sub-points of the line above them.
 		addSection("Phỏm");
-		add("Phỏm",
+		addItem("Phỏm",
 				new MenuItem(
-						new Section("Cách chơi",
+						new ChatMessage("Cách chơi",
 								"- Vòng chơi diễn ra theo ngược chiều kim đồng hồ.\n"
 										+ "- Mỗi người lần lượt được chia 9 lá bài. Riêng người đánh đầu tiên sẽ được 10 lá. Số bài còn lại đặt ở giữa.\n"
 										+ "- Khi đến lượt mình, người chơi có thể:\n"
@@ -85,9 +89,9 @@ public final class RulesMenu extends Screen {
 						0, width - 30, true));
 
 		addSection("Nhảy cọc");
-		add("Nhảy cọc",
+		addItem("Nhảy cọc",
 				new MenuItem(
-						new Section("Cách chơi",
+						new ChatMessage("Cách chơi",
 								"Nhảy cọc:\n"
 										+ " - Trò chơi nhảy cọc được chia làm 2 đội, mỗi đội sẽ tìm cách dồn đội đối phương vào vị trí không thể di chuyển.\n"
 										+ "- Mỗi người chơi sẽ có 1 lượt chơi\n"
@@ -101,9 +105,9 @@ public final class RulesMenu extends Screen {
 						0, width - 30, true));
 
 		addSection("Lướt ván");
-		add("Lướt ván",
+		addItem("Lướt ván",
 				new MenuItem(
-						new Section("Cách chơi",
+						new ChatMessage("Cách chơi",
 								"Lướt ván:\n"
 										+ "- Trò chơi lướt ván bao gồm 2 người, mỗi người sẽ thực hiện thao tác lướt ván bằng các phím lên xuống trái phải.\n"
 										+ "- Khi chủ phòng bắt đầu trò chơi, màn hình sẽ hiện lên 1 thanh ngang và có viên bi chạy trên thanh ngang đó. Dưới thanh ngang sẽ hiển thị các mũi tên và người chơi sẽ phải bấm các phím mũi tên lên xuống trái phải tương ứng. Khi hoàn thành xong các mũi tên người chơi ấn nút giữa để kết thúc 1 lượt"),
@@ -116,9 +120,9 @@ public final class RulesMenu extends Screen {
 	 * though a ListEntry2 is still built each time.
 	 */
 	public final void addSection(String title) {
-		ListEntry2 section = new ListEntry2(title, y + 30, height - 42, width, height);
-		if (findSection(title) == null) {
-			entries.addElement(section);
+		ListEntry2 section = new ListEntry2(title, top + 30, height - 42, width, height);
+		if (findItem(title) == null) {
+			items.addElement(section);
 		}
 	}
 }

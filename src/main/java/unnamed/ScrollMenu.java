@@ -2,6 +2,12 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.ui.Command2;
+import app.ui.CommandBar;
+import app.ui.Font;
+import app.ui.ListEntry2;
+import app.ui.Theme;
+
 import java.util.Vector;
 
 /**
@@ -11,16 +17,16 @@ import java.util.Vector;
 public abstract class ScrollMenu {
 	public int x = 10;
 	public int y = 10;
-	public int width = tvlib.controller.Controller.screenWidth - (x << 1);
-	public int height = tvlib.controller.Controller.screenHeight - (y << 1) - Theme.softKeyBarHeight;
-	public Font font = tvlib.controller.Controller.getFont();
+	public int width = app.ui.tvlib.controller.Config.screenWidth - (x << 1);
+	public int height = app.ui.tvlib.controller.Config.screenHeight - (y << 1) - Theme.softBarHeight;
+	public Font font = app.ui.tvlib.controller.Config.getFont();
 	public Vector entries = new Vector();
 	public int curX = 0;
 	public int selected;
 	public CommandBar commandBar = new CommandBar();
 
 	public ScrollMenu() {
-		commandBar.addCommand(new Command2(9999, "Đóng"));
+		commandBar.setLeftCommand(new Command2(9999, "Đóng"));
 	}
 
 	public abstract void paint(Graphics g, int x, int y);
@@ -48,11 +54,11 @@ public abstract class ScrollMenu {
 			int offset = curX;
 			for (int i = 0; i <= selected; i++) {
 				ListEntry2 entry = (ListEntry2) entries.elementAt(i);
-				offset += entry.getWidth() + 15;
+				offset += entry.getItemWidth() + 15;
 			}
 			// scroll so the newly selected entry stays visible
 			if (offset > width) {
-				curX -= ((ListEntry2) entries.elementAt(selected)).getWidth() + 15;
+				curX -= ((ListEntry2) entries.elementAt(selected)).getItemWidth() + 15;
 			}
 		}
 	}
@@ -69,11 +75,11 @@ public abstract class ScrollMenu {
 				ListEntry2 entry = (ListEntry2) entries.elementAt(i);
 				// The gap here is 6 and the shift back is width plus 50, unlike the 15 used in
 				// moveDown, so moving down and then up does not return curX to the same value.
-				offset += entry.getWidth() + 6;
+				offset += entry.getItemWidth() + 6;
 				i++;
 			}
 			if (offset < x) {
-				curX += ((ListEntry2) entries.elementAt(selected)).getWidth() + 50;
+				curX += ((ListEntry2) entries.elementAt(selected)).getItemWidth() + 50;
 			}
 		}
 	}

@@ -56,10 +56,10 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 			// BACK
 			case 0: {
 				// The back command opens a new GameScreen that starts at fixed coordinates.
-				GameScreen.startX = 275;
-				GameScreen.startY = 200;
+				GameScreen.tableWidth = 275;
+				GameScreen.tableHeight = 200;
 				GameScreen screen = new GameScreen();
-				AppController.navigator.getStack().push(screen);
+				AppController.navigator.show(screen);
 				return;
 			}
 			case 1:
@@ -87,11 +87,11 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 	}
 
 	public final void onShow() {
-		Session.instance.network.register(this);
+		Session.instance.network.addListener(this);
 	}
 
 	public final void onHide() {
-		Session.instance.network.unregister(this);
+		Session.instance.network.removeListener(this);
 	}
 
 	public final void onAction(String action, Object[] args) {
@@ -147,7 +147,7 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 			// Specify this.
 			((BaseScreen2) screen).setParent(this);
 
-			AppController.navigator.getStack().push(screen);
+			AppController.navigator.show(screen);
 		}
 			break;
 		case 22: {
@@ -155,7 +155,7 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 			Vector lists = (Vector) obj[0];
 
 			ChallengeScreen screen = new ChallengeScreen(lists);
-			AppController.navigator.getStack().push(screen);
+			AppController.navigator.show(screen);
 		}
 			break;
 		case 23: {
@@ -164,7 +164,7 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 
 			InboxScreen inbox = new InboxScreen();
 			inbox.setItems("Top đại gia", lists);
-			AppController.navigator.getStack().push(inbox);
+			AppController.navigator.show(inbox);
 		}
 			break;
 		case 317: {
@@ -172,7 +172,7 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 			Vector lists = (Vector) obj[0];
 
 			ChallengeScreen screen = new ChallengeScreen(lists);
-			AppController.navigator.getStack().push(screen);
+			AppController.navigator.show(screen);
 		}
 			break;
 		case 318: {
@@ -181,7 +181,7 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 
 			InboxScreen inbox = new InboxScreen();
 			inbox.setItemsWithSuffix("Hot boy - hot girl", lists, "Tiền thu từ ảnh");
-			AppController.navigator.getStack().push(inbox);
+			AppController.navigator.show(inbox);
 		}
 			break;
 

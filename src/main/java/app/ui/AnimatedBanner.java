@@ -75,13 +75,13 @@ public final class AnimatedBanner extends GameScene {
         super.update(delta);
     }
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         drawVignette(g);
         if (hidden) {
             return;
         }
 
-        zOrder();
+        sortSpritesByDepth();
         drawBackground(g);
 
         g.setColor(backgroundColor);

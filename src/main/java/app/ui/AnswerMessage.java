@@ -92,9 +92,9 @@ public final class AnswerMessage extends AbstractMessage {
         int n = 0;
         String userGiveAnswer = this.userGiveAnswer;
         n += StringSizer.computeStringSize(1, userGiveAnswer);
-        n += FieldSizeCalculator.computeIntSize(2, this.correct);
-        n += FieldSizeCalculator.computeIntSize(3, this.answer);
-		n += FieldSizeCalculator.computeIntSize(4, this.moveNext);
+        n += FieldSizeCalculator.sizeInt32(2, this.correct);
+        n += FieldSizeCalculator.sizeInt32(3, this.answer);
+		n += FieldSizeCalculator.sizeInt32(4, this.moveNext);
 
         final AnswerMessage answerMessage = this;
         // Counts field 5 only when present, matching the guard in writeTo.
@@ -118,7 +118,7 @@ public final class AnswerMessage extends AbstractMessage {
     }
 
     /**
-     * Reads tagged fields until readFieldNumber returns zero or less, and skips unknown numbers.
+     * Reads tagged fields until readTag returns zero or less, and skips unknown numbers.
      * Fields may arrive in any order, and a repeated scalar overwrites the earlier value. The
      * final constructor call runs the required-field check, so a missing field throws here.
      */
@@ -126,7 +126,7 @@ public final class AnswerMessage extends AbstractMessage {
         final CodedInputStream codedInputStream = new CodedInputStream(array, AnswerMessage.descriptor);
         final CodedInputStream codedInputStream2 = codedInputStream;
         final CodedInputStream codedInputStream3 = codedInputStream;
-        int i = codedInputStream.readFieldNumber();
+        int i = codedInputStream.readTag();
         final AnswerMessageBuilder answerMessageBuilder = new AnswerMessageBuilder();
         while (i > 0) {
             boolean handled = true;
@@ -165,7 +165,7 @@ public final class AnswerMessage extends AbstractMessage {
                 case 5: {
                     // Every copy of field 5 is decoded, and setNextQuestion is called for each, so
                     // the last one wins.
-                    final Vector entries = codedInputStream2.readMessages(5);
+                    final Vector entries = codedInputStream2.readRepeatedBytes(5);
                     for (int j = 0; j < entries.size(); ++j) {
                         final byte[] array2 = (byte[]) entries.elementAt(j);
                         final QuestionBuilder questionBuilder = Question.newBuilder();
@@ -179,7 +179,7 @@ public final class AnswerMessage extends AbstractMessage {
                             final CodedInputStream codedInputStream8 = codedInputStream7;
                             final QuestionBuilder questionBuilder2 = questionBuilder;
                             final CodedInputStream codedInputStream9 = codedInputStream8;
-                            k = codedInputStream8.readFieldNumber();
+                            k = codedInputStream8.readTag();
                             more = Question.parseField(codedInputStream9, questionBuilder2, k);
                         }
                         answerMessageBuilder.setNextQuestion(questionBuilder.build());
@@ -190,7 +190,7 @@ public final class AnswerMessage extends AbstractMessage {
             if (!handled) {
                 codedInputStream2.skipField();
             }
-            i = codedInputStream2.readFieldNumber();
+            i = codedInputStream2.readTag();
         }
         return new AnswerMessage(answerMessageBuilder);
     }

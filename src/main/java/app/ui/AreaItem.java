@@ -8,7 +8,7 @@ import app.ui.tvlib.controller.Config;
  * One row in an area list: the area name, a bar whose length shows how full the area is, and a
  * status word.
  */
-public final class AreaItem extends Cell
+public final class AreaItem extends Widget
 {
     private String label;
     private String status;
@@ -31,7 +31,7 @@ public final class AreaItem extends Cell
     }
     public static void cinitclone() 
     {
-         font = Config.defaultFont();
+         font = Config.getFont();
 		// Row height is the font line height plus 10 px of padding.
 		rowHeight = 10 + font.lineHeight();
     }
@@ -39,7 +39,7 @@ public final class AreaItem extends Cell
     public AreaItem(int id, int index, int capacity)
     {
         super();
-        statusFont = Config.altFont();
+        statusFont = Config.secondaryFont();
         
         this.index = index;
         this.capacity = capacity;
@@ -70,7 +70,7 @@ public final class AreaItem extends Cell
         }
     }
 
-    public void resetRowHeight()
+    public void layout()
     {
         this.height = rowHeight;
     }
@@ -80,12 +80,12 @@ public final class AreaItem extends Cell
         if(hasFocus)
         {
             g.setColor(0x990000);
-            g.fillRect(0, top, Config.screenWidth - 29  - 12, height);
+            g.fillRect(0, this.y, Config.screenWidth - 29  - 12, height);
             g.setColor(0x330001);
-            g.fillRect(1, top + 1, Config.screenWidth - 2 - 29  - 12, height - 2);
+            g.fillRect(1, this.y + 1, Config.screenWidth - 2 - 29  - 12, height - 2);
         }
 
-        int cy = top + rowHeight / 2;
+        int cy = this.y + rowHeight / 2;
 
         g.drawImage(Theme.areaIcon, 15, cy, 3);
         font.drawStringAligned(g, this.label, 29, (cy - font.lineHeight() / 2) + 3, 6);
@@ -95,13 +95,13 @@ public final class AreaItem extends Cell
         // medium (1) half and empty (0) a quarter. For example, with a 240 px screen: (240 - 2 -
         // 58 - 60) = 120 px when full, 60 px at medium, 30 px when empty.
         g.fillRect(29, cy + 2 + 3, (Config.screenWidth - 2 - 29 * 2 - 60)/ this.seatDivisor, 5);
-        statusFont.drawStringAligned(g, this.status, Config.screenWidth - Theme.scrollBar.width - 29  - 12, cy, 10);
+        statusFont.drawStringAligned(g, this.status, Config.screenWidth - Theme.insets.right - 29  - 12, cy, 10);
 
         g.setColor(0x5A3816);
-        g.drawLine(2, top + rowHeight, Config.screenWidth - 4 - 29 - 15, top + rowHeight);
+        g.drawLine(2, this.y + rowHeight, Config.screenWidth - 4 - 29 - 15, this.y + rowHeight);
     }
 
-    public void paintHighlight(Graphics g, boolean hasFocus, int foo) {}
+    public void paintOverlay(Graphics g, boolean hasFocus, int foo) {}
 
     /**
      * After this call, rowHeight is 0 and font is null. cinitclone() must run before any row is

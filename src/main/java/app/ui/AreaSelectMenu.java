@@ -3,10 +3,10 @@ package app.ui;
 /**
  * Area picker screen, holding a single "Lựa chọn khu" tab.
  */
-public final class AreaSelectMenu extends Screen
+public final class AreaSelectMenu extends MenuScreen
 {
     public AreaSelectMenu()
     {
-        addItem("Lựa chọn khu");
+        addSection("Lựa chọn khu");
     }
 }

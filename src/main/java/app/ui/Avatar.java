@@ -16,6 +16,8 @@ public final class Avatar {
     private FacePart face;
     public Outfit outfit;
     public boolean moving = false;
+    /** Set on the session's own avatar each time it is read. */
+    public boolean active = false;
     public String name;
     public boolean isFemale;
     public boolean showName = true;
@@ -44,13 +46,13 @@ public final class Avatar {
     public void stand() {
         moving = false;
         body.visible = true;
-        body.frame = AvatarImages.idleFrame;
+        body.frame = ItemImages.idleFrame;
     }
 
     public void walk() {
         moving = true;
         body.visible = false;
-        body.frame = AvatarImages.walkFrame;
+        body.frame = ItemImages.walkFrame;
     }
 
     public void resetPose() {
@@ -69,19 +71,19 @@ public final class Avatar {
         if (playerName.equals(Session.instance.username)) {
             nameFont = Config.selfNameFont;
         }
-        Frame walkFrame = AvatarImages.altFrame;
-        Frame[] outfitFrames = AvatarImages.maleOutfit;
+        Frame walkFrame = ItemImages.altFrame;
+        Frame[] outfitFrames = ItemImages.femaleOutfit;
         isFemale = female;
         if (female) {
-            Frame femaleState = AvatarImages.talkFrame;
-            Frame[] femaleFrames = AvatarImages.femaleOutfit;
-            body = new BodyPart(AvatarImages.idleFrame, femaleState, AvatarImages.frames(0));
-            face = new FacePart(AvatarImages.faceImage, AvatarImages.femaleFaceFrames(0));
-            outfit = new Outfit(AvatarImages.outfitImage, AvatarImages.femaleFrames(0), femaleFrames);
+            Frame femaleState = ItemImages.talkFrame;
+            Frame[] femaleFrames = ItemImages.maleOutfit;
+            body = new BodyPart(ItemImages.idleFrame, femaleState, ItemImages.getMaleHair(0));
+            face = new FacePart(ItemImages.faceImage, ItemImages.getMaleShirt(0));
+            outfit = new Outfit(ItemImages.outfitImage, ItemImages.getMalePants(0), femaleFrames);
         } else {
-            body = new BodyPart(AvatarImages.idleFrame, walkFrame, AvatarImages.altFrames(0));
-            face = new FacePart(AvatarImages.faceImage, AvatarImages.maleFaceFrames(0));
-            outfit = new Outfit(AvatarImages.outfitImage, AvatarImages.maleFrames(0), outfitFrames);
+            body = new BodyPart(ItemImages.idleFrame, walkFrame, ItemImages.getFemaleHair(0));
+            face = new FacePart(ItemImages.faceImage, ItemImages.getFemaleShirt(0));
+            outfit = new Outfit(ItemImages.outfitImage, ItemImages.getFemalePants(0), outfitFrames);
         }
         idleAnim = new Tooltip();
     }
@@ -223,7 +225,7 @@ public final class Avatar {
                 timerActive = false;
                 body.stateSet = false;
                 timer = 0;
-                body.idleState = isFemale ? AvatarImages.talkFrame : AvatarImages.altFrame;
+                body.idleState = isFemale ? ItemImages.talkFrame : ItemImages.altFrame;
             }
         }
         blinkTimer += dt;
@@ -253,8 +255,8 @@ public final class Avatar {
      */
     public void applyItem(int id) {
         boolean fem = isFemale ? true : false;
-        CatalogItem item = Catalog.getInstance().get(id);
-        if (item.getCategory().equals("ao")) {
+        ItemInfo item = FrameFactory.getInstance().getItem(id);
+        if (item.getType().equals("ao")) {
             if (fem) {
                 if (item.getId() == 10) {
                     // For female clothing, id 10 hides the face.
@@ -262,7 +264,7 @@ public final class Avatar {
                 } else {
                     face.showFace = true;
                 }
-                setFace(AvatarImages.femaleFaceFrames(item.getId()));
+                setFace(ItemImages.getMaleShirt(item.getId()));
 
             } else {
                 if (item.getId() >= 10 && item.getId() <= 12) {
@@ -275,26 +277,26 @@ public final class Avatar {
                     outfit.behindBody = true;
                     outfit.mirrored = true;
                 }
-                setFace(AvatarImages.maleFaceFrames(item.getId()));
+                setFace(ItemImages.getFemaleShirt(item.getId()));
             }
-        } else if (item.getCategory().equals("toc")) {
+        } else if (item.getType().equals("toc")) {
             if (fem) {
-                setBodyFrame(AvatarImages.frames(item.getId()));
+                setBodyFrame(ItemImages.getMaleHair(item.getId()));
             } else {
-                setBodyFrame(AvatarImages.altFrames(item.getId()));
+                setBodyFrame(ItemImages.getFemaleHair(item.getId()));
             }
-        } else if (item.getCategory().equals("quan")) {
+        } else if (item.getType().equals("quan")) {
             if (fem) {
-                setOutfitFrames(AvatarImages.femaleFrames(item.getId()));
+                setOutfitFrames(ItemImages.getMalePants(item.getId()));
 
             } else {
-                setOutfitFrames(AvatarImages.maleFrames(item.getId()));
+                setOutfitFrames(ItemImages.getFemalePants(item.getId()));
             }
-        } else if (item.getCategory().equals("kinh")) {
+        } else if (item.getType().equals("kinh")) {
 
-            setBodyOverlay(AvatarImages.bodyOverlayFrames(item.getId()));
-        } else if (item.getCategory().equals("rau")) {
-            setOverlay(AvatarImages.overlayFrames(item.getId()));
+            setBodyOverlay(ItemImages.getGlasses(item.getId()));
+        } else if (item.getType().equals("rau")) {
+            setOverlay(ItemImages.getPlant(item.getId()));
         }
     }
 

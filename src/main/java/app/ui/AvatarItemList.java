@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public final class AvatarItemList extends AbstractMessage {
 	public static void cinitclone() {
-		descriptor = DescriptorProvider.getDescriptor();
+		descriptor = DescriptorProvider.newInstance();
 
 	}
 
@@ -77,7 +77,7 @@ public final class AvatarItemList extends AbstractMessage {
 	/**
 	 * Must equal the bytes writeTo emits, with the same 8 in both places.
 	 */
-	public final int computeSize() {
+	public final int getSerializedSize() {
 		int size = 0;
 		size += FieldSizeCalculator.sizeMessages(1, 8, this.avatars);
 

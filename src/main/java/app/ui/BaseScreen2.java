@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-import lib.Display;
-import lib.TextBox;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
 import net.obbera.AuthScreen;
 import net.obbera.FeedbackForm;
 import net.obbera.Session;
@@ -36,18 +36,17 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
      * The loading indicator is placed so that a 16-pixel square sits centred on the screen; on a
      * 240x320 screen it lands at (112, 152).
      */
-    private LoadingIndicator popup = new LoadingIndicator(this, (Config.width - 16) / 2, (Config.height - 16) / 2);
+    private LoadingIndicator popup = new LoadingIndicator(this, (Config.screenWidth - 16) / 2, (Config.screenHeight - 16) / 2);
     private int counter = 0;
 
     private String subtitle = "";
-    private Overlay menu = null;
 
     protected CommandBar handlers = new CommandBar();
     protected Dialog dialog;
 
     private final MenuItem2 depositAction = new MenuItem2(9876, "Nạp Koin");
 
-    private Font font = Config.font();
+    private Font font = Config.getFont();
     private Font boldFont = Config.boldFont();
     private int elapsed;
     private boolean autoScroll = false;
@@ -83,12 +82,12 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         if (panel != null && addDepositButton) {
             panel.addItem(depositAction);
         }
-        this.handlers.addPanel(panel);
+        this.handlers.setLeftMenu(panel);
     }
 
     public final void hideDialog(MenuList2 panel) {
-        // The panel argument is ignored and null is passed to removePanel instead.
-        this.handlers.removePanel((MenuList2) null);
+        // The panel argument is ignored and null is passed to setRightMenu instead.
+        this.handlers.setRightMenu((MenuList2) null);
     }
 
     public final void addListener(EventListener listener) {
@@ -99,7 +98,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         if (Session.instance.listeners.size() > 0) {
             // Session.instance.retryDelay doubles as the scroll offset of the balance text in the
             // user bar, and it advances by dt scaled by Session.instance.timeout in fixed point.
-            int diff = FixedPoint.unfixed(FixedPoint.mul(FixedPoint.fixed(dt), Session.instance.timeout));
+            int diff = IntMath.unfixed(IntMath.multiply(IntMath.toFixed(dt), Session.instance.timeout));
             Session.instance.retryDelay += diff;
             UserInfo user = (UserInfo) Session.instance.listeners.firstElement();
             int moneyWidth;
@@ -108,7 +107,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
             // in from the right edge.
             if ((moneyWidth = this.boldFont.stringWidth(user.balance)) <= Session.instance.retryDelay) {
                 Session.instance.listeners.removeElementAt(0);
-                Session.instance.retryDelay = -Config.width;
+                Session.instance.retryDelay = -Config.screenWidth;
             }
         }
 
@@ -156,7 +155,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         if (this.dialog != null && this.dialog.isDone()) {
             this.dialog.handleKey(key);
             return true;
-        } else if (this.handlers.consumesKey(key)) {
+        } else if (this.handlers.handleKey(key)) {
             return true;
         } else if (this.handleExtraKey(key)) {
             return true;
@@ -239,7 +238,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
             return true;
         }
 
-        if (handlers.consumesKey(key)) {
+        if (handlers.handleKey(key)) {
             return true;
         }
 
@@ -262,10 +261,6 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
 
     public boolean consumesKey(int key) {
         return overlayShown;
-    }
-
-    public final Overlay getMenu() {
-        return null;
     }
 
     public final void drawOverlay(Graphics g) {
@@ -298,22 +293,22 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         if (Session.instance.listeners.size() > 0) {
             g.setColor(0);
             // The bar is one bold line tall plus the top padding counted twice, above and below.
-            g.fillRect(0, 0, Config.width, boldFont.lineHeight() + (Theme.padding.top << 1));
+            g.fillRect(0, 0, Config.screenWidth, boldFont.lineHeight() + (Theme.padding << 1));
             UserInfo user = (UserInfo) Session.instance.listeners.firstElement();
             if (user.name.equalsIgnoreCase("admin")) {
                 g.drawImage(Theme.adminIcon, 3, 3, 0);
                 int start = Theme.adminIcon.getWidth() + 16;
                 // The clip starts where the balance text begins, so the scrolling balance cannot
                 // draw over the name or the icon.
-                g.setClip(start, 0, Config.width, Config.height);
-                font.drawString(g, user.balance, start - Session.instance.retryDelay, Theme.padding.top);
-                g.setClip(0, 0, Config.width, Config.height);
+                g.setClip(start, 0, Config.screenWidth, Config.screenHeight);
+                font.drawString(g, user.balance, start - Session.instance.retryDelay, Theme.padding);
+                g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
             } else {
-                boldFont.drawString(g, user.name + " :", Theme.padding.left, Theme.padding.top);
+                boldFont.drawString(g, user.name + " :", Theme.padding, Theme.padding);
                 int start = boldFont.stringWidth(user.name) + 16;
-                g.setClip(start, 0, Config.width, Config.height);
-                font.drawString(g, user.balance, start - Session.instance.retryDelay, Theme.padding.top);
-                g.setClip(0, 0, Config.width, Config.height);
+                g.setClip(start, 0, Config.screenWidth, Config.screenHeight);
+                font.drawString(g, user.balance, start - Session.instance.retryDelay, Theme.padding);
+                g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
             }
         }
     }
@@ -322,13 +317,13 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         if (paging) {
             if (page < pageCount) {
                 // The anchors 36, 33 and 40 combine the Graphics anchor bits, so each item is
-                // bottom-aligned on Config.height - 2: right, centre and left respectively.
-                g.drawImage(Theme.arrowIcon, Config.width / 2 + 10, Config.height - 2, 36);
+                // bottom-aligned on Config.screenHeight - 2: right, centre and left respectively.
+                g.drawImage(Theme.arrowIcon, Config.screenWidth / 2 + 10, Config.screenHeight - 2, 36);
             }
-            Config.font().drawStringAligned(g, page + "", Config.width / 2, Config.height - 2, 33);
+            Config.getFont().drawStringAligned(g, page + "", Config.screenWidth / 2, Config.screenHeight - 2, 33);
             if (page > 1) {
                 // Transform 2 mirrors the arrow so that it points left for the previous page.
-                g.drawRegion(Theme.arrowIcon, 0, 0, Theme.arrowIcon.getWidth(), Theme.arrowIcon.getHeight(), 2, Config.width / 2 - 10, Config.height - 2, 40);
+                g.drawRegion(Theme.arrowIcon, 0, 0, Theme.arrowIcon.getWidth(), Theme.arrowIcon.getHeight(), 2, Config.screenWidth / 2 - 10, Config.screenHeight - 2, 40);
             }
         }
     }
@@ -348,8 +343,8 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
     }
 
     public final void drawMessage(Graphics g) {
-        if (this.dialog == null && !handlers.isEmpty() && this.message != null && !message.equals("")) {
-            Config.font().drawStringAligned(g, this.message, Config.width / 2, Config.height - Theme.messageMargin, 3);
+        if (this.dialog == null && !handlers.isInMenu() && this.message != null && !message.equals("")) {
+            Config.getFont().drawStringAligned(g, this.message, Config.screenWidth / 2, Config.screenHeight - Theme.messageMargin, 3);
         }
     }
 
@@ -359,7 +354,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
     public void drawBackground(Graphics g) {
         // The background image is tiled downwards from y = 0 until it covers the screen height,
         // and only one column is drawn.
-        for (int i = 0; i < Config.height; i += Theme.background.getHeight()) {
+        for (int i = 0; i < Config.screenHeight; i += Theme.background.getHeight()) {
             g.drawImage(Theme.background, 0, i, 0);
         }
     }
@@ -392,7 +387,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
     public final void drawSubtitle(Graphics g) {
         if (subtitle != null && !subtitle.equals("")) {
             g.drawImage(Theme.titleBar, 0, -1, 20);
-            Config.font().drawStringAligned(g, subtitle, Config.width / 2, Theme.titleHeight / 2 - 1, 3);
+            Config.getFont().drawStringAligned(g, subtitle, Config.screenWidth / 2, Theme.titleHeight / 2 - 1, 3);
         }
     }
 
@@ -401,11 +396,11 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
     }
 
     public final void addMenuItem(Command2 mc) {
-        this.handlers.addCommand(mc);
+        this.handlers.setLeftCommand(mc);
     }
 
     public final void removeMenuItem(Command2 mc) {
-        this.handlers.removeCommand(mc);
+        this.handlers.setRightCommand(mc);
     }
 
     public void onEvent(Event e) {
@@ -414,22 +409,27 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
             // by showDialogWith.
             switch (((MenuItem2) e.getSource()).getId()) {
                 case 1010: {
-                    AppController.navigator.getStack().push(new FeedbackForm(this));
+                    AppController.navigator.show(new FeedbackForm(this));
                     break;
                 }
 
                 case 9876: {
-                    DepositScreen screen = new DepositScreen();
-                    screen.setParent(this);
-                    AppController.navigator.getStack().push(screen);
+                    openChargeScreen();
                     break;
                 }
             }
         }
     }
 
+    /** Opens the top-up screen; it comes back here. */
+    public final void openChargeScreen() {
+        ChargeScreen screen = new ChargeScreen();
+        screen.setParent(this);
+        AppController.navigator.show(screen);
+    }
+
     public void onAction(String id, Object[] params) {
-        if ("cmn_close".equals(id)) {
+        if ("cmn_close".equals(id) || "close".equals(id)) {
             this.dialog = null;
         } else if ("no_rsp".equals(id)) {
             Session.instance.disconnect();
@@ -441,12 +441,12 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
                 showDialogWithArgs("Không kết nối được đến máy chủ. Xin hãy kiểm tra lại kết nối mạng.", "Đóng", "err_conn", "", "");
             }
             AuthScreen auth = new AuthScreen();
-            AppController.navigator.getStack().push(auth);
+            AppController.navigator.show(auth);
         } else if ("err_conn".equals(id)) {
             AppController.navigator.back();
         } else if ("dup_login".equals(id)) {
             AuthScreen auth = new AuthScreen();
-            AppController.navigator.getStack().push(auth);
+            AppController.navigator.show(auth);
         }
 
         // This is a separate if chain, so the SMS results are checked even after one of the ids

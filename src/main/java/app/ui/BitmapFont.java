@@ -153,9 +153,8 @@ public final class BitmapFont extends Font {
         // Glyphs with zero or negative stored width draw nothing, and x does not advance.
         if ((width = this.widths[index]) != 0 && width >= 0) {
             if (x < clipRight) {
-                // This fillRect goes through the Graphics wrapper, which at this point acts as
-                // the clip window for the glyph.
-                g.fillRect(x, y, width, this.lineHeight);
+                // The clip window for the glyph.
+                g.clipRect(x, y, width, this.lineHeight);
                 // Shifting by the glyph's offset lines its slice of the atlas up with x.
                 x -= this.offsets[index];
                 g.drawImage(this.atlas, x, y, 20);
@@ -202,7 +201,7 @@ public final class BitmapFont extends Font {
                         extra = 2;
                     }
 
-                    g.fillRect(x - 1, y, width + extra, this.lineHeight);
+                    g.clipRect(x - 1, y, width + extra, this.lineHeight);
                     int imageX = x - this.offsets[index];
                     g.drawImage(this.atlas, imageX, y, 20);
                     // Advance uses the stored width, one less than the atlas slice.

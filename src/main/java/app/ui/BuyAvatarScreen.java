@@ -63,7 +63,7 @@ public final class BuyAvatarScreen extends ScreenBase {
 			showDialog(d);
 		}
 		this.addListener(this);
-		this.handlers.enabled = false;
+		this.handlers.visible = false;
 		this.premium = premium;
 		try {
 			map = new ColorScreen(0, mapPixelWidth, mapPixelHeight);
@@ -81,7 +81,7 @@ public final class BuyAvatarScreen extends ScreenBase {
 			c.map = map;
 			map.focus = c;
 			map.addSprite(c);
-			Viewport vp = new Viewport(Config.width, Config.height, true);
+			Viewport vp = new Viewport(Config.screenWidth, Config.screenHeight, true);
 			map.camera = vp;
 			Image decors = TaggedData.sliceImage(2, datas, CostTable.values);
 			if (!premium) {
@@ -134,7 +134,7 @@ public final class BuyAvatarScreen extends ScreenBase {
 			px += s.getWidth();
 			// The 8x26 slice is scaled to 120x26. Its width then moves px across, so the mirrored
 			// post drawn with transform 2 lands at the far end.
-			s = Theme.scaleImage(Image.createImage(decors, 77, 56, 8, 26, 0), 8, 120, 26);
+			s = ImageUtils.resizeWidth(Image.createImage(decors, 77, 56, 8, 26, 0), 120);
 			ddd = new DecorSprite(map.nextId++, px, py, new FrameAnimation(0, s, 0), s.getWidth(), s.getHeight());
 			ddd.hitBox = new Rect(22, 0, 20, 0);
 			map.addSprite(ddd);
@@ -163,7 +163,7 @@ public final class BuyAvatarScreen extends ScreenBase {
 
 	private static byte[][] layoutData;
 
-	public final boolean handleMessage(TaggedData msg) {
+	public final boolean onMessage(TaggedData msg) {
 
 		int type = msg.getType();
 		try {
@@ -188,8 +188,8 @@ public final class BuyAvatarScreen extends ScreenBase {
 			
 			case 273:
 				this.map.clearMap();
-				HomeScreen sw = new HomeScreen();
-				AppController.navigator.getCurrent().show(sw);
+				TrochoiScreen sw = new TrochoiScreen();
+				AppController.navigator.show(sw);
 				break;
 				
 			default:
@@ -204,15 +204,15 @@ public final class BuyAvatarScreen extends ScreenBase {
 	}
 
 	public final void onShow() {
-
+		super.onShow();
 	}
 
 	public final void onHide() {
-
+		super.onHide();
 	}
 
-	public final void onTick(int delta) {
-
+	public final void tick(int delta) {
+		super.tick(delta);
 	}
 
 	public static void clears() {
@@ -225,10 +225,10 @@ public final class BuyAvatarScreen extends ScreenBase {
 
 	public final void askBuyAvatar(int id) {
 		this.selectedAvatarId = id;
-		this.showConfirm("Bạn quyết định mua avatar đã chọn?", "Có", "avatar_ok", "Không", "cmn_close");
+		this.showMessage("Bạn quyết định mua avatar đã chọn?", "Có", "avatar_ok", "Không", "cmn_close");
 	}
 
-	public final void onInteraction(Event evt) {
+	public final void onEvent(Event evt) {
 
 		if (evt.getSource() instanceof MenuItem2) {
 			int id = ((MenuItem2) evt.getSource()).getId();
@@ -237,17 +237,17 @@ public final class BuyAvatarScreen extends ScreenBase {
 				// Leaving the shop goes back through the network layer. Premium and normal use
 				// different targets, 650 or 90.
 				if(this.premium)
-					Session.instance.network.show(Session.instance.screen, 650, 0x00BE);
+					Session.instance.network.enterMap(Session.instance.gameType, 650, 0x00BE);
 				else 
-					Session.instance.network.show(Session.instance.screen, 90, 0x00BE);
+					Session.instance.network.enterMap(Session.instance.gameType, 90, 0x00BE);
 				break;
 			default:
-				super.onInteraction(evt);
+				super.onEvent(evt);
 				break;
 			}
 			return;
 		} else {
-			super.onInteraction(evt);
+			super.onEvent(evt);
 		}
 	}
 
@@ -255,9 +255,9 @@ public final class BuyAvatarScreen extends ScreenBase {
 
 		if ("game_action_barrier".equals(type) && datas[0].equals("exit_off")) {
 			if(this.premium)
-				Session.instance.network.show(Session.instance.screen, 650, 0x00BE);
+				Session.instance.network.enterMap(Session.instance.gameType, 650, 0x00BE);
 			else 
-				Session.instance.network.show(Session.instance.screen, 90, 0x00BE);
+				Session.instance.network.enterMap(Session.instance.gameType, 90, 0x00BE);
 		}
 
 		else if ("avatar_ok".equals(type)) {
@@ -268,7 +268,7 @@ public final class BuyAvatarScreen extends ScreenBase {
 			int[] ids = new int[] { xId};
 			Session.instance.network.buyAvatar(ids);
 		} else {
-			map.onAction(type, datas);
+			map.onCommand(type, datas);
 		}
 		// The base class is also called, whichever branch ran above.
 		super.onAction(type, datas);

@@ -28,7 +28,7 @@ public final class CardItem extends Widget
 
   public static void cinitclone()
   {
-    renderer = app.ui.tvlib.controller.Config.primaryFont();
+    renderer = app.ui.tvlib.controller.Config.getFont();
     counter = app.ui.tvlib.controller.Config.secondaryFont();
     maxWidth = 95;
   }
@@ -54,7 +54,7 @@ public final class CardItem extends Widget
   }
   
 
-  public final void measure()
+  public final void layout()
   {
     height = 50;
     
@@ -67,7 +67,7 @@ public final class CardItem extends Widget
     }
   }
   
-  public final void draw(Graphics g, boolean selected)
+  public final void paint(Graphics g, boolean selected)
   {
     g.setColor(5912598);
     g.drawLine(2, y + 50, app.ui.tvlib.controller.Config.screenWidth - 4 - 56 + 5, y + 50);
@@ -100,10 +100,10 @@ public final class CardItem extends Widget
     }
   }
   
-  public final void drawExtra(Graphics g, boolean selected, int y) {}
+  public final void paintOverlay(Graphics g, boolean selected, int y) {}
   
   // Toggles the flash state every 300 ms and scrolls a long subtitle back and forth.
-  public final void tick(int timeElapsed)
+  public final void scroll(int timeElapsed)
   {
     // Flashing runs even when the subtitle does not scroll.
     flashTicks += timeElapsed;
@@ -145,12 +145,12 @@ public final class CardItem extends Widget
     scrollStep = -1;
   }
   
-  public final void onShow()
+  public final void onFocus()
   {
     reset();
   }
   
-  public final void onHide()
+  public final void resetScroll()
   {
     reset();
   }

@@ -5,16 +5,16 @@ import javax.microedition.lcdui.Graphics;
 import app.ui.tvlib.controller.Config;
 
 /**
- * Cell that draws a horizontal row of Card2 items, with one selected.
+ * Row that draws a horizontal row of Card2 items, with one selected.
  */
-public final class CardList extends Cell {
+public final class CardList extends Widget {
     private int selected = 0;
     private Card2[] cards;
 
     public CardList() {
     }
 
-    public final void updateHeight() {
+    public final void layout() {
         height = Card2.getHeight() + 6;
     }
 
@@ -32,7 +32,7 @@ public final class CardList extends Cell {
     public final void paint(Graphics g, boolean focused) {
         for (int i = 0; i < this.cards.length; i++) {
             // Cards are spaced by their width plus a 14px gap, starting from the x set by
-            // layout().
+            // layout(int).
             int drawX = this.x + i * (Card2.getWidth() + 14);
             cards[i].paint(g, drawX, y, (focused && i == selected));
         }
@@ -42,7 +42,7 @@ public final class CardList extends Cell {
         return selected;
     }
 
-    public final boolean handleKey(int keyCode) {
+    public final boolean onKey(int keyCode) {
         boolean handled = false;
         switch (keyCode) {
             case -4: {
@@ -73,7 +73,7 @@ public final class CardList extends Cell {
         return handled;
     }
 
-    public final void onHide() {
+    public final void resetScroll() {
     }
 
     public final void setSelected(int index) {
@@ -90,7 +90,7 @@ public final class CardList extends Cell {
         x = (Config.screenWidth - (totalWidth * Card2.getWidth() + (totalWidth - 1) * 14)) / 2;
     }
 
-    public final void paintExtra(Graphics g, boolean selected, int screenY) {
+    public final void paintOverlay(Graphics g, boolean selected, int screenY) {
     }
 
     public final void onKeyPressed(int keyCode) {

@@ -12,7 +12,7 @@ import app.ui.tvlib.controller.Config;
  * Shows one tab per challenge entry; the selected tab's players fill the scroll list below, and
  * picking a player opens a message dialog.
  */
-public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, EventListener {
+public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, EventListener, SelectionListener {
     private TabStrip list = null;
 
     private Vector entries;
@@ -25,7 +25,7 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
 
     /**
      * The entries must all be Challenge objects; the tab index matches the vector index, which
-     * loadEntries relies on.
+     * onSelected relies on.
      */
     public ChallengeScreen(Vector entries) {
         this.entries = entries;
@@ -41,7 +41,7 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
         // The list starts one gap below the tab strip and takes the rest of the height above the
         // bottom bar.
         y += this.list.getHeight() + Layout.gap.size;
-        this.menu2 = new ScrollList(y, Config.screenHeight - Layout.bottom - y, this);
+        this.menu2 = new ScrollList(y, Config.screenHeight - Layout.bottomGap - y, this);
         this.removeMenuItem(new Command2(0, "Quay lại"));
         this.addMenuItem(new Command2(1, "Gửi tin nhắn"));
         super.addListener(this);
@@ -121,7 +121,7 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
             switch (((Command2) e.getSource()).getCode()) {
                 case 0:
                     AchievementScreen screen = new AchievementScreen();
-                    AppController.navigator.getStack().push(screen);
+                    AppController.navigator.show(screen);
                     return;
                 case 1:
                     // Menu code 1 reuses the key path with key -16 rather than opening the dialog
@@ -164,7 +164,7 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
     /**
      * Rebuilds the list from scratch for one tab; tabIndex must be within entries.
      */
-    public final void loadEntries(int tabIndex) {
+    public final void onSelected(int tabIndex) {
         Challenge challenge = (Challenge) this.entries.elementAt(tabIndex);
         this.menu2.clearItems();
 

@@ -62,7 +62,7 @@ public final class CharPickerGrid {
         g.drawRect(this.originX, this.originY, this.gridWidth, this.gridHeight);
         // The cursor cell sits 3px inside the border and is drawn 1px larger on each side than the
         // glyph cell.
-        AppController.navigator.getCurrent().drawCursor(g, 0x5a9afa, 0x9ec4fc, this.originX + 3 + this.cursorCol * cellSize - 1, this.originY + 3 + this.cursorRow * cellSize - 1, cellSize, cellSize, false);
+        AppController.navigator.drawCursor(g, 0x5a9afa, 0x9ec4fc, this.originX + 3 + this.cursorCol * cellSize - 1, this.originY + 3 + this.cursorRow * cellSize - 1, cellSize, cellSize, false);
         g.setColor(0xb60000);
         g.drawRect(this.originX + 3 + this.cursorCol * cellSize - 1, this.originY + 3 + this.cursorRow * cellSize - 1, cellSize, cellSize);
         int cursorY = this.originY + 3;

@@ -47,7 +47,7 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
     public boolean onKeyPressed(int keyCode) {
         // Key input goes first to an open dialog, then to the input box, then to the list, and
         // only after that to the parent.
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isDone()) {
             dialog.handleKey(keyCode);
             return true;
         }
@@ -76,7 +76,7 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
                 // Gift flow: the amount is asked only when the selected row has a payload.
                 case 2:// gift koin to friend
                     selected = list.getCurrentPanel();
-                    if (selected instanceof DetailRow && ((DetailRow) selected).getPayload() != null) {
+                    if (selected instanceof DetailRow && ((DetailRow) selected).getTag() != null) {
                         input.showToolbar = false;
                         // setTag is called twice here, so the later value of 2 replaces the
                         // numeric mode tag and the input event is handled by the gift branch.
@@ -91,7 +91,7 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
         } else if (event.getSource() instanceof Command2) {
             switch (((Command2) event.getSource()).getCode()) {
                 case 9999:
-                    AppController.navigator.getCurrent().show(getParent());
+                    AppController.navigator.show(getParent());
                     break;
                 case 10008:
                     if (list.mode == 7) {
@@ -110,13 +110,13 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
                 Widget picked = (Widget) selected;
                 if (picked instanceof DetailRow) {
                     DetailRow row = (DetailRow) picked;
-                    if (row.getPayload() instanceof Account) {
-                        Account acct = (Account) row.getPayload();
+                    if (row.getTag() instanceof Account) {
+                        Account acct = (Account) row.getTag();
                         showInput(acct.id + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Tặng koin ...", 1);
                         return;
                     }
-                    if (picked.getPayload() != null) {
-                        cardNumber = picked.getPayload().toString();
+                    if (picked.getTag() != null) {
+                        cardNumber = picked.getTag().toString();
                         input.setTitle("Nhập số thẻ (Bước 1/2):");
                         input.setTag(5);
                         input.setOkLabel("Tiếp");
@@ -160,18 +160,18 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
         } else if ("list_select".equals(eventType)) {
             if (params[0] instanceof CardItem) {
                 selected = params[0];
-                showConfirm("Mua vật phẩm này?", "Có", "item_ok", "Không", "cmn_close");
+                showMessage("Mua vật phẩm này?", "Có", "item_ok", "Không", "cmn_close");
             } else if (params[0] instanceof DetailRow) {
                 // Account rows lead to the message flow, String payloads start the card steps, and
                 // anything else switches the list to mode 7.
                 if (list.mode != 0) {
-                    Object payload = ((Widget) params[0]).getPayload();
+                    Object payload = ((Widget) params[0]).getTag();
                     selected = params[0];
                     if (payload instanceof Account) {
                         if (list.isNamed) {
-                            showConfirm("Ứng dụng sẽ soạn tin nhắn nạp Koin?", "Có", "gift_ok", "Không", "cmn_close");
+                            showMessage("Ứng dụng sẽ soạn tin nhắn nạp Koin?", "Có", "gift_ok", "Không", "cmn_close");
                         } else {
-                            showConfirm("Ứng dụng sẽ soạn tin nhắn nạp Koin?", "Có", "charge_ok", "Không", "cmn_close");
+                            showMessage("Ứng dụng sẽ soạn tin nhắn nạp Koin?", "Có", "charge_ok", "Không", "cmn_close");
                         }
 
                     } else {
@@ -198,8 +198,8 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
         } else if ("gift_ok".equals(eventType)) {
             clearDialog();
             DetailRow target = (DetailRow) selected;
-            if (target.getPayload() instanceof Account) {
-                Account acct = (Account) target.getPayload();
+            if (target.getTag() instanceof Account) {
+                Account acct = (Account) target.getTag();
                 // The gift text adds the recipient after the username. The plain charge text
                 // leaves the recipient out.
                 showInput(acct.id + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Nạp koin ...", 2);
@@ -207,8 +207,8 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
         } else if ("charge_ok".equals(eventType)) {
             clearDialog();
             DetailRow target = (DetailRow) selected;
-            if (target.getPayload() instanceof Account) {
-                Account acct = (Account) target.getPayload();
+            if (target.getTag() instanceof Account) {
+                Account acct = (Account) target.getTag();
                 showInput(acct.id + " " + Session.instance.username, acct.name, "Nạp koin ...", 2);
             }
         } else

@@ -6,7 +6,7 @@ import app.ui.tvlib.controller.Config;
 /**
  * Row with a small round checkbox centred on screen, followed by its text.
  */
-public final class CheckBoxItem extends Cell {
+public final class CheckBoxItem extends Widget {
     private boolean checked = false;
     private int boxSize = 12;
     private int boxHeight = 12;
@@ -34,7 +34,7 @@ public final class CheckBoxItem extends Cell {
         // A 14x14 focus box is drawn 2px outside the 10x10 checkbox.
         if (selected||focused) {
             g.setColor(0xff8a00);
-            Config.drawBox(g, boxLeft-2, gy-2, 14, 14);
+            Config.drawFrame(g, boxLeft-2, gy-2, 14, 14);
         }
         g.setColor(0xffffff);
         g.fillRoundRect(boxLeft, gy, 10, 10, 4, 4);
@@ -48,7 +48,7 @@ public final class CheckBoxItem extends Cell {
         }
     }
 
-    public final void updateHeight() {
+    public final void layout() {
             // Height is 12px of padding plus boxHeight, which is 24 with the defaults.
             height = 12+boxHeight;
             x = (Config.screenWidth -boxSize)/2;
@@ -66,7 +66,7 @@ public final class CheckBoxItem extends Cell {
         this.checked = checked;
     }
 
-    public final void paintExtra(Graphics g, boolean selected, int screenY) {
+    public final void paintOverlay(Graphics g, boolean selected, int screenY) {
     }
 
     /**

@@ -7,7 +7,7 @@ import app.ui.tvlib.controller.Config;
 /**
  * One row of a numbered choice list: a state marker box, the item number, then the label.
  */
-public final class ChoiceItem extends Cell {
+public final class ChoiceItem extends Widget {
     private String label;
     private int state = 0;
     private Font font;
@@ -44,7 +44,7 @@ public final class ChoiceItem extends Cell {
         this.number = num;
     }
 
-    public final void updateHeight() {
+    public final void layout() {
         // Height is one text line plus Theme.padding above and below.
         this.height = font.lineHeight() + (Theme.padding << 1);
     }
@@ -56,13 +56,13 @@ public final class ChoiceItem extends Cell {
         this.state = state;
     }
 
-    public final void onShow() {
+    public final void onFocus() {
     }
 
-    public final void onHide() {
+    public final void resetScroll() {
     }
 
-    public final void paintExtra(Graphics g, boolean selected, int screenY) {
+    public final void paintOverlay(Graphics g, boolean selected, int screenY) {
     }
 
     public final void paint(Graphics g, boolean selected) {

@@ -85,7 +85,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
     super.addListener(this);
     this.zoneMenu = null;
   }
-  public CityMapScreen(Constants constants)
+  public CityMapScreen(ListMessage constants)
   {
     this.tileCols = 16;
     this.tileRows = 16;
@@ -94,7 +94,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
     super.addListener(this);
     this.zoneMenu = new MenuScreen();
     // Entries come in pairs: section title, then message text
-    Vector entries = constants.getEntries();
+    Vector entries = constants.getStringValues();
     // Reads entries i and i + 1 on each pass, so an odd-sized vector throws on its last title.
     for (int i = 0; i < entries.size(); i += 2)
     {
@@ -110,12 +110,12 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
       {
         CityMapScreen screen = this;
         MenuList2 menuList = new MenuList2();
-        if (AppInfo.freeCoinEnabled) menuList.addItem(new MenuItem2(3, "Nhận koin miễn phí"));
+        if (AppInfo.tangKoin) menuList.addItem(new MenuItem2(3, "Nhận koin miễn phí"));
         menuList.addItem(new MenuItem2(1010, "Góp ý"));
         menuList.addItem(new MenuItem2(4, "Bạn bè"));
         menuList.addItem(new MenuItem2(6, "Túi đồ"));
         menuList.addItem(new MenuItem2(5, "Hòm thư"));
-        if (AppInfo.guideEnabled) menuList.addItem(new MenuItem2(2, "Hướng dẫn"));
+        if (AppInfo.showHelp) menuList.addItem(new MenuItem2(2, "Hướng dẫn"));
         // The bottom menu is shown before the map is built, so it stays available even if map
         // loading fails below.
         super.showDialog(menuList);
@@ -125,10 +125,10 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
         {
           // The tile images come from one resource; any failure here is caught below, leaving
           // sceneView with no map, gates or cursor.
-          TileImage[] tiles = TileLoader.load(TaggedData.sliceImage(0, TaggedData.readResource("/map/city.bin", SpeedTable.last()), SpeedTable.values), screen.tileCols, screen.tileRows);
+          TileImage[] tiles = SpriteSheet.split(TaggedData.sliceImage(0, TaggedData.readResource("/map/city.bin", SpeedTable.last()), SpeedTable.values), screen.tileCols, screen.tileRows);
 
           // Tile 21 fills the area outside the map.
-          screen.sceneView.setBackground(tiles[21].image, Config.width, Config.height);
+          screen.sceneView.setBackground(tiles[21].image, Config.screenWidth, Config.screenHeight);
           screen.sceneView.setMap(screen.tileMap, tiles, screen.tileCols, screen.tileRows);
 
           // Map positions of the zone gates, indexed by zone id
@@ -194,13 +194,13 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
             n++;
           }
           cursor.zone = found;
-          Viewport viewport = new Viewport(Config.width, Config.height, true);
+          Viewport viewport = new Viewport(Config.screenWidth, Config.screenHeight, true);
           screen.sceneView.camera = viewport;
           screen.sceneView.addSprite(cursor);
           screen.sceneView.focus = cursor;
           // The cursor reports picks to this screen, which arrives as the "gate_selected" action.
           cursor.owner = screen;
-          screen.sceneView.addOverlay(new CityBorder(new Bounds(0, 0, screen.pixelWidth, screen.pixelHeight)));
+          screen.sceneView.addSprite(new RegionObject(new Rect(0, 0, screen.pixelWidth, screen.pixelHeight)));
           ((BaseScreen2)screen).addMenuItem(new Command2(0, "Thoát"));
           ((BaseScreen2)screen).handlers.visible = false;
         }
@@ -231,7 +231,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
       switch (((Command2)event.getSource()).getCode())
       {
       case 0:
-        ((BaseScreen2)this).showConfirm("Bạn chắc chắn muốn thoát?", "Có", "pop_logout", "Không", "pop_ok");
+        ((BaseScreen2)this).showMessage("Bạn chắc chắn muốn thoát?", "Có", "pop_logout", "Không", "pop_ok");
         break;
       // Code 9999 closes the zone menu.
       case 9999:
@@ -243,15 +243,15 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
       case 2:
         GuideMenu guideMenu;
         ((BaseScreen2)(guideMenu = new GuideMenu())).setParent(this);
-        AppController.instance.getNavigator().push(guideMenu);
+        AppController.navigator.show(guideMenu);
         break;
       case 3:
-        AppController.instance.getNavigator().push(new GiftScreen(this));
+        AppController.navigator.show(new GiftScreen(this));
         break;
       case 5:
         MailScreen mailScreen;
-        ((BaseScreen2)(mailScreen = new MailScreen())).setParent(AppController.currentScreen());
-        AppController.instance.getNavigator().push(mailScreen);
+        ((BaseScreen2)(mailScreen = new MailScreen())).setParent(AppController.getCurrentScreen());
+        AppController.navigator.show(mailScreen);
         break;
       case 4:
         ((BaseScreen2)this).setOverlay(true);
@@ -260,50 +260,50 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
       case 6:
         // Uses the current screen, not this one, for the overlay that waits on the inventory
         // reply.
-        AppController.currentScreen().setOverlay(true);
+        AppController.getCurrentScreen().setOverlay(true);
         Session.instance.network.requestInventory();
       }
     else if ((event.getSource() instanceof LargeIconLabel))
     {
       LargeIconLabel label;
-      if ((label = (LargeIconLabel)event.getSource()).getAction() == 4)
+      if ((label = (LargeIconLabel)event.getSource()).getId() == 4)
       {
         EventScreen eventScreen;
         ((BaseScreen2)(eventScreen = new EventScreen())).setParent(this);
-        AppController.instance.getNavigator().push(eventScreen);
+        AppController.navigator.show(eventScreen);
         return;
       }
-      if (label.getAction() == 0)
+      if (label.getId() == 0)
       {
         ((BaseScreen2)this).setOverlay(true);
         Session.instance.network.requestFriends();
         return;
       }
-      if (label.getAction() == 1)
+      if (label.getId() == 1)
       {
         ((BaseScreen2)this).setOverlay(true);
         Session.instance.network.requestInventory();
         return;
       }
-      if (label.getAction() == 3)
+      if (label.getId() == 3)
       {
         MailScreen mailScreen;
         ((BaseScreen2)(mailScreen = new MailScreen())).setParent(this);
-        AppController.instance.getNavigator().push(mailScreen);
+        AppController.navigator.show(mailScreen);
         return;
       }
-      if (label.getAction() == 6)
+      if (label.getId() == 6)
       {
-        AppController.instance.getNavigator().push(new GiftScreen(this));
+        AppController.navigator.show(new GiftScreen(this));
         return;
       }
-      if (label.getAction() == 5)
-        AppController.instance.getNavigator().push(new FeedbackForm(this));
+      if (label.getId() == 5)
+        AppController.navigator.show(new FeedbackForm(this));
     }
   }
   public final void paint(Graphics graphics, boolean flag)
   {
-    if (this.sceneView != null) this.sceneView.render(graphics);
+    if (this.sceneView != null) this.sceneView.paint(graphics);
     super.handlers.paint(graphics);
     super.drawUserBar(graphics);
     // The zone menu is drawn only when no dialog is open, matching onKeyPressed, which gives it
@@ -346,35 +346,35 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
         ((BaseScreen2)this).setOverlay(true);
         // Zones 3, 2 and 5 ask the server to enter a map and show the overlay; the matching screen
         // is pushed when message 273 arrives.
-        Session.instance.currentMap = "bar_0";
-        Session.instance.network.enterMap(Session.instance.currentMap, BarScreen.start, BarScreen.startFlag);
+        Session.instance.gameType = "bar_0";
+        Session.instance.network.enterMap(Session.instance.gameType, BarScreen.start, BarScreen.startFlag);
         return;
       }
       if (selectedZone == 2)
       {
         ((BaseScreen2)this).setOverlay(true);
-        Session.instance.currentMap = "beach_0";
-        Session.instance.network.enterMap(Session.instance.currentMap, BeachScreen.start, BeachScreen.startFlag);
+        Session.instance.gameType = "beach_0";
+        Session.instance.network.enterMap(Session.instance.gameType, BeachScreen.start, BeachScreen.startFlag);
         return;
       }
       if (selectedZone == 5)
       {
         ((BaseScreen2)this).setOverlay(true);
-        Session.instance.currentMap = "park_0";
-        Session.instance.network.enterMap(Session.instance.currentMap, ParkScreen.start, ParkScreen.startFlag);
+        Session.instance.gameType = "park_0";
+        Session.instance.network.enterMap(Session.instance.gameType, ParkScreen.start, ParkScreen.startFlag);
         return;
       }
       // Zones 4 and 1 open their screens locally without a server request.
       if (selectedZone == 4)
       {
-        ApartmentScreen apartmentScreen = new ApartmentScreen();
-        AppController.instance.getNavigator().push(apartmentScreen);
+        HomeScene apartmentScreen = new HomeScene();
+        AppController.navigator.show(apartmentScreen);
         return;
       }
       if (selectedZone == 1)
       {
         MusicScreen musicScreen = new MusicScreen();
-        AppController.instance.getNavigator().push(musicScreen);
+        AppController.navigator.show(musicScreen);
       }
     }
     else
@@ -390,9 +390,9 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
         String str = (String)args[0];
         // The app quits only when the link opens; if it fails, the dialog is already closed and
         // nothing else happens.
-        if (AppController.instance.openUrl(str.trim()))
+        if (AppController.navigator.openUrl(str.trim()))
         {
-          AppController.instance.quit();
+          AppController.navigator.exit();
           return;
         }
       }
@@ -410,8 +410,8 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
           ((BaseScreen2)this).clearDialog();
           // Relies on pendingNotice, which showNotice sets before it shows the dialog that leads
           // here.
-          AppController.instance.openUrl(this.pendingNotice.url);
-          AppController.instance.quit();
+          AppController.navigator.openUrl(this.pendingNotice.url);
+          AppController.navigator.exit();
           return;
         }
         // After the unread-mail prompt is closed, a pending friend request is offered next, so the
@@ -436,8 +436,8 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
           AppInfo.hasUnreadMail = false;
           ((BaseScreen2)this).clearDialog();
           MailScreen mailScreen = new MailScreen();
-          mailScreen.setParent(AppController.currentScreen());
-          AppController.instance.getNavigator().push(mailScreen);
+          mailScreen.setParent(AppController.getCurrentScreen());
+          AppController.navigator.show(mailScreen);
           return;
         }
         if (action.equals("has_friend"))
@@ -457,15 +457,15 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
           {
             AppInfo.fullMode = false;
             ((BaseScreen2)this).setOverlay(true);
-            Session.instance.currentMap = "trochoi";
-            Session.instance.network.enterMap(Session.instance.currentMap, TrochoiScreen.start, TrochoiScreen.startFlag);
+            Session.instance.gameType = "trochoi";
+            Session.instance.network.enterMap(Session.instance.gameType, TrochoiScreen.start, TrochoiScreen.startFlag);
             return;
           }
           if (row.kind == 1)
           {
             AppInfo.fullMode = true;
-            AmusementScreen amusementScreen = new AmusementScreen();
-            AppController.instance.getNavigator().push(amusementScreen);
+            GameScreen amusementScreen = new GameScreen();
+            AppController.navigator.show(amusementScreen);
           }
         }
       }
@@ -487,12 +487,12 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
     // "pop_update" can open its url.
     if (notice.kind == 1)
     {
-      ((BaseScreen2)this).showConfirm(notice.text, "Có", "pop_update", "Không", "pop_ok");
+      ((BaseScreen2)this).showMessage(notice.text, "Có", "pop_update", "Không", "pop_ok");
       return;
     }
     if (notice.kind == 2)
     {
-      ((BaseScreen2)this).showConfirm(notice.text, "Nâng cấp", "pop_update", "", "");
+      ((BaseScreen2)this).showMessage(notice.text, "Nâng cấp", "pop_update", "", "");
       return;
     }
     if (noticeAction != null)
@@ -513,7 +513,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
           }
       }
       else if (noticeAction.type == 1)
-        ((BaseScreen2)this).showDialogWithArgs(noticeAction.text, "Có", "pop_open_url", new Object[] { noticeAction.data }, "Đóng", "pop_ok", null);
+        ((BaseScreen2)this).showInputDefault(noticeAction.text, "Có", "pop_open_url", new Object[] { noticeAction.data }, "Đóng", "pop_ok", null);
   }
   public final boolean onMessage(TaggedData message)
   {
@@ -524,55 +524,55 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
     case 273:
       if (selectedZone == 0)
       {
-        ((BaseScreen2)this).setOverlay(true);
+        ((BaseScreen2)this).setOverlay(false);
         TrochoiScreen trochoiScreen = new TrochoiScreen();
-        AppController.instance.getNavigator().push(trochoiScreen);
+        AppController.navigator.show(trochoiScreen);
       }
       else if (selectedZone == 3)
       {
-        ((BaseScreen2)this).setOverlay(true);
+        ((BaseScreen2)this).setOverlay(false);
         BarScreen barScreen = new BarScreen();
-        AppController.instance.getNavigator().push(barScreen);
+        AppController.navigator.show(barScreen);
       }
       else if (selectedZone == 2)
       {
-        ((BaseScreen2)this).setOverlay(true);
+        ((BaseScreen2)this).setOverlay(false);
         BeachScreen beachScreen = new BeachScreen();
-        AppController.instance.getNavigator().push(beachScreen);
+        AppController.navigator.show(beachScreen);
       }
       else if (selectedZone == 5)
       {
-        ((BaseScreen2)this).setOverlay(true);
+        ((BaseScreen2)this).setOverlay(false);
         ParkScreen parkScreen = new ParkScreen();
-        AppController.instance.getNavigator().push(parkScreen);
+        AppController.navigator.show(parkScreen);
       }
       break;
     // Friends reply; clears the overlay both here and on the current screen, since the request may
     // come from either.
     case 31:
       ((BaseScreen2)this).setOverlay(false);
-      AppController.currentScreen().setOverlay(false);
+      AppController.getCurrentScreen().setOverlay(false);
       FriendData friendData = (FriendData)message.getData()[0];
       FriendScreen friendScreen;
-      ((BaseScreen2)(friendScreen = new FriendScreen())).setParent(AppController.currentScreen());
+      ((BaseScreen2)(friendScreen = new FriendScreen())).setParent(AppController.getCurrentScreen());
       friendScreen.setFriendData(friendData);
-      AppController.instance.getNavigator().push(friendScreen);
+      AppController.navigator.show(friendScreen);
       break;
     case 263:
       ((BaseScreen2)this).setOverlay(false);
       Vector items = (Vector)message.getData()[0];
       // The second value is stored in the session before the clothes screen opens.
-      Session.instance.pendingIndex = ((Integer)message.getData()[1]).intValue();
+      Session.instance.coins = ((Integer)message.getData()[1]).intValue();
       ClothesScreen clothesScreen;
       ((BaseScreen2)(clothesScreen = new ClothesScreen(items))).setParent(this);
-      AppController.instance.getNavigator().push(clothesScreen);
+      AppController.navigator.show(clothesScreen);
       break;
     case 20:
       ((BaseScreen2)this).setOverlay(false);
       PlayerInfo playerInfo;
       PlayerScreen playerScreen;
       ((BaseScreen2)(playerScreen = new PlayerScreen(playerInfo = (PlayerInfo)message.getData()[0]))).setParent(this);
-      AppController.instance.getNavigator().push(playerScreen);
+      AppController.navigator.show(playerScreen);
       break;
     // Shows the base screen's error with no text.
     case 65535:
@@ -581,7 +581,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
     // Pushes the auth screen and drops the scene; the listener stays registered until onHide runs.
     case 301:
       AuthScreen authScreen = new AuthScreen();
-      AppController.instance.getNavigator().push(authScreen);
+      AppController.navigator.show(authScreen);
       this.sceneView = null;
     }
     return false;

@@ -283,7 +283,7 @@ public final class CommandBar {
         Event e = new Event(object);
         if (e.getSource() instanceof MenuItem2) {
             if (((MenuItem2) e.getSource()).getId() == -99) {
-                Listener listener = AppController.instance.getScreen().getListener();
+                Listener listener = AppController.getCurrentScreen();
                 listener.setDialog(
                     Config.createDialog(
                         "B\u1EA1n c\u00F3 ch\u1EAFc ch\u1EAFn mu\u1ED1n tho\u00E1t kh\u00F4ng?", 
@@ -295,7 +295,7 @@ public final class CommandBar {
             }
         } else if (e.getSource() instanceof Command2) {
             if (((Command2) e.getSource()).getCode() == -99) {
-                Listener listener = AppController.instance.getScreen().getListener();
+                Listener listener = AppController.getCurrentScreen();
                 listener.setDialog(Config.createDialog(
                     "B\u1EA1n c\u00F3 ch\u1EAFc ch\u1EAFn mu\u1ED1n tho\u00E1t kh\u00F4ng?", 
                     listener, "C\u00F3", "exit", "Kh\u00F4ng", "close", 1));
@@ -305,7 +305,7 @@ public final class CommandBar {
         // Only the most recently added listener receives the event; earlier ones are not called.
         // With none added, the app's default listener gets it.
         if (listeners.size() == 0) {
-            AppController.defaultListener().onEvent(e);
+            AppController.getCurrentScreen().onEvent(e);
         } else {
             int n = listeners.size() - 1;
             if (n >= 0) ((EventListener) listeners.elementAt(n)).onEvent(e);

@@ -18,7 +18,7 @@ public final class ContactRow extends Card3 {
     public final void paint(Graphics g, boolean selected) {
         // A null or empty text paints the empty card at the card's position without the vertical
         // offset.
-        if (this.text != null && !this.text.equals("")) {
+        if (this.name != null && !this.name.equals("")) {
             int offset = this.getOffsetY();
             // States 4 and 3 take precedence over selection and the flagged flag when choosing the
             // card face.

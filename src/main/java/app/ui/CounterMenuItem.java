@@ -45,6 +45,7 @@ public final class CounterMenuItem extends MenuItem3 {
         this.blinkCount = 0;
         this.blinkOn = false;
         this.slotPositions = new Point[3];
+        this.locked = locked;
         this.parent = parent;
         this.mode = 1;
     }
@@ -210,9 +211,9 @@ public final class CounterMenuItem extends MenuItem3 {
         Point point;
         switch (this.style) {
             case 0:
-                totalWidth = 2 * this.itemWidth + Card3.cardWidth;
-                startX = (Config.width - totalWidth) / 2;
-                startY = 33 - Card3.cardHeight;
+                totalWidth = 2 * this.itemWidth + Card3.width;
+                startX = (Config.screenWidth - totalWidth) / 2;
+                startY = 33 - Card3.height;
 
                 for(i = 0; i < 3; ++i) {
                     point = new Point(startX + i * this.itemWidth, startY);
@@ -221,9 +222,9 @@ public final class CounterMenuItem extends MenuItem3 {
 
                 return;
             case 3:
-                totalWidth = 2 * this.itemHeight + Card3.cardHeight;
-                startX = Config.width - Card3.cardWidth;
-                startY = (Config.height - Theme.barHeight - totalWidth) / 2;
+                totalWidth = 2 * this.itemHeight + Card3.height;
+                startX = Config.screenWidth - Card3.width;
+                startY = (Config.screenHeight - Theme.bottomBarHeight - totalWidth) / 2;
 
                 for(i = 0; i < 3; ++i) {
                     point = new Point(startX, startY + i * this.itemHeight);
@@ -232,9 +233,9 @@ public final class CounterMenuItem extends MenuItem3 {
 
                 return;
             case 6:
-                totalWidth = 2 * this.itemWidth + Card3.cardWidth;
-                startX = (Config.width - totalWidth) / 2;
-                startY = Config.height - Theme.barHeight - 33;
+                totalWidth = 2 * this.itemWidth + Card3.width;
+                startX = (Config.screenWidth - totalWidth) / 2;
+                startY = Config.screenHeight - Theme.bottomBarHeight - 33;
 
                 for(i = 0; i < 3; ++i) {
                     point = new Point(startX + i * this.itemWidth, startY);
@@ -243,9 +244,9 @@ public final class CounterMenuItem extends MenuItem3 {
 
                 return;
             case 9:
-                totalWidth = 2 * this.itemHeight + Card3.cardHeight;
+                totalWidth = 2 * this.itemHeight + Card3.height;
                 startX = 0;
-                startY = (Config.height - Theme.barHeight - totalWidth) / 2;
+                startY = (Config.screenHeight - Theme.bottomBarHeight - totalWidth) / 2;
 
                 for(i = 0; i < 3; ++i) {
                     point = new Point(startX, startY + i * this.itemHeight);
@@ -301,7 +302,7 @@ public final class CounterMenuItem extends MenuItem3 {
         if (values != null && values.size() <= 3) {
             for(int i = 0; i < values.size(); ++i) {
                 int qtyScreen = (Integer)values.elementAt(i);
-                String qtyStr = Card3.labels[qtyScreen];
+                String qtyStr = Card3.names[qtyScreen];
                 this.rows[i] = new Card3(qtyStr, this.slotPositions[i].pointX, this.slotPositions[i].pointY);
             }
 
@@ -312,36 +313,36 @@ public final class CounterMenuItem extends MenuItem3 {
         super.layoutPositions();
         switch (this.style) {
             case 0:
-                this.labelX = Config.width / 2;
+                this.labelX = Config.screenWidth / 2;
                 this.labelY = 33 + this.labelFont.lineHeight() + 3;
                 this.valueX3 = this.labelX;
                 this.valueY3 = this.labelY + this.labelFont.lineHeight() + 2;
-                this.noteX = Config.width / 2;
+                this.noteX = Config.screenWidth / 2;
                 this.noteY = this.labelY - this.labelFont.lineHeight() - 2;
                 break;
             case 3:
-                this.labelX = Config.width - (Card3.cardWidth + 3 + 2);
-                this.labelY = (Config.height - Theme.barHeight) / 2;
+                this.labelX = Config.screenWidth - (Card3.width + 3 + 2);
+                this.labelY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
                 this.valueX3 = this.labelX;
                 this.valueY3 = this.labelY + this.labelFont.lineHeight() + 2;
                 this.noteX = this.labelX;
-                this.noteY = (Config.height - Theme.barHeight) / 2 - this.labelFont.lineHeight() - 2;
+                this.noteY = (Config.screenHeight - Theme.bottomBarHeight) / 2 - this.labelFont.lineHeight() - 2;
                 break;
             case 6:
-                this.labelX = Config.width / 2;
-                this.labelY = Config.height - (33 + this.labelFont.lineHeight() + 3 + Theme.barHeight);
+                this.labelX = Config.screenWidth / 2;
+                this.labelY = Config.screenHeight - (33 + this.labelFont.lineHeight() + 3 + Theme.bottomBarHeight);
                 this.valueX3 = this.labelX;
                 this.valueY3 = this.labelY - this.labelFont.lineHeight() - 2;
-                this.noteX = Config.width / 2;
+                this.noteX = Config.screenWidth / 2;
                 this.noteY = this.labelY - 2 * this.labelFont.lineHeight();
                 break;
             case 9:
-                this.labelX = Card3.cardWidth + 3;
-                this.labelY = (Config.height - Theme.barHeight) / 2;
+                this.labelX = Card3.width + 3;
+                this.labelY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
                 this.valueX3 = this.labelX - 4;
                 this.valueY3 = this.labelY + this.labelFont.lineHeight() + 2;
                 this.noteX = this.labelX;
-                this.noteY = (Config.height - Theme.barHeight) / 2 - this.labelFont.lineHeight() - 2;
+                this.noteY = (Config.screenHeight - Theme.bottomBarHeight) / 2 - this.labelFont.lineHeight() - 2;
         }
 
     }

@@ -16,15 +16,15 @@ public final class DetailRow extends Widget
     this.kind = kind;
     this.title = title;
     this.subtitle = subtitle;
-    icon = Theme.rowIcon;
+    icon = Theme.areaIcon;
   }
 
-  public final void measure()
+  public final void layout()
   {
     height = 30;
   }
   
-  public final void draw(Graphics g, boolean selected)
+  public final void paint(Graphics g, boolean selected)
   {
     if (selected) {
       g.setColor(10027008);
@@ -39,7 +39,7 @@ public final class DetailRow extends Widget
     if (icon != null) {
       g.drawImage(icon, 15, cm, 3);
     }
-    app.ui.tvlib.controller.Config.primaryFont().drawStringAligned(g, title, 29, cm, 6);
+    app.ui.tvlib.controller.Config.getFont().drawStringAligned(g, title, 29, cm, 6);
     
     if (subtitle != null) {
       // Subtitle is right-aligned against the inset, 41 px in from the screen edge.
@@ -50,5 +50,5 @@ public final class DetailRow extends Widget
     g.drawLine(2, y + 30, app.ui.tvlib.controller.Config.screenWidth - 4 - 29 - 15, y + 30);
   }
 
-  public final void drawExtra(Graphics g, boolean selected, int y) {}
+  public final void paintOverlay(Graphics g, boolean selected, int y) {}
 }

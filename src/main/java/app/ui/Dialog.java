@@ -128,6 +128,12 @@ public class Dialog {
         return this.done;
     }
 
+    /** Closes the dialog with "close" after the given milliseconds; -1 keeps it open. */
+    public final void setTimeout(int timeout) {
+        this.timeout = timeout;
+        this.elapsed = 0;
+    }
+
     public void paint(Graphics paint) {
         if (!done) {
             // The first paint marks the dialog as shown; the timeout only counts after that.
@@ -147,7 +153,9 @@ public class Dialog {
         font.drawLines(paint, this.lines, textX, y,
             font.lineHeight());
         paint.translate(-boxLeft, -boxTop);
-        paint.drawImage(icon, iconX, iconY, 6);
+        if (icon != null) {
+            paint.drawImage(icon, iconX, iconY, 6);
+        }
         drawTime(paint);
     }
 
@@ -187,7 +195,7 @@ public class Dialog {
         if (keyCode == -32 && leftAction != null) {
             // The "exit" left action quits the app directly instead of going to the listener.
             if ("exit".equals(leftAction)) {
-                AppController.instance.exit();
+                AppController.navigator.exit();
             } else {
                 commandListener.onAction(leftAction, leftArgs);
             }

@@ -8,7 +8,7 @@ public abstract class Flagged {
 	/**
 	 * The flag can only be set; nothing here clears it.
 	 */
-	public final void set() {
+	public final void refresh() {
 		flag = true;
 	}
 	

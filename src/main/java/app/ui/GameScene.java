@@ -103,7 +103,7 @@ public class GameScene {
     }
 
     public final void addChatMessage(String name, String message) {
-        findPlayer(name).avatar.idleAnim.addLine(message);
+        findPlayer(name).avatar.idleAnim.setText(message);
         if (focus != null && focus instanceof Player2) {
             ((Player2) focus).showChat(new ChatMessage(name, message));
         }
@@ -404,8 +404,8 @@ public class GameScene {
 
     public void setBackground(Image image, int x, int y) {
         this.background = image;
-        this.background = ImageTools.shiftX(background, x);
-        this.background = ImageTools.shiftY(background, y);
+        this.background = ImageUtils.resizeWidth(background, x);
+        this.background = ImageUtils.resizeHeight(background, y);
     }
 
     public final void drawBackground(Graphics g) {
@@ -631,7 +631,7 @@ public class GameScene {
             PhotoCaptureScreen photoScreen = new PhotoCaptureScreen(AppInfo.serverUrl);
             photoScreen.sessionKey = sessionKey;
             photoScreen.setParent(AppController.getCurrentScreen());
-            AppController.navigator.getStack().push(photoScreen);
+            AppController.navigator.show(photoScreen);
         } else if ("POP_OK_PRIVATE_CHAT".equals(command)) {
             if (focus instanceof Player2) {
                 getSelfPlayer().chatScreen = getSelfPlayer().privateChatScreen;
@@ -653,12 +653,12 @@ public class GameScene {
         } else if ("home".equals(command)) {
             Session.instance.network.leaveRoom();
             HomeScene homeScene = new HomeScene();
-            AppController.navigator.getStack().push(homeScene);
+            AppController.navigator.show(homeScene);
         } else if ("addFriend".equals(command)) {
             Session.instance.network.addFriend(args[0].toString());
         } else if ("feedBack".equals(command)) {
             FeedbackForm feedbackForm = new FeedbackForm(AppController.getCurrentScreen());
-            AppController.navigator.getStack().push(feedbackForm);
+            AppController.navigator.show(feedbackForm);
         } else if ("info".equals(command)) {
             AppController.getCurrentScreen().setOverlay(true);
             Session.instance.network.showInfo();
@@ -666,22 +666,22 @@ public class GameScene {
             AppController.getCurrentScreen().setOverlay(true);
             Session.instance.network.showInfo();
         } else if ("freeKoin".equals(command)) {
-            AppController.navigator.getStack().push(new GiftScreen(AppController.getCurrentScreen()));
+            AppController.navigator.show(new GiftScreen(AppController.getCurrentScreen()));
         } else if ("event".equals(command)) {
             EventScreen eventScreen = new EventScreen();
             eventScreen.setParent(AppController.getCurrentScreen());
-            AppController.navigator.getStack().push(eventScreen);
+            AppController.navigator.show(eventScreen);
         } else if ("mail".equals(command)) {
             MailScreen mailScreen = new MailScreen();
             mailScreen.setParent(AppController.getCurrentScreen());
-            AppController.navigator.getStack().push(mailScreen);
+            AppController.navigator.show(mailScreen);
         } else if ("friend".equals(command)) {
             AppController.getCurrentScreen().setOverlay(true);
-            Session.instance.network.showFriends();
+            Session.instance.network.requestFriends();
         } else if ("gift".equals(command)) {
             ChargeScreen chargeScreen = new ChargeScreen((String) args[0]);
             chargeScreen.setParent(AppController.getCurrentScreen());
-            AppController.navigator.getStack().push(chargeScreen);
+            AppController.navigator.show(chargeScreen);
         } else if ("pastor".equals(command)) {
             String playerName = (String) args[0];
             addChatMessage(playerName, "Tính năng kết hôn đang được xây dựng. Bạn hãy trở lại sau.");
@@ -692,7 +692,7 @@ public class GameScene {
             } else if (action.equals("image_select")) {
                 AppController.getCurrentScreen().showError("Tính năng ảnh tường đang xây dựng. Bạn hãy trở lại sau.");
             } else if (action.equals("swap_area")) {
-                AppController.getCurrentScreen().setOverlay(true, 75);
+                AppController.getCurrentScreen().showOverlay(true, 75);
                 Session.instance.network.swapArea();
             } else if (action.equals("bar_wap") || action.equals("game_wap")) {
                 hidden = true;
@@ -706,9 +706,9 @@ public class GameScene {
                 } else if (currentScreen instanceof ScreenBase) {
                     // The area suffix is rebuilt from the base; "bar_0" with area 2 becomes
                     // "bar_2". This relies on the code ending in a two-character suffix.
-                    String baseCode = Session.instance.gameCode.substring(0, Session.instance.gameCode.length() - 2);
+                    String baseCode = Session.instance.gameType.substring(0, Session.instance.gameType.length() - 2);
                     String newCode = baseCode + "_" + areaIndex;
-                    Session.instance.gameCode = newCode;
+                    Session.instance.gameType = newCode;
                     Session.instance.network.joinGame(newCode, 
                         ((ScreenBase) currentScreen).slots[areaIndex].getSlot(itemIndex).itemId, 
                         ((ScreenBase) currentScreen).slots[areaIndex].getSlot(itemIndex).itemValue);
@@ -727,10 +727,10 @@ public class GameScene {
                 Session.instance.network.leaveRoom();
                 pendingScene = "salon_wap";
             } else if (action.equals("surf_wap")) {
-                Session.instance.gameCode = "luotvan";
+                Session.instance.gameType = "luotvan";
                 Session.instance.network.joinGame("luotvan", 0, 0);
             } else if (action.equals("jumping_wap")) {
-                Session.instance.gameCode = "nhaycot";
+                Session.instance.gameType = "nhaycot";
                 Session.instance.network.joinGame("nhaycot", 0, 0);
             } else if (action.equals("pick")) {
                 // The pickup is removed locally before the server replies; the later type 272
@@ -769,10 +769,10 @@ public class GameScene {
                 case 4:
                     TableListScreen tableListScreen = new TableListScreen();
                     Object[] authData = msg.getData();
-                    Card[] tables = (Card[]) authData[0];
-                    Session.instance.balance = ((Integer) authData[1]).intValue();
+                    TableInfo[] tables = (TableInfo[]) authData[0];
+                    Session.instance.coins = ((Integer) authData[1]).intValue();
                     tableListScreen.showDefaultTables(tables);
-                    AppController.navigator.getStack().push(tableListScreen);
+                    AppController.navigator.show(tableListScreen);
                     break;
                 case 6:
                     Object[] chatData = msg.getData();
@@ -785,7 +785,7 @@ public class GameScene {
                     AppController.getCurrentScreen().setOverlay(false);
                     PlayerScreen playerScreen = new PlayerScreen(playerInfo);
                     playerScreen.setParent(AppController.getCurrentScreen());
-                    AppController.navigator.getStack().push(playerScreen);
+                    AppController.navigator.show(playerScreen);
                     break;
                 case 30:
                     Object[] logoutData = msg.getData();
@@ -793,7 +793,7 @@ public class GameScene {
                     // The inviter's name is kept so the POP_OK_ADD_FRIEND and POP_NO_ADD_FRIEND
                     // commands know whom to answer.
                     pendingFriend = (String) logoutData[1];
-                    AppController.getCurrentScreen().showDialog(Config.createDialog(friendMessage, AppController.getCurrentScreen(), "Đồng ý", "POP_OK_ADD_FRIEND", "Từ chối", "POP_NO_ADD_FRIEND"));
+                    AppController.getCurrentScreen().setDialog(Config.createDialog(friendMessage, AppController.getCurrentScreen(), "Đồng ý", "POP_OK_ADD_FRIEND", "Từ chối", "POP_NO_ADD_FRIEND"));
                     break;
                 case 31:
                     BaseScreen2 currentScreen = AppController.getCurrentScreen();
@@ -806,7 +806,7 @@ public class GameScene {
                         FriendScreen friendScreen = new FriendScreen();
                         friendScreen.setParent(AppController.getCurrentScreen());
                         friendScreen.setFriendData(friendData);
-                        AppController.navigator.getStack().push(friendScreen);
+                        AppController.navigator.show(friendScreen);
                     }
                     break;
                 case 48:
@@ -820,13 +820,13 @@ public class GameScene {
                     if (chatStrings.size() > 1) {
                         String message = (String) chatStrings.elementAt(1);
                         if (((Player2) focus).privateChatScreen != ((Player2) focus).chatScreen) {
-                            currentScreen2.showDialog(Config.createDialog(senderName + " mời bạn chat riêng", currentScreen2, "Đồng ý", "POP_OK_PRIVATE_CHAT", "Đóng", "cmn_close"));
+                            currentScreen2.setDialog(Config.createDialog(senderName + " mời bạn chat riêng", currentScreen2, "Đồng ý", "POP_OK_PRIVATE_CHAT", "Đóng", "cmn_close"));
                         }
                         if (focus != null && focus instanceof Player2) {
                             ((Player2) focus).addChat(new ChatMessage(senderName, message));
                         }
                     } else {
-                        currentScreen2.showDialog(Config.createDialog(senderName, currentScreen2, "", "", "Đóng", "cmn_close"));
+                        currentScreen2.setDialog(Config.createDialog(senderName, currentScreen2, "", "", "Đóng", "cmn_close"));
                     }
                     break;
                 case 250:
@@ -844,11 +844,11 @@ public class GameScene {
                             female = false;
                         }
                         Avatar avatar = new Avatar(userEntry.getName(), female);
-                        Vector items = userEntry.getItemList().getItems();
+                        Vector items = userEntry.getItemList().getIntValues();
                         avatar.items = items;
                         // The last two characters of gameCode are dropped to get the room base;
                         // "beach_1" gives "beach". gameCode must have at least two characters.
-                        String currentRoomBase = Session.instance.gameCode.substring(0, Session.instance.gameCode.length() - 2);
+                        String currentRoomBase = Session.instance.gameType.substring(0, Session.instance.gameType.length() - 2);
                         if (currentRoomBase.equals("beach") && userEntry.getKind() == 0) {
                             avatar.outfit.enabled = false;
                         }
@@ -880,7 +880,7 @@ public class GameScene {
                             // ScreenBase, and the scene is shown with the letterbox opening again.
                             if (awaitingReload) {
                                 ((ScreenBase) AppController.getCurrentScreen()).selectSlot(selectedIndex);
-                                ((ScreenBase) AppController.getCurrentScreen()).handleMessage(msg);
+                                ((ScreenBase) AppController.getCurrentScreen()).onMessage(msg);
                                 awaitingReload = false;
                                 hidden = false;
                                 letterboxed = true;
@@ -931,22 +931,22 @@ public class GameScene {
                         // pushed once the server confirms the leave; any other value falls back to
                         // the city map.
                         if (pendingScene.equals("game")) {
-                            GameScreen.tileWidth = 178;
-                            GameScreen.tileHeight = 240;
+                            GameScreen.tableWidth = 178;
+                            GameScreen.tableHeight = 240;
                             GameScreen gameScreen = new GameScreen();
-                            AppController.navigator.getStack().push(gameScreen);
+                            AppController.navigator.show(gameScreen);
                             break;
                         } else if (pendingScene.equals("salon_wap")) {
                             BuyAvatarScreen buyAvatarScreen = new BuyAvatarScreen(true);
-                            AppController.navigator.getStack().push(buyAvatarScreen);
+                            AppController.navigator.show(buyAvatarScreen);
                             break;
                         } else if (pendingScene.equals("shop_wap")) {
                             BuyAvatarScreen buyAvatarScreen2 = new BuyAvatarScreen(false);
-                            AppController.navigator.getStack().push(buyAvatarScreen2);
+                            AppController.navigator.show(buyAvatarScreen2);
                             break;
                         } else {
                             CityMapScreen cityMapScreen = new CityMapScreen();
-                            AppController.navigator.getStack().push(cityMapScreen);
+                            AppController.navigator.show(cityMapScreen);
                             break;
                         }
                     } else {
@@ -955,11 +955,11 @@ public class GameScene {
                     }
                 case 263:
                     Vector itemList = (Vector) msg.getData()[0];
-                    Session.instance.balance = ((Integer) msg.getData()[1]).intValue();
+                    Session.instance.coins = ((Integer) msg.getData()[1]).intValue();
                     AppController.getCurrentScreen().setOverlay(false);
                     ClothesScreen clothesScreen = new ClothesScreen(itemList);
                     clothesScreen.setParent(AppController.getCurrentScreen());
-                    AppController.navigator.getStack().push(clothesScreen);
+                    AppController.navigator.show(clothesScreen);
                     break;
                 case 264:
                     ListMessage moveListMsg = (ListMessage) msg.getTag();
@@ -1057,7 +1057,7 @@ public class GameScene {
                     // Balance and the notice apply only when the local player is the receiver, but
                     // the matching pickup is removed for everyone.
                     if (receiverName.equals(Session.instance.username)) {
-                        Session.instance.balance = newBalance;
+                        Session.instance.coins = newBalance;
                         String giftMessage = "Bạn vừa nhận được ";
                         // Only categories 0, 3, 4 and 5 add a description; any other category
                         // shows the bare prefix.

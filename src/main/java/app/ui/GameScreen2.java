@@ -89,9 +89,9 @@ public final class GameScreen2 extends GameScene {
         tileMap = new TileMap(9999, 30, 80, 264, 144);
         tileMap.fixed = true;
         try {
-            Image i = Resources.createImage(2, Resources.load("/map/park.bin",
-                    ResourceKey.get()), ResourceKey.value);
-            TileImage[] g = TileSplitter.split(i, 24, 24);
+            Image i = TaggedData.sliceImage(2, TaggedData.readResource("/map/park.bin",
+                    RangeTable.last()), RangeTable.values);
+            TileImage[] g = SpriteSheet.split(i, 24, 24);
             tileMap.setMap(t, g, 24, 24);
         }
         catch (Exception e) {
@@ -205,8 +205,8 @@ public final class GameScreen2 extends GameScene {
 
         // Place les joueurs
         for (int ix = 0; ix < spawns.length; ix++) {
-            // Each spawn's playerId must match an existing player, or f is null and this throws.
-            final Tile f = (Tile) findPlayer(spawns[ix].playerId);
+            // Each spawn's name must match an existing player, or f is null and this throws.
+            final Tile f = (Tile) findPlayer(spawns[ix].name);
             f.setPosition(spawns[ix].x, spawns[ix].y);
             f.direction = spawns[ix].direction;
         }
@@ -251,7 +251,7 @@ public final class GameScreen2 extends GameScene {
             tile.moving = false;
             tile.attacking = false;
             tile.selected = false;
-            tile.actions.clear();
+            tile.actions.removeAllElements();
         }
     }
 
@@ -278,13 +278,13 @@ public final class GameScreen2 extends GameScene {
     }
 
     /** Dessine tous les sprites et le fond */
-    public final void render(final Graphics g) {
+    public final void paint(final Graphics g) {
         drawVignette(g);
         if (hidden) {
             return;
         }
 
-        zOrder();
+        sortSpritesByDepth();
 
         g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 

@@ -59,25 +59,25 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
             map = new GameScreen2(0, mapPixelWidth, mapPixelHeight, (byte) 0);
             map.hidden = false;
             map.letterboxed = false;
-            byte[] bytes = TaggedData.readResource("/map/park.bin", Const.getKey());
+            byte[] bytes = TaggedData.readResource("/map/park.bin", RangeTable.last());
             // Slice 2 of the resource holds the tile strip. It is cut into frames the size of one
             // tile, and the map indexes those frames by the values in tileMap.
-            sprites = Frame.split(TaggedData.sliceImage(2, bytes, Const.key), tileWidth, tileHeight);
+            sprites = SpriteSheet.split(TaggedData.sliceImage(2, bytes, RangeTable.values), tileWidth, tileHeight);
             map.setMap(tileMap, sprites, tileWidth, tileHeight);
             map.setBackgroundColor(0);
-            Viewport viewport = new Viewport(Config.width, Config.height, true);
+            Viewport viewport = new Viewport(Config.screenWidth, Config.screenHeight, true);
             viewport.mapX = 80;
             // Short screens get a vertical camera offset of 50. Taller screens move the camera
             // further right instead and keep the default vertical offset.
-            if (Config.height < 300) {
+            if (Config.screenHeight < 300) {
                 viewport.mapY = 50;
             } else {
                 viewport.mapX = 120;
             }
             map.camera = viewport;
-            mapBackground = TaggedData.sliceImage(0, bytes, Const.key);
+            mapBackground = TaggedData.sliceImage(0, bytes, RangeTable.values);
             map.setOverlay(mapBackground, mapPixelWidth);
-            Image sheet = TaggedData.sliceImage(1, bytes, Const.key);
+            Image sheet = TaggedData.sliceImage(1, bytes, RangeTable.values);
             // The region at the top left of slice 1 is reused as the picture for every decor
             // sprite in the first loop.
             avatarSprite = Image.createImage(sheet, 0, 0, 32, 57, 0);
@@ -88,7 +88,7 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
                 // Each sprite takes the next value of map.nextId, so ids stay unique within the
                 // map.
                 decor = new DecorSprite(map.nextId++, tileXs[i], tileYs[i], new FrameAnimation(0, avatarSprite, 0), avatarSprite.getWidth(), avatarSprite.getHeight());
-                decor.bounds = new Rect(avatarSprite.getHeight() - 10, 15, avatarSprite.getHeight() - 14, 12);
+                decor.hitBox = new Rect(avatarSprite.getHeight() - 10, 15, avatarSprite.getHeight() - 14, 12);
                 map.addSprite(decor);
             }
 
@@ -99,7 +99,7 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
             tileYs = new int[]{58, 58, 130};
             for (int i = 0; i < tileXs.length; i++) {
                 decor = new DecorSprite(map.nextId++, tileXs[i], tileYs[i], new FrameAnimation(0, hintImage, 0), hintImage.getWidth(), hintImage.getHeight());
-                decor.bounds = new Rect(hintImage.getHeight() / 2, 5, hintImage.getHeight() - 20, 5);
+                decor.hitBox = new Rect(hintImage.getHeight() / 2, 5, hintImage.getHeight() - 20, 5);
                 map.addSprite(decor);
             }
         } catch (Exception e) {
@@ -117,7 +117,7 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
      * end up on top.
      */
     public void paint(Graphics g, boolean sub) {
-        map.render(g);
+        map.paint(g);
         super.handlers.paint(g);
         drawContent(g);
     }
@@ -126,14 +126,14 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
         // A new image is made from the pointer image on every frame. The bubble sits above
         // whichever avatar is currently chosen.
         bubbleImage = Image.createImage(Layout.pointerImage);
-        if (male) g.drawImage(bubbleImage, Config.width / 2 - 35, Config.height / 2 - 50, 0);
-        else g.drawImage(bubbleImage, Config.width / 2 + 25, Config.height / 2 - 50, 0);
-        maleButton.paintSeated(g, Config.width / 2 - 30, Config.height / 2, false, false);
+        if (male) g.drawImage(bubbleImage, Config.screenWidth / 2 - 35, Config.screenHeight / 2 - 50, 0);
+        else g.drawImage(bubbleImage, Config.screenWidth / 2 + 25, Config.screenHeight / 2 - 50, 0);
+        maleButton.paintSeated(g, Config.screenWidth / 2 - 30, Config.screenHeight / 2, false, false);
 
-        Config.getFont().drawString(g, "Nam", Config.width / 2 - 35, Config.height / 2 + 15);
-        femaleButton.paintSeated(g, Config.width / 2 + 30, Config.height / 2, false, false);
+        Config.getFont().drawString(g, "Nam", Config.screenWidth / 2 - 35, Config.screenHeight / 2 + 15);
+        femaleButton.paintSeated(g, Config.screenWidth / 2 + 30, Config.screenHeight / 2, false, false);
 
-        Config.getFont().drawString(g, "Nữ", Config.width / 2 + 25, Config.height / 2 + 15);
+        Config.getFont().drawString(g, "Nữ", Config.screenWidth / 2 + 25, Config.screenHeight / 2 + 15);
     }
 
     /**
@@ -196,13 +196,13 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
                 // built but never printed
                 String avatar = "-------------- Gender selected:" + Session.instance.gender;
                 Avatar selfAvatar = new Avatar(Session.instance.username, Session.instance.gender);
-                Session.instance.setAvatar(selfAvatar);
+                Session.instance.setListener(selfAvatar);
                 for (int k = 0; k < seats.size(); k++) {
                     int id = ((Integer) seats.elementAt(k)).intValue();
-                    Session.instance.getAvatar().applyItem(id);
+                    Session.instance.getListener().applyItem(id);
                 }
                 CityMapScreen mapScreen = new CityMapScreen();
-                AppController.navigator.getCurrent().show(mapScreen);
+                AppController.navigator.show(mapScreen);
                 break;
         }
         return false;

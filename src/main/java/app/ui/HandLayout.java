@@ -24,6 +24,8 @@ public final class HandLayout extends MenuItem3 {
     private boolean highlighted;
     private boolean blinkOn;
     public boolean locked;
+    // the seat of this device's user
+    private boolean isSelf;
 
     private int plusX;
     private int plusY;
@@ -43,8 +45,8 @@ public final class HandLayout extends MenuItem3 {
      * follows the content: 3 if any cards are played, 2 if there are hand or top cards or the seat
      * is locked, and 1 otherwise.
      */
-    public HandLayout(TableData data, RoundController host) {
-        this(data.title, data.anchor, data.x, data.y, data.bottom, data.player, data.locked, host);
+    public HandLayout(PlayerData data, RoundController host) {
+        this(data.name, data.look, data.x, data.y, data.bottom, data.player, data.locked, host);
         for (int i = 0; i < data.topCardIds.size(); i++) {
             int id = ((Integer) data.topCardIds.elementAt(i)).intValue();
             topCards.addElement(newCard(Card3.names[id]));
@@ -69,10 +71,11 @@ public final class HandLayout extends MenuItem3 {
 
     private HandLayout(String title, Anchor anchor, int x, int y, boolean bottom, boolean player, boolean locked, RoundController host) {
         super(title, anchor, x, y, bottom, player, "");
-        stepX = 18;
-        stepY = 21;
+        itemWidth = 18;
+        itemHeight = 21;
         this.host = host;
         this.locked = locked;
+        isSelf = title.equals(Session.instance.username);
         mode = 1;
         pendingNames = new Vector();
         groups = new Vector();
@@ -112,81 +115,81 @@ public final class HandLayout extends MenuItem3 {
                 // seat below
                 for (int i = 0; i < handCards.size(); i++) {
                     Card3 c = (Card3) handCards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 for (int i = 0; i < played.size(); i++) {
                     Card3 c = (Card3) played.elementAt(i);
-                    c.draw(g, c == focusCard);
+                    c.paint(g, c == focusCard);
                 }
                 if (checked) {
-                    g.drawImage(Theme.checkImage, itemX, itemY - 10, 17);
+                    g.drawImage(Theme.tickImage, itemX, itemY - 10, 17);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawString(g, shortTitle, itemX, itemY, 17);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
                     }
                 } else {
-                    MenuItem3.labelFont.drawString(g, shortTitle, itemX, itemY, 17);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
                 }
             } else if (style == 9) {
                 // seat left
                 for (int i = 0; i < topCards.size(); i++) {
                     Card3 c = (Card3) topCards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 for (int i = 0; i < handCards.size(); i++) {
                     Card3 c = (Card3) handCards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 if (checked) {
-                    g.drawImage(Theme.checkImage, itemX, itemY - 10, 6);
+                    g.drawImage(Theme.tickImage, itemX, itemY - 10, 6);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawString(g, shortTitle, itemX, itemY, 6);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 6);
                     }
                 } else {
-                    MenuItem3.labelFont.drawString(g, shortTitle, itemX, itemY, 6);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 6);
                 }
             } else if (style == 3) {
                 // seat right
                 for (int i = 0; i < handCards.size(); i++) {
                     Card3 c = (Card3) handCards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 for (int i = 0; i < topCards.size(); i++) {
                     Card3 c = (Card3) topCards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 if (checked) {
-                    g.drawImage(Theme.checkImage, itemX, itemY - 10, 10);
+                    g.drawImage(Theme.tickImage, itemX, itemY - 10, 10);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawString(g, shortTitle, itemX, itemY, 10);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 10);
                     }
                 } else {
-                    MenuItem3.labelFont.drawString(g, shortTitle, itemX, itemY, 10);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 10);
                 }
             } else {
                 // seat top
                 for (int i = handCards.size() - 1; i >= 0; i--) {
                     Card3 c = (Card3) handCards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 for (int i = topCards.size() - 1; i >= 0; i--) {
                     Card3 c = (Card3) topCards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 if (checked) {
-                    g.drawImage(Theme.checkImage, itemX, itemY + 14, 17);
+                    g.drawImage(Theme.tickImage, itemX, itemY + 14, 17);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawString(g, shortTitle, itemX, itemY, 17);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
                     }
                 } else {
-                    MenuItem3.labelFont.drawString(g, shortTitle, itemX, itemY, 17);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
                 }
             }
         } else if (mode == 3) {
@@ -194,69 +197,69 @@ public final class HandLayout extends MenuItem3 {
                 // seat below
                 for (int i = 0; i < handCards.size(); i++) {
                     Card3 c = (Card3) handCards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 for (int i = 0; i < played.size(); i++) {
                     Card3 c = (Card3) played.elementAt(i);
-                    c.draw(g, c == focusCard);
+                    c.paint(g, c == focusCard);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawString(g, shortTitle, itemX, itemY, 17);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
                     }
                 } else {
-                    MenuItem3.labelFont.drawString(g, shortTitle, itemX, itemY, 17);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
                 }
             } else if (style == 9) {
                 // seat left
                 for (int i = 0; i < discards.size(); i++) {
                     Card3 c = (Card3) discards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 for (int i = 0; i < handCards.size(); i++) {
                     Card3 c = (Card3) handCards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawString(g, shortTitle, itemX, itemY, 6);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 6);
                     }
                 } else {
-                    MenuItem3.labelFont.drawString(g, shortTitle, itemX, itemY, 6);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 6);
                 }
             } else if (style == 3) {
                 // seat right
                 for (int i = 0; i < handCards.size(); i++) {
                     Card3 c = (Card3) handCards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 for (int i = 0; i < discards.size(); i++) {
                     Card3 c = (Card3) discards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawString(g, shortTitle, itemX, itemY, 10);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 10);
                     }
                 } else {
-                    MenuItem3.labelFont.drawString(g, shortTitle, itemX, itemY, 10);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 10);
                 }
             } else {
                 // seat top
                 for (int i = handCards.size() - 1; i >= 0; i--) {
                     Card3 c = (Card3) handCards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 for (int i = discards.size() - 1; i >= 0; i--) {
                     Card3 c = (Card3) discards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawString(g, shortTitle, itemX, itemY, 17);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
                     }
                 } else {
-                    MenuItem3.labelFont.drawString(g, shortTitle, itemX, itemY, 17);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
                 }
             }
         } else if (mode == 4) {
@@ -276,50 +279,50 @@ public final class HandLayout extends MenuItem3 {
                 // seat below
                 for (int i = 0; i < handCards.size(); i++) {
                     Card3 c = (Card3) handCards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 for (int i = 0; i < played.size(); i++) {
                     Card3 c = (Card3) played.elementAt(i);
-                    c.draw(g, c == focusCard);
+                    c.paint(g, c == focusCard);
                 }
-                MenuItem3.labelFont.drawString(g, shortTitle, itemX, itemY, 17);
-                MenuItem3.valueFont.drawString(g, text, plusX, plusY, 17);
+                MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                MenuItem3.valueFont.drawStringAligned(g, text, plusX, plusY, 17);
             } else if (style == 9) {
                 // seat left
                 for (int i = 0; i < discards.size(); i++) {
                     Card3 c = (Card3) discards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 for (int i = 0; i < played.size(); i++) {
                     Card3 c = (Card3) played.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
-                MenuItem3.labelFont.drawString(g, shortTitle, itemX, itemY, 6);
-                MenuItem3.valueFont.drawString(g, text, plusX + 2, plusY, 6);
+                MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 6);
+                MenuItem3.valueFont.drawStringAligned(g, text, plusX + 2, plusY, 6);
             } else if (style == 3) {
                 // seat right
                 for (int i = 0; i < played.size(); i++) {
                     Card3 c = (Card3) played.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 for (int i = 0; i < discards.size(); i++) {
                     Card3 c = (Card3) discards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
-                MenuItem3.labelFont.drawString(g, shortTitle, itemX, itemY, 10);
-                MenuItem3.valueFont.drawString(g, text, plusX, plusY, 10);
+                MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 10);
+                MenuItem3.valueFont.drawStringAligned(g, text, plusX, plusY, 10);
             } else {
                 // seat top
                 for (int i = played.size() - 1; i >= 0; i--) {
                     Card3 c = (Card3) played.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
                 for (int i = discards.size() - 1; i >= 0; i--) {
                     Card3 c = (Card3) discards.elementAt(i);
-                    c.draw(g, false);
+                    c.paint(g, false);
                 }
-                MenuItem3.labelFont.drawString(g, shortTitle, itemX, itemY, 17);
-                MenuItem3.valueFont.drawString(g, text, plusX, plusY, 17);
+                MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                MenuItem3.valueFont.drawStringAligned(g, text, plusX, plusY, 17);
             }
         }
     }
@@ -344,7 +347,7 @@ public final class HandLayout extends MenuItem3 {
                     if (played.size() > 0) {
                         // Centers the row. For example, with 3 cards the width is Card3.width +
                         // 2*18, and startX is clamped at 0 so a wide row starts at the left edge.
-                        int totalW = Card3.width + (played.size() - 1) * stepX;
+                        int totalW = Card3.width + (played.size() - 1) * itemWidth;
                         int startX = (Config.screenWidth - totalW) / 2;
                         if (startX < 0) {
                             startX = 0;
@@ -352,14 +355,14 @@ public final class HandLayout extends MenuItem3 {
                         int py = 33 - Card3.height + 26;
                         for (int i = 0; i < played.size(); i++) {
                             Card3 c = (Card3) played.elementAt(i);
-                            c.x = startX + i * stepX;
+                            c.x = startX + i * itemWidth;
                             c.y = py;
                         }
                     }
                     break;
                 case 3:
                     if (played.size() > 0) {
-                        int totalH = Card3.height + (played.size() - 1) * stepY;
+                        int totalH = Card3.height + (played.size() - 1) * itemHeight;
                         int px = Config.screenWidth - Card3.width - 14;
                         int py = (Config.screenHeight - Theme.bottomBarHeight - totalH) / 2;
                         if (py < 0) {
@@ -368,13 +371,13 @@ public final class HandLayout extends MenuItem3 {
                         for (int i = 0; i < played.size(); i++) {
                             Card3 c = (Card3) played.elementAt(i);
                             c.x = px;
-                            c.y = py + i * stepY;
+                            c.y = py + i * itemHeight;
                         }
                     }
                     break;
                 case 9:
                     if (played.size() > 0) {
-                        int totalH = Card3.height + (played.size() - 1) * stepY;
+                        int totalH = Card3.height + (played.size() - 1) * itemHeight;
                         int py = (Config.screenHeight - Theme.bottomBarHeight - totalH) / 2;
                         if (py < 0) {
                             py = 0;
@@ -382,7 +385,7 @@ public final class HandLayout extends MenuItem3 {
                         for (int i = 0; i < played.size(); i++) {
                             Card3 c = (Card3) played.elementAt(i);
                             c.x = 14;
-                            c.y = py + i * stepY;
+                            c.y = py + i * itemHeight;
                         }
                     }
                     break;
@@ -391,13 +394,13 @@ public final class HandLayout extends MenuItem3 {
             mode = 4;
             if (data.result == 1) {
                 ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.firstPlaceImage);
-                ((GameScreen) host).addEffect(eff);
+                ((TableScreen2) host).addEffect(eff);
             } else if (data.result == 2) {
                 ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.secondPlaceImage);
-                ((GameScreen) host).addEffect(eff);
+                ((TableScreen2) host).addEffect(eff);
             } else if (data.result == 3) {
                 ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.thirdPlaceImage);
-                ((GameScreen) host).addEffect(eff);
+                ((TableScreen2) host).addEffect(eff);
             }
             addTopCard(data.card);
             if (isSelf) {
@@ -410,7 +413,7 @@ public final class HandLayout extends MenuItem3 {
             }
             String delta = (data.delta > 0 ? "+" : "") + data.delta;
             TextLabel fx = new TextLabel(originX, originY + 20, originX, originY - 40 + 20, 3500, Config.effectFont, delta);
-            ((GameScreen) host).addEffect(fx);
+            ((TableScreen2) host).addEffect(fx);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -530,7 +533,7 @@ public final class HandLayout extends MenuItem3 {
                     String name = (String) sorted.elementAt(i);
                     Card3 c = newCard(name);
                     if (c.name.equals(cardName)) {
-                        c.taken = true;
+                        c.flagged = true;
                     }
                     played.addElement(c);
                 }
@@ -618,25 +621,25 @@ public final class HandLayout extends MenuItem3 {
     public final Point nextSlot() {
         switch (style) {
         case 0:
-            int topW = Card3.width + (handCards.size() - 1) * stepX;
+            int topW = Card3.width + (handCards.size() - 1) * itemWidth;
             int topX = (Config.screenWidth - topW) / 2;
             int topY = 33 - Card3.height + 26;
-            return new Point(topX + handCards.size() * stepX, topY);
+            return new Point(topX + handCards.size() * itemWidth, topY);
         case 3:
-            int rightH = Card3.height + (handCards.size() - 1) * stepY;
+            int rightH = Card3.height + (handCards.size() - 1) * itemHeight;
             int rightX = Config.screenWidth - Card3.width - 14;
             int rightY = (Config.screenHeight - Theme.bottomBarHeight - rightH) / 2;
-            return new Point(rightX, rightY + handCards.size() * stepY);
+            return new Point(rightX, rightY + handCards.size() * itemHeight);
         case 6:
-            int bottomW = Card3.width + (handCards.size() - 1) * stepX;
+            int bottomW = Card3.width + (handCards.size() - 1) * itemWidth;
             int bottomX = (Config.screenWidth - bottomW) / 2;
             int bottomY = Config.screenHeight - Theme.bottomBarHeight - 33 - 26;
-            return new Point(bottomX + handCards.size() * stepX, bottomY);
+            return new Point(bottomX + handCards.size() * itemWidth, bottomY);
         case 9:
-            int leftH = Card3.height + (handCards.size() - 1) * stepY;
+            int leftH = Card3.height + (handCards.size() - 1) * itemHeight;
             int leftX = 14;
             int leftY = (Config.screenHeight - Theme.bottomBarHeight - leftH) / 2;
-            return new Point(leftX, leftY + handCards.size() * stepY);
+            return new Point(leftX, leftY + handCards.size() * itemHeight);
         }
         return null;
     }
@@ -648,10 +651,10 @@ public final class HandLayout extends MenuItem3 {
     private Point deckSlot() {
         switch (style) {
         case 6:
-            int bottomW = Card3.width + (played.size() - 1) * stepX;
+            int bottomW = Card3.width + (played.size() - 1) * itemWidth;
             int bottomX = (Config.screenWidth - bottomW) / 2;
             int bottomY = Config.screenHeight - Theme.bottomBarHeight - 33;
-            return new Point(bottomX + played.size() * stepX, bottomY);
+            return new Point(bottomX + played.size() * itemWidth, bottomY);
         }
         return null;
     }
@@ -665,27 +668,27 @@ public final class HandLayout extends MenuItem3 {
         switch (style) {
         case 0:
             itemX = Config.screenWidth / 2;
-            itemY = 59 + MenuItem3.labelFont.getHeight() + 3;
+            itemY = 59 + MenuItem3.labelFont.lineHeight() + 3;
             plusX = itemX;
-            plusY = itemY + MenuItem3.labelFont.getHeight() + 2;
+            plusY = itemY + MenuItem3.labelFont.lineHeight() + 2;
             return;
         case 3:
             itemX = Config.screenWidth - (Card3.width + 14 + 3 + 2);
             itemY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
             plusX = itemX;
-            plusY = itemY + MenuItem3.labelFont.getHeight() + 2;
+            plusY = itemY + MenuItem3.labelFont.lineHeight() + 2;
             return;
         case 6:
             itemX = Config.screenWidth / 2;
-            itemY = Config.screenHeight - (59 + MenuItem3.labelFont.getHeight() + 3 + Theme.bottomBarHeight);
+            itemY = Config.screenHeight - (59 + MenuItem3.labelFont.lineHeight() + 3 + Theme.bottomBarHeight);
             plusX = itemX;
-            plusY = itemY - MenuItem3.labelFont.getHeight() - 2;
+            plusY = itemY - MenuItem3.labelFont.lineHeight() - 2;
             return;
         case 9:
             itemX = Card3.width + 14 + 3;
             itemY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
             plusX = itemX - 4;
-            plusY = itemY + MenuItem3.labelFont.getHeight() + 2;
+            plusY = itemY + MenuItem3.labelFont.lineHeight() + 2;
             return;
         }
     }
@@ -698,7 +701,7 @@ public final class HandLayout extends MenuItem3 {
                     (Config.screenWidth - Card3.width) / 2,
                     (Config.screenHeight - Card3.height - Theme.bottomBarHeight) / 2,
                     target.pointX, target.pointY, 700, cardName, title, host);
-            ((GameScreen) host).addEffect(anim);
+            ((TableScreen2) host).addEffect(anim);
             markGroups();
             break;
         }
@@ -714,7 +717,7 @@ public final class HandLayout extends MenuItem3 {
         if (indices.size() == 0) {
             return;
         }
-        HandLayout dest = (HandLayout) ((GameScreen) host).findPlayer(toSeat);
+        HandLayout dest = (HandLayout) ((TableScreen2) host).findPlayer(toSeat);
         if (dest == null) {
             return;
         }
@@ -730,7 +733,7 @@ public final class HandLayout extends MenuItem3 {
                     Point destPoint = dest.nextSlot();
                     CommandWidget anim = new CommandWidget(5, c.x, c.y,
                             destPoint.pointX, destPoint.pointY, 700, c.name, dest.title, host);
-                    ((GameScreen) host).addEffect(anim);
+                    ((TableScreen2) host).addEffect(anim);
                 }
                 relayout();
                 break;
@@ -739,7 +742,7 @@ public final class HandLayout extends MenuItem3 {
                 Point destPoint2 = dest.destDiscardPoint();
                 CommandWidget anim2 = new CommandWidget(5, startPoint.pointX, startPoint.pointY,
                         destPoint2.pointX, destPoint2.pointY, 700, cardName, dest.title, host);
-                ((GameScreen) host).addEffect(anim2);
+                ((TableScreen2) host).addEffect(anim2);
                 break;
             }
         }
@@ -756,7 +759,7 @@ public final class HandLayout extends MenuItem3 {
             if (c != null) {
                 Point dest = nextSlot();
                 CommandWidget anim = new CommandWidget(1, c.x, c.y, dest.pointX, dest.pointY, 700, c.name, title, host);
-                ((GameScreen) host).addEffect(anim);
+                ((TableScreen2) host).addEffect(anim);
                 markGroups();
             }
             break;
@@ -764,7 +767,7 @@ public final class HandLayout extends MenuItem3 {
             Point src = seatPosition();
             Point dest2 = nextSlot();
             CommandWidget anim2 = new CommandWidget(1, src.pointX, src.pointY, dest2.pointX, dest2.pointY, 700, cardName, title, host);
-            ((GameScreen) host).addEffect(anim2);
+            ((TableScreen2) host).addEffect(anim2);
             break;
         }
     }
@@ -772,22 +775,22 @@ public final class HandLayout extends MenuItem3 {
     private Point destDiscardPoint() {
         switch (style) {
         case 0:
-            int topW = Card3.width + (discards.size() - 1) * stepX;
+            int topW = Card3.width + (discards.size() - 1) * itemWidth;
             int topX = (Config.screenWidth - topW) / 2;
             int topY = 33 - Card3.height;
-            return new Point(topX + discards.size() * stepX, topY);
+            return new Point(topX + discards.size() * itemWidth, topY);
         case 3:
-            int rightH = Card3.height + (discards.size() - 1) * stepY;
+            int rightH = Card3.height + (discards.size() - 1) * itemHeight;
             int rightX = Config.screenWidth - Card3.width;
             int rightY = (Config.screenHeight - Theme.bottomBarHeight - rightH) / 2;
-            return new Point(rightX, rightY + discards.size() * stepY);
+            return new Point(rightX, rightY + discards.size() * itemHeight);
         case 6:
             return deckSlot();
         case 9:
-            int leftH = Card3.height + (discards.size() - 1) * stepY;
+            int leftH = Card3.height + (discards.size() - 1) * itemHeight;
             int leftX = 0;
             int leftY = (Config.screenHeight - Theme.bottomBarHeight - leftH) / 2;
-            return new Point(leftX, leftY + discards.size() * stepY);
+            return new Point(leftX, leftY + discards.size() * itemHeight);
         }
         return null;
     }
@@ -877,7 +880,7 @@ public final class HandLayout extends MenuItem3 {
         }
         if (fault) {
             ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.noMeldImage);
-            ((GameScreen) host).addEffect(eff);
+            ((TableScreen2) host).addEffect(eff);
         }
     }
 
@@ -888,8 +891,8 @@ public final class HandLayout extends MenuItem3 {
      * other style leaves end null.
      */
     public final void showDelta(String cardName, int delta, int winnerScore, int newScore) {
-        setBalance(winnerScore);
-        Vector layouts = ((GameScreen) host).players;
+        setNumber(winnerScore);
+        Vector layouts = ((TableScreen2) host).players;
         for (int i = 0; i < layouts.size(); i++) {
             HandLayout hl = (HandLayout) layouts.elementAt(i);
             Card3 c = null;
@@ -908,7 +911,7 @@ public final class HandLayout extends MenuItem3 {
                 }
             }
             if (c != null) {
-                hl.setBalance(newScore);
+                hl.setNumber(newScore);
                 Point end;
                 if (isSelf) {
                     // deckSlot returns a point only for style 6, so this branch relies on the own
@@ -918,25 +921,25 @@ public final class HandLayout extends MenuItem3 {
                     HandLayout h = this;
                     switch (h.style) {
                     case 0:
-                        int topW = Card3.width + (h.topCards.size() - 1) * h.stepX;
+                        int topW = Card3.width + (h.topCards.size() - 1) * h.itemWidth;
                         int topX = (Config.screenWidth - topW) / 2;
                         int topY = 33 - Card3.height;
-                        end = new Point(topX + h.topCards.size() * h.stepX, topY);
+                        end = new Point(topX + h.topCards.size() * h.itemWidth, topY);
                         break;
                     case 3:
-                        int rightH = Card3.height + (h.topCards.size() - 1) * h.stepY;
+                        int rightH = Card3.height + (h.topCards.size() - 1) * h.itemHeight;
                         int rightX = Config.screenWidth - Card3.width;
                         int rightY = (Config.screenHeight - Theme.bottomBarHeight - rightH) / 2;
-                        end = new Point(rightX, rightY + h.topCards.size() * h.stepY);
+                        end = new Point(rightX, rightY + h.topCards.size() * h.itemHeight);
                         break;
                     case 6:
                         end = null;
                         break;
                     case 9:
-                        int leftH = Card3.height + (h.topCards.size() - 1) * h.stepY;
+                        int leftH = Card3.height + (h.topCards.size() - 1) * h.itemHeight;
                         int leftX = 0;
                         int leftY = (Config.screenHeight - Theme.bottomBarHeight - leftH) / 2;
-                        end = new Point(leftX, leftY + h.topCards.size() * h.stepY);
+                        end = new Point(leftX, leftY + h.topCards.size() * h.itemHeight);
                         break;
                     default:
                         end = null;
@@ -946,15 +949,15 @@ public final class HandLayout extends MenuItem3 {
                 CommandWidget anim = new CommandWidget(2, c.x, c.y, end.pointX, end.pointY, 700, c.name, title, host);
                 Object[] args = new Object[1];
                 args[0] = hl.title;
-                ((GameScreen) host).addEffect(anim);
+                ((TableScreen2) host).addEffect(anim);
                 ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.takeImage);
-                ((GameScreen) host).addEffect(eff);
+                ((TableScreen2) host).addEffect(eff);
 
                 if (delta != 0) {
                     TextLabel fx1 = new TextLabel(originX, originY - 20, originX, originY - 40 - 20, 3500, Config.effectFont, "+" + delta);
-                    ((GameScreen) host).addEffect(fx1);
+                    ((TableScreen2) host).addEffect(fx1);
                     TextLabel fx2 = new TextLabel(hl.originX, hl.originY, hl.originX, hl.originY - 40, 3500, Config.effectFont, "-" + delta);
-                    ((GameScreen) host).addEffect(fx2);
+                    ((TableScreen2) host).addEffect(fx2);
                     break;
                 }
                 break;
@@ -971,27 +974,27 @@ public final class HandLayout extends MenuItem3 {
         switch (style) {
         case 0:
             if (topCards.size() > 0) {
-                int totalW = Card3.width + (topCards.size() - 1) * stepX;
+                int totalW = Card3.width + (topCards.size() - 1) * itemWidth;
                 int startX = (Config.screenWidth - totalW) / 2;
                 int py = 33 - Card3.height;
                 for (int i = 0; i < topCards.size(); i++) {
                     Card3 c = (Card3) topCards.elementAt(i);
-                    c.x = startX + i * stepX;
+                    c.x = startX + i * itemWidth;
                     c.y = py;
                 }
             }
             if (handCards.size() > 0) {
-                int totalW = Card3.width + (handCards.size() - 1) * stepX;
+                int totalW = Card3.width + (handCards.size() - 1) * itemWidth;
                 int startX = (Config.screenWidth - totalW) / 2;
                 int py = 33 - Card3.height + 26;
                 for (int i = 0; i < handCards.size(); i++) {
                     Card3 c = (Card3) handCards.elementAt(i);
-                    c.x = startX + i * stepX;
+                    c.x = startX + i * itemWidth;
                     c.y = py;
                 }
             }
             if (discards.size() > 0) {
-                int totalW = Card3.width + (discards.size() - 1) * stepX;
+                int totalW = Card3.width + (discards.size() - 1) * itemWidth;
                 int startX = (Config.screenWidth - totalW) / 2;
                 if (startX < 0) {
                     startX = 0;
@@ -999,34 +1002,34 @@ public final class HandLayout extends MenuItem3 {
                 int py = 33 - Card3.height;
                 for (int i = 0; i < discards.size(); i++) {
                     Card3 c = (Card3) discards.elementAt(i);
-                    c.x = startX + i * stepX;
+                    c.x = startX + i * itemWidth;
                     c.y = py;
                 }
             }
             return;
         case 3:
             if (topCards.size() > 0) {
-                int totalH = Card3.height + (topCards.size() - 1) * stepY;
+                int totalH = Card3.height + (topCards.size() - 1) * itemHeight;
                 int px = Config.screenWidth - Card3.width;
                 int py = (Config.screenHeight - Theme.bottomBarHeight - totalH) / 2;
                 for (int i = 0; i < topCards.size(); i++) {
                     Card3 c = (Card3) topCards.elementAt(i);
                     c.x = px;
-                    c.y = py + i * stepY;
+                    c.y = py + i * itemHeight;
                 }
             }
             if (handCards.size() > 0) {
-                int totalH = Card3.height + (handCards.size() - 1) * stepY;
+                int totalH = Card3.height + (handCards.size() - 1) * itemHeight;
                 int px = Config.screenWidth - Card3.width - 14;
                 int py = (Config.screenHeight - Theme.bottomBarHeight - totalH) / 2;
                 for (int i = 0; i < handCards.size(); i++) {
                     Card3 c = (Card3) handCards.elementAt(i);
                     c.x = px;
-                    c.y = py + i * stepY;
+                    c.y = py + i * itemHeight;
                 }
             }
             if (discards.size() > 0) {
-                int totalH = Card3.height + (discards.size() - 1) * stepY;
+                int totalH = Card3.height + (discards.size() - 1) * itemHeight;
                 int px = Config.screenWidth - Card3.width;
                 int py = (Config.screenHeight - Theme.bottomBarHeight - totalH) / 2;
                 if (py < 0) {
@@ -1035,12 +1038,12 @@ public final class HandLayout extends MenuItem3 {
                 for (int i = 0; i < discards.size(); i++) {
                     Card3 c = (Card3) discards.elementAt(i);
                     c.x = px;
-                    c.y = py + i * stepY;
+                    c.y = py + i * itemHeight;
                 }
             }
             return;
         case 6: {
-            int totalW = Card3.width + (played.size() - 1) * stepX;
+            int totalW = Card3.width + (played.size() - 1) * itemWidth;
             int startX = (Config.screenWidth - totalW) / 2;
             if (startX < 0) {
                 startX = 0;
@@ -1048,39 +1051,39 @@ public final class HandLayout extends MenuItem3 {
             int py = Config.screenHeight - Theme.bottomBarHeight - 33;
             for (int i = 0; i < played.size(); i++) {
                 Card3 c = (Card3) played.elementAt(i);
-                c.x = startX + i * stepX;
+                c.x = startX + i * itemWidth;
                 c.y = py;
             }
-            totalW = Card3.width + (handCards.size() - 1) * stepX;
+            totalW = Card3.width + (handCards.size() - 1) * itemWidth;
             startX = (Config.screenWidth - totalW) / 2;
             for (int i = 0; i < handCards.size(); i++) {
                 Card3 c = (Card3) handCards.elementAt(i);
-                c.x = startX + i * stepX;
+                c.x = startX + i * itemWidth;
                 c.y = py - 26;
             }
             return;
         }
         case 9:
             if (topCards.size() > 0) {
-                int totalH = Card3.height + (topCards.size() - 1) * stepY;
+                int totalH = Card3.height + (topCards.size() - 1) * itemHeight;
                 int py = (Config.screenHeight - Theme.bottomBarHeight - totalH) / 2;
                 for (int i = 0; i < topCards.size(); i++) {
                     Card3 c = (Card3) topCards.elementAt(i);
                     c.x = 0;
-                    c.y = py + i * stepY;
+                    c.y = py + i * itemHeight;
                 }
             }
             if (handCards.size() > 0) {
-                int totalH = Card3.height + (handCards.size() - 1) * stepY;
+                int totalH = Card3.height + (handCards.size() - 1) * itemHeight;
                 int py = (Config.screenHeight - Theme.bottomBarHeight - totalH) / 2;
                 for (int i = 0; i < handCards.size(); i++) {
                     Card3 c = (Card3) handCards.elementAt(i);
                     c.x = 14;
-                    c.y = py + i * stepY;
+                    c.y = py + i * itemHeight;
                 }
             }
             if (discards.size() > 0) {
-                int totalH = Card3.height + (discards.size() - 1) * stepY;
+                int totalH = Card3.height + (discards.size() - 1) * itemHeight;
                 int py = (Config.screenHeight - Theme.bottomBarHeight - totalH) / 2;
                 if (py < 0) {
                     py = 0;
@@ -1088,7 +1091,7 @@ public final class HandLayout extends MenuItem3 {
                 for (int i = 0; i < discards.size(); i++) {
                     Card3 c = (Card3) discards.elementAt(i);
                     c.x = 0;
-                    c.y = py + i * stepY;
+                    c.y = py + i * itemHeight;
                 }
             }
             return;

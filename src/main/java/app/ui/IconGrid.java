@@ -9,14 +9,14 @@ public final class IconGrid extends MenuGroup
     return items[selected];
   }
   
-  public final void draw(Graphics g, boolean selected)
+  public final void paint(Graphics g, boolean selected)
   {
     int cy = y;
     cy += 8;
     
     for (int i = 0; i < items.length; i++) {
       // Column pitch is labelY plus 26 px; LargeIconLabel changes labelY for every label.
-      int cx = startX + i * (26 + 
+      int cx = x + i * (26 + 
         IconLabel2.labelY);
       items[i].draw(g, cx, cy + 2, (selected) && (i == this.selected));
     }

@@ -27,7 +27,7 @@ public class IconLabel2 {
    */
   public static void cinitclone()
   {
-    font = app.ui.tvlib.controller.Config.primaryFont();
+    font = app.ui.tvlib.controller.Config.getFont();
     labelY = 40;
     gap = 4;
     lineHeight = font.lineHeight();

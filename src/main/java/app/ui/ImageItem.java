@@ -28,7 +28,7 @@ public final class ImageItem extends Widget {
      * The height is the image height plus two margins and 20 extra pixels. With no image, the
      * height stays as it was.
      */
-    public void measure() {
+    public void layout() {
         if (image != null) {
             height = imageHeight;
             height += 2 * Layout.margin + 12 + 8;
@@ -41,13 +41,13 @@ public final class ImageItem extends Widget {
             int width = 0;
             int height = 0;
         } else {
-            int yPos = top + Layout.margin;
-            int xPos = (Config.width - imageWidth) / 2;
+            int yPos = this.y + Layout.margin;
+            int xPos = (Config.screenWidth - imageWidth) / 2;
             g.drawImage(image, xPos, yPos, 20);
         }
     }
 
-    public void paintIndexed(Graphics g, boolean selected, int alpha) {
+    public void paintOverlay(Graphics g, boolean selected, int alpha) {
     }
 
     public boolean onKeyPressed(int keyCode) {

@@ -19,7 +19,7 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventLi
     private String selectedName;
 
     public InboxScreen() {
-        this.menu3 = new ScrollList(Layout.top + Layout.gap.size, Config.screenHeight - Layout.bottom - Layout.gap.size, this);
+        this.menu3 = new ScrollList(Layout.top + Layout.gap.size, Config.screenHeight - Layout.bottomGap - Layout.gap.size, this);
         this.removeMenuItem(new Command2(0, "Quay lại"));
         super.addListener(this);
         this.input = new InputDialog("Nhập tin nhắn:", "Gửi", this);
@@ -135,7 +135,7 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventLi
             switch (((Command2) e.getSource()).getCode()) {
                 case 0:
                     AchievementScreen screen = new AchievementScreen();
-                    AppController.navigator.getStack().push(screen);
+                    AppController.navigator.show(screen);
                     return;
                 case 1:
                     this.onKeyPressed(-16);

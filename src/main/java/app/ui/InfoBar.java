@@ -9,12 +9,12 @@ public final class InfoBar extends Widget {
 	private boolean showIcon = false;
 	private int subOffset = 0;
 
-	private Font renderer = app.ui.tvlib.controller.Config.primaryFont();
+	private Font renderer = app.ui.tvlib.controller.Config.getFont();
 
 	public InfoBar(
 			Anchor anchor, String text, String sub, boolean showIcon) {
-		// The avatar comes from the anchor's type and data.
-		this.icon = FrameFactory.createAvatar(anchor.type, anchor.data);
+		// The avatar comes from the anchor's pair.
+		this.icon = FrameFactory.create(anchor.x, anchor.y);
 		this.text = text;
 		this.subtext = sub;
 		this.showIcon = showIcon;
@@ -22,11 +22,11 @@ public final class InfoBar extends Widget {
 		this.subOffset = (50 - (renderer.lineHeight() * (sub.equals("") ? 1 : 2) + 2)) / 2 - 3;
 	}
 
-	public final void measure() {
+	public final void layout() {
 		this.height = 50;
 	}
 
-	public final void draw(Graphics g, boolean selected) {
+	public final void paint(Graphics g, boolean selected) {
 		int rty = this.y + Theme.insets.top;
 		if (selected) {
 			g.setColor(10027008);
@@ -48,15 +48,15 @@ public final class InfoBar extends Widget {
 
 		String text = this.text;
 		// Text starts at x 65, to the right of the avatar.
-		app.ui.tvlib.controller.Config.primaryFont().drawString(g, text, 65, rty + subOffset);
+		app.ui.tvlib.controller.Config.getFont().drawString(g, text, 65, rty + subOffset);
 		// Needs a non-null subtext; "" skips the second line.
 		if (!subtext.equals("")) {
-			app.ui.tvlib.controller.Config.secondaryFont().drawString(g, subtext, 65, rty + app.ui.tvlib.controller.Config.primaryFont().lineHeight() + 2 + subOffset);
+			app.ui.tvlib.controller.Config.secondaryFont().drawString(g, subtext, 65, rty + app.ui.tvlib.controller.Config.getFont().lineHeight() + 2 + subOffset);
 		}
 		
 		g.setColor(5912598);
 		g.drawLine(2, y + 50, app.ui.tvlib.controller.Config.screenWidth - 4, y + 50);
 	}
 
-	public final void drawExtra(Graphics g, boolean selected, int y) {}
+	public final void paintOverlay(Graphics g, boolean selected, int y) {}
 }

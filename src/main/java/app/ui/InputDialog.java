@@ -21,7 +21,7 @@ public class InputDialog {
 	private int lastKey = 0x80000000;
 	private int repeatCount = 0;
 	private int mode;
-	private Font font;
+	protected Font font;
 	Font smallFont;
 	private String title;
 	private String okLabel;

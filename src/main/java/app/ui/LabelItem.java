@@ -7,7 +7,7 @@ import app.ui.tvlib.controller.Config;
 /**
  * LabelItem
  */
-public final class LabelItem extends Cell {
+public final class LabelItem extends Widget {
 
     /**
      * Padding between the box and the label text
@@ -42,13 +42,13 @@ public final class LabelItem extends Cell {
 
     public final void paint(Graphics g, boolean isFocused) {
         int y0 = this.y + margin.top;
-        if (this.selected) {
+        if (this.focused) {
             if (selectedColor != -1) {
                 g.setColor(selectedColor);
                 Config.fillBox(g, textX, y0, width, textHeight);
             }
             g.setColor(0xff3300);
-            Config.drawBox(g, textX, y0, width, textHeight);
+            Config.drawFrame(g, textX, y0, width, textHeight);
         } else {
             if (selectedColor != -1) {
                 // normalColor is only applied when selectedColor has been set.
@@ -56,13 +56,13 @@ public final class LabelItem extends Cell {
                 Config.fillBox(g, textX, y0, width, textHeight);
             }
             g.setColor(0xd8d8d8);
-            Config.drawBox(g, textX, y0, width, textHeight);
+            Config.drawFrame(g, textX, y0, width, textHeight);
         }
 
         g.setColor(0);
         // The text sits two times padding.top below the box top, centred on the screen with the
         // TOP|HCENTER anchor (17).
-        textFont.drawStringAligned(g, label, Config.width / 2, y0 + (padding.top << 1), 17);
+        textFont.drawStringAligned(g, label, Config.screenWidth / 2, y0 + (padding.top << 1), 17);
     }
 
     public final void layout() {
@@ -70,10 +70,10 @@ public final class LabelItem extends Cell {
         this.textHeight = 4 * padding.top + textFont.lineHeight();
         this.height = textHeight + margin.top + margin.bottom;
         this.width = 4 * padding.left + textFont.stringWidth(label);
-        this.textX = (Config.width - width) / 2;
+        this.textX = (Config.screenWidth - width) / 2;
     }
 
-    public final void paintWithIndex(Graphics g, boolean isFocused, int index) {
+    public final void paintOverlay(Graphics g, boolean isFocused, int index) {
         paint(g, isFocused);
     }
 

@@ -6,12 +6,12 @@ import app.ui.tvlib.controller.Config;
 /**
  * One row showing a label on the left and a bold value aligned right, with an optional check icon.
  */
-public final class LabelValueItem extends Cell {
+public final class LabelValueItem extends Widget {
     private String label;
     private String value;
     private boolean highlighted = false;
     private Font labelFont = Config.getFont();
-    private Font valueFont = Config.getBoldFont();
+    private Font valueFont = Config.boldFont();
 
     public LabelValueItem(String label, String value, boolean highlighted) {
         this.label = label;
@@ -19,7 +19,7 @@ public final class LabelValueItem extends Cell {
         this.highlighted = highlighted;
     }
 
-    public final void updateHeight() {
+    public final void layout() {
         // Height comes from the label font only, so a taller bold font for the value is not
         // allowed for.
         this.height = labelFont.lineHeight() + (Theme.padding << 1);
@@ -28,13 +28,13 @@ public final class LabelValueItem extends Cell {
     public final void onKeyPressed(int keyCode) {
     }
 
-    public final void onShow() {
+    public final void onFocus() {
     }
 
-    public final void onHide() {
+    public final void resetScroll() {
     }
 
-    public final void paintExtra(Graphics g, boolean selected, int screenY) {
+    public final void paintOverlay(Graphics g, boolean selected, int screenY) {
     }
 
     public final void paint(Graphics g, boolean selected) {

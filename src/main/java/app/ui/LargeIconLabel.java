@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 public final class LargeIconLabel extends IconLabel2
 {
-  private Font renderer = app.ui.tvlib.controller.Config.primaryFont();
+  private Font renderer = app.ui.tvlib.controller.Config.getFont();
   
   public LargeIconLabel(Image icon, String text, int id) {
     super(icon, text, id);

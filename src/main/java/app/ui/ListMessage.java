@@ -6,8 +6,8 @@ import java.util.Vector;
 /**
  * ListMessage message.
  */
-public final class ListMessage extends ProtoMessage {
-	private static TagHandler descriptor;
+public final class ListMessage extends AbstractMessage {
+	private static MessageDescriptor descriptor;
 	/**
 	 * Both lists are optional and may be empty; the message keeps the builder's Vector objects, so
 	 * later changes through the builder or a getter show up here too.
@@ -21,7 +21,7 @@ public final class ListMessage extends ProtoMessage {
 	}
 
 	public static void cinitclone() {
-		descriptor = TagHandlers.create();
+		descriptor = DescriptorProvider.newInstance();
 	}
 
 	public static ListMessageBuilder newBuilder() {
@@ -75,13 +75,13 @@ public final class ListMessage extends ProtoMessage {
 	public final int getSerializedSize() {
 		int size = 0;
 
-		// The second argument to listSize and writeList is 2 for the Integer list and 1 for the
+		// The second argument to sizeMessages and writeMessages is 2 for the Integer list and 1 for the
 		// String list; keep it the same in getSerializedSize and writeTo.
 		int fieldNumber = 1;
-		size += FieldSizes.listSize(fieldNumber, 2, intValues);
+		size += FieldSizeCalculator.sizeMessages(fieldNumber, 2, intValues);
 
 		fieldNumber = 2;
-		size += FieldSizes.listSize(fieldNumber, 1, stringValues);
+		size += FieldSizeCalculator.sizeMessages(fieldNumber, 1, stringValues);
 
 		return size;
 	}
@@ -93,14 +93,14 @@ public final class ListMessage extends ProtoMessage {
 	 *            Stream to write message to.
 	 * @throws UnsupportedEncodingException
 	 */
-	public final void writeTo(final MessageWriter output)
+	public final void writeTo(final CodedOutputStream output)
 			throws UnsupportedEncodingException {
 
 		int fieldNumber = 1;
-		output.writeList(fieldNumber, 2, intValues);
+		output.writeMessages(fieldNumber, 2, intValues);
 
 		fieldNumber = 2;
-		output.writeList(fieldNumber, 1, stringValues);
+		output.writeMessages(fieldNumber, 1, stringValues);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public final class ListMessage extends ProtoMessage {
 	 *            Field tag read.
 	 * @return true if the tag was handled, false otherwise.
 	 */
-	static boolean readField(final MessageReader input,
+	static boolean readField(final CodedInputStream input,
 			final ListMessageBuilder builder, final int tag) {
 		boolean handled = true;
 
@@ -148,9 +148,9 @@ public final class ListMessage extends ProtoMessage {
 	 * @return The parsed message.
 	 */
 	public static ListMessage parseFrom(final byte data[]) {
-		final MessageReader input = new MessageReader(data, descriptor);
+		final CodedInputStream input = new CodedInputStream(data, descriptor);
 
-		int tag = input.nextFieldNumber();
+		int tag = input.readTag();
 
 		final ListMessageBuilder builder = new ListMessageBuilder();
 
@@ -162,7 +162,7 @@ public final class ListMessage extends ProtoMessage {
 				input.skipField();
 			}
 
-			tag = input.nextFieldNumber();
+			tag = input.readTag();
 		}
 
 		// No field is required here, so empty input gives a message with two empty lists.

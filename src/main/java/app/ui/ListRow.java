@@ -11,7 +11,7 @@ import app.ui.tvlib.controller.Config;
 /**
  * Two-line list row: title on top, text below, info right-aligned, and a marker icon on the left.
  */
-public final class ListRow extends Cell {
+public final class ListRow extends Widget {
 
     private Font rowFont = Config.mainFont();
 
@@ -53,14 +53,14 @@ public final class ListRow extends Cell {
     }
 
     public final void paint(Graphics g, boolean isFocused) {
-        int sx = icon.getWidth() + 10, sy = top + Theme.itemPadding.top;
+        int sx = icon.getWidth() + 10, sy = this.y + Theme.itemPadding.top;
         if (isFocused) {
             g.setColor(10027008);
-            g.fillRect(0, top, Config.screenWidth, height);
+            g.fillRect(0, this.y, Config.screenWidth, height);
             g.setColor(3342337);
-            g.fillRect(1, top + 1, Config.screenWidth - 2, height - 2);
+            g.fillRect(1, this.y + 1, Config.screenWidth - 2, height - 2);
         }
-        g.drawImage(icon, 13, top + height / 2, 3);
+        g.drawImage(icon, 13, this.y + height / 2, 3);
         
         labelFont.drawString(g, entry.title, sx + 5, sy);
         // Only the first wrapped line is shown, with an ellipsis, so the row keeps its two-line
@@ -70,12 +70,12 @@ public final class ListRow extends Cell {
         } else {
             textFont.drawString(g, lines.elementAt(0).toString() + "...", sx + 5, sy + Config.mainFont().lineHeight() + 2);
         }
-        labelFont.drawStringAligned(g, entry.info, Config.screenWidth - Theme.itemPadding.right, top + 10, 10);
+        labelFont.drawStringAligned(g, entry.info, Config.screenWidth - Theme.itemPadding.right, this.y + 10, 10);
         g.setColor(5912598);
-        g.drawLine(2, top + height, Config.screenWidth - 4, top + height);
+        g.drawLine(2, this.y + height, Config.screenWidth - 4, this.y + height);
     }
 
-    public final void paint(Graphics g, boolean isFocused, int baseY) {
+    public final void paintOverlay(Graphics g, boolean isFocused, int baseY) {
     }
 
     public final ListEntry getEntry() {

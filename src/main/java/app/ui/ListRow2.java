@@ -30,7 +30,7 @@ public final class ListRow2 {
   private int iconX;
   private int iconY;
   private Font subtitleFont = Config.secondaryFont();
-  private Font titleFont = Config.defaultFont();
+  private Font titleFont = Config.getFont();
   private int count = 0;
   private int badge = -1;
   private boolean badgeActive = false;
@@ -48,7 +48,7 @@ public final class ListRow2 {
     rowHeight = 45;
   }
 
-  public ListRow2(RowSettings settings, Listener listener) {
+  public ListRow2(TrieuPhuData settings, Listener listener) {
     this(settings.title, settings.palette, settings.subtitleId, settings.columnWidth, settings.leftMark, settings.highlighted, settings.rightMark, settings.badge, settings.count, listener);
   }
 
@@ -56,7 +56,7 @@ public final class ListRow2 {
    * A title longer than 7 characters is cut to its first 6 for shortTitle; a title of exactly 7 is
    * kept whole. A null title throws here.
    */
-  private ListRow2(String title, Palette palette, int subtitleId, int columnWidth, boolean leftMark, boolean highlighted, boolean rightMark, int initialBadge, int initialCount, Listener listener) {
+  private ListRow2(String title, Anchor palette, int subtitleId, int columnWidth, boolean leftMark, boolean highlighted, boolean rightMark, int initialBadge, int initialCount, Listener listener) {
     this.title = title;
     if (title.length() > 7) {
       this.shortTitle = title.substring(0, 6);
@@ -66,7 +66,7 @@ public final class ListRow2 {
 
     this.applySubtitleId(subtitleId);
     // The border is built once from the palette and is not rebuilt when layout changes.
-    this.border = FrameFactory.create(palette.primary, palette.secondary);
+    this.border = FrameFactory.create(palette.x, palette.y);
 
     this.showLeftMark = leftMark;
     this.highlighted = highlighted;
@@ -165,7 +165,7 @@ public final class ListRow2 {
     } else {
       // In the mirrored layout the border is shifted left by its width, so its right edge meets
       // baseX.
-      this.border.paintAt(g, this.baseX - Avatar.width, this.originY);
+      this.border.paintAt(g, this.baseX - Avatar.avatarWidth, this.originY);
     }
 
     if (this.state == 1) {
@@ -218,7 +218,7 @@ public final class ListRow2 {
    * The subtitle always changes. Only when syncEnabled is set is the id also copied to the shared
    * Session. Any exception is printed and swallowed, so callers never see a failure.
    */
-  public final void applySettings(RowUpdate update) {
+  public final void applySettings(TrieuPhuData update) {
     try {
       this.applySubtitleId(update.subtitleId);
       if (!this.syncEnabled) {

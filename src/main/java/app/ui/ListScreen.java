@@ -27,7 +27,7 @@ public final class ListScreen extends ScrollList {
         CardList list;
         int selected;
         if (key == -2) {
-            this.selected.clearFocus();
+            this.selected.resetScroll();
             // The selection only advances once the current entry ends inside the viewport. Until
             // then a press just scrolls further down the entry.
             if (this.selected.getY() + this.selected.getHeight() <= this.scrollOffset + this.viewHeight) {
@@ -35,14 +35,14 @@ public final class ListScreen extends ScrollList {
                     // The column index is carried to the next entry only when that entry has such
                     // an index; otherwise the new entry keeps its own selection.
                     selected = ((CardList) this.selected).getSelected();
-                    this.selected = (ListEntry) this.selected.getNext();
+                    this.selected = (Widget) this.selected.getNext();
                     if ((list = (CardList) this.selected).isValidIndex(selected)) {
                         list.setSelected(selected);
                     }
                 } else {
                     // wrap around to the first entry
                     selected = ((CardList) this.selected).getSelected();
-                    this.selected = (ListEntry) items.first();
+                    this.selected = (Widget) items.getFirst();
                     list = (CardList) this.selected;
                     if (list.isValidIndex(selected)) {
                         list.setSelected(selected);
@@ -75,17 +75,17 @@ public final class ListScreen extends ScrollList {
 
             return true;
         } else if (key == -1) {
-            this.selected.clearFocus();
-            if (this.selected.getPrevious() != null) {
+            this.selected.resetScroll();
+            if (this.selected.getAbove() != null) {
                 selected = ((CardList) this.selected).getSelected();
-                this.selected = (ListEntry) this.selected.getPrevious();
+                this.selected = (Widget) this.selected.getAbove();
                 if ((list = (CardList) this.selected).isValidIndex(selected)) {
                     list.setSelected(selected);
                 }
             } else {
                 // wrap around to the last entry
                 selected = ((CardList) this.selected).getSelected();
-                this.selected = (ListEntry) items.last();
+                this.selected = (Widget) items.getLast();
                 list = (CardList) this.selected;
                 if (list.isValidIndex(selected)) {
                     list.setSelected(selected);
@@ -126,13 +126,13 @@ public final class ListScreen extends ScrollList {
             if (this.selected.getY() + this.selected.getHeight() <= this.scrollOffset + this.viewHeight) {
                 if (this.selected.getNext() != null) {
                     selected = ((CardList) this.selected).getSelected();
-                    this.selected = (ListEntry) this.selected.getNext();
+                    this.selected = (Widget) this.selected.getNext();
                     if ((list = (CardList) this.selected).isValidIndex(selected)) {
                         list.setSelected(selected);
                     }
                 } else {
                     selected = ((CardList) this.selected).getSelected();
-                    this.selected = (ListEntry) items.first();
+                    this.selected = (Widget) items.getFirst();
                     list = (CardList) this.selected;
                     if (list.isValidIndex(selected)) {
                         list.setSelected(selected);
@@ -165,9 +165,9 @@ public final class ListScreen extends ScrollList {
                 return true;
             }
 
-            if (this.selected.getPrevious() != null) {
+            if (this.selected.getAbove() != null) {
                 selected = ((CardList) this.selected).getSelected();
-                this.selected = (ListEntry) this.selected.getPrevious();
+                this.selected = (Widget) this.selected.getAbove();
                 if ((list = (CardList) this.selected).isValidIndex(selected)) {
                     // Stepping back into the previous entry puts the cursor on its last item. This
                     // happens only when the old index is also valid there.
@@ -175,7 +175,7 @@ public final class ListScreen extends ScrollList {
                 }
             } else {
                 selected = ((CardList) this.selected).getSelected();
-                this.selected = (ListEntry) items.last();
+                this.selected = (Widget) items.getLast();
                 list = (CardList) this.selected;
                 if (list.isValidIndex(selected)) {
                     list.setSelected(list.getCount() - 1);
@@ -203,12 +203,12 @@ public final class ListScreen extends ScrollList {
 
             return true;
         } else if (key == -16) {
-            if (this.listener != null) {
+            if (this.head != null) {
                 // The select event goes to the screen's own listener if one is set, and otherwise
                 // to the global controller.
-                this.listener.onAction(selectEvent, new Object[]{this.selected});
+                this.head.onAction(selectEvent, new Object[]{this.selected});
             } else {
-                AppController.getInstance().onAction(selectEvent, new Object[]{this.selected});
+                AppController.getCurrentScreen().onAction(selectEvent, new Object[]{this.selected});
             }
 
             return true;
@@ -218,7 +218,7 @@ public final class ListScreen extends ScrollList {
     }
 
     public final void update(int delta) {
-        if (!this.isActive()) {
+        if (!this.isSet()) {
             return;
         }
 
@@ -253,7 +253,7 @@ public final class ListScreen extends ScrollList {
         }
 
         // selected must not be null here, unlike in onKey, which checks for it.
-        this.selected.update(delta);
+        this.selected.scroll(delta);
     }
 
     public static void clears() {

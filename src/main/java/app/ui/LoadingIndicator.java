@@ -50,7 +50,7 @@ public final class LoadingIndicator {
 			return;
 		if (skipBackdrop == 0) {
 			g.setColor(0);
-			Config.fillFrame(g, 5, y - 25, Config.screenWidth - 10, 75);
+			Config.fillBox(g, 5, y - 25, Config.screenWidth - 10, 75);
 			g.setColor(0xCCCCCC);
 			Config.drawFrame(g, 5, y - 25, Config.screenWidth - 10, 75);
 			Config.getFont().drawStringAligned(g, "\u0110ang t\u1ea3i...", Config.screenWidth / 2, y + 25, 3);

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.io.UnsupportedEncodingException;
 
-public final class MatchResult extends ProtoMessage {
+public final class MatchResult extends AbstractMessage {
 	/**
 	 * All five fields are required; the constructor refuses a builder that is missing any one of
 	 * them.
@@ -22,7 +22,7 @@ public final class MatchResult extends ProtoMessage {
 	 * The descriptor made here is not kept, so clears() has nothing to reset for this class.
 	 */
 	public static void cinitclone() {
-		TagHandlers.create();
+		DescriptorProvider.newInstance();
 	}
 
 	public static MatchResultBuilder newBuilder() {
@@ -53,7 +53,7 @@ public final class MatchResult extends ProtoMessage {
 		} else {
 			// The message shows true or false for each field, so one failure reports every missing
 			// field, not only the first.
-			throw new MissingFieldsException(
+			throw new InvalidProtocolBufferException(
 					"Not all required fields were included (false = not included in message),  level:"
 							+ MatchResultBuilder.hasLevel(builder)
 							+ " looseMatch:"
@@ -126,21 +126,21 @@ public final class MatchResult extends ProtoMessage {
 		// Field numbers 1 to 5 must stay the same in getSerializedSize, writeTo and readField, or
 		// a written message will not read back into the same fields.
 		int fieldNumber = 1;
-		size += FieldSizes.intSize(fieldNumber, level);
+		size += FieldSizeCalculator.sizeInt32(fieldNumber, level);
 
 		fieldNumber = 2;
-		size += FieldSizes.intSize(fieldNumber, looseMatch);
+		size += FieldSizeCalculator.sizeInt32(fieldNumber, looseMatch);
 
 		fieldNumber = 3;
-		size += FieldSizes.intSize(fieldNumber, winMatch);
+		size += FieldSizeCalculator.sizeInt32(fieldNumber, winMatch);
 
 		fieldNumber = 4;
-		size += FieldSizes.intSize(fieldNumber, rate);
+		size += FieldSizeCalculator.sizeInt32(fieldNumber, rate);
 
 		// gameTitle is counted with the string sizing, unlike the four int fields before it.
 		final String value = this.gameTitle;
 		fieldNumber = 5;
-		size += StringSizes.stringSize(fieldNumber, value);
+		size += StringSizer.computeStringSize(fieldNumber, value);
 
 		return size;
 	}
@@ -152,7 +152,7 @@ public final class MatchResult extends ProtoMessage {
 	 *            Stream to write message to.
 	 * @throws UnsupportedEncodingException
 	 */
-	public final void writeTo(final MessageWriter output)
+	public final void writeTo(final CodedOutputStream output)
 			throws UnsupportedEncodingException {
 
 		int fieldNumber = 1;
@@ -184,7 +184,7 @@ public final class MatchResult extends ProtoMessage {
 	 *            Field tag read.
 	 * @return true if the tag was handled, false otherwise.
 	 */
-	static boolean readField(final MessageReader input,
+	static boolean readField(final CodedInputStream input,
 			final MatchResultBuilder builder, final int tag) {
 		// readField handles a single tag; the caller's loop reads the tag and skips the field when
 		// this returns false.

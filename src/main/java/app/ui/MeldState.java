@@ -78,8 +78,8 @@ public final class MeldState extends AbstractMessage {
 
     /**
      * Sums the same fields writeTo emits. The additions run in a different order from the writes,
-     * which does not affect the total. The arguments to computeListSize must stay equal to those
-     * given to writeList.
+     * which does not affect the total. The arguments to sizeMessages must stay equal to those
+     * given to writeMessages.
      */
     public final int getSerializedSize() {
         int size = 0;
@@ -89,13 +89,13 @@ public final class MeldState extends AbstractMessage {
         if (this.hasTurn) {
             size += StringSizer.computeStringSize(3, this.turn);
         }
-        size += FieldSizeCalculator.computeListSize(1, 8, this.listPhom);
+        size += FieldSizeCalculator.sizeMessages(1, 8, this.listPhom);
         return size;
     }
 
     public final void writeTo(final CodedOutputStream codedOutputStream) throws UnsupportedEncodingException {
         // Field 1 goes first, then the optional strings, each written only when its flag is set.
-        codedOutputStream.writeList(1, 8, this.listPhom);
+        codedOutputStream.writeMessages(1, 8, this.listPhom);
         if (this.hasUserHa) {
             codedOutputStream.writeString(2, this.userHa);
         }
@@ -105,14 +105,14 @@ public final class MeldState extends AbstractMessage {
     }
 
     /**
-     * Reads until readFieldNumber returns zero or less and skips unknown numbers. A later copy of
+     * Reads until readTag returns zero or less and skips unknown numbers. A later copy of
      * field 2 or 3 overwrites the earlier one.
      */
     public static MeldState parseFrom(final byte[] array) {
         final CodedInputStream codedInputStream = new CodedInputStream(array, MeldState.descriptor);
         final CodedInputStream codedInputStream2 = codedInputStream;
         final CodedInputStream codedInputStream3 = codedInputStream;
-        int i = codedInputStream.readFieldNumber();
+        int i = codedInputStream.readTag();
         final MeldStateBuilder meldStateBuilder = new MeldStateBuilder();
         while (i > 0) {
             boolean handled = true;
@@ -124,7 +124,7 @@ public final class MeldState extends AbstractMessage {
                 case 1: {
                     // Each occurrence is appended, not replaced, so repeated copies of field 1
                     // build up the list.
-                    final Vector entries = codedInputStream2.readMessages(1);
+                    final Vector entries = codedInputStream2.readRepeatedBytes(1);
                     for (int j = 0; j < entries.size(); ++j) {
                         final byte[] array2 = (byte[]) entries.elementAt(j);
                         final ListMessageBuilder listMessageBuilder = ListMessage.newBuilder();
@@ -136,7 +136,7 @@ public final class MeldState extends AbstractMessage {
                             final CodedInputStream codedInputStream5 = codedInputStream4;
                             final ListMessageBuilder listMessageBuilder2 = listMessageBuilder;
                             final CodedInputStream codedInputStream6 = codedInputStream5;
-                            k = codedInputStream5.readFieldNumber();
+                            k = codedInputStream5.readTag();
                             more = ListMessage.readField(codedInputStream6, listMessageBuilder2, k);
                         }
                         meldStateBuilder.addListPhom(listMessageBuilder.build());
@@ -159,7 +159,7 @@ public final class MeldState extends AbstractMessage {
             if (!handled) {
                 codedInputStream2.skipField();
             }
-            i = codedInputStream2.readFieldNumber();
+            i = codedInputStream2.readTag();
         }
         return meldStateBuilder.build();
     }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import app.ui.tvlib.controller.Config;
 
-public class MenuGroup extends Cell {
+public class MenuGroup extends Widget {
 
     protected int selected = 0;
     protected IconLabel2[] items;
@@ -44,7 +44,7 @@ public class MenuGroup extends Cell {
         }
     }
 
-    public final void paintWithIndex(Graphics g, boolean b, int i) {
+    public final void paintOverlay(Graphics g, boolean b, int i) {
     }
 
     public final int getSelected() {
@@ -80,8 +80,8 @@ public class MenuGroup extends Cell {
         }
     }
 
-    public final void onBlur() {
-        super.onBlur();
+    public final void resetScroll() {
+        super.resetScroll();
         items[selected].deactivate();
     }
 
@@ -104,10 +104,10 @@ public class MenuGroup extends Cell {
 
         // The group is centred for width items, each IconLabel2.labelY wide and 26 pixels apart; with
         // labelY 40 and 3 items the row is 172 pixels wide.
-        x = (Config.width - (width * IconLabel2.labelY + (width - 1) * 26)) / 2;
+        x = (Config.screenWidth - (width * IconLabel2.labelY + (width - 1) * 26)) / 2;
     }
 
-    public final void handleItemKey(int key) {
+    public final void scroll(int key) {
         ((IconLabel2) getCurrentItem()).scroll(key);
     }
 }

@@ -10,25 +10,25 @@ import app.ui.tvlib.controller.Config;
  * Une entrée de menu : un label et une valeur.
  */
 public final class MenuItem extends Widget {
-    public Section entry;
+    public ChatMessage entry;
     /**
      * labelFont sets the height; font wraps and draws the text.
      */
-    private Font labelFont = Config.primaryFont();
+    private Font labelFont = Config.getFont();
     public String text = "";
     private String firstLine;
     public int indent = 10;
     private Vector lines;
-    public Font font = Config.primaryFont();
+    public Font font = Config.getFont();
     private Font valueFont = Config.secondaryFont();
     private boolean highlighted = false, plain = false;
 
-    public MenuItem(final String s, int w, int h) {
+    public MenuItem(final String s, int x, int w) {
         width = w;
 
         // Formate le texte
         text = s;
-        entry = new Section("", s);
+        entry = new ChatMessage("", s);
         lines = font.wrap(text, w - 20);
 
         // Prend la première ligne
@@ -39,16 +39,16 @@ public final class MenuItem extends Widget {
         plain = true;
     }
 
-    public MenuItem(Section e, int w, int h) {
+    public MenuItem(ChatMessage e, int x, int w) {
         entry = e;
         width = w;
-        if (!entry.label.equals("")) {
-            text = entry.label + " : " + entry.value;
+        if (!entry.sender.equals("")) {
+            text = entry.sender + " : " + entry.text;
         }
         else {
             // With no label the text is "--" + value, and the cut of label length + 2 then takes
             // off exactly the "--".
-            text = "--" + entry.value;
+            text = "--" + entry.text;
         }
         lines = font.wrap(text, w - 20);
 
@@ -56,52 +56,52 @@ public final class MenuItem extends Widget {
         firstLine = lines.elementAt(0).toString();
         // The cut of label length + 2 means the first line must hold the label and its separator.
         firstLine = firstLine.
-                substring(entry.label.length() + 2,
+                substring(entry.sender.length() + 2,
                         firstLine.length());
         lines.removeElementAt(0);
     }
 
-    public MenuItem(Section e, int w, int h,
+    public MenuItem(ChatMessage e, int x, int w,
                     boolean highlight) {
         entry = e;
         width = w;
         highlighted = true;
-        if (!entry.label.equals("")) {
-            text = entry.label + " : " + entry.value;
+        if (!entry.sender.equals("")) {
+            text = entry.sender + " : " + entry.text;
         }
         else {
-            text = "--" + entry.value;
+            text = "--" + entry.text;
         }
         lines = font.wrap(text, w - 20);
 
         // Prend la première ligne
         firstLine = lines.elementAt(0).toString();
         firstLine = firstLine.
-                substring(entry.label.length() + 2,
+                substring(entry.sender.length() + 2,
                         firstLine.length());
         lines.removeElementAt(0);
     }
 
     /** Reformate cette entrée avec une nouvelle valeur */
     public final void setValue(final String nt) {
-        entry.value = nt;
+        entry.text = nt;
         // This always uses the labelled form, even for an empty label. The cut then removes " :"
         // and leaves a leading space.
-        text = entry.label + " : " + entry.value;
+        text = entry.sender + " : " + entry.text;
         lines = font.wrap(text, width - 20);
 
         // Prend la première ligne
         firstLine = lines.elementAt(0).toString();
         firstLine = firstLine.
-                substring(entry.label.length() + 2,
+                substring(entry.sender.length() + 2,
                         firstLine.length());
         lines.removeElementAt(0);
 
-        updateHeight();
+        layout();
     }
 
     /** Calcule la hauteur de l'entrée */
-    public final void updateHeight() {
+    public final void layout() {
         // The height counts the wrapped lines plus the first line, with 4 pixels of padding. The
         // constructors never call this.
         height = labelFont.lineHeight() *
@@ -111,37 +111,37 @@ public final class MenuItem extends Widget {
     public final void paint(final Graphics g,
                             boolean selected) {
         // Dessine le contenu de l'entrée
-        final int y = top + Theme.layout.textOffset;
+        final int y = this.y + Theme.layout.textOffset;
         font.drawLines(g, lines, indent,
                 y, font.lineHeight());
 
         // Dessine les séparateurs
         g.setColor(0x5A3816);
-        g.drawLine(2, top + height, width - 4, top + height);
+        g.drawLine(2, this.y + height, width - 4, this.y + height);
     }
 
     /** Peint une entrée de menu */
-    public final void paintSelected(final Graphics g,
+    public final void paintOverlay(final Graphics g,
                                     final boolean left, final int systemFont) {
         // Dessine le contenu de l'entrée
         final int x = indent;
-        final int y = top + Theme.layout.textOffset;
+        final int y = this.y + Theme.layout.textOffset;
 
         // The red frame only shows when the item is highlighted and left is true.
         if (highlighted && left) {
             // Dessine la sélection
             g.setColor(0x990000);
-            g.fillRect(0, top, width, height);
+            g.fillRect(0, this.y, width, height);
             g.setColor(0x330001);
-            g.fillRect(1, top + 1, width - 2, height - 2);
+            g.fillRect(1, this.y + 1, width - 2, height - 2);
         }
 
         int attachedW = 0;
-        if (!entry.label.equals("")) {
+        if (!entry.sender.equals("")) {
             // Dessine le label
-            valueFont.drawString(g, entry.label + " :",
+            valueFont.drawString(g, entry.sender + " :",
                     x + 3, y);
-            attachedW = valueFont.stringWidth(entry.label + " :");
+            attachedW = valueFont.stringWidth(entry.sender + " :");
         }
 
         if (plain) {
@@ -162,7 +162,7 @@ public final class MenuItem extends Widget {
         // Dessine les séparateurs
         if (highlighted) {
             g.setColor(0x5A3816);
-            g.drawLine(2, top + height, width - 4, top + height);
+            g.drawLine(2, this.y + height, width - 4, this.y + height);
         }
     }
 }

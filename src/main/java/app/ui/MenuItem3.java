@@ -36,8 +36,8 @@ public abstract class MenuItem3 {
     protected int style;
     protected final int frameHeight;
     protected final int frameWidth;
-    private int originX;
-    private int originY;
+    protected int originX;
+    protected int originY;
     private String hint;
     private String valueText;
 
@@ -140,16 +140,17 @@ public abstract class MenuItem3 {
     }
 
     /**
-     * Computes the origin and the frame, title, value and hint points from the seat in SeatLayout
-     * for this style. The mark sits below the frame for style 0 and 23 pixels above it otherwise.
+     * Computes the origin and the frame, title, value and hint points from the seat positions in
+     * TableScreen2 for this style. The mark sits below the frame for style 0 and 23 pixels above it
+     * otherwise.
      */
     protected void layoutPositions() {
         switch (this.style) {
             case 0:
-                this.originX = SeatLayout.topX;
-                this.originY = SeatLayout.topY;
+                this.originX = TableScreen2.topX;
+                this.originY = TableScreen2.topY;
                 this.valueAnchor = 0;
-                this.contentX = Config.width / 2;
+                this.contentX = Config.screenWidth / 2;
                 this.contentY = 94;
                 this.frameX = this.originX - Avatar.avatarWidth / 2 + Theme.iconImage.getHeight() / 2;
                 this.frameY = this.originY + 3;
@@ -157,45 +158,45 @@ public abstract class MenuItem3 {
                 this.titleX = this.valueX;
                 this.titleY = this.originY + 10;
                 this.valueY = this.titleY + this.labelFont.lineHeight();
-                this.hintX = Config.width / 2;
+                this.hintX = Config.screenWidth / 2;
                 this.hintY = this.originY + this.frameHeight + 10 + 8;
                 break;
             case 3:
-                this.originX = SeatLayout.rightX;
-                this.originY = SeatLayout.rightY;
-                this.valueAnchor = SeatLayout.rightValueAnchor;
-                this.contentX = Config.width - (34 + 10);
-                this.contentY = (Config.height - Theme.barHeight) / 2;
+                this.originX = TableScreen2.rightX;
+                this.originY = TableScreen2.rightY;
+                this.valueAnchor = TableScreen2.cornerFlags;
+                this.contentX = Config.screenWidth - (34 + 10);
+                this.contentY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
                 this.frameX = this.originX - (5 + Avatar.avatarWidth);
                 this.frameY = this.originY + Theme.iconImage.getHeight() / 2 - Avatar.cameraOffset / 2;
                 this.valueX = this.originX;
                 this.titleX = this.originX;
                 this.titleY = this.originY + 22 + Theme.iconImage.getHeight() / 2;
                 this.valueY = this.titleY + this.labelFont.lineHeight();
-                this.hintX = Config.width - this.frameWidth - 10 - 3;
-                this.hintY = (Config.height - Theme.barHeight) / 2;
+                this.hintX = Config.screenWidth - this.frameWidth - 10 - 3;
+                this.hintY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
                 break;
             case 6:
-                this.originX = SeatLayout.bottomX;
-                this.originY = SeatLayout.bottomY;
+                this.originX = TableScreen2.bottomLeftX;
+                this.originY = TableScreen2.bottomLeftY;
                 this.valueAnchor = 0;
-                this.contentX = Config.width / 2;
-                this.contentY = Config.height - 34;
+                this.contentX = Config.screenWidth / 2;
+                this.contentY = Config.screenHeight - 34;
                 this.frameX = this.originX - Avatar.avatarWidth / 2 + Theme.iconImage.getHeight() / 2;
                 this.frameY = this.originY;
                 this.valueX = this.originX + 22 + Theme.iconImage.getHeight() / 2;
                 this.titleX = this.valueX;
                 this.titleY = this.originY + 10 - 12;
                 this.valueY = this.titleY + this.labelFont.lineHeight();
-                this.hintX = Config.width / 2;
-                this.hintY = Config.height - Theme.barHeight - this.frameHeight - 10 - 8;
+                this.hintX = Config.screenWidth / 2;
+                this.hintY = Config.screenHeight - Theme.bottomBarHeight - this.frameHeight - 10 - 8;
                 break;
             case 9:
-                this.originX = SeatLayout.leftX;
-                this.originY = SeatLayout.leftY;
+                this.originX = TableScreen2.leftX;
+                this.originY = TableScreen2.leftY;
                 this.valueAnchor = 0;
                 this.contentX = 44;
-                this.contentY = (Config.height - Theme.barHeight) / 2;
+                this.contentY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
                 this.frameX = this.originX;
                 this.frameY = this.originY + Theme.iconImage.getHeight() / 2 - Avatar.cameraOffset / 2;
                 this.valueX = this.originX;
@@ -203,7 +204,7 @@ public abstract class MenuItem3 {
                 this.titleY = this.originY + 22 + Theme.iconImage.getHeight() / 2;
                 this.valueY = this.titleY + this.labelFont.lineHeight();
                 this.hintX = this.frameWidth + 10 + 3;
-                this.hintY = (Config.height - Theme.barHeight) / 2;
+                this.hintY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
         }
 
         if (this.style == 3) {

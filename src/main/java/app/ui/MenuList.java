@@ -14,11 +14,11 @@ public final class MenuList extends Widget
   public MenuList(String title)
   {
     this.title = title;
-    measure();
+    layout();
   }
   
 
-  public final void measure()
+  public final void layout()
   {
     // The title band height; the entry heights are added to it.
     height = (renderer.lineHeight() + Theme.headerInsets.top);
@@ -83,7 +83,7 @@ public final class MenuList extends Widget
     selected = 0;
   }
   
-  public final void draw(Graphics g, boolean selected)
+  public final void paint(Graphics g, boolean selected)
   {
     renderer.drawString(g, title, Theme.headerInsets.left, y);
     g
@@ -94,10 +94,10 @@ public final class MenuList extends Widget
     
     // Only the entry at this.selected is highlighted, and only while the list itself is selected.
     for (int i = 0; i < entries.length;) {
-      entries[i].paint(g, getScrollOffset(), 
+      entries[i].paint(g, getY(), 
         (selected) && (i == this.selected));i++;
     }
   }
 
-  public final void drawExtra(Graphics g, boolean selected, int y) {}
+  public final void paintOverlay(Graphics g, boolean selected, int y) {}
 }

@@ -96,7 +96,7 @@ public final class NumberFont extends Font {
             byte width;
             if ((index = "0123456789+-".indexOf(text.charAt(pos))) != -1 && (width = widths[index]) != 0 && width >= 0) {
                 if (x < clipRight) {
-                    g.fillRect(x, y, width, 16);
+                    g.clipRect(x, y, width, 16);
                     // The image moves up by the glyph's offset so its 16-pixel cell shows inside
                     // the window.
                     int imageY = y - offsets[index];

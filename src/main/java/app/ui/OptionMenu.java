@@ -27,7 +27,7 @@ public final class OptionMenu extends MenuItem3 {
     /**
      * Builds from a spec and starts in mode 1, which draws through the base class's drawItem.
      */
-    public OptionMenu(WidgetSpec spec, OptionListener listener) {
+    public OptionMenu(BacayPlayerData spec, OptionListener listener) {
         this(spec.title, spec.anchor, spec.number, spec.value, spec.style, spec.checked, spec.marked, listener);
         this.mode = 1;
     }
@@ -175,7 +175,7 @@ public final class OptionMenu extends MenuItem3 {
     /**
      * Lays out the three slots as a row for styles 0 and 6 and as a column for styles 3 and 9.
      * Slot i sits at start plus i times itemWidth or itemHeight. The span is centred over two
-     * steps plus one card. For example, with width 240, itemWidth 48 and cardWidth 40, totalWidth
+     * steps plus one card. For example, with width 240, itemWidth 48 and card width 40, totalWidth
      * is 136 and startX is 52. Any other style leaves the slots unchanged.
      */
     public final void setStyle(int style) {
@@ -187,9 +187,9 @@ public final class OptionMenu extends MenuItem3 {
         Point point;
         switch (this.style) {
             case 0:
-                totalWidth = 2 * this.itemWidth + Card3.cardWidth;
-                startX = (Config.width - totalWidth) / 2;
-                startY = 33 - Card3.cardHeight;
+                totalWidth = 2 * this.itemWidth + Card3.width;
+                startX = (Config.screenWidth - totalWidth) / 2;
+                startY = 33 - Card3.height;
 
                 for(i = 0; i < 3; ++i) {
                     point = new Point(startX + i * this.itemWidth, startY);
@@ -198,9 +198,9 @@ public final class OptionMenu extends MenuItem3 {
 
                 return;
             case 3:
-                totalWidth = 2 * this.itemHeight + Card3.cardHeight;
-                startX = Config.width - Card3.cardWidth;
-                startY = (Config.height - Theme.barHeight - totalWidth) / 2;
+                totalWidth = 2 * this.itemHeight + Card3.height;
+                startX = Config.screenWidth - Card3.width;
+                startY = (Config.screenHeight - Theme.bottomBarHeight - totalWidth) / 2;
 
                 for(i = 0; i < 3; ++i) {
                     point = new Point(startX, startY + i * this.itemHeight);
@@ -209,9 +209,9 @@ public final class OptionMenu extends MenuItem3 {
 
                 return;
             case 6:
-                totalWidth = 2 * this.itemWidth + Card3.cardWidth;
-                startX = (Config.width - totalWidth) / 2;
-                startY = Config.height - Theme.barHeight - 33;
+                totalWidth = 2 * this.itemWidth + Card3.width;
+                startX = (Config.screenWidth - totalWidth) / 2;
+                startY = Config.screenHeight - Theme.bottomBarHeight - 33;
 
                 for(i = 0; i < 3; ++i) {
                     point = new Point(startX + i * this.itemWidth, startY);
@@ -220,9 +220,9 @@ public final class OptionMenu extends MenuItem3 {
 
                 return;
             case 9:
-                totalWidth = 2 * this.itemHeight + Card3.cardHeight;
+                totalWidth = 2 * this.itemHeight + Card3.height;
                 startX = 0;
-                startY = (Config.height - Theme.barHeight - totalWidth) / 2;
+                startY = (Config.screenHeight - Theme.bottomBarHeight - totalWidth) / 2;
 
                 for(i = 0; i < 3; ++i) {
                     point = new Point(startX, startY + i * this.itemHeight);
@@ -235,7 +235,7 @@ public final class OptionMenu extends MenuItem3 {
     /**
      * Fills the next row from options and returns the new index in a one-element vector. Returns
      * null once all three rows are filled. Filling the last row reports onComplete(4). The options
-     * vector must hold at least selected+1 entries, each a valid index into Card3.labels.
+     * vector must hold at least selected+1 entries, each a valid index into Card3.names.
      */
     public final Vector advance() {
         Vector vec = null;
@@ -243,7 +243,7 @@ public final class OptionMenu extends MenuItem3 {
             vec = new Vector();
             ++this.selected;
             int qtyScreen = (Integer)this.options.elementAt(this.selected);
-            String qtyStr = Card3.labels[qtyScreen];
+            String qtyStr = Card3.names[qtyScreen];
             this.setRow(this.selected, qtyStr);
             vec.addElement(new Integer(qtyScreen));
             if (this.selected == 2) {
@@ -265,7 +265,7 @@ public final class OptionMenu extends MenuItem3 {
 
             for(int iRow = this.selected + 1; iRow < 3; ++iRow) {
                 int qtyScreen = (Integer)this.options.elementAt(iRow);
-                String qtyStr = Card3.labels[qtyScreen];
+                String qtyStr = Card3.names[qtyScreen];
                 this.setRow(iRow, qtyStr);
                 vec.addElement(new Integer(qtyScreen));
             }
@@ -296,7 +296,7 @@ public final class OptionMenu extends MenuItem3 {
 
         for(int i = 0; i < values.size(); ++i) {
             int qtyScreen = (Integer)values.elementAt(i);
-            String qtyStr = Card3.labels[qtyScreen];
+            String qtyStr = Card3.names[qtyScreen];
             this.setRow(i, qtyStr);
         }
 
@@ -314,36 +314,36 @@ public final class OptionMenu extends MenuItem3 {
         super.layoutPositions();
         switch (this.style) {
             case 0:
-                this.labelX = Config.width / 2;
+                this.labelX = Config.screenWidth / 2;
                 this.labelY = 33 + this.labelFont.lineHeight() + 3;
                 this.countX = this.labelX;
                 this.countY = this.labelY + this.labelFont.lineHeight() + 2;
-                this.valueX2 = Config.width / 2;
+                this.valueX2 = Config.screenWidth / 2;
                 this.valueY2 = this.labelY - this.labelFont.lineHeight() - 2;
                 break;
             case 3:
-                this.labelX = Config.width - (Card3.cardWidth + 3 + 2);
-                this.labelY = (Config.height - Theme.barHeight) / 2;
+                this.labelX = Config.screenWidth - (Card3.width + 3 + 2);
+                this.labelY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
                 this.countX = this.labelX;
                 this.countY = this.labelY + this.labelFont.lineHeight() + 2;
                 this.valueX2 = this.labelX;
-                this.valueY2 = (Config.height - Theme.barHeight) / 2 - this.labelFont.lineHeight() - 2;
+                this.valueY2 = (Config.screenHeight - Theme.bottomBarHeight) / 2 - this.labelFont.lineHeight() - 2;
                 break;
             case 6:
-                this.labelX = Config.width / 2;
-                this.labelY = Config.height - (33 + this.labelFont.lineHeight() + 3 + Theme.barHeight);
+                this.labelX = Config.screenWidth / 2;
+                this.labelY = Config.screenHeight - (33 + this.labelFont.lineHeight() + 3 + Theme.bottomBarHeight);
                 this.countX = this.labelX;
                 this.countY = this.labelY - this.labelFont.lineHeight() - 2;
-                this.valueX2 = Config.width / 2;
+                this.valueX2 = Config.screenWidth / 2;
                 this.valueY2 = this.labelY - 2 * this.labelFont.lineHeight();
                 break;
             case 9:
-                this.labelX = Card3.cardWidth + 3;
-                this.labelY = (Config.height - Theme.barHeight) / 2;
+                this.labelX = Card3.width + 3;
+                this.labelY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
                 this.countX = this.labelX - 4;
                 this.countY = this.labelY + this.labelFont.lineHeight() + 2;
                 this.valueX2 = this.labelX;
-                this.valueY2 = (Config.height - Theme.barHeight) / 2 - this.labelFont.lineHeight() - 2;
+                this.valueY2 = (Config.screenHeight - Theme.bottomBarHeight) / 2 - this.labelFont.lineHeight() - 2;
         }
 
     }

@@ -172,7 +172,7 @@ public final class PagedListPopup {
             case 10: {
                 if (this.pageItems != null && this.pageItems.size() > 0) {
                     this.result = this.pageItems.elementAt(this.selectedIndex);
-                    this.owner.dispatch(new Event(this));
+                    this.owner.onEvent(new Event(this));
                 }
                 this.visible = false;
                 break;

@@ -72,10 +72,10 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
         sendCommand = new Command("Gửi", Command.ITEM, 0);
 
         String defaultMessage = "Số koin là số tiền bạn nhận được nếu nguời kia xem ảnh này.\n"
-                + "(Giới hạn từ " + NumberFormatter.format(GameSettings.minCoins) + " đến " + NumberFormatter.format(GameSettings.maxCoins) + ")\n"
+                + "(Giới hạn từ " + Formatter.format(GameSettings.minCoins) + " đến " + Formatter.format(GameSettings.maxCoins) + ")\n"
                 + "Chọn menu chụp ảnh và gửi ảnh.";
 
-        noteItem = new MenuItem(new Section("Chú ý", defaultMessage), 0, Config.screenWidth);
+        noteItem = new MenuItem(new ChatMessage("Chú ý", defaultMessage), 0, Config.screenWidth);
 
         addListener(this);
 
@@ -137,7 +137,7 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
         panel.reset();
         panel.layout();
         panel.setSelected(coinField);
-        panel.focusFirst();
+        panel.reset();
     }
 
     /**
@@ -170,7 +170,7 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
             cameraScreen.setCommandListener((CommandListener) this);
             // The camera screen is pushed before start(), so the viewfinder is already on screen
             // when frames begin.
-            AppController.Navigator.push(cameraScreen);
+            AppController.navigator.show(cameraScreen);
             player.start();
         } catch (MediaException e) {
         }
@@ -181,7 +181,7 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
         if (event.getSource() instanceof Command2) {
             if (((Command2) event.getSource()).getCode() == -999999) {
                 // Back
-                AppController.Navigator.current().setParent(super.parent);
+                AppController.getCurrentScreen().setParent(super.parent);
                 return;
             } else if (((Command2) event.getSource()).getCode() == 0) {
                 // Close
@@ -265,14 +265,14 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
             Config.fillBox(g, 5, cy - 25, Config.screenWidth - 10, 75);
 
             g.setColor(0xcccccc);
-            Config.drawBox(g, 5, cy - 25, Config.screenWidth - 10, 75);
+            Config.drawFrame(g, 5, cy - 25, Config.screenWidth - 10, 75);
 
-            // The camera icon is a horizontal strip of 16-pixel frames. The clip shows one 16x16
+            // The loading sprite is a horizontal strip of 16-pixel frames. The clip shows one 16x16
             // cell, and the shift selects it: frameIndex 3 gives offsetX 32, the third frame.
             g.setClip(cx, cy, 16, 16);
             int offsetX = ((frameIndex - 1) << 4);
             g.translate(-offsetX, 0);
-            g.drawImage(Theme.cameraIcon, cx, cy, 0);
+            g.drawImage(Res.loadingSprite, cx, cy, 0);
             g.translate(offsetX, 0);
 
             g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
@@ -325,7 +325,7 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
         } else if (command.getCommandType() == sendCommand.getCommandType()) {
 
         } else {
-            AppController.Navigator.goBack();
+            AppController.navigator.back();
         }
     }
 
@@ -370,7 +370,7 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
             resetState();
             Session.instance.network.sendPhoto(coins, sessionKey, new String(uploadResponse), message2);
             showMenu(1);
-            AppController.currentScreen().showError("Bạn đã gửi ảnh thành công!");
+            AppController.getCurrentScreen().showError("Bạn đã gửi ảnh thành công!");
         }
         if (panel != null) {
             panel.update(elapsed);

@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public final class PlayerStatus extends AbstractMessage {
 	public static void cinitclone() {
-		descriptor = DescriptorProvider.getDescriptor();
+		descriptor = DescriptorProvider.newInstance();
 
 	}
 
@@ -186,7 +186,7 @@ public final class PlayerStatus extends AbstractMessage {
 	 * The order differs from writeTo, but only the sum matters. Every condition here must mirror a
 	 * write there, because field 6's length prefix comes from this kind of count.
 	 */
-	public final int computeSize() {
+	public final int getSerializedSize() {
 		int size = 0;
 		if (this.hasBlind) {
 			size += FieldSizeCalculator.sizeInt32(2, this.blind);
@@ -210,9 +210,9 @@ public final class PlayerStatus extends AbstractMessage {
 		size += FieldSizeCalculator.sizeMessages(1, 8, this.players);
 
 		if (this.hasOlpCurrentQuestion) {
-			// Counts the question as a length-delimited field, sized from its own computeSize.
-			size += FieldSizeCalculator.sizeLength(6,
-					this.olpCurrentQuestion.computeSize());
+			// Counts the question as a length-delimited field, sized from its own getSerializedSize.
+			size += FieldSizeCalculator.computeMessageSize(6,
+					this.olpCurrentQuestion.getSerializedSize());
 		}
 		return size;
 
@@ -223,29 +223,29 @@ public final class PlayerStatus extends AbstractMessage {
 		output.writeMessages(1, 8, this.players);
 
 		if (this.hasBlind) {
-			output.writeInt32(2, this.blind);
+			output.writeInt(2, this.blind);
 		}
 		if (this.hasSpeedType) {
-			output.writeInt32(3, this.speedType);
+			output.writeInt(3, this.speedType);
 		}
 		if (this.hasOlpCurrentQuestionNumber) {
-			output.writeInt32(4, this.olpCurrentQuestionNumber);
+			output.writeInt(4, this.olpCurrentQuestionNumber);
 		}
 		if (this.hasOlpTotalQuestion) {
-			output.writeInt32(5, this.olpTotalQuestion);
+			output.writeInt(5, this.olpTotalQuestion);
 		}
 		if (this.hasOlpCurrentQuestion) {
-			// The prefix is taken from computeSize, so Question.computeSize must equal what its
+			// The prefix is taken from getSerializedSize, so Question.getSerializedSize must equal what its
 			// writeTo emits, or readers lose their place after field 6.
-			output.writeLength(6, this.olpCurrentQuestion.computeSize());
+			output.writeMessageHeader(6, this.olpCurrentQuestion.getSerializedSize());
 
 			this.olpCurrentQuestion.writeTo(output);
 		}
 		if (this.hasMaxTo) {
-			output.writeInt32(7, this.maxTo);
+			output.writeInt(7, this.maxTo);
 		}
 		if (this.hasChickenKoin) {
-			output.writeInt32(8, this.chickenKoin);
+			output.writeInt(8, this.chickenKoin);
 		}
 	}
 
@@ -283,22 +283,22 @@ public final class PlayerStatus extends AbstractMessage {
 				break;
 
 			case 2:
-				builder.setBlind(input.readInt32());
+				builder.setBlind(input.readInt());
 
 				break;
 
 			case 3:
-				builder.setSpeedType(input.readInt32());
+				builder.setSpeedType(input.readInt());
 
 				break;
 
 			case 4:
-				builder.setOlpCurrentQuestionNumber(input.readInt32());
+				builder.setOlpCurrentQuestionNumber(input.readInt());
 
 				break;
 
 			case 5:
-				builder.setOlpTotalQuestion(input.readInt32());
+				builder.setOlpTotalQuestion(input.readInt());
 
 				break;
 
@@ -326,12 +326,12 @@ public final class PlayerStatus extends AbstractMessage {
 				break;
 
 			case 7:
-				builder.setMaxTo(input.readInt32());
+				builder.setMaxTo(input.readInt());
 
 				break;
 
 			case 8:
-				builder.setChickenKoin(input.readInt32());
+				builder.setChickenKoin(input.readInt());
 
 				break;
 

@@ -7,7 +7,7 @@ import app.ui.tvlib.controller.Config;
 /**
  * Row showing a label over a horizontal progress bar.
  */
-public final class ProgressRow extends Cell {
+public final class ProgressRow extends Widget {
 
     private String text;
 
@@ -32,24 +32,24 @@ public final class ProgressRow extends Cell {
             + (Theme.itemSpacing << 1) + 4 + 5 + 2;
     }
 
-    public final void paint(Graphics g, boolean isFocused, int baseY) {}
+    public final void paintOverlay(Graphics g, boolean isFocused, int baseY) {}
 
     public final void paint(Graphics g, boolean isFocused) {
         if (isFocused) {
             g.setColor(10027008);
-            g.fillRect(0, top, Config.screenWidth, height);
+            g.fillRect(0, this.y, Config.screenWidth, height);
             g.setColor(3342337);
-            g.fillRect(1, top + 1, Config.screenWidth - 2, height - 2);
+            g.fillRect(1, this.y + 1, Config.screenWidth - 2, height - 2);
         }
-        font.drawStringAligned(g, text, Theme.itemPadding.left + 2, top
+        font.drawStringAligned(g, text, Theme.itemPadding.left + 2, this.y
             + Theme.itemPadding.top, 0);
-        int y = top + Theme.itemPadding.top + 4 + font.lineHeight();
+        int y = this.y + Theme.itemPadding.top + 4 + font.lineHeight();
         g.setColor(13816530);
         g.fillRect(Theme.itemPadding.left + 2, y, outer, 5);
         g.setColor(13266702);
         g.fillRect(Theme.itemPadding.left + 2, y, p, 5);
         g.setColor(5912598);
-        g.drawLine(2, top + height, Config.screenWidth - 4, top + height);
+        g.drawLine(2, this.y + height, Config.screenWidth - 4, this.y + height);
     }
 
 }

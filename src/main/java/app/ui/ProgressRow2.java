@@ -19,7 +19,7 @@ public final class ProgressRow2 {
     private int fillWidth;
     public ProgressRow2(Room item) {
         this.icon = Layout.roomIcon;
-        this.font = Config.defaultFont();
+        this.font = Config.getFont();
         this.fillWidth = 1;
         this.item = item;
         this.label = item.name;

@@ -71,7 +71,7 @@ public final class Question extends AbstractMessage {
      */
     public final int getSerializedSize() {
         int n = 0;
-        n += FieldSizeCalculator.computeIntSize(1, this.id);
+        n += FieldSizeCalculator.sizeInt32(1, this.id);
         final String content = this.content;
         n += StringSizer.computeStringSize(2, content);
         // lstAnswer is counted through computeMessageSize, matching the header writeTo emits for
@@ -117,7 +117,7 @@ public final class Question extends AbstractMessage {
             case 3: {
                 // Each copy of field 3 is decoded into a ListMessage and set in turn, so the last
                 // one is kept.
-                final Vector entries = codedInputStream.readMessages(3);
+                final Vector entries = codedInputStream.readRepeatedBytes(3);
                 for (int i = 0; i < entries.size(); ++i) {
                     final byte[] array = (byte[]) entries.elementAt(i);
                     final ListMessageBuilder listMessageBuilder = ListMessage.newBuilder();
@@ -129,7 +129,7 @@ public final class Question extends AbstractMessage {
                         final CodedInputStream codedInputStream6 = codedInputStream5;
                         final ListMessageBuilder listMessageBuilder2 = listMessageBuilder;
                         final CodedInputStream codedInputStream7 = codedInputStream6;
-                        j = codedInputStream6.readFieldNumber();
+                        j = codedInputStream6.readTag();
                         more = ListMessage.readField(codedInputStream7, listMessageBuilder2, j);
                     }
                     questionBuilder.setLstAnswer(listMessageBuilder.build());
@@ -141,20 +141,20 @@ public final class Question extends AbstractMessage {
     }
 
     /**
-     * Loops until readFieldNumber returns zero or less, skipping unknown fields. build() then
+     * Loops until readTag returns zero or less, skipping unknown fields. build() then
      * throws if id, content or lstAnswer never arrived.
      */
     public static Question parseFrom(final byte[] array) {
         final CodedInputStream codedInputStream = new CodedInputStream(array, Question.descriptor);
         final CodedInputStream codedInputStream2 = codedInputStream;
         final CodedInputStream codedInputStream3 = codedInputStream;
-        int i = codedInputStream.readFieldNumber();
+        int i = codedInputStream.readTag();
         final QuestionBuilder questionBuilder = new QuestionBuilder();
         while (i > 0) {
             if (!parseField(codedInputStream2, questionBuilder, i)) {
                 codedInputStream2.skipField();
             }
-            i = codedInputStream2.readFieldNumber();
+            i = codedInputStream2.readTag();
         }
         return questionBuilder.build();
     }

@@ -18,7 +18,7 @@ public final class RoomList extends ScrollList {
       super(top, height, listener);
 	  this.rightText = "";
       this.leftText = "";
-      this.font = Config.defaultFont();
+      this.font = Config.getFont();
       // The header text line sits one line height plus roomMargin.x above the list top.
       this.textY = top - this.font.lineHeight() - Theme.roomMargin.x;
       this.leftText = left;
@@ -30,8 +30,8 @@ public final class RoomList extends ScrollList {
    }
 
    public final void paint(Graphics g) {
-      Config.defaultFont().drawStringAligned(g, this.leftText, Theme.roomMargin.height, this.textY, 20);
-      Config.defaultFont().drawStringAligned(g, this.rightText, Config.screenWidth - Theme.roomMargin.y, this.textY, 24);
+      Config.getFont().drawStringAligned(g, this.leftText, Theme.roomMargin.height, this.textY, 20);
+      Config.getFont().drawStringAligned(g, this.rightText, Config.screenWidth - Theme.roomMargin.y, this.textY, 24);
       g.setColor(7340032);
       g.drawLine(0, this.textY + Theme.roomMargin.width + this.font.lineHeight(), Config.screenWidth, this.textY + Theme.roomMargin.width + this.font.lineHeight());
       g.setClip(0, this.topY, Config.screenWidth, this.bottomY);
@@ -139,7 +139,7 @@ public final class RoomList extends ScrollList {
             if (this.head != null) {
                this.head.onAction(roomEvent, new Object[]{this.selected});
             } else {
-               AppController.getInstance().onAction(roomEvent, new Object[]{this.selected});
+               AppController.getCurrentScreen().onAction(roomEvent, new Object[]{this.selected});
             }
 
             return true;

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public final class RoomList2 extends AbstractMessage {
 	public static void cinitclone() {
-		descriptor = DescriptorProvider.getDescriptor();
+		descriptor = DescriptorProvider.newInstance();
 
 	}
 
@@ -57,7 +57,7 @@ public final class RoomList2 extends AbstractMessage {
 	/**
 	 * Must match writeTo exactly, including the 8 passed to both calls.
 	 */
-	public final int computeSize() {
+	public final int getSerializedSize() {
 		int size = 0;
 		size += FieldSizeCalculator.sizeMessages(1, 8, this.rooms);
 

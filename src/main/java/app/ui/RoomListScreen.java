@@ -17,8 +17,8 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
     private Room selectedRoom = null;
 
     public RoomListScreen(String gameType) {
-        roomList = new RoomList(Layout.leftMargin + Config.getLayout().getMargin() + Layout.padding.size,
-                Config.height - Layout.bottomMargin - Config.getLayout().getMargin() - Layout.padding.size,
+        roomList = new RoomList(Layout.leftMargin + Layout.margin + Layout.padding.size,
+                Config.screenHeight - Layout.bottomMargin - Layout.margin - Layout.padding.size,
                 this, "Tên phòng", "Trạng thái");
 
         addMenuItem(new Command2(1, "Vào"));
@@ -32,7 +32,7 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
 
         roomList.reset();
         roomList.layout();
-        roomList.measure();
+        roomList.refresh();
     }
 
     public final boolean onKeyPressed(int keyCode) {
@@ -92,7 +92,7 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
                 }
 
                 GameScreen gameView = new GameScreen();
-                AppController.navigator.getStack().push(gameView);
+                AppController.navigator.show(gameView);
 
                 break;
             }
@@ -144,7 +144,7 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
                 TableInfo nangs[] = (TableInfo[]) data[0];
                 Session.instance.coins = ((Integer) data[1]).intValue();
                 ttv.showTables(selectedRoom, nangs);
-                AppController.navigator.getStack().push(ttv);
+                AppController.navigator.show(ttv);
 
                 break;
             }
@@ -192,7 +192,7 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
 
                 roomList.reset();
                 roomList.layout();
-                roomList.measure();
+                roomList.refresh();
 
                 break;
             }

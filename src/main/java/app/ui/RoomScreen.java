@@ -62,7 +62,7 @@ public final class RoomScreen extends BaseScreen {
 			byte[][] e = new byte[0][];
 			// topMargin must be set before initBoard, because the viewport height there is
 			// computed from it.
-			topMargin = Config.font.getHeight() + Theme.barHeight / 2;
+			topMargin = Config.getFont().lineHeight() + Theme.bottomBarHeight / 2;
 			this.map.setMap(e, t, 16, 16);
 			initBoard();
 			this.map.setBackgroundColor(0);
@@ -81,19 +81,19 @@ public final class RoomScreen extends BaseScreen {
 			}
 		}
 
-		// Old sprites other than Player2 are flagged expired rather than removed here. A board
+		// Old sprites other than Player2 are flagged removed, for the scene to drop. A board
 		// reset therefore also drops the TokenSprite added when a game ended.
 		for (int i = 0; i < map.sprites.size(); i++) {
 			Sprite s = (Sprite) map.sprites.elementAt(i);
 			if (!(s instanceof Player2)) {
-				s.expired = true;
+				s.removed = true;
 			}
 		}
 		AvatarSprite ps = new AvatarSprite(map.nextId++, 7, 7, turnIcon);
 		ps.map = map;
 		// The viewport leaves topMargin free above and below. This matches the clip height used in
 		// paint.
-		Viewport vp = new Viewport(Config.width, Config.height - (topMargin * 2), true);
+		Viewport vp = new Viewport(Config.screenWidth, Config.screenHeight - (topMargin * 2), true);
 		map.camera = vp;
 		map.focus = ps;
 		map.addSprite(ps);
@@ -108,7 +108,7 @@ public final class RoomScreen extends BaseScreen {
 				}
 				// The status icon sits 30 pixels past the title width. For layoutMode 2 the offset
 				// is negated so the icon lands left of leftX.
-				int iw = Config.getFont().measure(r.title) + 30;
+				int iw = Config.getFont().stringWidth(r.title) + 30;
 				if (r.layoutMode == 2) {
 					iw = -iw;
 				}
@@ -116,10 +116,10 @@ public final class RoomScreen extends BaseScreen {
 				// Only layoutMode 1 rows keep their own topY. Every other row is drawn on the line
 				// just above the bottom bar.
 				if (r.layoutMode != 1) {
-					y = Config.height - Theme.barHeight;
+					y = Config.screenHeight - Theme.bottomBarHeight;
 				}
 				if (inGame) {
-					Config.getFont().drawText(g, r.title, r.leftX, y, 0);
+					Config.getFont().drawStringAligned(g, r.title, r.leftX, y, 0);
 				}
 				if (r.showLeftMark) {
 					g.drawImage(readyIcon, r.leftX + iw, y, 0);
@@ -138,13 +138,13 @@ public final class RoomScreen extends BaseScreen {
 			drawBackground(g);
 			// The map is drawn into a band that starts 10 pixels above topMargin and is
 			// 2*topMargin shorter than the screen.
-			g.setClip(0, topMargin - 10, Config.width, Config.height - (topMargin * 2));
+			g.setClip(0, topMargin - 10, Config.screenWidth, Config.screenHeight - (topMargin * 2));
 			g.translate(0, topMargin - 10);
-			map.render(g);
+			map.paint(g);
 			// The translation is undone before the player rows and bars are drawn, so those use
 			// screen coordinates.
 			g.translate(g.getTranslateX(), -g.getTranslateY());
-			g.setClip(0, 0, Config.width, Config.height);
+			g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 			paintPlayers(g);
 			drawHeader(g);
 			drawFooter(g);
@@ -154,39 +154,39 @@ public final class RoomScreen extends BaseScreen {
 				if (lr.layoutMode == 1) {
 					// The countdown is drawn next to whoever's turn it is. A top-row player gets
 					// it right-aligned at the screen edge; anyone else gets it at the bottom-left.
-					Config.font.drawText(g, timeLeft + "", Config.width, lr.topY, Graphics.RIGHT | Graphics.TOP);
+					Config.getFont().drawStringAligned(g, timeLeft + "", Config.screenWidth, lr.topY, Graphics.RIGHT | Graphics.TOP);
 				} else {
-					Config.font.drawText(g, timeLeft + "", 0, Config.height - Theme.barHeight, 0);
+					Config.getFont().drawStringAligned(g, timeLeft + "", 0, Config.screenHeight - Theme.bottomBarHeight, 0);
 				}
 			}
 			if (chatInput.isDone()) {
 				chatInput.paint(g, true);
 			}
-			if (pagedPopup.isClosed()) {
+			if (pagedPopup.isVisible()) {
 				pagedPopup.paint(g);
 			}
-			handlers.draw(g);
+			handlers.paint(g);
 			drawMessage(g);
 			drawUserBar(g);
 			drawDialog(g);
 		} else {
 			drawBackground(g);
-			Config.getLabelFont().drawText(g, Formatter.format(coins) + "$", Config.width / 2,
-					Config.height / 2, Graphics.HCENTER | Graphics.VCENTER);
+			Config.getLabelFont().drawStringAligned(g, Formatter.format(coins) + "$", Config.screenWidth / 2,
+					Config.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 			paintPlayers(g);
 
 			drawHeader(g);
 			drawFooter(g);
 			
 			
-			this.handlers.draw(g);
+			this.handlers.paint(g);
 			this.drawMessage(g);
 			this.drawDialog(g);
 			this.drawUserBar(g);
 			if (chatInput.isDone()) {
 				chatInput.paint(g, true);
 			}
-			if (pagedPopup.isClosed()) {
+			if (pagedPopup.isVisible()) {
 				pagedPopup.paint(g);
 			}
 			
@@ -201,7 +201,7 @@ public final class RoomScreen extends BaseScreen {
 			pos = 2;
 			// A syncEnabled row is placed at the bottom in mode 2, one avatar height plus half a
 			// bar above the screen edge. All other rows go at the top in mode 1.
-			y = Config.height - Avatar.avatarHeight - Theme.barHeight / 2;
+			y = Config.screenHeight - Avatar.avatarHeight - Theme.bottomBarHeight / 2;
 		}
 		pc.layout(y, pos);
 	}
@@ -240,7 +240,7 @@ public final class RoomScreen extends BaseScreen {
 		super.setState(state);
 	}
 
-	public final boolean handleMessage(TaggedData msg) {
+	public final boolean onMessage(TaggedData msg) {
 		// Type 8 starts a game. datas[0] is the player to move, datas[1] the opponent name, and
 		// datas[2] and datas[3] are parallel vectors of player names and coin amounts.
 		if (msg.getType() == 8) {
@@ -266,7 +266,7 @@ public final class RoomScreen extends BaseScreen {
 
 			Vector players = (Vector) datas[2];
 			Vector coins = (Vector) datas[3];
-			if (datas[0].toString().equals(Session.instance.userName)) {
+			if (datas[0].toString().equals(Session.instance.username)) {
 				this.setMessage("Đánh");
 			} else {
 				this.setMessage("");
@@ -298,7 +298,7 @@ public final class RoomScreen extends BaseScreen {
 				name = strs.elementAt(1).toString();
 
 				getFocusAvatar().playerName = name;
-				if (name.equals(Session.instance.userName)) {
+				if (name.equals(Session.instance.username)) {
 					this.setMessage("Đánh");
 				} else {
 					this.setMessage("");
@@ -320,10 +320,10 @@ public final class RoomScreen extends BaseScreen {
 					setState(6);
 					TokenSprite token = new TokenSprite(map.nextId++, endCellX, endCellY, tx, ty);
 					map.addSprite(token);
-					getFocusAvatar().playerName = Session.instance.userName;
-					if (un.equals(Session.instance.userName)) {
-						TextLabel l = new TextLabel(Config.width / 2, Config.height / 2, Config.width / 2,
-								Config.height / 2 - 40, 2000, Config.font, "+" + winner);
+					getFocusAvatar().playerName = Session.instance.username;
+					if (un.equals(Session.instance.username)) {
+						TextLabel l = new TextLabel(Config.screenWidth / 2, Config.screenHeight / 2, Config.screenWidth / 2,
+								Config.screenHeight / 2 - 40, 2000, Config.getFont(), "+" + winner);
 						animations.addElement(l);
 						this.addImageEffect(Theme.winImage, 3000);
 					} else {
@@ -335,8 +335,8 @@ public final class RoomScreen extends BaseScreen {
 						Object[] datas = msg.getData();
 						for (int i = 0; i < datas.length; i++) {
 							PlayerUpdate pu = (PlayerUpdate) datas[i];
-							ListRow2 lr = findRow(pu.playerName);
-							lr.highlighted = pu.highlighted;
+							ListRow2 lr = findRow(pu.name);
+							lr.highlighted = pu.ready;
 							// Pending request 53 is released once a syncEnabled row reports in.
 							if (pendingIndex == 53 && lr.syncEnabled) {
 								this.setOverlay(false);
@@ -352,12 +352,12 @@ public final class RoomScreen extends BaseScreen {
 				}
 			}
 		}
-		return super.handleMessage(msg);
+		return super.onMessage(msg);
 	}
 
 	private void addImageEffect(Image img, int timePlay) {
-		ImageWidget throw_image = new ImageWidget(Config.width / 2, Config.height / 2, Config.width / 2,
-				Config.height / 2 - 40, 3000, img);
+		ImageWidget throw_image = new ImageWidget(Config.screenWidth / 2, Config.screenHeight / 2, Config.screenWidth / 2,
+				Config.screenHeight / 2 - 40, 3000, img);
 		animations.addElement(throw_image);
 	}
 
@@ -374,9 +374,9 @@ public final class RoomScreen extends BaseScreen {
 			// While the overlay is up, every key is swallowed.
 			if (overlayShown) {
 				return true;
-			} else if (dialog != null && dialog.isShowing()) {
+			} else if (dialog != null && dialog.isDone()) {
 				return super.onKeyPressed(keyCode);
-			} else if (this.handlers.isActive()) {
+			} else if (this.handlers.isInMenu()) {
 				return super.onKeyPressed(keyCode);
 			} else if (chatInput.isDone()) {
 				chatInput.handleKey(keyCode);

@@ -15,7 +15,7 @@ public final class ScrollLabel {
    private final int fontHeight;
 
    public ScrollLabel(int panelWidth, int y, String text) {
-      this.font = Config.defaultFont();
+      this.font = Config.getFont();
       this.fontHeight = this.font.lineHeight();
       this.text = text;
       // The sprite is 160 pixels wide and centred in the panel, while the text is centred by its
@@ -35,7 +35,7 @@ public final class ScrollLabel {
       int spriteX = this.startX;
       // reveal the sprite up to the current clip width
       g.setClip(0, 0, this.clipWidth, Config.screenHeight);
-      g.drawSprite(Theme.spriteId, spriteX, this.y, 0);
+      Theme.drawSprite(g, Theme.spriteId, spriteX, this.y, 0);
       g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
    }
 

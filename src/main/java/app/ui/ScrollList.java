@@ -133,7 +133,7 @@ public class ScrollList extends Flagged {
    }
 
    public final void appendItem(Widget item) {
-      this.items.append(item);
+      this.items.add(item);
    }
 
    public void paint(Graphics g) {
@@ -215,15 +215,15 @@ public class ScrollList extends Flagged {
    protected final void updateScrollbar() {
       // Zero content height leaves the previous thumb position and size untouched.
       if (this.contentHeight != 0) {
-         int position = IntMath.max(this.scrollOffset, this.contentHeight - this.viewHeight);
+         int position = IntMath.divide(this.scrollOffset, this.contentHeight - this.viewHeight);
          int size;
-         if ((size = IntMath.max(this.viewHeight, this.contentHeight)) < minThumbSize) {
+         if ((size = IntMath.divide(this.viewHeight, this.contentHeight)) < minThumbSize) {
             size = minThumbSize;
          }
 
-         // Thumb position is capped by the view height and by IntMath.unit minus the thumb size.
-         this.thumbPos = IntMath.min(position, IntMath.min(this.viewHeight, IntMath.unit - size));
-         this.thumbSize = IntMath.min(this.viewHeight, size);
+         // Fixed-point: the thumb moves over the view height less the thumb size (ONE - size).
+         this.thumbPos = IntMath.multiply(position, IntMath.multiply(this.viewHeight, IntMath.toFixed(1) - size));
+         this.thumbSize = IntMath.multiply(this.viewHeight, size);
       }
 
    }
@@ -280,7 +280,7 @@ public class ScrollList extends Flagged {
                if (this.head != null) {
                   this.head.onAction(this.methodEventName, new Object[]{this.selected});
                } else {
-                  AppController.getInstance().onAction(this.methodEventName, new Object[]{this.selected});
+                  AppController.getCurrentScreen().onAction(this.methodEventName, new Object[]{this.selected});
                }
 
                return true;
@@ -305,7 +305,7 @@ public class ScrollList extends Flagged {
                if (key == -2) {
                   target = (Widget)this.selected.getNext();
                } else {
-                  target = (Widget)this.selected.getRight();
+                  target = (Widget)this.selected.getNext();
                }
 
                Widget next = target;
@@ -347,7 +347,7 @@ public class ScrollList extends Flagged {
             if (key == -1) {
                previous = (Widget)this.selected.getAbove();
             } else {
-               previous = (Widget)this.selected.getBelow();
+               previous = (Widget)this.selected.getAbove();
             }
 
             if (previous != null) {
@@ -437,7 +437,7 @@ public class ScrollList extends Flagged {
    }
 
    public static void cinitclone() {
-      // The thumb is never drawn shorter than 10 pixels.
-      minThumbSize = IntMath.max(1, 10);
+      // The thumb is never drawn shorter than a tenth of the view.
+      minThumbSize = IntMath.divide(1, 10);
    }
 }

@@ -14,11 +14,11 @@ public abstract class ScrollMenu
 	 * leaves room for the command bar.
 	 */
 	public  int width = Config.screenWidth - ( margin << 1 );
-	public  int height = Config.screenHeight - ( top << 1 ) - Theme.commandBarHeight;
+	public  int height = Config.screenHeight - ( top << 1 ) - Theme.softBarHeight;
 
 	public  int scrollOffset = 0;
 	public  int selected=0;
-	public  Font font = Config.defaultFont();
+	public  Font font = Config.getFont();
 
 	public  Vector items = new Vector();
 	public  CommandBar commands = new CommandBar();
@@ -106,7 +106,7 @@ public abstract class ScrollMenu
 
 
 
-    public boolean handleKey(int key)
+    public boolean onKeyPressed(int key)
     {
         return false;
     }

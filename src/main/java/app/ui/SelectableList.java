@@ -15,7 +15,7 @@ public class SelectableList extends ScrollList {
         selectAction = "button_list_select";
     }
 
-    public SelectableList(int x, int y, BaseScreen2 parent) {
+    public SelectableList(int x, int y, Listener parent) {
         super(x, y, parent);
     }
 
@@ -29,7 +29,7 @@ public class SelectableList extends ScrollList {
 
         // -2: down, -1: up, -8: right, -4: left, -16: select
         if (key == -2) {
-            selected.onBlur();
+            selected.resetScroll();
             // The selection only moves once the current cell is fully visible; until then a key
             // press just scrolls.
             if (selected.getY() + selected.getHeight() <= scrollOffset + viewHeight) {
@@ -37,7 +37,7 @@ public class SelectableList extends ScrollList {
                     // The item index is carried across to the next group when that group has that
                     // many items, so a column stays selected while moving between rows.
                     int selectedIndex = ((MenuGroup) selected).getSelected();
-                    selected = (Cell) selected.getNext();
+                    selected = (Widget) selected.getNext();
                     MenuGroup group;
                     if ((group = (MenuGroup) selected).isValidIndex(selectedIndex)) {
                         group.select(selectedIndex);
@@ -45,7 +45,7 @@ public class SelectableList extends ScrollList {
                 } else {
                     int selectedIndex = ((MenuGroup) selected).getSelected();
                     // Past the last row the selection wraps to the first one.
-                    selected = (Cell) items.getFirst();
+                    selected = (Widget) items.getFirst();
                     MenuGroup group;
                     if ((group = (MenuGroup) selected).isValidIndex(selectedIndex)) {
                         group.select(selectedIndex);
@@ -78,17 +78,17 @@ public class SelectableList extends ScrollList {
             return true;
         } else if (key == -1) {
             if (selected.getY() >= scrollOffset) {
-                selected.onBlur();
-                if (selected.getPrev() != null) {
+                selected.resetScroll();
+                if (selected.getAbove() != null) {
                     int selectedIndex = ((MenuGroup) selected).getSelected();
-                    selected = (Cell) selected.getPrev();
+                    selected = (Widget) selected.getAbove();
                     MenuGroup group;
                     if ((group = (MenuGroup) selected).isValidIndex(selectedIndex)) {
                         group.select(selectedIndex);
                     }
                 } else {
                     int selectedIndex = ((MenuGroup) selected).getSelected();
-                    selected = (Cell) items.getLast();
+                    selected = (Widget) items.getLast();
                     MenuGroup group;
                     if ((group = (MenuGroup) selected).isValidIndex(selectedIndex)) {
                         group.select(selectedIndex);
@@ -123,14 +123,14 @@ public class SelectableList extends ScrollList {
                 if (selected.getY() + selected.getHeight() <= scrollOffset + viewHeight) {
                     if (selected.getNext() != null) {
                         int index = ((MenuGroup) selected).getSelected();
-                        selected = (Cell) selected.getNext();
+                        selected = (Widget) selected.getNext();
                         MenuGroup group;
                         if ((group = (MenuGroup) selected).isValidIndex(index)) {
                             group.select(index);
                         }
                     } else {
                         int index = ((MenuGroup) selected).getSelected();
-                        selected = (Cell) items.getFirst();
+                        selected = (Widget) items.getFirst();
                         MenuGroup group;
                         if ((group = (MenuGroup) selected).isValidIndex(index)) {
                             group.select(index);
@@ -159,9 +159,9 @@ public class SelectableList extends ScrollList {
             if (selected.onKey(key)) {
                 return true;
             } else {
-                if (selected.getPrev() != null) {
+                if (selected.getAbove() != null) {
                     int index = ((MenuGroup) selected).getSelected();
-                    selected = (Cell) selected.getPrev();
+                    selected = (Widget) selected.getAbove();
                     MenuGroup group;
                     if ((group = (MenuGroup) selected).isValidIndex(index)) {
                         // Moving left into another row selects that row's last item, but only when
@@ -170,7 +170,7 @@ public class SelectableList extends ScrollList {
                     }
                 } else {
                     int index = ((MenuGroup) selected).getSelected();
-                    selected = (Cell) items.getLast();
+                    selected = (Widget) items.getLast();
                     MenuGroup group;
                     if ((group = (MenuGroup) selected).isValidIndex(index)) {
                         group.select(((MenuGroup) selected).getCount() - 1);
@@ -196,10 +196,10 @@ public class SelectableList extends ScrollList {
                 return true;
             }
         } else if (key == -16) {
-            if (listener != null) {
+            if (head != null) {
                 // The selected cell is passed to the listener if one is set, and to the current
                 // screen otherwise.
-                listener.onAction(selectAction, new Object[]{selected});
+                head.onAction(selectAction, new Object[]{selected});
             } else {
                 AppController.getCurrentScreen().onAction(selectAction, new Object[]{selected});
             }
@@ -238,8 +238,8 @@ public class SelectableList extends ScrollList {
             updateScrollbar();
         }
 
-        // dt is passed on to the selected cell's handleItemKey.
-        this.selected.handleItemKey(dt);
+        // dt is passed on to the selected cell's scroll.
+        this.selected.scroll(dt);
     }
 
     public static void clears() {

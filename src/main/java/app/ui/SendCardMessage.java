@@ -67,26 +67,26 @@ public final class SendCardMessage extends AbstractMessage {
         n += StringSizer.computeStringSize(2, username);
         final String turn = this.turn;
         n += StringSizer.computeStringSize(3, turn);
-        // Arguments must equal those passed to writeList in writeTo.
-        n += FieldSizeCalculator.computeListSize(1, 8, this.lstSendCard);
+        // Arguments must equal those passed to writeMessages in writeTo.
+        n += FieldSizeCalculator.sizeMessages(1, 8, this.lstSendCard);
         return n;
     }
 
     public final void writeTo(final CodedOutputStream codedOutputStream) throws UnsupportedEncodingException {
-        codedOutputStream.writeList(1, 8, this.lstSendCard);
+        codedOutputStream.writeMessages(1, 8, this.lstSendCard);
         codedOutputStream.writeString(2, this.username);
         codedOutputStream.writeString(3, this.turn);
     }
 
     /**
-     * Reads until readFieldNumber returns zero or less and skips unknown numbers. A repeated field
+     * Reads until readTag returns zero or less and skips unknown numbers. A repeated field
      * 2 or 3 overwrites the earlier value, while field 1 appends.
      */
     public static SendCardMessage parseFrom(final byte[] array) {
         final CodedInputStream codedInputStream = new CodedInputStream(array, SendCardMessage.descriptor);
         final CodedInputStream codedInputStream2 = codedInputStream;
         final CodedInputStream codedInputStream3 = codedInputStream;
-        int i = codedInputStream.readFieldNumber();
+        int i = codedInputStream.readTag();
         final SendCardMessageBuilder sendCardMessageBuilder = new SendCardMessageBuilder();
         while (i > 0) {
             boolean handled = true;
@@ -96,7 +96,7 @@ public final class SendCardMessage extends AbstractMessage {
                     break;
                 }
                 case 1: {
-                    final Vector entries = codedInputStream2.readMessages(1);
+                    final Vector entries = codedInputStream2.readRepeatedBytes(1);
                     for (int j = 0; j < entries.size(); ++j) {
                         final byte[] array2 = (byte[]) entries.elementAt(j);
                         final CardRecipientBuilder cardRecipientBuilder = CardRecipient.newBuilder();
@@ -109,7 +109,7 @@ public final class SendCardMessage extends AbstractMessage {
                             final CodedInputStream codedInputStream5 = codedInputStream4;
                             final CardRecipientBuilder cardRecipientBuilder2 = cardRecipientBuilder;
                             final CodedInputStream codedInputStream6 = codedInputStream5;
-                            k = codedInputStream5.readFieldNumber();
+                            k = codedInputStream5.readTag();
                             more = CardRecipient.parseField(codedInputStream6, cardRecipientBuilder2, k);
                         }
                         // The constructor throws if this entry has no toUser, which aborts the
@@ -134,7 +134,7 @@ public final class SendCardMessage extends AbstractMessage {
             if (!handled) {
                 codedInputStream2.skipField();
             }
-            i = codedInputStream2.readFieldNumber();
+            i = codedInputStream2.readTag();
         }
         return new SendCardMessage(sendCardMessageBuilder);
     }

@@ -81,7 +81,7 @@ public final class ServiceInfo extends AbstractMessage {
 	@Override
 	public final int getSerializedSize() {
 		int n = 0;
-		n += FieldSizeCalculator.computeIntSize(1, this.serviceNumber);
+		n += FieldSizeCalculator.sizeInt32(1, this.serviceNumber);
 		final String serviceCode = this.serviceCode;
 		n += StringSizer.computeStringSize(2, serviceCode);
 		if (this.hasTag) {

@@ -3,12 +3,12 @@ package app.ui;
 /**
  * SingleIntMessage message.
  */
-public final class SingleIntMessage extends ProtoMessage {
+public final class SingleIntMessage extends AbstractMessage {
 	/**
 	 * The descriptor is shared by every instance; parseFrom hands it to the reader, and after
 	 * clears() it is null until cinitclone() runs again.
 	 */
-	private static TagHandler descriptor;
+	private static MessageDescriptor descriptor;
 	private final int value;
 
 	static {
@@ -19,7 +19,7 @@ public final class SingleIntMessage extends ProtoMessage {
 	}
 
 	public static void cinitclone() {
-		descriptor = TagHandlers.create();
+		descriptor = DescriptorProvider.newInstance();
 	}
 
 	public static SingleIntMessageBuilder newBuilder() {
@@ -35,12 +35,12 @@ public final class SingleIntMessage extends ProtoMessage {
 	SingleIntMessage(final SingleIntMessageBuilder builder) {
 		super();
 
-		// The value field is required; building without it throws MissingFieldsException instead
+		// The value field is required; building without it throws InvalidProtocolBufferException instead
 		// of keeping a silent zero.
 		if (SingleIntMessageBuilder.hasValue(builder)) {
 			this.value = SingleIntMessageBuilder.getValue(builder);
 		} else {
-			throw new MissingFieldsException(
+			throw new InvalidProtocolBufferException(
 					"Not all required fields were included (false = not included in message),  value:"
 							+ SingleIntMessageBuilder.hasValue(builder));
 		}
@@ -74,7 +74,7 @@ public final class SingleIntMessage extends ProtoMessage {
 		// methods in step.
 		final int value = this.value;
 		final int fieldNumber = 1;
-		size += FieldSizes.intSize(fieldNumber, value);
+		size += FieldSizeCalculator.sizeInt32(fieldNumber, value);
 
 		return size;
 	}
@@ -85,7 +85,7 @@ public final class SingleIntMessage extends ProtoMessage {
 	 * @param output
 	 *            Stream to write message to.
 	 */
-	public final void writeTo(final MessageWriter output) {
+	public final void writeTo(final CodedOutputStream output) {
 
 		final int value = this.value;
 		final int fieldNumber = 1;
@@ -100,10 +100,10 @@ public final class SingleIntMessage extends ProtoMessage {
 	 * @return The parsed message.
 	 */
 	public static SingleIntMessage parseFrom(final byte data[]) {
-		final MessageReader input = new MessageReader(data, descriptor);
+		final CodedInputStream input = new CodedInputStream(data, descriptor);
 
 		// A field number of zero or less ends the loop and marks the end of the input.
-		int tag = input.nextFieldNumber();
+		int tag = input.readTag();
 
 		final SingleIntMessageBuilder builder = new SingleIntMessageBuilder();
 
@@ -128,10 +128,10 @@ public final class SingleIntMessage extends ProtoMessage {
 				input.skipField();
 			}
 
-			tag = input.nextFieldNumber();
+			tag = input.readTag();
 		}
 
-		// When field 1 is absent, build() throws MissingFieldsException.
+		// When field 1 is absent, build() throws InvalidProtocolBufferException.
 		return builder.build();
 	}
 

@@ -2,13 +2,14 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
 /**
  * Panel that slides up from the bottom of the screen, halving its step each frame until it reaches
  * openOffset.
  */
-public final class SlidePanel extends Panel {
+public final class SlidePanel extends SelectableList {
 
     private static int openOffset, closedOffset;
 
@@ -28,9 +29,9 @@ public final class SlidePanel extends Panel {
     public final void toggle() {
         // openOffset is computed once per class reset: the panel top sits just above the soft bar
         // when content fits, otherwise at softBarHeight from the top.
-        if (Config.screenHeight > (contentHeight() + Theme.softBarHeight)) {
+        if (Config.screenHeight > (getContentHeight() + Theme.softBarHeight)) {
             if (openOffset == 0) {
-                openOffset = Config.screenHeight - contentHeight() - Theme.softBarHeight;
+                openOffset = Config.screenHeight - getContentHeight() - Theme.softBarHeight;
             }
         } else {
             if (openOffset == 0) {
@@ -53,9 +54,9 @@ public final class SlidePanel extends Panel {
             if (expanded) {
                 toggle();
                 // The centre key closes the panel and sends its current item to the default
-                // listener, so the content must implement Selectable.
-                Event e = new Event(((Selectable) getContent()).getCurrentItem());
-                AppController.defaultListener().onEvent(e);
+                // listener, so the selected row must be a MenuGroup.
+                Event e = new Event(((MenuGroup) getSelected()).getCurrentItem());
+                AppController.getCurrentScreen().onEvent(e);
                 return true;
             }
             return false;

@@ -27,7 +27,7 @@ public final class SnapshotThread extends Thread {
             PhotoCaptureScreen.refreshLayout(owner);
             // The navigator goes back before the player is closed, so the camera view leaves while
             // the player is still open.
-            AppController.Navigator.goBack();
+            AppController.navigator.back();
             PhotoCaptureScreen.getPlayer(owner).close();
             // Both fields are cleared so the next capture creates a fresh player and control.
             PhotoCaptureScreen.clearPlayer(owner, null);

@@ -36,10 +36,10 @@ public final class SoftKeys {
     public final void paint(Graphics g) {
         // Keys.
         if (leftKey != null) {
-            Config.getRenderer().drawText(g, leftKey.label, Config.screenWidth / 2, Config.screenHeight - Layout.titleOffset, 3);
+            Config.getFont().drawStringAligned(g, leftKey.label, Config.screenWidth / 2, Config.screenHeight - Layout.titleOffset, 3);
         }
         if (rightKey != null) {
-            Config.getRenderer().drawText(g, rightKey.label, Config.screenWidth - 3, Config.screenHeight - Layout.titleOffset, 10);
+            Config.getFont().drawStringAligned(g, rightKey.label, Config.screenWidth - 3, Config.screenHeight - Layout.titleOffset, 10);
         }
     }
 

@@ -2,12 +2,12 @@ package app.ui;
 
 import java.io.UnsupportedEncodingException;
 
-public final class StringMessage extends ProtoMessage {
+public final class StringMessage extends AbstractMessage {
 	/**
 	 * The descriptor is shared and static; parseFrom passes it to the reader, and clears() leaves
 	 * it null until cinitclone() runs again.
 	 */
-	private static TagHandler descriptor;
+	private static MessageDescriptor descriptor;
 	private final String value;
 
 	static {
@@ -16,7 +16,7 @@ public final class StringMessage extends ProtoMessage {
 	}
 
 	public static void cinitclone() {
-		descriptor = TagHandlers.create();
+		descriptor = DescriptorProvider.newInstance();
 
 	}
 
@@ -38,7 +38,7 @@ public final class StringMessage extends ProtoMessage {
 		if (StringMessageBuilder.hasValue(builder)) {
 			this.value = StringMessageBuilder.getValue(builder);
 		} else {
-			throw new MissingFieldsException(
+			throw new InvalidProtocolBufferException(
 					"Not all required fields were included (false = not included in message),  value:"
 							+ StringMessageBuilder.hasValue(builder));
 		}
@@ -72,7 +72,7 @@ public final class StringMessage extends ProtoMessage {
 		final int fieldNumber = 1;
 		// The size must agree with what writeTo writes for field 1, or buffers sized from it will
 		// not match the output.
-		size += StringSizes.stringSize(fieldNumber, value);
+		size += StringSizer.computeStringSize(fieldNumber, value);
 
 		return size;
 	}
@@ -84,7 +84,7 @@ public final class StringMessage extends ProtoMessage {
 	 *            Stream to write message to.
 	 * @throws UnsupportedEncodingException
 	 */
-	public final void writeTo(final MessageWriter output)
+	public final void writeTo(final CodedOutputStream output)
 			throws UnsupportedEncodingException {
 
 		final String value = this.value;
@@ -102,13 +102,13 @@ public final class StringMessage extends ProtoMessage {
 	 * @return The parsed message.
 	 */
 	public static StringMessage parseFrom(final byte data[]) {
-		final MessageReader input = new MessageReader(data, descriptor);
+		final CodedInputStream input = new CodedInputStream(data, descriptor);
 
-		int tag = input.nextFieldNumber();
+		int tag = input.readTag();
 
 		final StringMessageBuilder builder = new StringMessageBuilder();
 
-		// Reading goes on until nextFieldNumber returns zero or less; fields it does not know are
+		// Reading goes on until readTag returns zero or less; fields it does not know are
 		// skipped.
 		while (tag > 0) {
 			boolean handled = true;
@@ -130,10 +130,10 @@ public final class StringMessage extends ProtoMessage {
 				input.skipField();
 			}
 
-			tag = input.nextFieldNumber();
+			tag = input.readTag();
 		}
 
-		// Without field 1 in the input, build() throws MissingFieldsException.
+		// Without field 1 in the input, build() throws InvalidProtocolBufferException.
 		return builder.build();
 	}
 

@@ -42,11 +42,11 @@ public abstract class SwipeTracker {
         this.currentY = y;
         // Per-axis speed is stored in fixed point as distance/duration; for example, moving 100
         // pixels in 200 ms gives 0.5 pixels per ms.
-        int x0 = FixedPoint.fixed(tx - x);
-        int y0 = FixedPoint.fixed(ty - y);
-        int step = FixedPoint.fixed(duration);
-        this.stepX = FixedPoint.div(x0, step);
-        this.stepY = FixedPoint.div(y0, step);
+        int x0 = IntMath.toFixed(tx - x);
+        int y0 = IntMath.toFixed(ty - y);
+        int step = IntMath.toFixed(duration);
+        this.stepX = IntMath.divide(x0, step);
+        this.stepY = IntMath.divide(y0, step);
         this.done = false;
     }
 
@@ -70,7 +70,7 @@ public abstract class SwipeTracker {
             // On the x axis the position uses the deltaX computed on the previous call, so x
             // trails y by one step.
             this.currentX = this.startX + this.deltaX;
-            this.deltaX = FixedPoint.unfixed(FixedPoint.mul(FixedPoint.fixed(this.travelled), stepX));
+            this.deltaX = IntMath.unfixed(IntMath.multiply(IntMath.toFixed(this.travelled), stepX));
             // An axis counts as reached when the target lies between the previous and current
             // positions, in either direction, so overshooting still finishes it.
             if ((this.endX >= this.previousX && this.endX <= this.currentX) || (this.endX >= this.currentX && this.endX <= this.previousX)) {
@@ -81,7 +81,7 @@ public abstract class SwipeTracker {
 
         if (!reachedY) {
             this.previousY = this.currentY;
-            this.deltaY = FixedPoint.unfixed(FixedPoint.mul(FixedPoint.fixed(this.travelled), stepY));
+            this.deltaY = IntMath.unfixed(IntMath.multiply(IntMath.toFixed(this.travelled), stepY));
             this.currentY = this.startY + this.deltaY;
             if ((this.endY >= this.previousY && this.endY <= this.currentY) || (this.endY >= this.currentY && this.endY <= this.previousY)) {
                 reachedY = true;

@@ -15,7 +15,7 @@ public final class TabStrip {
     private int tabHeight;
     private SelectionListener listener;
     private Font font = Config.getFont();
-    private Font selectedFont = Config.getBoldFont();
+    private Font selectedFont = Config.boldFont();
     private int tabCount = 0;
     private int firstVisible = 0;
     private int visibleCount = 0;

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public final class TableBalance extends AbstractMessage {
 	public static void cinitclone() {
-		descriptor = DescriptorProvider.getDescriptor();
+		descriptor = DescriptorProvider.newInstance();
 
 	}
 
@@ -72,7 +72,7 @@ public final class TableBalance extends AbstractMessage {
 
 	}
 
-	public final int computeSize() {
+	public final int getSerializedSize() {
 		int size = 0;
 
 		// Counted without a flag because construction guarantees balance was set.
@@ -88,7 +88,7 @@ public final class TableBalance extends AbstractMessage {
 		output.writeMessages(1, 8, this.tables);
 
 		// Always written, even when balance is 0.
-		output.writeInt32(2, this.balance);
+		output.writeInt(2, this.balance);
 
 	}
 
@@ -125,7 +125,7 @@ public final class TableBalance extends AbstractMessage {
 			case 2:
 				// A repeated balance tag overwrites the earlier value, so the last one read is
 				// kept.
-				builder.setBalance(input.readInt32());
+				builder.setBalance(input.readInt());
 
 				break;
 

@@ -39,7 +39,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
 
         super.addListener(this);
 
-        tableList = new ListScreen(Layout.leftMargin + 8, Config.height - Layout.bottomMargin - 8, this);
+        tableList = new ListScreen(Layout.leftMargin + 8, Config.screenHeight - Layout.bottomMargin - 8, this);
 
         passwordField = new InputDialog("Mật khẩu:", "Xong", this);
 
@@ -114,12 +114,12 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
 
         tableList.reset();
         tableList.layout();
-        tableList.measure();
+        tableList.refresh();
 
         // When the balance is below the room's minimum stake, the user is offered a top-up.
         // Picking "Có" sends "pop_charge_yes".
         if (Session.instance.coins < room.minStake) {
-            showConfirm("Số Koin trong tài khoản của bạn là " + Formatter.format(Session.instance.coins)
+            showMessage("Số Koin trong tài khoản của bạn là " + Formatter.format(Session.instance.coins)
                     + ". Bạn có muốn nạp Koin?", "Có", "pop_charge_yes", "Không", "cmn_close");
         }
     }
@@ -179,10 +179,10 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
 
         tableList.reset();
         tableList.layout();
-        tableList.measure();
+        tableList.refresh();
 
         if (Session.instance.coins < room.minStake) {
-            showConfirm("Số Koin trong tài khoản của bạn là " + Formatter.format(Session.instance.coins)
+            showMessage("Số Koin trong tài khoản của bạn là " + Formatter.format(Session.instance.coins)
                     + ". Bạn có muốn nạp Koin?", "Có", "pop_charge_yes", "Không", "cmn_close");
         }
     }
@@ -193,7 +193,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
         // px. For example, a 240 px screen with 50 px cards gives 225 / 64 = 3 cards per row.
         int horizontal = Card2.getWidth() + 14;
 
-        int actualWidth = Config.width - 5 - 10;
+        int actualWidth = Config.screenWidth - 5 - 10;
 
         int numPerRow = actualWidth / horizontal;
 
@@ -262,14 +262,14 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
 
             // A table without a password is joined at once. Code 51 tags the overlay, and the join
             // reply clears only that overlay.
-            if (!row.hasPassword()) {
+            if (!row.isSelectedEnabled()) {
                 showOverlay(true, 51);
-                int tableId = row.getTableId();
+                int tableId = row.getSelectedValue();
                 Session.instance.network.joinTable(tableId);
             } else {
                 // Ask for the table password before joining
-                passwordField.setData(new Integer(row.getTableId()));
-                passwordField.show();
+                passwordField.setData(new Integer(row.getSelectedValue()));
+                passwordField.open();
             }
         } else if ("pop_invite_ok".equals(actionId)) {
             // metadata[0] is the room id passed along from the invite dialog for event 803.
@@ -288,7 +288,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
         // while the room change is still pending.
         if (Session.instance.gameType.equals("luotvan") || Session.instance.gameType.equals("beach_0")) {
             g.setColor(0xfdd178);
-            g.fillRect(0, 0, Config.width, Config.height);
+            g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
         } else
             super.drawBackground(g);
     }
@@ -316,10 +316,10 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                 // reply, event 273, then opens that map's screen.
                 if (Session.instance.gameType.equals("luotvan")) {
                     Session.instance.gameType = "beach_0";
-                    Session.instance.network.changeRoom("beach_0", 224, 152);
+                    Session.instance.network.enterMap("beach_0", 224, 152);
                 } else if (Session.instance.gameType.equals("nhaycot")) {
                     Session.instance.gameType = "park_0";
-                    Session.instance.network.changeRoom("park_0", 284, 202);
+                    Session.instance.network.enterMap("park_0", 284, 202);
                 } else {
                     Session.instance.network.exitRoom();
                 }
@@ -346,7 +346,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                 GuideMenu menu = new GuideMenu();
                 menu.setParent(this);
 
-                AppController.navigator.getStack().push(menu);
+                AppController.navigator.show(menu);
 
                 break;
             }
@@ -375,7 +375,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     screen.loadPlayers(cards, ((Integer) data[1]).intValue());
                     screen.setRoom(room);
 
-                    AppController.navigator.getStack().push(screen);
+                    AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("tienlenmb") || Session.instance.gameType.equals("tienlenmn")) {
                     TienlenScreen screen = new TienlenScreen();
                     Object data[] = (Object[]) evt.getData();
@@ -383,7 +383,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     screen.loadPlayers(cards, ((Integer) data[1]).intValue());
                     screen.setRoom(room);
 
-                    AppController.navigator.getStack().push(screen);
+                    AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("bacay")) {
                     BacayScreen screen = new BacayScreen();
                     Object data[] = (Object[]) evt.getData();
@@ -391,7 +391,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     screen.loadPlayers(cards);
                     screen.setRoom(room);
 
-                    AppController.navigator.getStack().push(screen);
+                    AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("lieng")) {
                     LiengScreen screen = new LiengScreen();
                     Object data[] = (Object[]) evt.getData();
@@ -402,7 +402,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     screen.loadPlayers(playerArray, winLosePolicy, maxRoundAllowed, maxRoundFromFirstRaise);
                     screen.setRoom(room);
 
-                    AppController.navigator.getStack().push(screen);
+                    AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("trieuphu")) {
                     BaseScreen screen = new BaseScreen();
                     Object data[] = (Object[]) evt.getData();
@@ -414,7 +414,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     screen.loadPlayers(trieuphuCandies, myId, isTurn, unmovedTime, betInfo);
                     screen.setRoom(room);
 
-                    AppController.navigator.getStack().push(screen);
+                    AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("luotvan")) {
                     TableScreen screen = new TableScreen(room);
                     Object data[] = (Object[]) evt.getData();
@@ -425,7 +425,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     screen.stake = stake;
                     screen.capacity = betAllowed;
 
-                    AppController.navigator.getStack().push(screen);
+                    AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("nhaycot")) {
                     NhaycotScreen screen = new NhaycotScreen(room);
                     Object data[] = (Object[]) evt.getData();
@@ -433,7 +433,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     screen.loadPlayers(cards);
                     screen.bet = ((Integer) data[1]).intValue();
 
-                    AppController.navigator.getStack().push(screen);
+                    AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("caro")) {
                     BaseScreen screen = new RoomScreen(room);
                     Object data[] = (Object[]) evt.getData();
@@ -448,13 +448,13 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     for (int i = 0; i < playerArray2.length; i++) {
                         ListRow2 row = new ListRow2(playerArray2[i], cbs);
 
-                        row.syncEnabled = row.title.equals(Session.instance.playerName);
+                        row.syncEnabled = row.title.equals(Session.instance.username);
                         cbs.rows.addElement(row);
                     }
 
                     cbs.ante = wealth;
                     cbs.setInfo(null);
-                    AppController.navigator.getStack().push(screen);
+                    AppController.navigator.show(screen);
                 }
 
                 break;
@@ -493,13 +493,13 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                 if (Session.instance.gameType.equals("bar_0")) {
                     BarScreen bar = new BarScreen();
                     bar.onMessage(evt);
-                    AppController.navigator.getStack().push(bar);
+                    AppController.navigator.show(bar);
                 } else if (Session.instance.gameType.equals("park_0")) {
                     ParkScreen park = new ParkScreen();
-                    AppController.navigator.getStack().push(park);
+                    AppController.navigator.show(park);
                 } else if (Session.instance.gameType.equals("beach_0")) {
                     BeachScreen beach = new BeachScreen();
-                    AppController.navigator.getStack().push(beach);
+                    AppController.navigator.show(beach);
                 }
 
                 break;
@@ -509,7 +509,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                 Object obj[] = (Object[]) evt.getData();
                 String inviterName = (String) obj[1];
                 Integer roomId = (Integer) obj[2];
-                showDialogWithArgs(inviterName + ". Đồng ý?", "Có", "pop_invite_ok", new Object[] {
+                showInputDefault(inviterName + ". Đồng ý?", "Có", "pop_invite_ok", new Object[] {
                     roomId
                 }, "Không", "cmn_close", null);
 
@@ -519,7 +519,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
             case 401:
                 // This event puts a fresh room list for the current game type on the stack.
                 RoomListScreen roomList = new RoomListScreen(Session.instance.gameType);
-                AppController.navigator.getStack().push(roomList);
+                AppController.navigator.show(roomList);
 
                 break;
 

@@ -28,15 +28,15 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 	private Image seaImage;
 	private Image seaOverlay;
 	private int turnCount = 0;
-	private Font style = Config.font;
+	private Font style = Config.getFont();
 	private long lastSendTime;
 	private boolean gameStarted;
 	private boolean isHost;
 	private boolean ready;
 	private String hostName = "";
 	private String guestName = "";
-	private int seatX = Config.width / 4;
-	private int seatY = Config.height / 2;
+	private int seatX = Config.screenWidth / 4;
+	private int seatY = Config.screenHeight / 2;
 	private int guestOffsetX = -22;
 	private int guestOffsetY = 50;
 
@@ -45,7 +45,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 		try {
 			addListener(this);
 			// Handlers start disabled. The table menu is shown as a dialog instead.
-			handlers.enabled = false;
+			handlers.visible = false;
 			MenuList2 tableMenu = new MenuList2();
 			tableMenu.addItem(new MenuItem2(5, "Đặt tiền"));
 			tableMenu.addItem(new MenuItem2(10, "Đặt tốc độ"));
@@ -69,7 +69,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 			}
 			// The banner is built outside the inner try, so it exists even when the sea images are
 			// missing.
-			board = new AnimatedBanner(0, 500, Config.height, seaOverlay);
+			board = new AnimatedBanner(0, 500, Config.screenHeight, seaOverlay);
 			board.setMap(null, null, 26, 26);
 			board.setBackgroundColor(1144746);
 			board.bounds.width = 100;
@@ -84,7 +84,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 	 * Rebuilds sprites from the table snapshot. Exactly one camera target is set: the sprite whose
 	 * name matches the session user.
 	 */
-	public final void loadPlayers(TableData[] players) {
+	public final void loadPlayers(PlayerData[] players) {
 		board.hidden = false;
 		PlayerSprite hostSprite = null;
 		PlayerSprite guestSprite = null;
@@ -93,9 +93,9 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 			// game has started, and the guest entry carries the ready flag.
 			if (players[i].host) {
 				gameStarted = players[i].started;
-				Avatar hostAvatar = new Avatar(players[i].name, players[i].look.sheet);
+				Avatar hostAvatar = new Avatar(players[i].name, players[i].look.x);
 				hostName = hostAvatar.name;
-				Vector itemIds = players[i].look.items;
+				Vector itemIds = players[i].look.y;
 				for (int j = 0; j < itemIds.size(); j++) {
 					// Item ids arrive as objects and are applied through their string form. A
 					// non-numeric id throws NumberFormatException.
@@ -109,13 +109,13 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				if (hostAvatar.name.equals(Session.instance.username)) {
 					isHost = true;
 					hostSprite.board = board;
-					board.camera = new CenteredViewport(Config.width, Config.height, true);
-					board.target = hostSprite;
+					board.camera = new CenteredViewport(Config.screenWidth, Config.screenHeight, true);
+					board.focus = hostSprite;
 				}
 			} else {
 				ready = players[i].ready;
-				Avatar guestAvatar = new Avatar(players[i].name, players[i].look.sheet);
-				Vector itemIds = players[i].look.items;
+				Avatar guestAvatar = new Avatar(players[i].name, players[i].look.x);
+				Vector itemIds = players[i].look.y;
 				guestName = guestAvatar.name;
 				for (int j = 0; j < itemIds.size(); j++) {
 					guestAvatar.applyItem(Integer.parseInt(itemIds.elementAt(j).toString()));
@@ -128,8 +128,8 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				board.addSprite(guestSprite);
 				if (guestAvatar.name.equals(Session.instance.username)) {
 					guestSprite.board = board;
-					board.camera = new CenteredViewport(Config.width, Config.height, true);
-					board.target = guestSprite;
+					board.camera = new CenteredViewport(Config.screenWidth, Config.screenHeight, true);
+					board.focus = guestSprite;
 				}
 			}
 		}
@@ -153,7 +153,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 	}
 
 	private void setPlayerState(String username, int state) {
-		board.findPlayer(username).setAction(state);
+		playerByName(username).setAction(state);
 	}
 
 	private PlayerSprite currentPlayer() {
@@ -178,7 +178,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 
 			// Move the marker; at the end of the track it turns around, and an unplayed pass counts as a bust
 			elapsedMs = IntMath.multiply(IntMath.toFixed(deltaMs), gauge.speed);
-			gauge.position += IntMath.toInt(elapsedMs);
+			gauge.position += IntMath.unfixed(elapsedMs);
 			// Every time the marker reaches the track end it jumps back to 0 and flips direction.
 			// It alternates between a pass that starts a new sequence and a pass where stopping
 			// counts. If that second pass ends without a stop, a 0 result is sent and the hit
@@ -213,7 +213,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 	public final boolean onKeyPressed(int keyCode) {
 		// Input goes to the first open layer: the choice menu first, then the chat box, then the
 		// base screen. Any new popup has to be placed in this chain.
-		if (choiceMenu.isClosed()) {
+		if (choiceMenu.isVisible()) {
 			choiceMenu.handleKey(keyCode);
 			return true;
 		} else if (chatBox.isDone()) {
@@ -351,14 +351,14 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 		Graphics boardCanvas = g2d;
 		boolean forceRedraw = active;
 		super.paint(boardCanvas, forceRedraw);
-		board.render(boardCanvas);
+		board.paint(boardCanvas);
 		// The x position is measured on the raw stake string, but the formatted stake is drawn
 		// there. Both use the same font.
 		String balance = stake + "";
-		int textX = Config.width - style.stringWidth(balance) - 10;
+		int textX = Config.screenWidth - style.stringWidth(balance) - 10;
 		if (!gameStarted) {
 			style.drawString(boardCanvas, Formatter.format(stake), textX, 10);
-			Config.captionFont.drawStringAligned(boardCanvas, "CAP DO: " + capacity, Config.width - 10, 30, 24);
+			Config.captionFont.drawStringAligned(boardCanvas, "CAP DO: " + capacity, Config.screenWidth - 10, 30, 24);
 		}
 
 		// Between rounds, seat icons are drawn, and the guest icon only while the guest is ready.
@@ -391,7 +391,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 					meter.y - Theme.selectIcon.getHeight() / 2 + 2, 0);
 		}
 
-		handlers.draw(boardCanvas);
+		handlers.paint(boardCanvas);
 		if (chatBox.isDone()) {
 			chatBox.paint(boardCanvas, true);
 		}
@@ -399,7 +399,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 		// Draw order sets the stacking: board, gauge, handlers, chat, dialog, choice menu, then
 		// the user bar and message on top.
 		super.drawDialog(boardCanvas);
-		if (choiceMenu.isClosed()) {
+		if (choiceMenu.isVisible()) {
 			choiceMenu.paint(boardCanvas);
 		}
 
@@ -416,7 +416,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 		} else if (event.getSource() instanceof MenuItem2) {
 			switch (((MenuItem2) event.getSource()).getId()) {
 			case 2:
-				showConfirm(gameStarted ? "Bạn sẽ bị xử thua nếu rời bàn lúc ván bài đã bắt đầu. Rời khỏi bàn?"
+				showMessage(gameStarted ? "Bạn sẽ bị xử thua nếu rời bàn lúc ván bài đã bắt đầu. Rời khỏi bàn?"
 						: "Rời khỏi bàn?", "Có", "pop_leave_yes", "Không", "pop_ok");
 				break;
 			case 3:
@@ -479,7 +479,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 			case 9:
 				GuideMenu helpScreen = new GuideMenu();
 				helpScreen.setParent(this);
-				AppController.navigator.getStack().push(helpScreen);
+				AppController.navigator.show(helpScreen);
 				break;
 			case 10:
 				if (!hostName.equals(Session.instance.username)) {
@@ -500,7 +500,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				levels.addElement(level3);
 				levels.addElement(level4);
 				choiceMenu.setItems(levels);
-				choiceMenu.close(true);
+				choiceMenu.show(true);
 				choiceMenu.setTag(5);
 			}
 		} else if (event.getSource().equals(chatBox)) {
@@ -510,9 +510,9 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 			if (chatBox.getTag() == 1) {
 				String message = chatBox.getText();
 				if (chatBox.showToolbar && chatBox.getCaseIndex() == 1) {
-					Session.instance.network.sendText(message, 39);
+					Session.instance.network.sendMessage(message, 39);
 				} else if (chatBox.getCaseIndex() == 2) {
-					Session.instance.network.sendText(message, 40);
+					Session.instance.network.sendMessage(message, 40);
 				} else {
 					board.addChatMessage(Session.instance.username, message);
 					Session.instance.network.sendMessage(message);
@@ -526,7 +526,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				try {
 					int betAmount = Integer.parseInt(amount);
 					showOverlay(true, 70);
-					Session.instance.network.sendAmount(betAmount);
+					Session.instance.network.sendGift(betAmount);
 					return;
 				} catch (Exception e) {
 					// Empty or non-numeric input, or a number too large for an int, lands here.
@@ -538,18 +538,18 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 
 			if (chatBox.getTag() == 3) {
 				String password = chatBox.getText();
-				Session.instance.network.sendPassword(password);
+				Session.instance.network.setTablePassword(password);
 				return;
 			}
 		} else if (event.getSource().equals(choiceMenu)) {
 			// Choice menu tags: 1 is an invite list, whose player id is sent through sendAmount,
 			// and 5 is a level pick.
 			if (choiceMenu.getTag() == 1) {
-				PlayerInfo player = (PlayerInfo) ((MenuEntry) choiceMenu.getResult()).value;
+				PlayerInfo player = (PlayerInfo) ((MenuEntry) choiceMenu.getResult()).data;
 				showOverlay(true, 67);
-				Session.instance.network.sendAmount(player.getId());
+				Session.instance.network.sendGift(player.getId());
 			} else if (choiceMenu.getTag() != 3 && choiceMenu.getTag() == 5) {
-				Integer selectedLevel = (Integer) ((MenuEntry) choiceMenu.getResult()).value;
+				Integer selectedLevel = (Integer) ((MenuEntry) choiceMenu.getResult()).data;
 				Session.instance.network.sendLevel(selectedLevel.intValue());
 				return;
 			}
@@ -561,11 +561,11 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 	 * Network messages reach this screen only while it is shown.
 	 */
 	public final void onShow() {
-		Session.instance.network.attach(this);
+		Session.instance.network.addListener(this);
 	}
 
 	public final void onHide() {
-		Session.instance.network.detach(this);
+		Session.instance.network.removeListener(this);
 	}
 
 	public final void onAction(String command, Object[] params) {
@@ -575,7 +575,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 
 		if ("pop_ok_kicked".equals(command)) {
 			showOverlay(true, 5);
-			Session.instance.network.sendMessage(room.id);
+			Session.instance.network.reloadTables(room.id);
 		} else if ("pop_ok".equals(command)) {
 			clearDialog();
 		} else if ("pop_leave_yes".equals(command)) {
@@ -584,10 +584,10 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 			Session.instance.network.sendLeave();
 		} else if ("pop_to_login".equals(command)) {
 			clearDialog();
-			AppController.navigator.getStack().push(new AuthScreen());
+			AppController.navigator.show(new AuthScreen());
 		} else if ("pop_ok_kicked".equals(command)) {
 			showOverlay(true, 5);
-			Session.instance.network.sendMessage(room.id);
+			Session.instance.network.reloadTables(room.id);
 		} else {
 			board.onCommand(command, params);
 		}
@@ -602,7 +602,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 			switch (message.getType()) {
 			case 5:
 				data = message.getData();
-				TableData[] playerData = (TableData[]) data[0];
+				PlayerData[] playerData = (PlayerData[]) data[0];
 				Integer stakeValue = (Integer) data[1];
 				Integer capacityValue = (Integer) data[2];
 				this.stake = stakeValue.intValue();
@@ -659,8 +659,8 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				gameStarted = true;
 				// Both players are expected on the board when a round starts. A missing host or
 				// guest here throws, which the outer catch logs.
-				board.findPlayer(hostName).clearAction();
-				board.findPlayer(guestName).clearAction();
+				playerByName(hostName).clearAction();
+				playerByName(guestName).clearAction();
 				playerDetails = (SpawnSpec[]) data[4];
 
 				for (int j = 0; j < playerDetails.length; j++) {
@@ -675,8 +675,8 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				return false;
 			case 18:
 				TableListScreen tableListScreen;
-				(tableListScreen = new TableListScreen()).showDefaultTables((Card[]) message.getData());
-				AppController.navigator.getStack().push(tableListScreen);
+				(tableListScreen = new TableListScreen()).showDefaultTables((TableInfo[]) message.getData());
+				AppController.navigator.show(tableListScreen);
 				return false;
 			case 30:
 				if (pendingIndex == 15) {
@@ -687,7 +687,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				showError((String) data[0]);
 				return false;
 			case 91:
-				showConfirm(null, "Đóng", "pop_to_login", "", null);
+				showMessage(null, "Đóng", "pop_to_login", "", null);
 				return false;
 			case 142:
 				data = message.getData();
@@ -765,7 +765,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				int leaderID = Integer.parseInt(parameters2.getIntValues().elementAt(1).toString());
 				int winnerID = Integer.parseInt(parameters2.getIntValues().elementAt(2).toString());
 				Integer.parseInt(parameters2.getIntValues().elementAt(3).toString());
-				showConfirm((new StringBuffer(String.valueOf(leaderName.equals(Session.instance.username) ? "Win" : "Lose")))
+				showMessage((new StringBuffer(String.valueOf(leaderName.equals(Session.instance.username) ? "Win" : "Lose")))
 						.append("\n").append(result1).append("  :  ").append(ownerID).append("\n").append(owner)
 						.append("  :  ").append(leaderID).toString(), "", "", "Ok", "pop_ok");
 				playerByName(leaderName).setEmote(winnerID);
@@ -840,7 +840,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 					}
 
 					choiceMenu.setItems(choices);
-					choiceMenu.close(true);
+					choiceMenu.show(true);
 					choiceMenu.setTag(1);
 				}
 
@@ -871,9 +871,9 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 		board.removePlayer(leavingPlayer);
 		if (leavingPlayer.equals(Session.instance.username)) {
 			if (wasKicked) {
-				showConfirm("Bạn bị kick khỏi bàn", "Đóng", "pop_ok_kicked", "", "");
+				showMessage("Bạn bị kick khỏi bàn", "Đóng", "pop_ok_kicked", "", "");
 			} else {
-				Session.instance.network.sendMessage(room.id);
+				Session.instance.network.reloadTables(room.id);
 			}
 		} else {
 			// Promotion to host only happens when the server names this user as the new host and

@@ -132,11 +132,11 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
     }
 
     public final void onShow() {
-        Session.instance.network.register(this);
+        Session.instance.network.addListener(this);
     }
 
     public final void onHide() {
-        Session.instance.network.unregister(this);
+        Session.instance.network.removeListener(this);
     }
 
     /**
@@ -184,7 +184,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
         }
 
         // Handlers.
-        super.handlers.draw(g);
+        super.handlers.paint(g);
 
         // Message.
         drawMessage(g);
@@ -193,7 +193,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
         drawOverlay(g);
 
         // Soft keys.
-        if (super.dialog == null && !super.handlers.isEmpty()) {
+        if (super.dialog == null && !super.handlers.isInMenu()) {
             softKeys.paint(g);
         }
 
@@ -202,7 +202,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
             chatInput.paint(g, true);
         }
 
-        if (listPopup.isClosed()) {
+        if (listPopup.isVisible()) {
             listPopup.paint(g);
         }
         // Dialog.
@@ -251,9 +251,8 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
         // negative value.
         items.addElement(new MenuEntry("Đặt tùy ý", new Integer(-1)));
         listPopup.setItems(items);
-        // close(true) is what shows the popup, matching the isClosed checks in paint and
-        // onKeyPressed. The tag then picks the handler in onEvent.
-        listPopup.close(true);
+        // The tag picks the handler in onEvent.
+        listPopup.show(true);
         listPopup.setTag(3333);
     }
 
@@ -273,25 +272,25 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
         if ("pop_leave_yes".equals(action)) {
             clearDialog();
             showOverlay(true, 52);
-            Session.instance.network.leaveTable();
+            Session.instance.network.sendLeave();
         } else //pop_ok_kicked
         if ("pop_ok_kicked".equals(action)) {
             showOverlay(true, 5);
-            Session.instance.network.kickPlayer(room.roomId);
+            Session.instance.network.reloadTables(room.id);
         }
     }
 
     /////////////////// EVENTS ///////////////////
     public boolean onKeyPressed(int key) {
         if (super.dialog == null) {
-            if (listPopup.isClosed()) {
+            if (listPopup.isVisible()) {
                 listPopup.handleKey(key);
                 return true;
             }
             if (chatInput.isDone()) {
                 chatInput.handleKey(key);
                 return true;
-            } else if (super.handlers.isEmpty()) {
+            } else if (super.handlers.isInMenu()) {
                 // Parent.
                 return super.onKeyPressed(key);
             } else {
@@ -354,11 +353,11 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
                         return;
                     }
                     showOverlay(true, 66);
-                    Session.instance.network.startGame();
+                    Session.instance.network.sendInvite();
                     break;
                 // Confirm answers come back through onAction as pop_leave_yes or pop_ok.
                 case 1111: {
-                    showConfirm(playing ? "Bạn sẽ bị xử thua nếu rời bàn lúc ván bài đã bắt đầu. Rời khỏi bàn?"
+                    showMessage(playing ? "Bạn sẽ bị xử thua nếu rời bàn lúc ván bài đã bắt đầu. Rời khỏi bàn?"
                             : "Rời khỏi bàn?",
                             "Có", "pop_leave_yes", "Không", "pop_ok");
                     break;
@@ -388,7 +387,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
                             items2.addElement(new MenuEntry(user.getName(), user));
                         }
                         listPopup.setItems(items2);
-                        listPopup.close(true);
+                        listPopup.show(true);
                         listPopup.setTag(4444);
                     } else {
                         return;
@@ -410,7 +409,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
                     items.addElement(e2);
                     items.addElement(e3);
                     listPopup.setItems(items);
-                    listPopup.close(true);
+                    listPopup.show(true);
                     listPopup.setTag(5555);
 
                     break;
@@ -442,7 +441,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
                             items2.addElement(new MenuEntry(user.getName(), user));
                         }
                         listPopup.setItems(items2);
-                        listPopup.close(true);
+                        listPopup.show(true);
                         // Tag 2222 makes the chosen player's name go to sendAction.
                         listPopup.setTag(2222);
                     } else {
@@ -499,7 +498,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
 
                         return;
                     }
-                    Session.instance.network.sendChat(value);
+                    Session.instance.network.sendMessage(value);
 
                     Balloon balloon = new Balloon();
 
@@ -622,9 +621,9 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
 
                 // Show the table list.
                 TableListScreen tables = new TableListScreen();
-                Card[] items = (Card[]) tagged.getData();
+                TableInfo[] items = (TableInfo[]) tagged.getData();
                 tables.showTables(room, items);
-                AppController.navigator.getStack().push(tables);
+                AppController.navigator.show(tables);
                 return true;
             } // case TABLES_LIST
 
@@ -667,7 +666,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
                     }
 
                     listPopup.setItems(items);
-                    listPopup.close(true);
+                    listPopup.show(true);
                     listPopup.setTag(1111);
                 }
                 return true;
@@ -681,7 +680,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
                     values.elementAt(1);
                     break;
                 }
-                showConfirm(title, "Đóng", "pop_ok", "", null);
+                showMessage(title, "Đóng", "pop_ok", "", null);
 
                 break;
             }

@@ -65,7 +65,7 @@ public class TaggedData
     byte[] data = new byte[size];
 
     // A missing resource returns null and the read loop then throws NullPointerException.
-    InputStream in = item.getClass().getResourceAsStream(item);
+    InputStream in = TaggedData.class.getResourceAsStream(item);
 
     // Loops because read may return fewer bytes than asked; a short stream leaves trailing zeros.
     while ((offset < size) && ((bytesRead = in.read(data, offset, size - offset)) != -1)) {

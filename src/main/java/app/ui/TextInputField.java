@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import app.ui.tvlib.controller.Config;
 
-public final class TextInputField extends Cell {
+public final class TextInputField extends Widget {
 	public int width = 0;
 	public int inset = 0;
 	private Font font = Config.getFont();
@@ -80,7 +80,7 @@ public final class TextInputField extends Cell {
 		}
 		int y = this.y;
 		g.setColor(16777215);
-		Config.fillFrame(g, x, y, w, 20);
+		Config.fillBox(g, x, y, w, 20);
 		g.setColor(6513507);
 		Config.drawFrame(g, x, y, w, 20);
 		Config.getFont().drawStringAligned(g, label, x - 5, y + 2, 24);
@@ -100,7 +100,7 @@ public final class TextInputField extends Cell {
 			visibleWidth -= charWidth + 6;
 			g.setColor(6513507);
 			Config.drawFrame(g, x + 0 - charWidth - 6 + w, y + 2, charWidth + 4, 16);
-			Config.getTextFont().drawChar(g, (char) modeChar, x + 0 - charWidth - 3 + charWidth / 2 + w, y + 2, 17);
+			Config.getTextFont().drawCharAligned(g, (char) modeChar, x + 0 - charWidth - 3 + charWidth / 2 + w, y + 2, 17);
 			g.setClip(4, this.y + 2, x - 10, 16);
 		}
 		int textX = x + 3;
@@ -151,7 +151,7 @@ public final class TextInputField extends Cell {
 			textX += visibleWidth - cursorOffset;
 		}
 		y += 2;
-		g.setClip(x, y, x, y + 20);
+		g.setClip(x, y, w, 20);
 		if (content.length() > 0) {
 			if (maskMode == 1) {
 				Config.getTextFont().drawString(g, shown, textX, y);
@@ -172,7 +172,7 @@ public final class TextInputField extends Cell {
 	private boolean charRevealed = true;
 	private boolean cursorVisible = true;
 
-	public final void measure() {
+	public final void layout() {
 		height = 4 + 1 * font.lineHeight() + (Res.insets.top << 1) + Res.insets.bottom;
 	}
 
@@ -198,7 +198,7 @@ public final class TextInputField extends Cell {
 		}
 	}
 
-	public final void paintWithIndex(Graphics g, boolean selected, int index) {
+	public final void paintOverlay(Graphics g, boolean selected, int index) {
 		paint(g, selected);
 	}
 

@@ -21,8 +21,8 @@ public final class TextItem extends Widget {
    private int scrollTime;
    
    public TextItem(String text, Image icon, int index) {
-	  this.font = Config.defaultFont();
-      this.measureFont = Config.defaultFont();
+	  this.font = Config.getFont();
+      this.measureFont = Config.getFont();
       this.overflow = false;
       this.scrollX = 0;
       this.scrollSpeed = -1;
@@ -36,8 +36,8 @@ public final class TextItem extends Widget {
    }
    
    public TextItem(String text, Image icon, int index, boolean tallLayout) {
-	  this.font = Config.defaultFont();
-      this.measureFont = Config.defaultFont();
+	  this.font = Config.getFont();
+      this.measureFont = Config.getFont();
       this.overflow = false;
       this.scrollX = 0;
       this.scrollSpeed = -1;
@@ -65,7 +65,7 @@ public final class TextItem extends Widget {
       this.textWidth = this.measureFont.stringWidth(this.label);
       // Overflow is set once and never cleared by a later layout, even if the label would then
       // fit.
-      if (this.textWidth > Config.screenWidth - (Theme.margin.height << 1)) {
+      if (this.textWidth > Config.screenWidth - (Theme.margin.left << 1)) {
          this.overflow = true;
       }
 
@@ -95,20 +95,20 @@ public final class TextItem extends Widget {
          g.setColor(3342337);
          g.fillRect(1, this.y + 1, Config.screenWidth - 2, this.height - 2);
          if (!this.tall) {
-            this.measureFont.drawStringAligned(g, this.label, this.scrollX + Theme.margin.height, Theme.margin.x + this.y, 0);
+            this.measureFont.drawStringAligned(g, this.label, this.scrollX + Theme.margin.left, Theme.margin.top + this.y, 0);
          } else {
-            this.font.drawStringAligned(g, this.label, Theme.margin.height + this.icon.getWidth() / 2, this.y + Theme.margin.x + this.icon.getWidth() / 4, 0);
+            this.font.drawStringAligned(g, this.label, Theme.margin.left + this.icon.getWidth() / 2, this.y + Theme.margin.top + this.icon.getWidth() / 4, 0);
          }
       } else if (!this.tall) {
-         this.font.drawStringAligned(g, this.label, Theme.margin.height, Theme.margin.x + this.y, 0);
+         this.font.drawStringAligned(g, this.label, Theme.margin.left, Theme.margin.top + this.y, 0);
       } else {
-         this.font.drawStringAligned(g, this.label, Theme.margin.height + this.icon.getWidth() / 2, this.y + Theme.margin.x + this.icon.getWidth() / 4, 0);
+         this.font.drawStringAligned(g, this.label, Theme.margin.left + this.icon.getWidth() / 2, this.y + Theme.margin.top + this.icon.getWidth() / 4, 0);
       }
 
       // When an overflowing label is focused the icon is hidden so the scrolling text is not drawn
       // over it.
       if (this.icon != null && (!this.overflow || this.overflow && !focused)) {
-         g.drawImage(this.icon, 4 + Theme.iconGap / 2, this.y + Theme.padding, 17);
+         g.drawImage(this.icon, 4 + Theme.iconSize / 2, this.y + Theme.padding, 17);
       }
 
       g.setColor(5912598);
@@ -124,7 +124,7 @@ public final class TextItem extends Widget {
             this.scrollX += this.scrollSpeed * 3;
             // Scrolling stops once the label's right end plus both margins is inside the screen;
             // resetScroll starts it over.
-            if (this.scrollX + this.textWidth + (Theme.margin.height << 1) < Config.screenWidth) {
+            if (this.scrollX + this.textWidth + (Theme.margin.left << 1) < Config.screenWidth) {
                this.scrollDone = true;
             }
 

@@ -8,7 +8,7 @@ import app.ui.tvlib.controller.Config;
 /**
  * Read-only text row, wrapped to the screen width minus the theme margins.
  */
-public final class TextItem2 extends Cell {
+public final class TextItem2 extends Widget {
     private String text;
     private Vector lines;
     private Font font;
@@ -21,11 +21,11 @@ public final class TextItem2 extends Cell {
         this.measureFont = Config.getFont();
         this.text = text;
         // Lines are wrapped once here and again in setText(). Height tracks the line count only
-        // after updateHeight() runs.
+        // after layout() runs.
         this.lines = measureFont.wrap(this.text, Config.screenWidth - (Theme.margin.right + Theme.margin.left));
     }
 
-    public final void updateHeight() {
+    public final void layout() {
         // Height is the wrapped lines times the line height, plus Theme.padding on each side.
         this.height = lines.size() * measureFont.lineHeight() + (Theme.padding << 1);
     }
@@ -48,6 +48,6 @@ public final class TextItem2 extends Cell {
         this.lines = measureFont.wrap(this.text, Config.screenWidth - (Theme.margin.right + Theme.margin.left));
     }
 
-    public final void paintExtra(Graphics g, boolean selected, int screenY) {
+    public final void paintOverlay(Graphics g, boolean selected, int screenY) {
     }
 }

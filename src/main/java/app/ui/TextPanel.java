@@ -8,7 +8,7 @@ import app.ui.tvlib.controller.Config;
 /**
  * Cell showing wrapped text with an optional fill colour and a rounded border.
  */
-public final class TextPanel extends Cell {
+public final class TextPanel extends Widget {
     private String text;
     /**
      * 0xb marks the state where no background is filled.
@@ -67,7 +67,7 @@ public final class TextPanel extends Cell {
         return false;
     }
 
-    public final void updateHeight() {
+    public final void layout() {
         // Height is 9px plus the lines and the top and bottom margins, and never less than the
         // height of one line. An empty text therefore still gets a one-line row.
         this.height = 9 + this.lines.size() * lineHeight+Theme.margin.top+Theme.margin.bottom;
@@ -77,7 +77,7 @@ public final class TextPanel extends Cell {
         }
     }
 
-    public final void paintExtra(Graphics g, boolean selected, int screenY) {
+    public final void paintOverlay(Graphics g, boolean selected, int screenY) {
     }
 
     public static void clears() {

@@ -17,7 +17,7 @@ public final class TitledPanel extends Widget
   public static void cinitclone()
   {
     renderer = app.ui.tvlib.controller.Config.secondaryFont();
-    icons = app.ui.tvlib.controller.Config.primaryFont();
+    icons = app.ui.tvlib.controller.Config.getFont();
   }
   
   public TitledPanel(String title, String text)
@@ -33,13 +33,13 @@ public final class TitledPanel extends Widget
   }
   
 
-  public final void measure()
+  public final void layout()
   {
     // One extra line covers the title; 15 px covers padding and the underline.
     height = ((lines.size() + 1) * icons.lineHeight() + 15);
   }
   
-  public final void draw(Graphics g, boolean selected)
+  public final void paint(Graphics g, boolean selected)
   {
     if (selected) {
       g.setColor(10027008);
@@ -64,7 +64,7 @@ public final class TitledPanel extends Widget
     g.drawLine(2, y + height, app.ui.tvlib.controller.Config.screenWidth - 4, y + height);
   }
 
-  public final void drawExtra(Graphics g, boolean selected, int y) {}
+  public final void paintOverlay(Graphics g, boolean selected, int y) {}
 
   public static void clears()
   {

@@ -30,7 +30,7 @@ public final class UploadThread extends Thread {
                 }
 
                 Hashtable fields = new Hashtable();
-                fields.put("name", Session.instance.userName);
+                fields.put("name", Session.instance.username);
                 fields.put("custom_param2", "param_value2");
                 MultipartRequest request = new MultipartRequest(
                         PhotoCaptureScreen.getServerUrl(owner),

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public final class UserItemList extends AbstractMessage {
 	public static void cinitclone() {
-		descriptor = DescriptorProvider.getDescriptor();
+		descriptor = DescriptorProvider.newInstance();
 
 	}
 
@@ -77,7 +77,7 @@ public final class UserItemList extends AbstractMessage {
 	/**
 	 * Must equal the bytes writeTo emits, and the 8 passed here has to match the one passed there.
 	 */
-	public final int computeSize() {
+	public final int getSerializedSize() {
 		int size = 0;
 		size += FieldSizeCalculator.sizeMessages(1, 8, this.users);
 

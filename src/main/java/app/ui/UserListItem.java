@@ -7,7 +7,7 @@ import app.ui.tvlib.controller.Config;
 /**
  * List row showing an avatar, a name and a formatted amount.
  */
-public final class UserListItem extends Cell {
+public final class UserListItem extends Widget {
 
     private String name;
     private String balance;
@@ -17,7 +17,7 @@ public final class UserListItem extends Cell {
         this.avatar = FrameFactory.create(avatarUrl.x, avatarUrl.y);
         this.name = name;
         // The balance is formatted once here, so later changes to the amount are not shown.
-        this.balance = Formatter.formatMoney(balance, true);
+        this.balance = Formatter.format(balance, true);
     }
 
     public final void layout() {
@@ -27,23 +27,23 @@ public final class UserListItem extends Cell {
     public final void paint(Graphics g, boolean selected) {
         // The text box width is the screen width minus 50 for the avatar column, 10 for the gap
         // and 3 for the margin.
-        int textLength = Config.width - 50 - 10 - 3;
-        int textTop = y + 25 - Config.font().lineHeight();
+        int textLength = Config.screenWidth - 50 - 10 - 3;
+        int textTop = y + 25 - Config.getFont().lineHeight();
 
         g.setColor(0x444645);
         g.drawRect(3, y + 3, 48, 48);
         g.setColor(0);
         g.fillRect(4, y + 4, 46, 46);
         // The avatar is centred inside the 48-pixel frame that starts at x=4.
-        avatar.paintAt(g, 4 + (48 - Avatar.width) / 2, y + 4 + (48 - Avatar.cameraOffset) / 2);
+        avatar.paintAt(g, 4 + (48 - Avatar.avatarWidth) / 2, y + 4 + (48 - Avatar.cameraOffset) / 2);
         g.setColor(0x990000);
-        Config.drawBox(g, 60, textTop - 2, textLength, 20);
+        Config.drawFrame(g, 60, textTop - 2, textLength, 20);
         g.setColor(0x330001);
         g.fillRoundRect(61, textTop - 1, textLength - 2, 20 - 2, 2, 2);
-        Config.font().drawString(g, name, 65, textTop);
+        Config.getFont().drawString(g, name, 65, textTop);
         Config.boldFont().drawString(g, balance, 60, textTop + 20 + 1);
     }
 
-    public final void paintWithIndex(Graphics g, boolean b, int i) {
+    public final void paintOverlay(Graphics g, boolean b, int i) {
     }
 }

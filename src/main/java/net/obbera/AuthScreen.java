@@ -2,17 +2,17 @@ package net.obbera;
 
 import app.ui.Static;
 import app.ui.LoginResponse;
-import app.ui.ServiceEntry;
+import app.ui.ServiceInfo;
 import app.ui.PlayerProfile;
 import app.ui.UpdateInfo;
 import app.ui.ChatMessage;
-import app.ui.PlayerInfo;
+import app.ui.NoticeAction;
 import app.ui.SmsCommand;
-import app.ui.UpdateNotice;
+import app.ui.Notice;
 import app.ui.GenderScreen;
 import app.ui.TileImage;
 import app.ui.WalkPath;
-import app.ui.Region;
+import app.ui.Rect;
 import app.ui.DecorSprite;
 import app.ui.Player2;
 import app.ui.WalkingNpc;
@@ -25,7 +25,7 @@ import app.ui.CityMapScreen;
 import app.ui.RangeTable;
 import app.ui.Rect;
 import app.ui.Layout;
-import app.ui.OutfitParts;
+import app.ui.ItemImages;
 import javax.microedition.lcdui.Graphics;
 import app.ui.Event;
 import app.ui.EventListener;
@@ -71,8 +71,8 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
     private boolean loginComplete = false;
     private boolean serverReady = false;
     private ListMessage serverData;
-    private PlayerInfo playerInfo;
-    private UpdateNotice versionInfo;
+    private NoticeAction playerInfo;
+    private Notice versionInfo;
     private ScrollList mainMenu;
     private int mode = 0;
     private static int tileWidth;
@@ -116,7 +116,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
             Image smallDecor = Image.createImage(decorSheet, 0, 0, 32, 57, 0);
             Image tallDecor = Image.createImage(decorSheet, 31, 0, 24, 75, 0);
             Image wideDecor = Image.createImage(decorSheet, 0, 75, 47, 30, 0);
-            TileImage[] tiles = SpriteSheet.splitTiles(tileSheet, tileWidth, tileHeight);
+            TileImage[] tiles = SpriteSheet.split(tileSheet, tileWidth, tileHeight);
             this.gameMap.setMap(mapTiles, tiles, tileWidth, tileHeight);
             this.gameMap.setBackgroundColor(0);
             Viewport viewport = new Viewport(Config.screenWidth, Config.screenHeight, true);
@@ -136,12 +136,12 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
             Player2 leftPlayer = new Player2(this.gameMap.nextId++, Config.screenWidth / 2 - this.logo.getWidth() / 2 + 100, 140, new Avatar("", false));
             femalePlayer.flipped = !femalePlayer.flipped;
             rightPlayer.flipped = !rightPlayer.flipped;
-            malePlayer.outfit.wear(OutfitParts.maleShirt(11));
-            malePlayer.outfit.wearExtra(OutfitParts.maleHat(13));
-            malePlayer.outfit.wear(OutfitParts.malePants(0));
-            femalePlayer.outfit.wear(OutfitParts.femaleShirt(8));
-            femalePlayer.outfit.wearExtra(OutfitParts.femaleHat(15));
-            femalePlayer.outfit.wear(OutfitParts.femalePants(0));
+            malePlayer.avatar.setFace(ItemImages.getMaleShirt(11));
+            malePlayer.avatar.setBodyFrame(ItemImages.getMaleHair(13));
+            malePlayer.avatar.setOutfitFrames(ItemImages.getMalePants(0));
+            femalePlayer.avatar.setFace(ItemImages.getFemaleShirt(8));
+            femalePlayer.avatar.setBodyFrame(ItemImages.getFemaleHair(15));
+            femalePlayer.avatar.setOutfitFrames(ItemImages.getFemalePants(0));
             this.gameMap.addSprite(malePlayer);
             this.gameMap.addSprite(femalePlayer);
             this.gameMap.addSprite(rightPlayer);
@@ -167,9 +167,9 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
             pathPoints.removeAllElements();
             pathPoints.addElement(new Point(10, mapHeight));
             pathPoints.addElement(new Point(mapWidth, mapHeight));
-            Region region = new Region(0, 0, mapWidth, 71);
+            Rect region = new Rect(0, 0, mapWidth, 71);
             RegionObject regionObject = new RegionObject(region);
-            this.gameMap.addRegion(regionObject);
+            this.gameMap.addSprite(regionObject);
             WalkingNpc secondWalker = new WalkingNpc(this.gameMap.nextId++, mapWidth, mapHeight, new Avatar("", false), path, 2000);
             this.gameMap.addSprite(secondWalker);
         } catch (Exception e) {
@@ -214,17 +214,17 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
         }
 
         String versionText = "v" + AppInfo.version;
-        this.versionX = Config.screenWidth - Config.font().stringWidth(versionText) - 3;
+        this.versionX = Config.screenWidth - Config.getFont().stringWidth(versionText) - 3;
         this.versionY = 3;
     }
 
     public final void drawContent(Graphics g) {
         this.mainMenu.paint(g);
-        Config.font().drawString(g, "v" + AppInfo.version, this.versionX, this.versionY);
+        Config.getFont().drawString(g, "v" + AppInfo.version, this.versionX, this.versionY);
     }
 
     public final void paint(Graphics g, boolean flag) {
-        this.gameMap.render(g);
+        this.gameMap.paint(g);
         this.drawContent(g);
         this.handlers.paint(g);
         super.drawMessage(g);
@@ -240,8 +240,8 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
 
     private void Paint_hotline(Graphics g) {
         g.setColor(0);
-        g.fillRect(Config.screenWidth - Config.font().stringWidth("Hotline: " + this.hotline), 0, Config.screenWidth, Config.font().getHeight());
-        Config.font().drawStringAnchored(g, "Hotline: " + this.hotline, Config.screenWidth, 0, 24);
+        g.fillRect(Config.screenWidth - Config.getFont().stringWidth("Hotline: " + this.hotline), 0, Config.screenWidth, Config.getFont().lineHeight());
+        Config.getFont().drawStringAligned(g, "Hotline: " + this.hotline, Config.screenWidth, 0, 24);
     }
 
     public final void tick(int delta) {
@@ -275,11 +275,11 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
         if (this.serverReady && this.loginComplete) {
             if (Session.instance.gender == 0) {
                 GenderScreen genderScreen = new GenderScreen();
-                AppController.instance.getScreens().show(genderScreen);
+                AppController.navigator.show(genderScreen);
             } else {
                 CityMapScreen cityScreen = new CityMapScreen(this.serverData);
                 cityScreen.showNotice(this.versionInfo, this.playerInfo);
-                AppController.instance.getScreens().show(cityScreen);
+                AppController.navigator.show(cityScreen);
             }
         }
 
@@ -311,7 +311,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 }
                 break;
             case 1:
-                if (this.dialog != null && this.dialog.isShowing()) {
+                if (this.dialog != null && this.dialog.isDone()) {
                     this.dialog.handleKey(key);
                     return true;
                 }
@@ -361,7 +361,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 }
                 break;
             case 2:
-                if (this.dialog != null && this.dialog.isShowing()) {
+                if (this.dialog != null && this.dialog.isDone()) {
                     this.dialog.handleKey(key);
                     return true;
                 }
@@ -383,7 +383,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                         super.showError(error);
                     } else {
                         SmsCommand passwordSms = AppInfo.passwordSms;
-                        super.showInputDefault((new StringBuffer(String.valueOf(passwordSms.content))).append(" ").append(name).toString(), passwordSms.address, "Lấy mật khẩu ...");
+                        super.showConfirm((new StringBuffer(String.valueOf(passwordSms.content))).append(" ").append(name).toString(), passwordSms.address, "Lấy mật khẩu ...");
                     }
                 }
 
@@ -422,9 +422,9 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 hint.font = Config.hintFont();
                 hint.indent = (Config.screenWidth - (Layout.margin << 1)) / 2 + 10;
                 this.mainMenu.addItem(hint);
-                hint.updateHeight();
+                hint.layout();
                 hint.height += 5;
-                this.charPicker = new CharPickerGrid(this.mainMenu.getTop() + this.passField.getOffsetY() + this.passField.getHeight() + 2);
+                this.charPicker = new CharPickerGrid(this.mainMenu.getTop() + this.passField.getY() + this.passField.getHeight() + 2);
                 break;
             case 1:
                 mainMenu.setTop(titleOffset);
@@ -438,9 +438,9 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 hint.indent = (Config.screenWidth - (Layout.margin << 1)) / 2 + 10;
                 hint.font = Config.hintFont();
                 this.mainMenu.addItem(hint);
-                hint.updateHeight();
+                hint.layout();
                 hint.height += 5;
-                this.charPicker = new CharPickerGrid(this.mainMenu.getTop() + this.passField.getOffsetY() + this.passField.getHeight() + 2);
+                this.charPicker = new CharPickerGrid(this.mainMenu.getTop() + this.passField.getY() + this.passField.getHeight() + 2);
                 break;
             case 2:
                 mainMenu.setTop(Config.screenHeight / 2);
@@ -453,7 +453,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
 
         this.mainMenu.reset();
         this.mainMenu.layout();
-        this.mainMenu.scrollToTop();
+        this.mainMenu.scrollToStart();
 
         super.showDialog((MenuList2) null);
         this.removeMenuItem((Command2) null);
@@ -500,7 +500,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                     this.onKeyPressed(-16);
                     break;
                 case 7:
-                    AppController.instance.getScreens().show(new ChangePasswordForm(this));
+                    AppController.navigator.show(new ChangePasswordForm(this));
                     break;
                 case 10:
                     this.switchMode(0);
@@ -514,7 +514,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                     this.switchMode(1);
                     break;
                 case 1:
-                    AppController.instance.exit();
+                    AppController.navigator.exit();
                     break;
                 case 2:
                     this.charPicker.setOpen(!this.charPicker.isOpen());
@@ -525,10 +525,10 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 case 9:
                     GuideMenu guide = new GuideMenu();
                     ((BaseScreen2) guide).setParent(this);
-                    AppController.instance.getScreens().show(guide);
+                    AppController.navigator.show(guide);
                     break;
                 case 11:
-                    AppController.instance.call(this.hotline);
+                    AppController.navigator.call(this.hotline);
                     break;
                 default:
                     break;
@@ -537,11 +537,11 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
     }
 
     public final void onShow() {
-        Session.instance.network.addHandler(this);
+        Session.instance.network.addListener(this);
     }
 
     public final void onHide() {
-        Session.instance.network.removeHandler(this);
+        Session.instance.network.removeListener(this);
     }
 
     public final void onAction(String action, Object[] args) {
@@ -571,8 +571,6 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
         } else if ("cancel".equals(action)) {
             super.clearDialog();
         }
-
-        super.onAction(action, args);
     }
 
     public final boolean onMessage(TaggedData response) {
@@ -591,36 +589,36 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 Vector entries = login.getSmsEntries();
 
                 for (int i = 0; i < entries.size(); ++i) {
-                    ServiceEntry entry = (ServiceEntry) entries.elementAt(i);
-                    String code = "" + entry.getCode();
-                    String name = entry.getName();
-                    String extra = entry.getExtra() != null ? entry.getExtra().toString() : "";
+                    ServiceInfo entry = (ServiceInfo) entries.elementAt(i);
+                    String code = "" + entry.getServiceNumber();
+                    String name = entry.getServiceCode();
+                    String extra = entry.getTag() != null ? entry.getTag() : "";
                     AppInfo.smsCommands.addElement(new SmsCommand(name, code, extra));
                 }
                 ListMessage itemList = profile.getItemList();
-                Avatar avatar = new Avatar(Session.instance.displayName, Session.instance.gender);
-                Vector items = itemList.getItems();
+                Avatar avatar = new Avatar(Session.instance.username, Session.instance.gender);
+                Vector items = itemList.getIntValues();
                 avatar.items = items;
-                Session.instance.setAvatar(avatar);
+                Session.instance.setListener(avatar);
 
                 for (int i = 0; i < items.size(); ++i) {
-                    Session.instance.getAvatar().addItem(((Integer) items.elementAt(i)).intValue());
+                    Session.instance.getListener().applyItem(((Integer) items.elementAt(i)).intValue());
                 }
 
-                this.playerInfo = new PlayerInfo(login.getInfoHeader(), login.getInfoBody(), login.getInfoFooter());
-                this.versionInfo = new UpdateNotice();
+                this.playerInfo = new NoticeAction(login.getInfoHeader(), login.getInfoBody(), login.getInfoFooter());
+                this.versionInfo = new Notice();
                 UpdateInfo update = login.getUpdateInfo();
                 int latestVersion = Integer.parseInt(Formatter.replaceAll(update.getLatestVersion(), ".", ""));
                 int minVersion = Integer.parseInt(Formatter.replaceAll(update.getMinVersion(), ".", ""));
                 int currentVersion = Integer.parseInt(Formatter.replaceAll(AppInfo.version, ".", ""));
-                this.versionInfo.type = 0;
+                this.versionInfo.kind = 0;
                 if (currentVersion < minVersion) {
-                    this.versionInfo.type = 2;
-                    this.versionInfo.message = update.getForceUpdateMessage();
+                    this.versionInfo.kind = 2;
+                    this.versionInfo.text = update.getForceUpdateMessage();
                     this.versionInfo.url = update.getUpdateUrl();
                 } else if (currentVersion < latestVersion) {
-                    this.versionInfo.type = 1;
-                    this.versionInfo.message = update.getUpdateMessage();
+                    this.versionInfo.kind = 1;
+                    this.versionInfo.text = update.getUpdateMessage();
                     this.versionInfo.url = update.getUpdateUrl();
                 }
                 boolean rememberLogin = this.rememberCheck.isChecked();
@@ -642,9 +640,9 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 int result;
                 if ((result = ((Integer) response.getData()[0]).intValue()) == 0) {
                     SmsCommand registerSms = AppInfo.registerSms;
-                    String appProperty = AppController.instance.getMidlet().getAppProperty("ref");
+                    String appProperty = AppController.navigator.getMidlet().getAppProperty("ref");
                     String ref = appProperty == null ? "" : appProperty.trim();
-                    super.showInputDefault(registerSms.content + " " + this.username + " " + this.password + (ref.equals("") ? "" : " " + ref), registerSms.address, "Đăng ký ...");
+                    super.showConfirm(registerSms.content + " " + this.username + " " + this.password + (ref.equals("") ? "" : " " + ref), registerSms.address, "Đăng ký ...");
                 } else {
                     super.showError("Tên đăng nhập " + this.username + " đã bị đăng ký. Hãy chọn tên đăng nhập khác");
                 }

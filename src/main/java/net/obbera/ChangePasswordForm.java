@@ -25,7 +25,7 @@ public final class ChangePasswordForm
         panel.addItem(retypePassword);
         panel.layout();
         panel.refresh();
-        panel.focusFirst();
+        panel.reset();
     }
 
     protected final void initCommands() {
@@ -72,9 +72,9 @@ public final class ChangePasswordForm
             }
         }
 
-        if (panel.getFocused() instanceof TextInputField) {
+        if (panel.getSelected() instanceof TextInputField) {
             TextInputField inputField;
-            (inputField = (TextInputField) panel.getFocused()).handleKey(keyCode);
+            (inputField = (TextInputField) panel.getSelected()).handleKey(keyCode);
         }
 
         return true;
@@ -85,13 +85,13 @@ public final class ChangePasswordForm
         if (command.getSource() instanceof Command2) {
             switch (((Command2) command.getSource()).getCode()) {
                 case 1:
-                    AppController.instance.getNavigator().show(parent);
+                    AppController.navigator.show(parent);
                     return;
                 case 2:
                     // Menu code 2 deletes through the focused field by sending it key -128.
-                    if (panel.getFocused() instanceof TextInputField) {
+                    if (panel.getSelected() instanceof TextInputField) {
                         TextInputField inputField;
-                        (inputField = (TextInputField) panel.getFocused()).handleKey(-128);
+                        (inputField = (TextInputField) panel.getSelected()).handleKey(-128);
                         return;
                     }
             }

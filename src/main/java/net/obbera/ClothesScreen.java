@@ -18,6 +18,7 @@ import app.ui.MenuItem2;
 import app.ui.MenuList2;
 import app.ui.Player2;
 import app.ui.ScrollList;
+import app.ui.SelectionListener;
 import app.ui.ShopItem;
 import app.ui.ShopScreen;
 import app.ui.Tab;
@@ -33,7 +34,7 @@ import javax.microedition.lcdui.Image;
 
 // This screen lets the user change the avatar's clothes and lists the
 // items the user owns.
-public final class ClothesScreen extends BaseScreen2 implements Lifecycle, EventListener {
+public final class ClothesScreen extends BaseScreen2 implements Lifecycle, EventListener, SelectionListener {
    private TabStrip tabBar = null;
    private ScrollList menu5;
    /**
@@ -53,7 +54,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
       // selectedItems is the avatar's own item vector rather than a copy, so removing or adding
       // entries here changes the avatar's items directly. The empty vector created just above is
       // discarded.
-      selectedItems = avatar.figure.items;
+      selectedItems = avatar.avatar.items;
       // A copy of the starting item ids, which the no_change action reapplies to undo any edits.
       for (int i = 0; i < selectedItems.size(); i++) {
          originalItems.addElement(selectedItems.elementAt(i));
@@ -72,10 +73,10 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
 
       // Create tab bar from list of tabs
       tabBar = new TabStrip(cursorY, tabs, this);
-      cursorY += tabBar.getHeight() + Layout.tabStyle.gap;
+      cursorY += tabBar.getHeight() + Layout.gap.size;
 
       // Create content menu
-      menu5 = new ScrollList(cursorY, Config.height - cursorY - Layout.bottomGap, this);
+      menu5 = new ScrollList(cursorY, Config.screenHeight - cursorY - Layout.bottomGap, this);
       MenuList2 menu = new MenuList2();
       menu.addItem(new MenuItem2(CMD_CHANGE_PASS, "Đổi mật khẩu"));
       
@@ -102,27 +103,27 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
    public void drawContent(Graphics g) {
       // The panel width is the screen width minus the 50 pixel avatar column, a 10 pixel gap and a
       // 3 pixel edge. For example, a width of 240 gives 177.
-      int tw = Config.width - 50 - 10 - 3;
+      int tw = Config.screenWidth - 50 - 10 - 3;
 
       // Avatar frame
-      int lx = 50 - Config.getFont().getHeight();
+      int lx = 50 - Config.getFont().lineHeight();
       g.setColor(0x444645);
       g.drawRect(3, 28, 45, 45);
       g.setColor(0x000000);
       g.fillRect(4, 29, 43, 43);
       g.setColor(0x990000);
       // Name and coin panel
-      Config.drawPanel(g, 60, lx - 2, tw, 20);
+      Config.drawFrame(g, 60, lx - 2, tw, 20);
       // Player name background
       g.setColor(0x330001);
       g.fillRoundRect(61, lx - 1, tw-2, 18, 2, 2);
       // Draw the player name
-      Config.getFont().drawString(g, Session.instance.userName, 65, lx);
+      Config.getFont().drawString(g, Session.instance.username, 65, lx);
       // Draw the coin amount
-      Config.getBoldFont().drawString(g, Formatter.format(Session.instance.coins, true), 60, lx + 20 + 1);
+      Config.boldFont().drawString(g, Formatter.format(Session.instance.coins, true), 60, lx + 20 + 1);
 
       // The negative offsets place the avatar inside the frame drawn at (3, 28).
-      avatar.paint(g, -17, -60);
+      avatar.draw(g, -17, -60);
 
       // Draw tab bar
       tabBar.paint(g);
@@ -159,8 +160,8 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
                       if (parent instanceof HomeScene) {
                         TextItem ti = (TextItem)data[0];
                         if (ti.getIndex() == -1) {
-                           avatar.figure.body.overlay = null;
-                           avatar.figure.body.bodyOverlay = null;
+                           avatar.avatar.body.overlay = null;
+                           avatar.avatar.body.bodyOverlay = null;
 
 							// Removing an element while the index still advances skips the element
 							// that moves into the gap, so two adjacent matching items are not both
@@ -179,7 +180,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
 
                            return;
                         }
-                        avatar.figure.applyItem(ti.getIndex());
+                        avatar.avatar.applyItem(ti.getIndex());
                         // Replace a selected item of the same type, or add the new one
                   		ItemInfo nw = FrameFactory.getInstance().getItem(ti.getIndex());
 						int Id_nw = ti.getIndex();
@@ -216,15 +217,15 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
          Session.instance.network.saveOutfit(selectedItems);
 
          // return to the previous
-         AppController.navigator.getScreens().show(super.parent);
+         AppController.navigator.show(super.parent);
       } else
       if (action.equals("no_change")) {
          // The original ids are reapplied one by one. Items that were added since then and have no
          // original of the same type are not removed by this loop.
          for (int i = 0; i < originalItems.size(); i++) {
-            avatar.figure.applyItem(Integer.parseInt(originalItems.elementAt(i).toString()));
+            avatar.avatar.applyItem(Integer.parseInt(originalItems.elementAt(i).toString()));
          }
-         AppController.navigator.getScreens().show(super.parent);
+         AppController.navigator.show(super.parent);
       } else {
          super.onAction(action, data);
       }
@@ -244,11 +245,11 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
       if (event.getSource() instanceof Command2) {
          switch (((Command2)event.getSource()).getCode()) {
          case CMD_BACK:
-            avatar.figure.showName = true;
+            avatar.avatar.showName = true;
             if (super.parent instanceof HomeScene){
-                     showConfirm("Bạn quyết định thay đổi quần áo ?", "Có", "ok_change", "Không", "no_change");
+                     showMessage("Bạn quyết định thay đổi quần áo ?", "Có", "ok_change", "Không", "no_change");
             } else
-                     AppController.navigator.getScreens().show(super.parent);
+                     AppController.navigator.show(super.parent);
                      break;
       
          }
@@ -256,7 +257,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
          MenuItem2 item = (MenuItem2)event.getSource();
          switch (item.getId()) {
          case CMD_CHANGE_PASS:
-            AppController.navigator.getScreens().show(new ChangePasswordForm(this));
+            AppController.navigator.show(new ChangePasswordForm(this));
             break;
               
          case CMD_CHANGE_CHK:
@@ -272,9 +273,9 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
          // listener, and empties the selected list.
          case CMD_CHANGE_RESET:
                   if (super.parent instanceof HomeScene){
-                     avatar.figure = new Avatar(Session.instance.userName, Session.instance.gender);
-                     avatar.figure.items = new Vector();
-                     Session.instance.setListener(avatar.figure);
+                     avatar.avatar = new Avatar(Session.instance.username, Session.instance.gender);
+                     avatar.avatar.items = new Vector();
+                     Session.instance.setListener(avatar.avatar);
                      selectedItems.removeAllElements();
                   } else{
                      showError("Bạn phải vào nhà riêng để thay đổi đồ");
@@ -290,7 +291,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
     * The tab index doubles as the mode: 0 is the clothes tab and 1 is the items tab. Each tab also
     * swaps the soft-key menu, closing the old dialog before showing the new one.
     */
-   public void onTabSelected(int i) {
+   public void onSelected(int i) {
       mode = i;
       try {
          menu5.clearItems();
@@ -383,10 +384,10 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
          }
          case 275: {
             // Type 275 stores the worn item vector and rebuilds the clothes tab. This happens even
-            // if the items tab is currently selected, because onTabSelected switches the mode to
+            // if the items tab is currently selected, because onSelected switches the mode to
             // clothes.
             wornItems = (Vector)data.getData()[0];
-            onTabSelected(MODE_CHANGE_CLOTHES);
+            onSelected(MODE_CHANGE_CLOTHES);
             break;
          }
          case 65535: {

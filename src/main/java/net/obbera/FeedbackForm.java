@@ -16,13 +16,13 @@ import app.ui.tvlib.controller.AppController;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
-import lib.Display;
+import javax.microedition.lcdui.Display;
 
 public final class FeedbackForm extends FormScreen implements Lifecycle {
     public FeedbackForm(BaseScreen2 parent) {
         // The prompt text is built once here, so a later change to the email address does not
         // update an open form.
-        super("Hãy nhập ý kiến của bạn và ấn gửi (Hoặc gửi thư về hòm thư " + AppInfo.getEmail() + "). " + "Bạn cũng có thể tham gia diễn đàn của Beme để cùng giao lưu, kết bạn, trao đổi kinh nghiệm" + " (Chọn \"Menu/Diễn đàn\")");
+        super("Hãy nhập ý kiến của bạn và ấn gửi (Hoặc gửi thư về hòm thư " + AppInfo.email + "). " + "Bạn cũng có thể tham gia diễn đàn của Beme để cùng giao lưu, kết bạn, trao đổi kinh nghiệm" + " (Chọn \"Menu/Diễn đàn\")");
         this.parent = parent;
 
         setSubtitle("Góp ý");
@@ -31,7 +31,7 @@ public final class FeedbackForm extends FormScreen implements Lifecycle {
         panel.addItem(contentField);
         panel.layout();
         panel.refresh();
-        panel.focusFirst();
+        panel.reset();
     }
 
     protected final void initCommands() {
@@ -58,9 +58,9 @@ public final class FeedbackForm extends FormScreen implements Lifecycle {
      * Key -16 opens a native text box seeded with the current content; its Ok/Hủy result comes
      * back through commandAction.
      */
-    public final boolean handleKey(int keyCode) {
+    public final boolean handleExtraKey(int keyCode) {
         if (keyCode == -16) {
-            openTextBox("Ý kiến:", contentField.getText(), "Ok", "Hủy", false, false);
+            showTextBox("Ý kiến:", contentField.getText(), "Ok", "Hủy", false, false);
             return true;
         } else {
             return false;
@@ -90,16 +90,16 @@ public final class FeedbackForm extends FormScreen implements Lifecycle {
         } else if ((command.getSource() instanceof MenuItem2)) {
             switch (((MenuItem2) command.getSource()).getId()) {
                 case 3:
-                    boolean mustExit = AppController.instance.openUrl(AppInfo.forumUrl);
+                    boolean mustExit = AppController.navigator.openUrl(AppInfo.forumUrl);
                     // openUrl returning true means the forum cannot open while the app runs, so
                     // the user is asked to exit. The "pop_exit" action is handled in onAction.
                     if (mustExit) {
-                        showConfirm("Cần thoát game để vào diễn đàn. Đồng ý thoát?", "Thoát", "pop_exit",
+                        showMessage("Cần thoát game để vào diễn đàn. Đồng ý thoát?", "Thoát", "pop_exit",
                                 "Không", "cmn_close");
                     }
                     break;
                 case 1:
-                    AppController.instance.getNavigator().show(parent);
+                    AppController.navigator.show(parent);
                     break;
             }
         }
@@ -108,20 +108,20 @@ public final class FeedbackForm extends FormScreen implements Lifecycle {
     public final void onAction(String action, Object[] param) {
         super.onAction(action, param);
         if ("pop_exit".equals(action)) {
-            AppController.instance.exit();
+            AppController.navigator.exit();
         }
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        // Matches on the button label, which must equal the "Ok" text passed to openTextBox. Both
+        // Matches on the button label, which must equal the "Ok" text passed to showTextBox. Both
         // branches return the display to the current app screen, and only Ok copies the text back.
         if ((command.getLabel().equals("Ok"))) {
             String text = textBox.getString();
-            Display.getDisplay(AppController.instance.getMidlet()).setCurrent(AppController.instance.getCurrent());
+            Display.getDisplay(AppController.navigator.getMidlet()).setCurrent(AppController.navigator);
             contentField.setText(text);
             panel.refresh();
         } else {
-            Display.getDisplay(AppController.instance.getMidlet()).setCurrent(AppController.instance.getCurrent());
+            Display.getDisplay(AppController.navigator.getMidlet()).setCurrent(AppController.navigator);
         }
     }
 

@@ -1,24 +1,24 @@
 package net.obbera;
 
+import app.FormScreen;
 import app.ui.AppInfo;
 import app.ui.BaseScreen2;
 import app.ui.Event;
 import app.ui.InputMode;
 import app.ui.Command2;
 import app.ui.PriceInfo;
-import app.ui.TextEntryScreen;
 import app.ui.TextInputField;
 import app.ui.tvlib.controller.AppController;
 
 // Form for sending the game to a friend by phone number.
-public final class GiftScreen extends TextEntryScreen {
+public final class GiftScreen extends FormScreen {
    private TextInputField phoneField;
 
    public GiftScreen(BaseScreen2 parent) {
       super("Nhập số đt của người bạn muốn gửi tặng rồi ấn Gửi tặng. " +
             "Bạn sẽ nhận được " + (String)AppInfo.sendPrice.extra + " Koin thưởng nếu " +
             "người đó người nhận đăng ký tài khoản game. Hoặc bạn có thể dùng " +
-            "link sau để gửi cho bạn bè: " + AppInfo.getShareLink());
+            "link sau để gửi cho bạn bè: " + AppInfo.share);
 
       this.setSubtitle("Tặng Game");
 
@@ -30,12 +30,12 @@ public final class GiftScreen extends TextEntryScreen {
       phoneField.setCharSet(InputMode.MODE_NUMERIC);
 
       // Add items to the screen in order
-      list.addItem(phoneField);
+      panel.addItem(phoneField);
 
       // Revalidate the screen
-      list.reset();
-      list.layout();
-      list.refresh();
+      panel.reset();
+      panel.layout();
+      panel.refresh();
    }
 
    protected void initCommands() {
@@ -56,7 +56,7 @@ public final class GiftScreen extends TextEntryScreen {
       super.onKeyPressed(code);
 
       // If a dialog is showing, pass keys to it instead
-      if (dialog != null && dialog.isActive()) {
+      if (dialog != null && dialog.isDone()) {
          dialog.handleKey(code);
          return true;
       }
@@ -79,14 +79,14 @@ public final class GiftScreen extends TextEntryScreen {
             PriceInfo pi = AppInfo.sendPrice;
                // The message text is the amount, the sender's user name and the friend's number,
                // separated by single spaces, as in "amount user 0912345678".
-               showInputDefault(pi.amount + " " + Session.instance.userName + " " + user, pi.name, "Gửi tặng ...");
+               showConfirm(pi.amount + " " + Session.instance.username + " " + user, pi.name, "Gửi tặng ...");
             
          }
       }
 
       // Pass the key on to the selected text input
-      if (list.getSelected() instanceof TextInputField) {
-         TextInputField input = (TextInputField)list.getSelected();
+      if (panel.getSelected() instanceof TextInputField) {
+         TextInputField input = (TextInputField)panel.getSelected();
          input.handleKey(code);
          return true; // BLOCK other keys
       }
@@ -100,7 +100,7 @@ public final class GiftScreen extends TextEntryScreen {
       if (e.getSource() instanceof Command2) {
          switch (((Command2)e.getSource()).getCode()) {
          case CMD_BACK:
-            AppController.navigator.getScreens().show(super.parent);
+            AppController.navigator.show(super.parent);
             break;
               
          // When a text field is selected, clear edits that field and the handler returns without
@@ -108,8 +108,8 @@ public final class GiftScreen extends TextEntryScreen {
          case CMD_CLEAR:
             // If the user had already entered text and presses "clear", send the key
             // through to that text input (ie. don't exit the screen).
-            if (list.getSelected() instanceof TextInputField) {
-               TextInputField input = (TextInputField)list.getSelected();
+            if (panel.getSelected() instanceof TextInputField) {
+               TextInputField input = (TextInputField)panel.getSelected();
                input.handleKey(KEY_CLEAR);
                return;
             }
@@ -120,7 +120,7 @@ public final class GiftScreen extends TextEntryScreen {
    }
 
    // Called after the message was sent successfully.
-   protected void onSendSuccess() {
+   protected void showSmsSuccess() {
            
                showError("Gửi tin thành công");
            

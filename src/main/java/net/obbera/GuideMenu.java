@@ -7,7 +7,7 @@ import app.ui.Layout;
 import app.ui.Static;
 import app.ui.TextItem;
 import app.ui.Widget;
-import app.tvlib.controller.nav.AppController;
+import app.ui.tvlib.controller.AppController;
 
 import java.util.Vector;
 
@@ -26,7 +26,7 @@ public final class GuideMenu extends BaseMenu {
 	public static void cinitclone() {
 		introText = "Ứng dụng là một kho tổng hợp game với nhiều mini game hấp dẫn. Với dung lượng nhỏ, tương thích với nhiều dòng máy, hệ thống game phong phú, đây là một ứng dụng không thể thiếu trên điện thoại của các bạn yêu thích game." +
 				"\nBên cạnh các trò chơi giải trí là các chức năng: kết bạn, chat, gửi thư nhằm xây dựng một cộng đồng đa năng và tiện ích." +
-				"\n\nMọi ý kiến đóng góp xin gửi về hòm thư: " + AppInfo.getContactEmail() +
+				"\n\nMọi ý kiến đóng góp xin gửi về hòm thư: " + AppInfo.email +
 				"\n(Version: " + AppInfo.version + ")";
 	}
 
@@ -38,14 +38,14 @@ public final class GuideMenu extends BaseMenu {
 		Vector<TextItem> list = new Vector<TextItem>();
 		// The third argument is the key that onItemSelected switches on. It must match a case
 		// label there. The values are not in list order, and 3 is not used.
-		list.addElement(new TextItem("Lướt ván", Layout.itemStyle, 9));
-		list.addElement(new TextItem("Nhảy cọc", Layout.itemStyle, 8));
-		list.addElement(new TextItem("Phỏm", Layout.itemStyle, 1));
-		list.addElement(new TextItem("Ba cây", Layout.itemStyle, 2));
-		list.addElement(new TextItem("Tiến lên miền Bắc", Layout.itemStyle, 6));
-		list.addElement(new TextItem("Tiến lên miền Nam", Layout.itemStyle, 7));
-		list.addElement(new TextItem("Olympia", Layout.itemStyle, 4));
-		list.addElement(new TextItem("Giới thiệu chung", Layout.itemStyle, 5));
+		list.addElement(new TextItem("Lướt ván", Layout.itemIcon, 9));
+		list.addElement(new TextItem("Nhảy cọc", Layout.itemIcon, 8));
+		list.addElement(new TextItem("Phỏm", Layout.itemIcon, 1));
+		list.addElement(new TextItem("Ba cây", Layout.itemIcon, 2));
+		list.addElement(new TextItem("Tiến lên miền Bắc", Layout.itemIcon, 6));
+		list.addElement(new TextItem("Tiến lên miền Nam", Layout.itemIcon, 7));
+		list.addElement(new TextItem("Olympia", Layout.itemIcon, 4));
+		list.addElement(new TextItem("Giới thiệu chung", Layout.itemIcon, 5));
 		((BaseMenu) this).setItems(list);
 	}
 
@@ -75,7 +75,7 @@ public final class GuideMenu extends BaseMenu {
 						"  + Nếu 1 người chơi đã hạ mà có người khác ăn bài. Người chơi đó tái phỏm mà ù thì người ăn bài sẽ bị ù đền\n");
 				// Each case builds a new popup with this menu as its first argument, so every
 				// selection creates a fresh HelpPopup.
-				AppController.getInstance().moveToNext(popup);
+				AppController.navigator.show(popup);
 				break;
 			case 2:
 				popup = new HelpPopup(this, "Ba cây", 
@@ -83,20 +83,20 @@ public final class GuideMenu extends BaseMenu {
 						"- Mỗi người được chia 3 quân bài sau đó cộng điểm với nhau. Nếu tổng điểm lớn hơn 10, sẽ chỉ lấy tính hàng đơn vị. ( 20 điểm được coi là 10 )\n" +
 						"- Mọi người chơi đều đánh với nhà cái(chủ bàn), ai lớn điểm hơn là thắng\n" +
 						"- Trong trường hợp 2 người cùng số điểm sẽ so chất để phân định thắng thua : rô > cơ > tép > bích");
-				AppController.getInstance().moveToNext(popup);
+				AppController.navigator.show(popup);
 				break;
 			case 5:
 				// Only this entry reads shared static text. Every other entry builds its help text
 				// inline.
 				popup = new HelpPopup(this, "Giới thiệu chung", introText);
-				AppController.getInstance().moveToNext(popup);
+				AppController.navigator.show(popup);
 				break;
 			case 9:
 				popup = new HelpPopup(this, "Lướt ván", 
 						"Lướt ván:\n" +
 						"- Trò chơi lướt ván bao gồm 2 người, mỗi người sẽ thực hiện thao tác lướt ván bằng các phím lên xuống trái phải.\n" +
 						"- Khi chủ phòng bắt đầu trò chơi, màn hình sẽ hiện lên 1 thanh ngang và có viên bi chạy trên thanh ngang đó. Dưới thanh ngang sẽ hiển thị các mũi tên và người chơi sẽ phải bấm các phím mũi tên lên xuống trái phải tương ứng. Khi hoàn thành xong các mũi tên người chơi ấn nút giữa để kết thúc 1 lượt");
-				AppController.getInstance().moveToNext(popup);
+				AppController.navigator.show(popup);
 				break;
 			case 8:
 				popup = new HelpPopup(this, "Nhảy cọc", 
@@ -108,7 +108,7 @@ public final class GuideMenu extends BaseMenu {
 						"- Dấu hỏi : Sẽ xóa 1 cọc trên bản đồ\n" +
 						"- Nhân 2: Sẽ được đi 2 lần \n" +
 						"Khi một người trong đội không thể di chuyển được sang ô mới nữa thì người đó sẽ biến thành zombie.");
-				AppController.getInstance().moveToNext(popup);
+				AppController.navigator.show(popup);
 				break;
 			case 6:
 				popup = new HelpPopup(this, "Tiến lên miền Bắc", 
@@ -120,7 +120,7 @@ public final class GuideMenu extends BaseMenu {
 						"- Không được đánh quân 2 cuối cùng\n" +
 						"- Bộ 3 lá bài cùng số nhưng khác chất chỉ có thể bị đè bởi bộ 3 lá hơn số và cùng chất như thế\n" +
 						"- Người thua cuối cùng mà còn quân 2 sẽ bị thối 2");
-				AppController.getInstance().moveToNext(popup);
+				AppController.navigator.show(popup);
 				break;
 			case 7:
 				// The rule lines are the same as in case 6, with one more line for instant wins.
@@ -135,7 +135,7 @@ public final class GuideMenu extends BaseMenu {
 						"- Bộ 3 lá bài cùng số nhưng khác chất chỉ có thể bị đè bởi bộ 3 lá hơn số và cùng chất như thế\n" +
 						"- Người thua cuối cùng mà còn quân 2 sẽ bị thối 2\n" +
 						"- Người chơi có thể thắng luôn(Tới trắng): nếu bài có sảnh rồng (sảnh bài liền từ 3 đến 2) hoặc 6 đôi thông.");
-				AppController.getInstance().moveToNext(popup);
+				AppController.navigator.show(popup);
 				break;
 			case 4:
 				popup = new HelpPopup(this, "Olympia", 
@@ -145,7 +145,7 @@ public final class GuideMenu extends BaseMenu {
 						"- Người trả lời sai sẽ bị mất quyền trả lời và phương án sai sẽ được hiện lên (bôi màu đỏ) để các người chơi khác loại trừ\n" +
 						"- Hết 30s mà không có người trả lời đúng thì câu hỏi sẽ được bỏ qua.\n" +
 						"- Cuối ván chơi, người nhiều điểm nhất sẽ dành chiến thắng. Trong trường hợp nhiều người có số điểm bằng nhau thì số Koin thưởng sẽ được chia đều");
-				AppController.getInstance().moveToNext(popup);
+				AppController.navigator.show(popup);
 				break;
 			}
 		}

@@ -6,7 +6,7 @@ import app.ui.Event;
 import app.ui.EventListener;
 import javax.microedition.lcdui.Graphics;
 import app.ui.Layout;
-import app.ui.LevelInfo;
+import app.ui.MatchResult;
 import app.ui.Lifecycle;
 import app.ui.Command2;
 import app.ui.MenuItem2;
@@ -14,6 +14,7 @@ import app.ui.MenuList2;
 import app.ui.PlayerInfo;
 import app.ui.ProgressRow;
 import app.ui.ScrollList;
+import app.ui.SelectionListener;
 import app.ui.Tab;
 import app.ui.TabStrip;
 import app.ui.TaggedData;
@@ -24,7 +25,7 @@ import app.ui.tvlib.controller.Config;
 
 // This class displays basic information about the player, with one tab
 // per level record.
-public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventListener {
+public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventListener, SelectionListener {
    private TabStrip tabBar = null;
    private PlayerInfo playerData = null;
    private UserListItem infoPanel;
@@ -32,7 +33,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
 
    /**
     * One tab is built per entry in player.levels, and the tab id is the index into that vector, so
-    * onTabSelected can look the level record up again by that id.
+    * onSelected can look the level record up again by that id.
     */
    public PlayerScreen(PlayerInfo player) {
       this.playerData = player;
@@ -40,17 +41,17 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
       // Create a list of tabs, one for each of the user's levels
       Tab[] tabs = new Tab[player.levels.size()];
       for (int i = 0; i < player.levels.size(); i++) {
-         LevelInfo level = (LevelInfo)player.levels.elementAt(i);
-         tabs[i] = new Tab(i, level.getName());
+         MatchResult level = (MatchResult)player.levels.elementAt(i);
+         tabs[i] = new Tab(i, level.getGameTitle());
       }
 
       // Create the top user info (name, avatar, and coin pile)
       int cursorY = Layout.top + 2;
-      infoPanel = new UserListItem(player.name, player.getAvatar(), player.getBalance());
+      infoPanel = new UserListItem(player.id, player.getName(), player.getBalance());
       // The session's coin count is taken from this player's balance, which is the value
       // ClothesScreen later draws under the player name.
       Session.instance.coins = player.getBalance();
-      infoPanel.resetOffset();
+      infoPanel.layout();
       infoPanel.setY(cursorY);
       cursorY += infoPanel.getHeight();
 
@@ -58,10 +59,10 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
       tabBar = new TabStrip(cursorY, tabs, this);
       // The content list starts below the tab strip plus the style gap and fills the screen down
       // to the bottom gap.
-      cursorY = cursorY + tabBar.getHeight() + Layout.tabStyle.gap;
+      cursorY = cursorY + tabBar.getHeight() + Layout.gap.size;
 
       // Create content menu
-      menu4 = new ScrollList(cursorY, Config.height - cursorY - Layout.bottomGap, this);
+      menu4 = new ScrollList(cursorY, Config.screenHeight - cursorY - Layout.bottomGap, this);
       MenuList2 menu = new MenuList2();
       menu.addItem(new MenuItem2(1, "Đổi mật khẩu"));
       
@@ -131,7 +132,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
       if (event.getSource() instanceof Command2) {
          switch (((Command2)event.getSource()).getCode()) {
          case CMD_BACK:
-            AppController.navigator.getScreens().show(super.parent);
+            AppController.navigator.show(super.parent);
             break;
       
          }
@@ -139,7 +140,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
          MenuItem2 item = (MenuItem2)event.getSource();
          switch (item.getId()) {
          case 1:
-            AppController.navigator.getScreens().show(new ChangePasswordForm(this));
+            AppController.navigator.show(new ChangePasswordForm(this));
             break;
               
          }
@@ -150,14 +151,14 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
     * Rebuilds the content list for the level at index i. Any exception, such as an index with no
     * matching level, is only printed, and the list is left as it was cleared.
     */
-   public void onTabSelected(int i) {
+   public void onSelected(int i) {
       try {
          menu4.clearItems();
-         LevelInfo lvl = (LevelInfo)playerData.levels.elementAt(i);
+         MatchResult lvl = (MatchResult)playerData.levels.elementAt(i);
          menu4.addItem(new TextItem("Level: " + lvl.getLevel(), Layout.levelIcon, 1));
-         menu4.addItem(new TextItem("Thắng: " + lvl.getWins(), Layout.winIcon, 2));
-         menu4.addItem(new TextItem("Thua: " + lvl.getLosses(), Layout.lossIcon, 3));
-         menu4.addItem(new ProgressRow("Level tiếp:", lvl.getNextLevel()));
+         menu4.addItem(new TextItem("Thắng: " + lvl.getWinMatch(), Layout.winIcon, 2));
+         menu4.addItem(new TextItem("Thua: " + lvl.getLooseMatch(), Layout.lossIcon, 3));
+         menu4.addItem(new ProgressRow("Level tiếp:", lvl.getRate()));
          // reset, layout and refresh run after all rows are added so the list measures its final
          // content.
          menu4.reset();

@@ -1,10 +1,10 @@
 package net.obbera;
 
 import app.ui.Avatar;
-import app.IntMath;
+import app.ui.IntMath;
 import app.Network;
-import app.SessionListener;
 import app.ui.Static;
+import app.ui.UserInfo;
 import app.ui.tvlib.controller.Config;
 
 import java.util.Vector;
@@ -31,9 +31,26 @@ public final class Session {
     public int index;
     private Avatar listener;
     public Vector listeners = new Vector<>();
-    public int retryDelay = -Config.interval;
+    public int retryDelay = -Config.screenWidth;
     public int timeout = 2;
     public int state = 0;
+
+    /** The player's name, set by the login. */
+    public String username = "";
+    public int userId;
+    /** 0 until the player has chosen. */
+    public int gender;
+    /** The player's Koin balance. */
+    public int coins;
+    /** Code of the current game or map, e.g. "phom", "park_0". */
+    public String gameType = "";
+    public Object sessionData;
+    public int round;
+    public Object topCard;
+    public int subtitleId;
+    public int pendingId;
+    /** Ranking shown first. */
+    public int defaultFilter = 0;
 
     static {
         Static.regClass(30);
@@ -56,12 +73,12 @@ public final class Session {
         this.listener = listener;
     }
 
-    public final void addListener(SessionListener listener) {
+    public final void addListener(UserInfo listener) {
         listeners.addElement(listener);
     }
 
     public final void connect()
-            throws InterruptedException {
+            throws InterruptedException, java.io.IOException {
         try {
             // Waits 1.5 s before opening the network. On failure, connected is reset to false and
             // the exception is rethrown to the caller.

@@ -37,7 +37,7 @@ public final class SplashScreen extends BaseScreen2 implements Lifecycle {
 
    public SplashScreen() {
       // Connect to the server and show the login screen (or show an error if could not connect)
-      logoY = Config.height / 2 - 10;
+      logoY = Config.screenHeight / 2 - 10;
       try {
          logo = Image.createImage("/logo.png");
       }
@@ -47,7 +47,7 @@ public final class SplashScreen extends BaseScreen2 implements Lifecycle {
 
       // Create a loading bar below the logo
       int lsY = logoY + logo.getHeight() / 2 + 10;
-      loadingBar = new ScrollLabel(Config.width, lsY, "Đang tải ...");
+      loadingBar = new ScrollLabel(Config.screenWidth, lsY, "Đang tải ...");
 
       (new ConnectThread(this)).start();
    }
@@ -64,18 +64,18 @@ public final class SplashScreen extends BaseScreen2 implements Lifecycle {
    public void drawContent(Graphics g) {
       // Fill the background
       g.setColor(0x3A0000);
-      g.fillRect(0, 0, Config.width, Config.height);
+      g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 
       // Draw logo
       if (logo != null) {
-         g.drawImage(logo, Config.width / 2 + 8, logoY, 3);
+         g.drawImage(logo, Config.screenWidth / 2 + 8, logoY, 3);
       }
 
       // Draw loading bar
       loadingBar.paint(g);
 
       // Draw the copyright
-      Config.getFont().drawString(g, "(c) 2012 Sample Studio", Config.width / 2, Config.height - 20, 17);
+      Config.getFont().drawStringAligned(g, "(c) 2012 Sample Studio", Config.screenWidth / 2, Config.screenHeight - 20, 17);
    }
 
    public void tick(int elapsed) {
@@ -87,13 +87,13 @@ public final class SplashScreen extends BaseScreen2 implements Lifecycle {
       // and at least 3 seconds have passed. This check runs again on every tick after that.
       if (infoLoaded && listsLoaded && loggedIn && elapsed3 > 3000L) {
          AuthScreen auth = new AuthScreen();
-         AppController.navigator.getScreens().show(auth);
+         AppController.navigator.show(auth);
       }
 
       // Show a connection error once after 30 seconds
       if (elapsed3 > 30000L && !errorShown) {
          errorShown = true;
-         showConfirm("Không kết nội được đến máy chủ. Xin hãy kiểm tra lại kết nối mạng.", "Đóng", "err_conn", "", "");
+         showMessage("Không kết nội được đến máy chủ. Xin hãy kiểm tra lại kết nối mạng.", "Đóng", "err_conn", "", "");
       }
    }
 
@@ -113,7 +113,7 @@ public final class SplashScreen extends BaseScreen2 implements Lifecycle {
             // never moves on.
             if ((response = (LoginResponse)data.getTag()).isError()) {
                
-               showConfirm(response.getMessage(), "Đóng", "err_conn", "", "");
+               showMessage(response.getMessage(), "Đóng", "err_conn", "", "");
                break;
             }
             // Get the returned card values from the record 
@@ -170,6 +170,6 @@ public final class SplashScreen extends BaseScreen2 implements Lifecycle {
 
    // Lets the connect thread show a confirm dialog on this screen
    static void showConfirmOn(SplashScreen screen, String message, String okLabel, String okAction, String cancelLabel, String cancelAction) {
-      screen.showConfirm(message, okLabel, okAction, cancelLabel, cancelAction);
+      screen.showMessage(message, okLabel, okAction, cancelLabel, cancelAction);
    }
 }

@@ -1,0 +1,14 @@
+// PENDING: the card-table issues (8-10) will write the round start entries (event 8)
+package app.ui;
+
+/**
+ * One player at a round start: Lướt ván reads the name and emote state, the Nhảy cọc board the
+ * name, cell and direction.
+ */
+public final class SpawnSpec {
+    public String name;
+    public int state;
+    public int x;
+    public int y;
+    public int direction;
+}

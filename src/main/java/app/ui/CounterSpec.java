@@ -1,0 +1,14 @@
+package app.ui;
+
+/**
+ * One Liêng seat as the server sends it on joining a table; it builds a CounterMenuItem.
+ */
+public final class CounterSpec {
+    public String title;
+    public Anchor anchor;
+    public int number;
+    public int style;
+    public boolean checked;
+    public boolean marked;
+    public boolean locked;
+}

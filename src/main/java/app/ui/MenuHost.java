@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * The table that holds CounterMenuItem seats.
+ */
+public interface MenuHost {
+}

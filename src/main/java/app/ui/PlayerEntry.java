@@ -1,0 +1,28 @@
+package app.ui;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * An entry of PlayerStatus. Nothing in the tree reads its fields yet, so it
+ * holds none: every field number ends the entry.
+ */
+public final class PlayerEntry extends AbstractMessage {
+	PlayerEntry(final PlayerEntryBuilder b) {
+	}
+
+	public static PlayerEntryBuilder newBuilder() {
+		return new PlayerEntryBuilder();
+	}
+
+	public final int getSerializedSize() {
+		return 0;
+	}
+
+	public final void writeTo(CodedOutputStream output)
+			throws UnsupportedEncodingException {
+	}
+
+	static boolean parseField(CodedInputStream input, PlayerEntryBuilder b, int tag) {
+		return false;
+	}
+}

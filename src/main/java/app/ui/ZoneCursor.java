@@ -1,0 +1,73 @@
+package app.ui;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The city map cursor: it stands on a gate (zone), the arrow keys move it to that gate's
+ * neighbour, and fire reports the gate to the owner screen as the "gate_selected" action.
+ */
+public class ZoneCursor extends Sprite {
+    public Zone zone;
+    public BaseScreen2 owner;
+    private int blink = 0;
+
+    public ZoneCursor(int id, int x, int y) {
+        super(id, x - 8, y - 24, 16, 16);
+    }
+
+    public void update(int delta) {
+        blink = (blink + delta) % 800;
+        if (zone != null) {
+            zone.highlighted = true;
+            x = zone.pointX() - width / 2;
+            y = zone.pointY() - 24;
+        }
+        updateBounds();
+    }
+
+    public void draw(Graphics g, int camX, int camY) {
+        int cx = x + width / 2 - camX;
+        // The arrow bobs by two pixels over the gate.
+        int top = y - camY + (blink < 400 ? 0 : 2);
+        g.setColor(0xff0000);
+        g.fillTriangle(cx - 7, top, cx + 7, top, cx, top + 10);
+    }
+
+    public boolean handleKeyDown(int keyCode) {
+        return handleKeyUp(keyCode);
+    }
+
+    public boolean handleKeyUp(int keyCode) {
+        if (zone == null) {
+            return false;
+        }
+        Zone next = null;
+        switch (keyCode) {
+            case -1:
+                next = zone.up;
+                break;
+            case -2:
+                next = zone.down;
+                break;
+            case -4:
+                next = zone.left;
+                break;
+            case -8:
+                next = zone.right;
+                break;
+            case -16:
+                if (owner != null) {
+                    owner.onAction("gate_selected", new Object[] { zone });
+                }
+                return true;
+            default:
+                return false;
+        }
+        if (next != null && next != zone) {
+            zone.highlighted = false;
+            zone = next;
+            zone.highlighted = true;
+        }
+        return true;
+    }
+}
