@@ -36,6 +36,8 @@ public final class Layout {
     }
 
     public static int margin = 5;
+    /** Half the width of AuthScreen's login form (its frame is formHalfWidth << 1 wide plus padding). */
+    public static int formHalfWidth = 110;
     /** First y below the title bar. */
     public static int top = 22;
     /** Space kept below a list, above the soft-key bar. */

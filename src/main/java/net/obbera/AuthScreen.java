@@ -177,7 +177,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
         }
 
         this.titleOffset = this.logo.getHeight() - 10;
-        this.mainMenu = new ScrollList(this.logo.getHeight() - 10, Config.screenHeight - Layout.softKeyHeight - this.logo.getHeight() - -10, this, true, Layout.margin << 1);
+        this.mainMenu = new ScrollList(this.logo.getHeight() - 10, Config.screenHeight - Layout.softKeyHeight - this.logo.getHeight() - -10, this, true, Layout.formHalfWidth << 1);
         super.addListener(this);
         this.handlers.visible = false;
         this.switchMode(0);
@@ -418,9 +418,9 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 this.mainMenu.addItem(this.userField);
                 this.mainMenu.addItem(this.passField);
                 this.mainMenu.addItem(this.rememberCheck);
-                hint = new MenuItem(new ChatMessage("", "Chọn menu, đăng ký nếu chưa có tài khoản"), 0, Layout.margin << 1);
+                hint = new MenuItem(new ChatMessage("", "Chọn menu, đăng ký nếu chưa có tài khoản"), 0, Layout.formHalfWidth << 1);
                 hint.font = Config.hintFont();
-                hint.indent = (Config.screenWidth - (Layout.margin << 1)) / 2 + 10;
+                hint.indent = (Config.screenWidth - (Layout.formHalfWidth << 1)) / 2 + 10;
                 this.mainMenu.addItem(hint);
                 hint.layout();
                 hint.height += 5;
@@ -434,8 +434,8 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 this.mainMenu.addItem(this.loginField);
                 this.mainMenu.addItem(this.newPassField);
                 this.mainMenu.addItem(this.confirmPassField);
-                hint = new MenuItem(new ChatMessage("", "Bạn NÊN đặt mật khẩu phức tạp để tránh bị hack."), 0, Layout.margin << 1);
-                hint.indent = (Config.screenWidth - (Layout.margin << 1)) / 2 + 10;
+                hint = new MenuItem(new ChatMessage("", "Bạn NÊN đặt mật khẩu phức tạp để tránh bị hack."), 0, Layout.formHalfWidth << 1);
+                hint.indent = (Config.screenWidth - (Layout.formHalfWidth << 1)) / 2 + 10;
                 hint.font = Config.hintFont();
                 this.mainMenu.addItem(hint);
                 hint.layout();
