@@ -1,22 +1,45 @@
 package app;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.SocketConnection;
 
+import app.ui.AbstractMessage;
+import app.ui.ChatMessage;
+import app.ui.CodedInputStream;
+import app.ui.CodedOutputStream;
+import app.ui.ItemInfo;
+import app.ui.ItemRecord;
+import app.ui.ItemsResponse;
 import app.ui.Lifecycle;
+import app.ui.ListMessage;
+import app.ui.LoginResponse;
+import app.ui.PlayerInfo;
+import app.ui.Room;
+import app.ui.ShopItem;
+import app.ui.ShopRecord;
+import app.ui.SingleIntMessage;
+import app.ui.StringMessage;
+import app.ui.TableInfo;
 import app.ui.TaggedData;
+import app.ui.UserItemList;
 import app.ui.tvlib.controller.AppController;
 
 /**
  * The link to the game server: one socket, a frame per request or event
  * ([int32 type][int32 length][body]), and the screens that listen to the events. Events are
  * handed to the listeners on the UI thread, by dispatch(), which the loop calls each frame.
+ * <p>
+ * A body is a protobuf message. A request's arguments are its fields 1, 2, ... in order
+ * (encode). An event is decoded by its shape in SHAPES: "^" and a letter is a message class
+ * parsed from the whole body and handed as the tag; otherwise letter k is the kind of data[k],
+ * read from field k + 1; a leading "=" hands the one array field as the data itself. An event
+ * without a shape carries nothing.
  */
 public final class Network {
 
@@ -25,8 +48,60 @@ public final class Network {
     /** Server port: the app property or system property "server.port", else 8888. */
     public static final int DEFAULT_PORT = 8888;
 
-    /** Request type of the login. */
-    public static final int LOGIN = 1;
+    /** Request codes, one per request method below. */
+    public static final int LOGIN = 1, CHECK_USERNAME = 2, SET_GENDER = 3, CHANGE_PASSWORD = 4,
+            SEND_FEEDBACK = 5, ENTER_HOME = 6, SAVE_OUTFIT = 7, REQUEST_RANKING = 8,
+            REQUEST_RELATIONS = 9, REQUEST_ENCOUNTERS = 10, SEND_MESSAGE_TO = 11,
+            REQUEST_FRIENDS = 12, REQUEST_INVENTORY = 13, SHOW_INFO = 14, ENTER_MAP = 15,
+            LOGOUT = 16, ENTER_GAME = 17, JOIN_ROOM = 18, JOIN_TABLE = 19, INVITE_TABLE = 20,
+            QUICK_JOIN = 21, RELOAD_TABLES = 22, EXIT_ROOM = 23, JOIN_GAME = 24, LEAVE_ROOM = 25,
+            SEND_ACTION_TARGET = 26, SEND_EMOTION = 27, ADD_FRIEND = 28, RESPOND_FRIEND = 29,
+            PICK_ITEM = 30, SEND_GIFT_ITEM = 31, SWAP_AREA = 32, SEND_PHOTO = 33,
+            SUBMIT_CARD = 34, BUY_AVATAR = 35, SEND_START_GAME = 36, SEND_READY = 37,
+            SEND_GAUGE = 38, SEND_GIFT_AMOUNT = 39, SEND_GIFT_NAME = 40, SEND_INVITE = 41,
+            SEND_KICK = 42, SEND_LEAVE = 43, SEND_LEVEL = 44, SEND_MESSAGE = 45,
+            SEND_MESSAGE_KIND = 46, SET_TABLE_PASSWORD = 47, SEND_ACTION_VALUE = 48,
+            SEND_ACTION_NAME = 49, SEND_TRANSFER = 50;
+
+    /** The event raised to the listeners when the link fails. */
+    public static final int LINK_ERROR = 65535;
+
+    /**
+     * Event shapes. Data kinds: i Integer, s String, v Vector of Integer, p PlayerInfo, P Vector
+     * of PlayerInfo, m ListMessage, c ChatMessage, I Vector of ItemInfo, S Vector of ShopItem,
+     * R Room[], T TableInfo[]. Tag kinds (after ^): L LoginResponse, X ItemsResponse,
+     * M ListMessage, G StringMessage, N SingleIntMessage, U UserItemList.
+     */
+    private static final Hashtable SHAPES = new Hashtable();
+
+    static {
+        shape("^L", new int[] {3, 25});
+        shape("^X", new int[] {211});
+        shape("^M", new int[] {36, 38, 48, 92, 213, 214, 251, 264, 266, 267, 269, 270, 271, 272, 404});
+        shape("^G", new int[] {26, 260, 268});
+        shape("^N", new int[] {219});
+        shape("^U", new int[] {250});
+        shape("v", new int[] {313});
+        shape("s", new int[] {34, 37, 141, 142, 802});
+        shape("i", new int[] {24, 161, 402});
+        shape("ss", new int[] {30});
+        shape("ssi", new int[] {17, 803});
+        shape("p", new int[] {20});
+        shape("P", new int[] {23, 318, 801});
+        shape("c", new int[] {6});
+        shape("m", new int[] {315});
+        shape("I", new int[] {275});
+        shape("Si", new int[] {263});
+        shape("Ti", new int[] {4});
+        shape("=R", new int[] {42});
+        shape("=T", new int[] {18});
+    }
+
+    private static void shape(String shape, int[] types) {
+        for (int i = 0; i < types.length; i++) {
+            SHAPES.put(new Integer(types[i]), shape);
+        }
+    }
 
     private SocketConnection connection;
     private DataInputStream in;
@@ -62,12 +137,18 @@ public final class Network {
         }
     }
 
-    /** Opens the socket to the server; throws when it cannot be reached. */
+    /** Opens the socket to the server and starts its reader; throws when it cannot be reached. */
     public synchronized void open() throws IOException {
         close();
         connection = (SocketConnection) Connector.open("socket://" + host() + ":" + port());
         in = connection.openDataInputStream();
         out = connection.openDataOutputStream();
+        final DataInputStream stream = in;
+        new Thread() {
+            public void run() {
+                read(stream);
+            }
+        }.start();
     }
 
     public synchronized void close() {
@@ -91,6 +172,33 @@ public final class Network {
 
     public boolean isOpen() {
         return connection != null;
+    }
+
+    /** The reader: one event a frame, until the link fails or is closed. */
+    private void read(DataInputStream stream) {
+        try {
+            while (true) {
+                int type = stream.readInt();
+                byte[] body = new byte[stream.readInt()];
+                stream.readFully(body);
+                deliver(decode(type, body));
+            }
+        } catch (Exception e) {
+            // A link closed by close() ends quietly; any other failure is raised once.
+            if (lost(stream)) {
+                e.printStackTrace();
+                deliver(new TaggedData(LINK_ERROR));
+            }
+        }
+    }
+
+    /** True, and the link closed, when stream is still the open link's. */
+    private synchronized boolean lost(DataInputStream stream) {
+        if (stream != in) {
+            return false;
+        }
+        close();
+        return true;
     }
 
     public void addListener(Lifecycle listener) {
@@ -137,226 +245,401 @@ public final class Network {
         out.flush();
     }
 
-    /** Sends the login; an I/O error is raised to the listeners as event 65535. */
-    public void login(String user, String password) {
+    /** Sends one request, its arguments as fields 1, 2, ...; a failure raises event 65535. */
+    private void request(int type, Object[] args) {
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            DataOutputStream body = new DataOutputStream(bytes);
-            body.writeUTF(user == null ? "" : user);
-            body.writeUTF(password == null ? "" : password);
-            body.close();
-            send(LOGIN, bytes.toByteArray());
+            send(type, encode(args));
         } catch (IOException e) {
             e.printStackTrace();
-            deliver(new TaggedData(65535));
+            close();
+            deliver(new TaggedData(LINK_ERROR));
         }
     }
 
-    private static RuntimeException pending(String name) {
-        return new RuntimeException("pending: Network request " + name + " (issue 3)");
+    /**
+     * Values as fields 1, 2, ... of one message: Integer and Boolean as varints; a String, an
+     * AbstractMessage or an Object[] (a record: its values as the fields of a nested message)
+     * length-delimited; a Vector or an int[] as a repeated field; null is left out.
+     */
+    public static byte[] encode(Object[] values) throws IOException {
+        CodedOutputStream output = new CodedOutputStream();
+        for (int i = 0; i < values.length; i++) {
+            write(output, i + 1, values[i]);
+        }
+        return output.toByteArray();
+    }
+
+    private static void write(CodedOutputStream output, int no, Object value) throws IOException {
+        if (value instanceof Integer) {
+            output.writeInt(no, ((Integer) value).intValue());
+        } else if (value instanceof Boolean) {
+            output.writeInt(no, ((Boolean) value).booleanValue() ? 1 : 0);
+        } else if (value instanceof String) {
+            output.writeString(no, (String) value);
+        } else if (value instanceof AbstractMessage) {
+            output.writeMessageHeader(no, ((AbstractMessage) value).getSerializedSize());
+            ((AbstractMessage) value).writeTo(output);
+        } else if (value instanceof Object[]) {
+            Object[] fields = (Object[]) value;
+            output.writeMessageHeader(no, encode(fields).length);
+            for (int i = 0; i < fields.length; i++) {
+                write(output, i + 1, fields[i]);
+            }
+        } else if (value instanceof int[]) {
+            int[] ints = (int[]) value;
+            for (int i = 0; i < ints.length; i++) {
+                output.writeInt(no, ints[i]);
+            }
+        } else if (value instanceof Vector) {
+            Vector elements = (Vector) value;
+            for (int i = 0; i < elements.size(); i++) {
+                write(output, no, elements.elementAt(i));
+            }
+        }
+    }
+
+    /** An event as its handlers read it, by its shape (SHAPES). */
+    public static TaggedData decode(int type, byte[] body) {
+        String shape = (String) SHAPES.get(new Integer(type));
+        if (shape == null) {
+            return new TaggedData(type);
+        }
+        if (shape.charAt(0) == '^') {
+            return new TaggedData(type, message(shape.charAt(1), body));
+        }
+        if (shape.charAt(0) == '=') {
+            return new TaggedData(type, (Object[]) decode(body, shape.substring(1))[0]);
+        }
+        return new TaggedData(type, decode(body, shape));
+    }
+
+    /**
+     * Fields 1, 2, ... of a message, each read as the kind at its place in kinds (SHAPES);
+     * repeated kinds start as empty Vectors, R and T end as arrays; fields past the kinds are
+     * skipped.
+     */
+    public static Object[] decode(byte[] body, String kinds) {
+        Object[] values = new Object[kinds.length()];
+        for (int i = 0; i < values.length; i++) {
+            if ("vPISRT".indexOf(kinds.charAt(i)) >= 0) {
+                values[i] = new Vector();
+            }
+        }
+        CodedInputStream input = new CodedInputStream(body, null);
+        for (int no = input.readTag(); no > 0; no = input.readTag()) {
+            if (no > values.length) {
+                input.skipField();
+                continue;
+            }
+            char kind = kinds.charAt(no - 1);
+            Object value;
+            if (kind == 'i' || kind == 'v') {
+                value = new Integer(input.readInt());
+            } else if (kind == 's') {
+                value = input.readString();
+            } else {
+                value = record(kind, (byte[]) input.readRepeatedBytes(no).elementAt(0));
+            }
+            if (values[no - 1] instanceof Vector) {
+                ((Vector) values[no - 1]).addElement(value);
+            } else {
+                values[no - 1] = value;
+            }
+        }
+        for (int i = 0; i < values.length; i++) {
+            Object[] array = kinds.charAt(i) == 'R' ? new Room[((Vector) values[i]).size()]
+                    : kinds.charAt(i) == 'T' ? new TableInfo[((Vector) values[i]).size()] : null;
+            if (array != null) {
+                ((Vector) values[i]).copyInto(array);
+                values[i] = array;
+            }
+        }
+        return values;
+    }
+
+    private static Object message(char kind, byte[] body) {
+        switch (kind) {
+        case 'L':
+            return LoginResponse.parseFrom(body);
+        case 'X':
+            return ItemsResponse.parseFrom(body);
+        case 'M':
+            return ListMessage.parseFrom(body);
+        case 'G':
+            return StringMessage.parseFrom(body);
+        case 'N':
+            return SingleIntMessage.parseFrom(body);
+        default:
+            return UserItemList.parseFrom(body);
+        }
+    }
+
+    /**
+     * One nested value. A Room's fields: id, name, category, players, capacity, minStake,
+     * minBet, maxBet; a TableInfo's: id, title, seat, value, subtitle, height, badge (flags 0/1),
+     * name; a ChatMessage's: sender, text.
+     */
+    private static Object record(char kind, byte[] body) {
+        switch (kind) {
+        case 'p':
+        case 'P':
+            return PlayerInfo.parseFrom(body);
+        case 'm':
+            return ListMessage.parseFrom(body);
+        case 'c': {
+            Object[] f = decode(body, "ss");
+            return new ChatMessage((String) f[0], (String) f[1]);
+        }
+        case 'I': {
+            ItemRecord r = ItemRecord.parseFrom(body);
+            return new ItemInfo(r.getId(), r.getImageId(), r.getType(), r.getName(), r.getPrice(), r.getLevel(), r.getPartId());
+        }
+        case 'S': {
+            ShopRecord r = ShopRecord.parseFrom(body);
+            return new ShopItem(r.getId(), r.getType(), r.getPrice(), r.getLevel(), r.getCount(), r.getName());
+        }
+        case 'R': {
+            Object[] f = decode(body, "issiiiii");
+            Room room = new Room((String) f[1], (String) f[2], num(f[3]), num(f[5]), null, num(f[6]), num(f[7]));
+            room.id = num(f[0]);
+            room.capacity = num(f[4]);
+            return room;
+        }
+        default: {
+            Object[] f = decode(body, "isiisiis");
+            TableInfo table = new TableInfo();
+            table.id = num(f[0]);
+            table.title = (String) f[1];
+            table.seat = num(f[2]);
+            table.value = num(f[3]) != 0;
+            table.subtitle = (String) f[4];
+            table.height = num(f[5]) != 0;
+            table.badge = num(f[6]) != 0;
+            table.name = (String) f[7];
+            return table;
+        }
+        }
+    }
+
+    private static int num(Object value) {
+        return value == null ? 0 : ((Integer) value).intValue();
+    }
+
+    private static Integer i(int value) {
+        return new Integer(value);
+    }
+
+    /** Sends the login, opening the link again when it was closed. */
+    public void login(String user, String password) {
+        if (!isOpen()) {
+            try {
+                open();
+            } catch (IOException e) {
+                e.printStackTrace();
+                deliver(new TaggedData(LINK_ERROR));
+                return;
+            }
+        }
+        request(LOGIN, new Object[] {user, password});
     }
 
     public void addFriend(String name) {
-        throw pending("addFriend");
+        request(ADD_FRIEND, new Object[] {name});
     }
 
     public void buyAvatar(int[] ids) {
-        throw pending("buyAvatar");
+        request(BUY_AVATAR, new Object[] {ids});
     }
 
     public void changePassword(String oldPassword, String newPassword) {
-        throw pending("changePassword");
-    }
-
-    public void changeRoom(String map, int x, int y) {
-        throw pending("changeRoom");
+        request(CHANGE_PASSWORD, new Object[] {oldPassword, newPassword});
     }
 
     public void checkUsername(String name) {
-        throw pending("checkUsername");
+        request(CHECK_USERNAME, new Object[] {name});
     }
 
     public void enterGame(String gameType) {
-        throw pending("enterGame");
+        request(ENTER_GAME, new Object[] {gameType});
     }
 
     public void enterHome() {
-        throw pending("enterHome");
+        request(ENTER_HOME, new Object[0]);
     }
 
     public void enterMap(String map, int x, int y) {
-        throw pending("enterMap");
+        request(ENTER_MAP, new Object[] {map, i(x), i(y)});
     }
 
     public void exitRoom() {
-        throw pending("exitRoom");
+        request(EXIT_ROOM, new Object[0]);
     }
 
     public void inviteTable(int tableId, String password) {
-        throw pending("inviteTable");
+        request(INVITE_TABLE, new Object[] {i(tableId), password});
     }
 
     public void joinGame(String code, int itemId, int itemValue) {
-        throw pending("joinGame");
+        request(JOIN_GAME, new Object[] {code, i(itemId), i(itemValue)});
     }
 
     public void joinRoom(int roomId) {
-        throw pending("joinRoom");
+        request(JOIN_ROOM, new Object[] {i(roomId)});
     }
 
     public void joinTable(int tableId) {
-        throw pending("joinTable");
+        request(JOIN_TABLE, new Object[] {i(tableId)});
     }
 
     public void leaveRoom() {
-        throw pending("leaveRoom");
+        request(LEAVE_ROOM, new Object[0]);
     }
 
     public void logout() {
-        throw pending("logout");
+        request(LOGOUT, new Object[0]);
     }
 
     public void pickItem(int sourceId, int itemId, int category) {
-        throw pending("pickItem");
+        request(PICK_ITEM, new Object[] {i(sourceId), i(itemId), i(category)});
     }
 
     public void quickJoin() {
-        throw pending("quickJoin");
+        request(QUICK_JOIN, new Object[0]);
     }
 
     public void reloadTables(int roomId) {
-        throw pending("reloadTables");
+        request(RELOAD_TABLES, new Object[] {i(roomId)});
     }
 
     public void requestEncounters() {
-        throw pending("requestEncounters");
+        request(REQUEST_ENCOUNTERS, new Object[0]);
     }
 
     public void requestFriends() {
-        throw pending("requestFriends");
+        request(REQUEST_FRIENDS, new Object[0]);
     }
 
     public void requestInventory() {
-        throw pending("requestInventory");
+        request(REQUEST_INVENTORY, new Object[0]);
     }
 
     public void requestRanking(int filter) {
-        throw pending("requestRanking");
+        request(REQUEST_RANKING, new Object[] {i(filter)});
     }
 
     public void requestRelations() {
-        throw pending("requestRelations");
+        request(REQUEST_RELATIONS, new Object[0]);
     }
 
     public void respondFriend(String name, boolean accept) {
-        throw pending("respondFriend");
+        request(RESPOND_FRIEND, new Object[] {name, new Boolean(accept)});
     }
 
     public void saveOutfit(Vector itemIds) {
-        throw pending("saveOutfit");
+        request(SAVE_OUTFIT, new Object[] {itemIds});
     }
 
     public void sendAction(String name) {
-        throw pending("sendAction");
+        request(SEND_ACTION_NAME, new Object[] {name});
     }
 
     public void sendAction(int value) {
-        throw pending("sendAction");
+        request(SEND_ACTION_VALUE, new Object[] {i(value)});
     }
 
     public void sendAction(String action, int target) {
-        throw pending("sendAction");
+        request(SEND_ACTION_TARGET, new Object[] {action, i(target)});
     }
 
     public void sendEmotion(int emotion) {
-        throw pending("sendEmotion");
+        request(SEND_EMOTION, new Object[] {i(emotion)});
     }
 
     public void sendFeedback(String text) {
-        throw pending("sendFeedback");
+        request(SEND_FEEDBACK, new Object[] {text});
     }
 
     public void sendGauge(int stage, int result) {
-        throw pending("sendGauge");
+        request(SEND_GAUGE, new Object[] {i(stage), i(result)});
     }
 
     public void sendGift(int amount) {
-        throw pending("sendGift");
+        request(SEND_GIFT_AMOUNT, new Object[] {i(amount)});
     }
 
     public void sendGift(String name) {
-        throw pending("sendGift");
+        request(SEND_GIFT_NAME, new Object[] {name});
     }
 
     public void sendGift(int sourceId, int itemId, int category) {
-        throw pending("sendGift");
+        request(SEND_GIFT_ITEM, new Object[] {i(sourceId), i(itemId), i(category)});
     }
 
     public void sendInvite() {
-        throw pending("sendInvite");
+        request(SEND_INVITE, new Object[0]);
     }
 
     public void sendKick(String guest) {
-        throw pending("sendKick");
+        request(SEND_KICK, new Object[] {guest});
     }
 
     public void sendLeave() {
-        throw pending("sendLeave");
+        request(SEND_LEAVE, new Object[0]);
     }
 
     public void sendLevel(int level) {
-        throw pending("sendLevel");
+        request(SEND_LEVEL, new Object[] {i(level)});
     }
 
     public void sendMessage(String text) {
-        throw pending("sendMessage");
+        request(SEND_MESSAGE, new Object[] {text});
     }
 
     public void sendMessage(String to, String text) {
-        throw pending("sendMessage");
+        request(SEND_MESSAGE_TO, new Object[] {to, text});
     }
 
     public void sendMessage(String text, int kind) {
-        throw pending("sendMessage");
+        request(SEND_MESSAGE_KIND, new Object[] {text, i(kind)});
     }
 
     public void sendPhoto(int coins, String key, String upload, String message) {
-        throw pending("sendPhoto");
+        request(SEND_PHOTO, new Object[] {i(coins), key, upload, message});
     }
 
     public void sendReady() {
-        throw pending("sendReady");
+        request(SEND_READY, new Object[0]);
     }
 
     public void sendStartGame() {
-        throw pending("sendStartGame");
+        request(SEND_START_GAME, new Object[0]);
     }
 
     public void sendTransfer(String name) {
-        throw pending("sendTransfer");
+        request(SEND_TRANSFER, new Object[] {name});
     }
 
     public void setGender(int gender) {
-        throw pending("setGender");
+        request(SET_GENDER, new Object[] {i(gender)});
     }
 
     public void setTablePassword(String password) {
-        throw pending("setTablePassword");
+        request(SET_TABLE_PASSWORD, new Object[] {password});
     }
 
     public void showInfo() {
-        throw pending("showInfo");
+        request(SHOW_INFO, new Object[0]);
     }
 
     public void submitCard(String kind, String number, String serial) {
-        throw pending("submitCard");
+        request(SUBMIT_CARD, new Object[] {kind, number, serial});
     }
 
     public void submitCard(String kind, String number, String serial, String to) {
-        throw pending("submitCard");
+        request(SUBMIT_CARD, new Object[] {kind, number, serial, to});
     }
 
     public void swapArea() {
-        throw pending("swapArea");
+        request(SWAP_AREA, new Object[0]);
     }
 }

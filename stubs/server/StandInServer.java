@@ -1,0 +1,189 @@
+// A plain stand-in for the game server, not a rebuilt one: it answers from what it was sent and what it keeps in memory.
+package server;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import app.Network;
+import app.ui.AbstractMessage;
+import app.ui.CodedOutputStream;
+import app.ui.ItemRecord;
+import app.ui.ItemsResponse;
+import app.ui.ListMessage;
+import app.ui.LoginResponse;
+import app.ui.PlayerProfile;
+import app.ui.PriceRecord;
+import app.ui.ShopRecord;
+import app.ui.UpdateInfo;
+
+/**
+ * Listens on loopback only and speaks the client's framing (app.Network: [int32 type][int32
+ * length][body], a request's arguments as fields 1, 2, ...). Its users live in memory: a login
+ * with an empty name is the splash's guest login (AppInfo.userName is empty), a name it has not
+ * seen is signed up by its first login, and a known name needs its password.
+ * Start: java -cp target/classes server.StandInServer [port], default the client's 8888.
+ */
+public final class StandInServer {
+
+    private static final String VERSION = "1.0.0";
+    private static final String[] ITEM_TYPES = {"ao", "toc", "quan", "kinh", "rau"};
+
+    private final ServerSocket socket;
+    private final Hashtable users = new Hashtable();
+    private final Vector items = new Vector();
+    private final Vector shopItems = new Vector();
+
+    /** One account: its password, id, gender (0 until chosen) and the item ids it wears. */
+    private static final class User {
+        String password;
+        int id;
+        int gender;
+        Vector items = new Vector();
+    }
+
+    public StandInServer(int port) throws IOException {
+        socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        // The catalogue: eight items of each wearable type, and a dozen shop articles.
+        for (int id = 1; id <= ITEM_TYPES.length * 8; id++) {
+            String type = ITEM_TYPES[(id - 1) / 8];
+            items.addElement(new ItemRecord(id, id, type, type + " " + id, (id % 8 + 1) * 1000, id % 8 / 2, id));
+        }
+        for (int id = 101; id <= 112; id++) {
+            shopItems.addElement(new ShopRecord(id, id % 3 + 1, (id - 100) * 2000, (id - 100) / 4, 1, "Món " + id));
+        }
+    }
+
+    public int getPort() {
+        return socket.getLocalPort();
+    }
+
+    /** Serves in a background thread. */
+    public void start() {
+        Thread thread = new Thread() {
+            public void run() {
+                serve();
+            }
+        };
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Accepts clients until close(). */
+    public void serve() {
+        try {
+            while (true) {
+                final Socket client = socket.accept();
+                Thread thread = new Thread() {
+                    public void run() {
+                        talk(client);
+                    }
+                };
+                thread.setDaemon(true);
+                thread.start();
+            }
+        } catch (IOException e) {
+            // closed
+        }
+    }
+
+    public void close() throws IOException {
+        socket.close();
+    }
+
+    /** Reads one client's requests until it goes. */
+    private void talk(Socket client) {
+        try {
+            DataInputStream in = new DataInputStream(client.getInputStream());
+            DataOutputStream out = new DataOutputStream(client.getOutputStream());
+            while (true) {
+                int type = in.readInt();
+                byte[] body = new byte[in.readInt()];
+                in.readFully(body);
+                answer(out, type, body);
+            }
+        } catch (IOException e) {
+            // the client went
+        } finally {
+            try {
+                client.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+    }
+
+    /** Answers one request; requests of later issues get no answer yet. */
+    private void answer(DataOutputStream out, int type, byte[] body) throws IOException {
+        if (type == Network.LOGIN) {
+            Object[] args = Network.decode(body, "ss");
+            login(out, args[0] == null ? "" : (String) args[0], args[1] == null ? "" : (String) args[1]);
+        }
+    }
+
+    private void login(DataOutputStream out, String name, String password) throws IOException {
+        if (name.length() == 0) {
+            send(out, 25, new LoginResponse(false, "", new PriceRecord("Nạp Koin", 15000, null),
+                    new PriceRecord("Tặng Koin", 5000, null), new PriceRecord("Gửi tin", 1000, "500")));
+            send(out, 211, new ItemsResponse(items, shopItems));
+            Vector range = new Vector();
+            range.addElement(new Integer(version()));
+            range.addElement(new Integer(version()));
+            send(out, 313, new Object[] {range});
+            return;
+        }
+        User user;
+        synchronized (users) {
+            user = (User) users.get(name);
+            if (user == null) {
+                user = new User();
+                user.password = password;
+                user.id = users.size() + 1;
+                users.put(name, user);
+            }
+        }
+        if (!user.password.equals(password)) {
+            send(out, 37, new Object[] {"Sai mật khẩu cho " + name + "."});
+            return;
+        }
+        ListMessage worn = ListMessage.newBuilder().setIntValues(user.items).build();
+        send(out, 3, new LoginResponse(new PlayerProfile(user.id, user.gender, worn), "s" + user.id + "-" + System.currentTimeMillis(),
+                "", "", new Vector(), 0, "", "", new UpdateInfo(VERSION, VERSION, "", "", "")));
+        send(out, 36, ListMessage.newBuilder().addStringValue("Chào " + name)
+                .addStringValue("Bạn là người chơi thứ " + user.id + " của máy chủ này.").build());
+    }
+
+    private static int version() {
+        return Integer.parseInt(VERSION.replace(".", ""));
+    }
+
+    private static void send(DataOutputStream out, int type, Object[] data) throws IOException {
+        frame(out, type, Network.encode(data));
+    }
+
+    private static void send(DataOutputStream out, int type, AbstractMessage message) throws IOException {
+        CodedOutputStream output = new CodedOutputStream();
+        message.writeTo(output);
+        frame(out, type, output.toByteArray());
+    }
+
+    private static void frame(DataOutputStream out, int type, byte[] body) throws IOException {
+        synchronized (out) {
+            out.writeInt(type);
+            out.writeInt(body.length);
+            out.write(body);
+            out.flush();
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer server = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : Network.DEFAULT_PORT);
+        System.out.println("Stand-in game server on 127.0.0.1:" + server.getPort());
+        server.serve();
+    }
+}
