@@ -101,11 +101,12 @@ public final class StandInServer {
         try {
             DataInputStream in = new DataInputStream(client.getInputStream());
             DataOutputStream out = new DataOutputStream(client.getOutputStream());
+            User[] current = new User[1];
             while (true) {
                 int type = in.readInt();
                 byte[] body = new byte[in.readInt()];
                 in.readFully(body);
-                answer(out, type, body);
+                answer(out, type, body, current);
             }
         } catch (IOException e) {
             // the client went
@@ -118,15 +119,38 @@ public final class StandInServer {
         }
     }
 
-    /** Answers one request; requests of later issues get no answer yet. */
-    private void answer(DataOutputStream out, int type, byte[] body) throws IOException {
+    /**
+     * Answers one request; current[0] is the user logged in on this link. Requests of later
+     * issues get no answer yet.
+     */
+    private void answer(DataOutputStream out, int type, byte[] body, User[] current) throws IOException {
         if (type == Network.LOGIN) {
             Object[] args = Network.decode(body, "ss");
-            login(out, args[0] == null ? "" : (String) args[0], args[1] == null ? "" : (String) args[1]);
+            current[0] = login(out, args[0] == null ? "" : (String) args[0], args[1] == null ? "" : (String) args[1]);
+        } else if (type == Network.CHECK_USERNAME) {
+            // 402: 0 when the name is free, 1 when a user has it.
+            String name = (String) Network.decode(body, "s")[0];
+            send(out, 402, new Object[] {new Integer(users.containsKey(name == null ? "" : name) ? 1 : 0)});
+        } else if (type == Network.SET_GENDER && current[0] != null) {
+            setGender(out, current[0], ((Integer) Network.decode(body, "i")[0]).intValue());
         }
     }
 
-    private void login(DataOutputStream out, String name, String password) throws IOException {
+    /**
+     * Stores the gender and dresses the user in a starting outfit: the first shirt, hair and
+     * pants of the catalogue (211), sent back as 404.
+     */
+    private void setGender(DataOutputStream out, User user, int gender) throws IOException {
+        user.gender = gender;
+        user.items = new Vector();
+        for (int type = 0; type < 3; type++) {
+            user.items.addElement(new Integer(((ItemRecord) items.elementAt(type * 8)).getId()));
+        }
+        send(out, 404, ListMessage.newBuilder().setIntValues(user.items).build());
+    }
+
+    /** The guest login or a user's; answers the user logged in, null when none. */
+    private User login(DataOutputStream out, String name, String password) throws IOException {
         if (name.length() == 0) {
             send(out, 25, new LoginResponse(false, "", new PriceRecord("Nạp Koin", 15000, null),
                     new PriceRecord("Tặng Koin", 5000, null), new PriceRecord("Gửi tin", 1000, "500")));
@@ -135,7 +159,7 @@ public final class StandInServer {
             range.addElement(new Integer(version()));
             range.addElement(new Integer(version()));
             send(out, 313, new Object[] {range});
-            return;
+            return null;
         }
         User user;
         synchronized (users) {
@@ -149,13 +173,14 @@ public final class StandInServer {
         }
         if (!user.password.equals(password)) {
             send(out, 37, new Object[] {"Sai mật khẩu cho " + name + "."});
-            return;
+            return null;
         }
         ListMessage worn = ListMessage.newBuilder().setIntValues(user.items).build();
         send(out, 3, new LoginResponse(new PlayerProfile(user.id, user.gender, worn), "s" + user.id + "-" + System.currentTimeMillis(),
                 "", "", new Vector(), 0, "", "", new UpdateInfo(VERSION, VERSION, "", "", "")));
         send(out, 36, ListMessage.newBuilder().addStringValue("Chào " + name)
                 .addStringValue("Bạn là người chơi thứ " + user.id + " của máy chủ này.").build());
+        return user;
     }
 
     private static int version() {

@@ -38,8 +38,9 @@ public final class AppInfo {
     public static Object loginConfig;
     public static Object loginOptions;
     public static Vector smsCommands = new Vector();
-    public static SmsCommand registerSms;
-    public static SmsCommand passwordSms;
+    /** Registration and password SMS: sent before any login, so they are fixed here. */
+    public static SmsCommand registerSms = new SmsCommand("BEM DK", "8085", "");
+    public static SmsCommand passwordSms = new SmsCommand("BEM MK", "8085", "");
 
     /** Where the photo upload posts to. */
     public static String serverUrl = "http://127.0.0.1:8889/upload";

@@ -196,6 +196,7 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
                 // built but never printed
                 String avatar = "-------------- Gender selected:" + Session.instance.gender;
                 Avatar selfAvatar = new Avatar(Session.instance.username, Session.instance.gender);
+                selfAvatar.items = seats;
                 Session.instance.setListener(selfAvatar);
                 for (int k = 0; k < seats.size(); k++) {
                     int id = ((Integer) seats.elementAt(k)).intValue();

@@ -11,8 +11,9 @@ public class ZoneCursor extends Sprite {
     public BaseScreen2 owner;
     private int blink = 0;
 
+    /** The arrow stands above the gate's label (Zone.draw), which would otherwise cover it. */
     public ZoneCursor(int id, int x, int y) {
-        super(id, x - 8, y - 24, 16, 16);
+        super(id, x - 8, y - 38, 16, 16);
     }
 
     public void update(int delta) {
@@ -20,7 +21,7 @@ public class ZoneCursor extends Sprite {
         if (zone != null) {
             zone.highlighted = true;
             x = zone.pointX() - width / 2;
-            y = zone.pointY() - 24;
+            y = zone.pointY() - 38;
         }
         updateBounds();
     }

@@ -580,6 +580,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
             case 3:
                 LoginResponse login = (LoginResponse) response.getTag();
                 PlayerProfile profile = login.getProfile();
+                Session.instance.username = this.userField.getText().trim();
                 Session.instance.userId = profile.getUserId();
                 Session.instance.gender = profile.getGender();
                 Session.instance.sessionData = login.getSessionData();

@@ -1,0 +1,243 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.app.Headless;
+
+import app.ui.tvlib.controller.AppController;
+import net.obbera.AuthScreen;
+import net.obbera.Session;
+import server.StandInServer;
+
+/**
+ * The login screen's jobs in MicroEmulator against the stand-in server, driven by keys as a user
+ * would: log in, gender choice, remember login, wrong password, empty name, register, forgotten
+ * password.
+ */
+public class LoginTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startMidletAndServer() throws Exception {
+        server = new StandInServer(0);
+        server.start();
+        System.setProperty("server.port", String.valueOf(server.getPort()));
+        Headless.main(new String[] {"--usesystemclassloader", "net.obbera.Bem"});
+        // The splash moves on to the login screen once the guest login's answers are in.
+        waitFor(AuthScreen.class);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    private static BaseScreen2 waitFor(Class screen) throws InterruptedException {
+        for (int i = 0; i < 150 && !screen.isInstance(AppController.getCurrentScreen()); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("current " + AppController.getCurrentScreen(), screen.isInstance(AppController.getCurrentScreen()));
+        return AppController.getCurrentScreen();
+    }
+
+    private static String waitForDialog(BaseScreen2 screen) throws Exception {
+        for (int i = 0; i < 100 && screen.dialog == null; i++) {
+            Thread.sleep(100);
+        }
+        assertNotNull(screen.dialog);
+        Field lines = Dialog.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        Vector text = (Vector) lines.get(screen.dialog);
+        StringBuffer all = new StringBuffer();
+        for (int i = 0; i < text.size(); i++) {
+            all.append(text.elementAt(i));
+        }
+        return all.toString();
+    }
+
+    private static void press(int gameAction) throws Exception {
+        Method keyPressed = AppController.class.getDeclaredMethod("keyPressed", new Class[] {int.class});
+        keyPressed.setAccessible(true);
+        keyPressed.invoke(AppController.navigator, new Object[] {new Integer(AppController.navigator.getKeyCode(gameAction))});
+        Thread.sleep(300);
+    }
+
+    private static Object field(Object screen, String name) throws Exception {
+        Field f = AuthScreen.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(screen);
+    }
+
+    /** A fresh login screen, made current as the client shows it. */
+    private static AuthScreen showAuth() throws Exception {
+        AuthScreen auth = new AuthScreen();
+        AppController.navigator.show(auth);
+        Thread.sleep(300);
+        return auth;
+    }
+
+    private static void login(AuthScreen auth, String name, String password, boolean remember) throws Exception {
+        ((TextInputField) field(auth, "userField")).setText(name);
+        ((TextInputField) field(auth, "passField")).setText(password);
+        ((CheckBoxItem) field(auth, "rememberCheck")).setChecked(remember);
+        press(Canvas.FIRE);
+    }
+
+    @Test
+    public void newUserChoosesGenderThenArrivesInTheCityAndIsRemembered() throws Exception {
+        login(showAuth(), "moi", "matkhau1", true);
+        waitFor(GenderScreen.class);
+        assertEquals(0, Session.instance.gender);
+        assertEquals("moi", Session.instance.username);
+
+        press(Canvas.RIGHT);
+        press(Canvas.FIRE);
+        waitFor(CityMapScreen.class);
+        assertTrue(Session.instance.gender == 1 || Session.instance.gender == 2);
+        // The starting outfit of 404 is on the session's avatar.
+        assertEquals(3, Session.instance.getListener().items.size());
+
+        // The next start fills the fields from REC_BEM.
+        AuthScreen again = new AuthScreen();
+        assertEquals("moi", ((TextInputField) field(again, "userField")).getText());
+        assertEquals("matkhau1", ((TextInputField) field(again, "passField")).getText());
+        assertTrue(((CheckBoxItem) field(again, "rememberCheck")).isChecked());
+
+        // A known user with a gender goes straight to the city.
+        AppController.navigator.show(again);
+        Thread.sleep(300);
+        press(Canvas.FIRE);
+        waitFor(CityMapScreen.class);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersText() throws Exception {
+        AuthScreen auth = showAuth();
+        login(auth, "cu", "dung1234", false);
+        waitFor(GenderScreen.class);
+        auth = showAuth();
+        login(auth, "cu", "sai", false);
+        assertTrue(waitForDialog(auth).indexOf("Sai mật khẩu") >= 0);
+    }
+
+    @Test
+    public void emptyNameIsRefusedBeforeTheServer() throws Exception {
+        AuthScreen auth = showAuth();
+        login(auth, "", "abc", false);
+        assertTrue(waitForDialog(auth).indexOf("không được trống") >= 0);
+    }
+
+    @Test
+    public void registerSendsTheSmsForAFreeNameAndRefusesATakenOne() throws Exception {
+        AuthScreen auth = showAuth();
+        auth.onEvent(new Event(new MenuItem2(0, "Đăng ký")));
+        ((TextInputField) field(auth, "loginField")).setText("dangky");
+        ((TextInputField) field(auth, "newPassField")).setText("matkhau9");
+        ((TextInputField) field(auth, "confirmPassField")).setText("matkhau9");
+        int sent = org.microemu.cldc.sms.Connection.SENT.size();
+        press(Canvas.FIRE);
+        for (int i = 0; i < 50 && org.microemu.cldc.sms.Connection.SENT.size() == sent; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(AppInfo.registerSms.address + "|" + AppInfo.registerSms.content + " dangky matkhau9",
+                org.microemu.cldc.sms.Connection.SENT.lastElement());
+
+        // A name the server knows is taken.
+        login(showAuth(), "conguoi", "matkhau1", false);
+        waitFor(GenderScreen.class);
+        auth = showAuth();
+        auth.onEvent(new Event(new MenuItem2(0, "Đăng ký")));
+        ((TextInputField) field(auth, "loginField")).setText("conguoi");
+        ((TextInputField) field(auth, "newPassField")).setText("matkhau9");
+        ((TextInputField) field(auth, "confirmPassField")).setText("matkhau9");
+        press(Canvas.FIRE);
+        String text = waitForDialog(auth);
+        assertTrue(text, text.indexOf("đã bị đăng ký") >= 0);
+    }
+
+    @Test
+    public void forgottenPasswordSendsTheSmsWithTheName() throws Exception {
+        AuthScreen auth = showAuth();
+        auth.onEvent(new Event(new MenuItem2(8, "Lấy mật khẩu")));
+        ((TextInputField) field(auth, "loginField")).setText("quen");
+        int sent = org.microemu.cldc.sms.Connection.SENT.size();
+        press(Canvas.FIRE);
+        for (int i = 0; i < 50 && org.microemu.cldc.sms.Connection.SENT.size() == sent; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(AppInfo.passwordSms.address + "|" + AppInfo.passwordSms.content + " quen",
+                org.microemu.cldc.sms.Connection.SENT.lastElement());
+    }
+
+    /** The reply 3 the server would send, with the given version range. */
+    private static Notice noticeFor(String latest, String min) throws Exception {
+        AuthScreen auth = new AuthScreen();
+        ((TextInputField) field(auth, "userField")).setText("phienban");
+        auth.onMessage(new TaggedData(3, new LoginResponse(new PlayerProfile(9, 1, ListMessage.newBuilder().build()), "",
+                "", "", new Vector(), 0, "", "", new UpdateInfo(latest, min, "bat buoc", "nen cap nhat", "http://127.0.0.1/u"))));
+        return (Notice) field(auth, "versionInfo");
+    }
+
+    @Test
+    public void theVersionRangePicksTheUpdateNotice() throws Exception {
+        AppInfo.version = "1.0.0";
+        assertEquals(0, noticeFor("1.0.0", "1.0.0").kind);
+        Notice update = noticeFor("1.0.1", "0.9.0");
+        assertEquals(1, update.kind);
+        assertEquals("nen cap nhat", update.text);
+        Notice force = noticeFor("1.2.0", "1.1.0");
+        assertEquals(2, force.kind);
+        assertEquals("bat buoc", force.text);
+        assertEquals("http://127.0.0.1/u", force.url);
+    }
+
+    @Test
+    public void aLoginRecordWithoutRememberLeavesTheFieldsEmpty() throws Exception {
+        new net.obbera.BemRecordStore().save("un:ai", "pw:", "rmb:0");
+        AuthScreen auth = new AuthScreen();
+        assertEquals("", ((TextInputField) field(auth, "userField")).getText());
+        assertTrue(!((CheckBoxItem) field(auth, "rememberCheck")).isChecked());
+    }
+
+    private static String registerCheck(String name, String pass, String again) throws Exception {
+        AuthScreen auth = showAuth();
+        auth.onEvent(new Event(new MenuItem2(0, "Đăng ký")));
+        ((TextInputField) field(auth, "loginField")).setText(name);
+        ((TextInputField) field(auth, "newPassField")).setText(pass);
+        ((TextInputField) field(auth, "confirmPassField")).setText(again);
+        press(Canvas.FIRE);
+        // Compared without spaces: the dialog wraps its text into lines.
+        return waitForDialog(auth).replace(" ", "");
+    }
+
+    @Test
+    public void registrationFieldsAreCheckedBeforeTheServer() throws Exception {
+        assertTrue(registerCheck("", "matkhau9", "matkhau9").indexOf("đủ3thôngtin") >= 0);
+        assertTrue(registerCheck("ab c", "matkhau9", "matkhau9").indexOf("kítựtrống") >= 0);
+        assertTrue(registerCheck("abc", "matkhau9", "matkhau8").indexOf("khôngkhớp") >= 0);
+        assertTrue(registerCheck("ab", "matkhau9", "matkhau9").indexOf("nhiềuhơn2") >= 0);
+        assertTrue(registerCheck("abc", "mk1234", "mk1234").indexOf("nhiềuhơn6") >= 0);
+    }
+
+    @Test
+    public void theSymbolPickerInsertsIntoTheField() throws Exception {
+        AuthScreen auth = showAuth();
+        TextInputField user = (TextInputField) field(auth, "userField");
+        user.setText("ten");
+        auth.onEvent(new Event(new MenuItem2(2, "Kí tự đặc biệt")));
+        press(Canvas.FIRE);
+        assertEquals("ten" + CharPickerGrid.symbols[0], user.getText());
+    }
+}
