@@ -142,15 +142,10 @@ public class LoginTest {
     @Test
     public void registerSendsTheSmsForAFreeNameAndRefusesATakenOne() throws Exception {
         AuthScreen auth = showAuth();
-        auth.onEvent(new Event(new MenuItem2(0, "Đăng ký")));
-        ((TextInputField) field(auth, "loginField")).setText("dangky");
-        ((TextInputField) field(auth, "newPassField")).setText("matkhau9");
-        ((TextInputField) field(auth, "confirmPassField")).setText("matkhau9");
+        fillRegister(auth, "dangky");
         int sent = org.microemu.cldc.sms.Connection.SENT.size();
         press(Canvas.FIRE);
-        for (int i = 0; i < 50 && org.microemu.cldc.sms.Connection.SENT.size() == sent; i++) {
-            Thread.sleep(100);
-        }
+        awaitSms(sent);
         assertEquals(AppInfo.registerSms.address + "|" + AppInfo.registerSms.content + " dangky matkhau9",
                 org.microemu.cldc.sms.Connection.SENT.lastElement());
 
@@ -158,10 +153,7 @@ public class LoginTest {
         login(showAuth(), "conguoi", "matkhau1", false);
         waitFor(GenderScreen.class);
         auth = showAuth();
-        auth.onEvent(new Event(new MenuItem2(0, "Đăng ký")));
-        ((TextInputField) field(auth, "loginField")).setText("conguoi");
-        ((TextInputField) field(auth, "newPassField")).setText("matkhau9");
-        ((TextInputField) field(auth, "confirmPassField")).setText("matkhau9");
+        fillRegister(auth, "conguoi");
         press(Canvas.FIRE);
         String text = waitForDialog(auth);
         assertTrue(text, text.indexOf("đã bị đăng ký") >= 0);
@@ -174,11 +166,24 @@ public class LoginTest {
         ((TextInputField) field(auth, "loginField")).setText("quen");
         int sent = org.microemu.cldc.sms.Connection.SENT.size();
         press(Canvas.FIRE);
+        awaitSms(sent);
+        assertEquals(AppInfo.passwordSms.address + "|" + AppInfo.passwordSms.content + " quen",
+                org.microemu.cldc.sms.Connection.SENT.lastElement());
+    }
+
+    /** Opens the registration form and fills it with the name and the password "matkhau9". */
+    private static void fillRegister(AuthScreen auth, String name) throws Exception {
+        auth.onEvent(new Event(new MenuItem2(0, "Đăng ký")));
+        ((TextInputField) field(auth, "loginField")).setText(name);
+        ((TextInputField) field(auth, "newPassField")).setText("matkhau9");
+        ((TextInputField) field(auth, "confirmPassField")).setText("matkhau9");
+    }
+
+    /** Waits until the SMS stand-in has recorded more than the given count of messages. */
+    private static void awaitSms(int sent) throws InterruptedException {
         for (int i = 0; i < 50 && org.microemu.cldc.sms.Connection.SENT.size() == sent; i++) {
             Thread.sleep(100);
         }
-        assertEquals(AppInfo.passwordSms.address + "|" + AppInfo.passwordSms.content + " quen",
-                org.microemu.cldc.sms.Connection.SENT.lastElement());
     }
 
     /** The reply 3 the server would send, with the given version range. */
