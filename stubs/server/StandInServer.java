@@ -35,17 +35,43 @@ public final class StandInServer {
     private static final String[] ITEM_TYPES = {"ao", "toc", "quan", "kinh", "rau"};
 
     private final ServerSocket socket;
-    private final Hashtable users = new Hashtable();
-    private final Vector items = new Vector();
-    private final Vector shopItems = new Vector();
+    /** The users by name. */
+    final Hashtable users = new Hashtable();
+    final Vector items = new Vector();
+    final Vector shopItems = new Vector();
 
-    /** One account: its password, id, gender (0 until chosen) and the item ids it wears. */
-    private static final class User {
+    /**
+     * One account: its name, password, id, gender (0 until chosen), the item ids it wears, its
+     * coins, and while logged in the link it talks on, the place and the table it is in.
+     */
+    static final class User {
+        String name;
         String password;
         int id;
         int gender;
         Vector items = new Vector();
+        Vector owned = new Vector();
+        Vector friends = new Vector();
+        int coins = 100000;
+        DataOutputStream out;
+        String place;
+        Table table;
     }
+
+    /** The requests of one part of the game: answers true when it took the request. */
+    interface Part {
+        boolean answer(StandInServer server, User user, int type, byte[] body) throws IOException;
+
+        /** The user's link closed. */
+        void gone(StandInServer server, User user) throws IOException;
+
+        /** The user sat down at the table: the part of the table's game sends event 5 and answers true. */
+        boolean seated(StandInServer server, Table table, User user) throws IOException;
+    }
+
+    /** The parts that answer what login does not. */
+    private final Part[] parts = {
+    };
 
     public StandInServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -56,6 +82,13 @@ public final class StandInServer {
         }
         for (int id = 101; id <= 112; id++) {
             shopItems.addElement(new ShopRecord(id, id % 3 + 1, (id - 100) * 2000, (id - 100) / 4, 1, "Món " + id));
+        }
+    }
+
+    /** Hands a user who sat down at a table to the part of its game. */
+    void seated(Table table, User user) throws IOException {
+        for (int i = 0; i < parts.length && !parts[i].seated(this, table, user); i++) {
+            // the next part
         }
     }
 
@@ -102,11 +135,20 @@ public final class StandInServer {
             DataInputStream in = new DataInputStream(client.getInputStream());
             DataOutputStream out = new DataOutputStream(client.getOutputStream());
             User[] current = new User[1];
-            while (true) {
-                int type = in.readInt();
-                byte[] body = new byte[in.readInt()];
-                in.readFully(body);
-                answer(out, type, body, current);
+            try {
+                while (true) {
+                    int type = in.readInt();
+                    byte[] body = new byte[in.readInt()];
+                    in.readFully(body);
+                    answer(out, type, body, current);
+                }
+            } finally {
+                if (current[0] != null) {
+                    for (int i = 0; i < parts.length; i++) {
+                        parts[i].gone(this, current[0]);
+                    }
+                    current[0].out = null;
+                }
             }
         } catch (IOException e) {
             // the client went
@@ -120,8 +162,8 @@ public final class StandInServer {
     }
 
     /**
-     * Answers one request; current[0] is the user logged in on this link. Requests of later
-     * issues get no answer yet.
+     * Answers one request; current[0] is the user logged in on this link. Login's own requests
+     * are answered here, the others by the parts.
      */
     private void answer(DataOutputStream out, int type, byte[] body, User[] current) throws IOException {
         if (type == Network.LOGIN) {
@@ -133,6 +175,10 @@ public final class StandInServer {
             send(out, 402, new Object[] {new Integer(users.containsKey(name == null ? "" : name) ? 1 : 0)});
         } else if (type == Network.SET_GENDER && current[0] != null) {
             setGender(out, current[0], ((Integer) Network.decode(body, "i")[0]).intValue());
+        } else if (current[0] != null) {
+            for (int i = 0; i < parts.length && !parts[i].answer(this, current[0], type, body); i++) {
+                // the next part
+            }
         }
     }
 
@@ -166,6 +212,7 @@ public final class StandInServer {
             user = (User) users.get(name);
             if (user == null) {
                 user = new User();
+                user.name = name;
                 user.password = password;
                 user.id = users.size() + 1;
                 users.put(name, user);
@@ -175,6 +222,7 @@ public final class StandInServer {
             send(out, 37, new Object[] {"Sai mật khẩu cho " + name + "."});
             return null;
         }
+        user.out = out;
         ListMessage worn = ListMessage.newBuilder().setIntValues(user.items).build();
         send(out, 3, new LoginResponse(new PlayerProfile(user.id, user.gender, worn), "s" + user.id + "-" + System.currentTimeMillis(),
                 "", "", new Vector(), 0, "", "", new UpdateInfo(VERSION, VERSION, "", "", "")));
@@ -187,11 +235,11 @@ public final class StandInServer {
         return Integer.parseInt(VERSION.replace(".", ""));
     }
 
-    private static void send(DataOutputStream out, int type, Object[] data) throws IOException {
+    static void send(DataOutputStream out, int type, Object[] data) throws IOException {
         frame(out, type, Network.encode(data));
     }
 
-    private static void send(DataOutputStream out, int type, AbstractMessage message) throws IOException {
+    static void send(DataOutputStream out, int type, AbstractMessage message) throws IOException {
         CodedOutputStream output = new CodedOutputStream();
         message.writeTo(output);
         frame(out, type, output.toByteArray());

@@ -1,11 +1,12 @@
 package app.ui;
 
+import static app.ui.Drive.field;
+import static app.ui.Drive.press;
+import static app.ui.Drive.waitFor;
+import static app.ui.Drive.waitForDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -13,7 +14,6 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 import app.ui.tvlib.controller.AppController;
 import net.obbera.AuthScreen;
@@ -31,53 +31,12 @@ public class LoginTest {
 
     @BeforeClass
     public static void startMidletAndServer() throws Exception {
-        server = new StandInServer(0);
-        server.start();
-        System.setProperty("server.port", String.valueOf(server.getPort()));
-        Headless.main(new String[] {"--usesystemclassloader", "net.obbera.Bem"});
-        // The splash moves on to the login screen once the guest login's answers are in.
-        waitFor(AuthScreen.class);
+        server = Drive.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
         server.close();
-    }
-
-    private static BaseScreen2 waitFor(Class screen) throws InterruptedException {
-        for (int i = 0; i < 150 && !screen.isInstance(AppController.getCurrentScreen()); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue("current " + AppController.getCurrentScreen(), screen.isInstance(AppController.getCurrentScreen()));
-        return AppController.getCurrentScreen();
-    }
-
-    private static String waitForDialog(BaseScreen2 screen) throws Exception {
-        for (int i = 0; i < 100 && screen.dialog == null; i++) {
-            Thread.sleep(100);
-        }
-        assertNotNull(screen.dialog);
-        Field lines = Dialog.class.getDeclaredField("lines");
-        lines.setAccessible(true);
-        Vector text = (Vector) lines.get(screen.dialog);
-        StringBuffer all = new StringBuffer();
-        for (int i = 0; i < text.size(); i++) {
-            all.append(text.elementAt(i));
-        }
-        return all.toString();
-    }
-
-    private static void press(int gameAction) throws Exception {
-        Method keyPressed = AppController.class.getDeclaredMethod("keyPressed", new Class[] {int.class});
-        keyPressed.setAccessible(true);
-        keyPressed.invoke(AppController.navigator, new Object[] {new Integer(AppController.navigator.getKeyCode(gameAction))});
-        Thread.sleep(300);
-    }
-
-    private static Object field(Object screen, String name) throws Exception {
-        Field f = AuthScreen.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(screen);
     }
 
     /** A fresh login screen, made current as the client shows it. */
