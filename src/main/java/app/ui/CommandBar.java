@@ -28,7 +28,8 @@ public final class CommandBar {
     }
 
     public final void paint(Graphics g) {
-        if (visible == false) {
+        // A hidden bar still shows its menu once the soft key opened it.
+        if (visible == false && inMenu == false) {
             return;
         }
         // In menu mode the soft-key captions are fixed to the menu's own labels rather than

@@ -466,7 +466,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 menu.addItem(new MenuItem2(11, "Gọi hỗ trợ"));
                 menu.addItem(new MenuItem2(1010, "Góp ý"));
                 menu.addItem(new MenuItem2(9, "Hướng dẫn"));
-                menu.addItem(new MenuItem2(1, "Thoát"));
+                menu.addItem(new MenuItem2(-99, "Thoát"));
                 super.showDialogWith(menu, false);
                 this.removeMenuItem(new Command2(4, "Xóa"));
                 super.setMessage("Đăng nhập");

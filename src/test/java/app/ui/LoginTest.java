@@ -204,4 +204,17 @@ public class LoginTest {
         press(Canvas.FIRE);
         assertEquals("ten" + CharPickerGrid.symbols[0], user.getText());
     }
+
+    @Test
+    public void exitFromTheMenuAsksFirstAndNoClosesTheQuestion() throws Exception {
+        AuthScreen auth = showAuth();
+        Drive.key(-6);
+        // Up from the first item wraps to the last, "Thoát".
+        press(Canvas.UP);
+        press(Canvas.FIRE);
+        assertTrue(waitForDialog(auth).indexOf("thoát") >= 0);
+        Drive.key(-7);
+        assertTrue(auth.dialog == null);
+        assertTrue(AppController.getCurrentScreen() == auth);
+    }
 }
