@@ -56,6 +56,9 @@ public final class StandInServer {
         DataOutputStream out;
         String place;
         Table table;
+        /** Rounds won and lost at the tables, by game type (Integer counts). */
+        Hashtable wins = new Hashtable();
+        Hashtable losses = new Hashtable();
     }
 
     /** The requests of one part of the game: answers true when it took the request. */
@@ -71,10 +74,20 @@ public final class StandInServer {
 
     /** The parts that answer what login does not. */
     private final Part[] parts = {
+        new PlacesPart(),
+        new CityPart(),
+        new PhotoPart(),
+        new ChargePart(),
+        new HallPart(),
+        new SurfPart(),
+        new CardsPart(),
+        new CaroPart(),
     };
 
     public StandInServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        // The photo upload page: port from the setting upload.port, else 8889 (AppInfo.serverUrl), any free one for a server on any free port.
+        PhotoPart.listen(Integer.getInteger("upload.port", port == 0 ? 0 : 8889).intValue());
         // The catalogue: eight items of each wearable type, and a dozen shop articles.
         for (int id = 1; id <= ITEM_TYPES.length * 8; id++) {
             String type = ITEM_TYPES[(id - 1) / 8];
@@ -225,7 +238,7 @@ public final class StandInServer {
         user.out = out;
         ListMessage worn = ListMessage.newBuilder().setIntValues(user.items).build();
         send(out, 3, new LoginResponse(new PlayerProfile(user.id, user.gender, worn), "s" + user.id + "-" + System.currentTimeMillis(),
-                "", "", new Vector(), 0, "", "", new UpdateInfo(VERSION, VERSION, "", "", "")));
+                "", "", new Vector(), 0, null, null, new UpdateInfo(VERSION, VERSION, "", "", "")));
         send(out, 36, ListMessage.newBuilder().addStringValue("Chào " + name)
                 .addStringValue("Bạn là người chơi thứ " + user.id + " của máy chủ này.").build());
         return user;

@@ -10,25 +10,39 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.SocketConnection;
 
 import app.ui.AbstractMessage;
+import app.ui.Anchor;
+import app.ui.BacayPlayerData;
+import app.ui.BetInfo;
+import app.ui.Challenge;
 import app.ui.ChatMessage;
 import app.ui.CodedInputStream;
 import app.ui.CodedOutputStream;
+import app.ui.CounterSpec;
+import app.ui.FriendData;
 import app.ui.ItemInfo;
 import app.ui.ItemRecord;
 import app.ui.ItemsResponse;
 import app.ui.Lifecycle;
 import app.ui.ListMessage;
 import app.ui.LoginResponse;
+import app.ui.MeldState;
+import app.ui.PlayerData;
 import app.ui.PlayerInfo;
+import app.ui.PlayerUpdate;
 import app.ui.Room;
+import app.ui.SendCardMessage;
 import app.ui.ShopItem;
 import app.ui.ShopRecord;
 import app.ui.SingleIntMessage;
+import app.ui.SpawnSpec;
 import app.ui.StringMessage;
 import app.ui.TableInfo;
 import app.ui.TaggedData;
+import app.ui.TienlenPlayerData;
+import app.ui.TrieuPhuData;
 import app.ui.UserItemList;
 import app.ui.tvlib.controller.AppController;
+import net.obbera.Session;
 
 /**
  * The link to the game server: one socket, a frame per request or event
@@ -62,6 +76,9 @@ public final class Network {
             SEND_KICK = 42, SEND_LEAVE = 43, SEND_LEVEL = 44, SEND_MESSAGE = 45,
             SEND_MESSAGE_KIND = 46, SET_TABLE_PASSWORD = 47, SEND_ACTION_VALUE = 48,
             SEND_ACTION_NAME = 49, SEND_TRANSFER = 50;
+    /** The card tables' moves (Phỏm draw, discard, eat, lay down, send; Ba cây show; Liêng fold). */
+    public static final int DRAW_CARD = 81, DISCARD_CARD = 82, EAT_CARD = 83, LAY_DOWN = 84,
+            SEND_CARDS = 85, SHOW_CARDS = 86, FOLD = 87;
 
     /** The event raised to the listeners when the link fails. */
     public static final int LINK_ERROR = 65535;
@@ -69,8 +86,14 @@ public final class Network {
     /**
      * Event shapes. Data kinds: i Integer, s String, v Vector of Integer, p PlayerInfo, P Vector
      * of PlayerInfo, m ListMessage, c ChatMessage, I Vector of ItemInfo, S Vector of ShopItem,
-     * R Room[], T TableInfo[]. Tag kinds (after ^): L LoginResponse, X ItemsResponse,
-     * M ListMessage, G StringMessage, N SingleIntMessage, U UserItemList.
+     * R Room[], T TableInfo[], H Vector of Challenge, D PlayerData[], E TienlenPlayerData[],
+     * B BacayPlayerData[], C CounterSpec[], F TrieuPhuData[], b BetInfo, a Anchor, f FriendData,
+     * u PlayerUpdate[], W SpawnSpec[], n Vector of String, _ a field skipped.
+     * Tag kinds (after ^): L LoginResponse, X ItemsResponse, M ListMessage, G StringMessage,
+     * N SingleIntMessage, U UserItemList, A MeldState, K SendCardMessage. Event 5 (a table
+     * joined) has a shape per game type
+     * (Session.instance.gameType), kept under the game type's name; so has event 8 (a round
+     * starts), kept under the game type's name and " 8"; Caro's 14 (a game won) likewise.
      */
     private static final Hashtable SHAPES = new Hashtable();
 
@@ -81,6 +104,10 @@ public final class Network {
         shape("^G", new int[] {26, 260, 268});
         shape("^N", new int[] {219});
         shape("^U", new int[] {250});
+        // the card tables' rounds: deal, turn, draw, discard, eat, a seat's result, a bet; lay down; send
+        shape("^M", new int[] {9, 10, 11, 12, 13, 16, 19});
+        shape("^A", new int[] {14});
+        shape("^K", new int[] {15});
         shape("v", new int[] {313});
         shape("s", new int[] {34, 37, 141, 142, 802});
         shape("i", new int[] {24, 161, 402});
@@ -92,14 +119,33 @@ public final class Network {
         shape("m", new int[] {315});
         shape("I", new int[] {275});
         shape("Si", new int[] {263});
+        shape("f", new int[] {31});
         shape("Ti", new int[] {4});
         shape("=R", new int[] {42});
         shape("=T", new int[] {18});
+        shape("H", new int[] {22, 317});
+        shape("Di", new String[] {"phom", "nhaycot"});
+        shape("Ei", new String[] {"tienlenmb", "tienlenmn"});
+        shape("B", new String[] {"bacay"});
+        shape("Ciii", new String[] {"lieng"});
+        shape("Fiiib", new String[] {"trieuphu"});
+        shape("Dii", new String[] {"luotvan"});
+        shape("Fi", new String[] {"caro"});
+        shape("=u", new int[] {7});
+        shape("sviiW", new String[] {"luotvan 8", "nhaycot 8"});
+        shape("ssnv", new String[] {"caro 8"});
+        shape("siiiiii", new String[] {"caro 14"});
     }
 
     private static void shape(String shape, int[] types) {
         for (int i = 0; i < types.length; i++) {
             SHAPES.put(new Integer(types[i]), shape);
+        }
+    }
+
+    private static void shape(String shape, String[] gameTypes) {
+        for (int i = 0; i < gameTypes.length; i++) {
+            SHAPES.put(gameTypes[i], shape);
         }
     }
 
@@ -300,7 +346,12 @@ public final class Network {
 
     /** An event as its handlers read it, by its shape (SHAPES). */
     public static TaggedData decode(int type, byte[] body) {
-        String shape = (String) SHAPES.get(new Integer(type));
+        String shape = (String) SHAPES.get(type == 5 ? (Object) Session.instance.gameType
+                : type == 8 ? (Object) (Session.instance.gameType + " 8") : new Integer(type));
+        if (type == 14 && SHAPES.get(Session.instance.gameType + " 14") != null) {
+            // Caro's game end has a shape of its own; the card tables' 14 is a MeldState
+            shape = (String) SHAPES.get(Session.instance.gameType + " 14");
+        }
         if (shape == null) {
             return new TaggedData(type);
         }
@@ -315,19 +366,19 @@ public final class Network {
 
     /**
      * Fields 1, 2, ... of a message, each read as the kind at its place in kinds (SHAPES);
-     * repeated kinds start as empty Vectors, R and T end as arrays; fields past the kinds are
-     * skipped.
+     * repeated kinds start as empty Vectors, those of records (R T D E B C F) end as arrays;
+     * fields past the kinds are skipped.
      */
     public static Object[] decode(byte[] body, String kinds) {
         Object[] values = new Object[kinds.length()];
         for (int i = 0; i < values.length; i++) {
-            if ("vPISRT".indexOf(kinds.charAt(i)) >= 0) {
+            if ("vPISRTHDEBCFuWn".indexOf(kinds.charAt(i)) >= 0) {
                 values[i] = new Vector();
             }
         }
         CodedInputStream input = new CodedInputStream(body, null);
         for (int no = input.readTag(); no > 0; no = input.readTag()) {
-            if (no > values.length) {
+            if (no > values.length || kinds.charAt(no - 1) == '_') {
                 input.skipField();
                 continue;
             }
@@ -335,7 +386,7 @@ public final class Network {
             Object value;
             if (kind == 'i' || kind == 'v') {
                 value = new Integer(input.readInt());
-            } else if (kind == 's') {
+            } else if (kind == 's' || kind == 'n') {
                 value = input.readString();
             } else {
                 value = record(kind, (byte[]) input.readRepeatedBytes(no).elementAt(0));
@@ -347,14 +398,40 @@ public final class Network {
             }
         }
         for (int i = 0; i < values.length; i++) {
-            Object[] array = kinds.charAt(i) == 'R' ? new Room[((Vector) values[i]).size()]
-                    : kinds.charAt(i) == 'T' ? new TableInfo[((Vector) values[i]).size()] : null;
+            Object[] array = array(kinds.charAt(i), values[i]);
             if (array != null) {
                 ((Vector) values[i]).copyInto(array);
                 values[i] = array;
             }
         }
         return values;
+    }
+
+    /** An array of the record class of kind, as long as the Vector value; null for other kinds. */
+    private static Object[] array(char kind, Object value) {
+        int n = value instanceof Vector ? ((Vector) value).size() : 0;
+        switch (kind) {
+        case 'R':
+            return new Room[n];
+        case 'T':
+            return new TableInfo[n];
+        case 'D':
+            return new PlayerData[n];
+        case 'E':
+            return new TienlenPlayerData[n];
+        case 'B':
+            return new BacayPlayerData[n];
+        case 'C':
+            return new CounterSpec[n];
+        case 'F':
+            return new TrieuPhuData[n];
+        case 'u':
+            return new PlayerUpdate[n];
+        case 'W':
+            return new SpawnSpec[n];
+        default:
+            return null;
+        }
     }
 
     private static Object message(char kind, byte[] body) {
@@ -369,6 +446,10 @@ public final class Network {
             return StringMessage.parseFrom(body);
         case 'N':
             return SingleIntMessage.parseFrom(body);
+        case 'A':
+            return MeldState.parseFrom(body);
+        case 'K':
+            return SendCardMessage.parseFrom(body);
         default:
             return UserItemList.parseFrom(body);
         }
@@ -377,18 +458,37 @@ public final class Network {
     /**
      * One nested value. A Room's fields: id, name, category, players, capacity, minStake,
      * minBet, maxBet; a TableInfo's: id, title, seat, value, subtitle, height, badge (flags 0/1),
-     * name; a ChatMessage's: sender, text.
+     * name; a ChatMessage's: sender, text; a Challenge's: title, players (PlayerInfo). The seats
+     * of event 5 (flags 0/1): a PlayerData's: title, anchor, x, y, bottom, player, locked,
+     * topCardIds, handCardIds, playedCardIds, host, started, ready, name, look, emote; a
+     * BacayPlayerData's: title, anchor, number, value, style, checked, marked; a CounterSpec's:
+     * title, anchor, number, style, checked, marked, locked, and so a TienlenPlayerData's; a TrieuPhuData's: title, palette,
+     * subtitleId, columnWidth, leftMark, highlighted, rightMark, badge, count. An Anchor's: x, y
+     * (repeated). A FriendData's: contacts (repeated PlayerInfo). A PlayerUpdate's: name, ready;
+     * a SpawnSpec's: name, state, x, y, direction; a BetInfo's: amount.
      */
     private static Object record(char kind, byte[] body) {
         switch (kind) {
         case 'p':
-        case 'P':
-            return PlayerInfo.parseFrom(body);
+        case 'P': {
+            // The look the rows draw (id) is field 9, which PlayerInfo skips; none is a plain look.
+            PlayerInfo info = PlayerInfo.parseFrom(body);
+            info.id = (Anchor) decode(body, "________a")[8];
+            if (info.id == null) {
+                info.id = (Anchor) record('a', new byte[0]);
+            }
+            return info;
+        }
         case 'm':
             return ListMessage.parseFrom(body);
         case 'c': {
             Object[] f = decode(body, "ss");
             return new ChatMessage((String) f[0], (String) f[1]);
+        }
+        case 'f': {
+            FriendData friends = new FriendData();
+            friends.contacts = (Vector) decode(body, "P")[0];
+            return friends;
         }
         case 'I': {
             ItemRecord r = ItemRecord.parseFrom(body);
@@ -404,6 +504,113 @@ public final class Network {
             room.id = num(f[0]);
             room.capacity = num(f[4]);
             return room;
+        }
+        case 'H': {
+            Object[] f = decode(body, "sP");
+            Challenge challenge = new Challenge();
+            challenge.title = (String) f[0];
+            challenge.players = (Vector) f[1];
+            return challenge;
+        }
+        case 'a': {
+            Object[] f = decode(body, "iv");
+            Anchor anchor = new Anchor();
+            anchor.x = num(f[0]);
+            anchor.y = (Vector) f[1];
+            return anchor;
+        }
+        case 'D': {
+            Object[] f = decode(body, "saiiiiivvviiisai");
+            PlayerData seat = new PlayerData();
+            seat.title = (String) f[0];
+            seat.anchor = (Anchor) f[1];
+            seat.x = num(f[2]);
+            seat.y = num(f[3]);
+            seat.bottom = num(f[4]) != 0;
+            seat.player = num(f[5]) != 0;
+            seat.locked = num(f[6]) != 0;
+            seat.topCardIds = (Vector) f[7];
+            seat.handCardIds = (Vector) f[8];
+            seat.playedCardIds = (Vector) f[9];
+            seat.host = num(f[10]) != 0;
+            seat.started = num(f[11]) != 0;
+            seat.ready = num(f[12]) != 0;
+            seat.name = (String) f[13];
+            seat.look = (Anchor) f[14];
+            seat.emote = num(f[15]);
+            return seat;
+        }
+        case 'E': {
+            Object[] f = decode(body, "saiiiii");
+            TienlenPlayerData seat = new TienlenPlayerData();
+            seat.title = (String) f[0];
+            seat.anchor = (Anchor) f[1];
+            seat.number = num(f[2]);
+            seat.style = num(f[3]);
+            seat.checked = num(f[4]) != 0;
+            seat.marked = num(f[5]) != 0;
+            seat.locked = num(f[6]) != 0;
+            return seat;
+        }
+        case 'u': {
+            Object[] f = decode(body, "si");
+            PlayerUpdate update = new PlayerUpdate();
+            update.name = (String) f[0];
+            update.ready = num(f[1]) != 0;
+            return update;
+        }
+        case 'W': {
+            Object[] f = decode(body, "siiii");
+            SpawnSpec spawn = new SpawnSpec();
+            spawn.name = (String) f[0];
+            spawn.state = num(f[1]);
+            spawn.x = num(f[2]);
+            spawn.y = num(f[3]);
+            spawn.direction = num(f[4]);
+            return spawn;
+        }
+        case 'B': {
+            Object[] f = decode(body, "saiiiii");
+            BacayPlayerData seat = new BacayPlayerData();
+            seat.title = (String) f[0];
+            seat.anchor = (Anchor) f[1];
+            seat.number = num(f[2]);
+            seat.value = num(f[3]);
+            seat.style = num(f[4]);
+            seat.checked = num(f[5]) != 0;
+            seat.marked = num(f[6]) != 0;
+            return seat;
+        }
+        case 'C': {
+            Object[] f = decode(body, "saiiiii");
+            CounterSpec seat = new CounterSpec();
+            seat.title = (String) f[0];
+            seat.anchor = (Anchor) f[1];
+            seat.number = num(f[2]);
+            seat.style = num(f[3]);
+            seat.checked = num(f[4]) != 0;
+            seat.marked = num(f[5]) != 0;
+            seat.locked = num(f[6]) != 0;
+            return seat;
+        }
+        case 'F': {
+            Object[] f = decode(body, "saiiiiiii");
+            TrieuPhuData row = new TrieuPhuData();
+            row.title = (String) f[0];
+            row.palette = (Anchor) f[1];
+            row.subtitleId = num(f[2]);
+            row.columnWidth = num(f[3]);
+            row.leftMark = num(f[4]) != 0;
+            row.highlighted = num(f[5]) != 0;
+            row.rightMark = num(f[6]) != 0;
+            row.badge = num(f[7]);
+            row.count = num(f[8]);
+            return row;
+        }
+        case 'b': {
+            BetInfo bet = new BetInfo();
+            bet.amount = num(decode(body, "i")[0]);
+            return bet;
         }
         default: {
             Object[] f = decode(body, "isiisiis");
@@ -459,6 +666,21 @@ public final class Network {
         request(CHECK_USERNAME, new Object[] {name});
     }
 
+    /** Phỏm: discards the card of this id. */
+    public void discardCard(int cardId) {
+        request(DISCARD_CARD, new Object[] {i(cardId)});
+    }
+
+    /** Phỏm: draws a card from the deck. */
+    public void drawCard() {
+        request(DRAW_CARD, new Object[0]);
+    }
+
+    /** Phỏm: eats the card the player before discarded. */
+    public void eatCard() {
+        request(EAT_CARD, new Object[0]);
+    }
+
     public void enterGame(String gameType) {
         request(ENTER_GAME, new Object[] {gameType});
     }
@@ -475,6 +697,11 @@ public final class Network {
         request(EXIT_ROOM, new Object[0]);
     }
 
+    /** Liêng: folds the hand. */
+    public void fold() {
+        request(FOLD, new Object[0]);
+    }
+
     public void inviteTable(int tableId, String password) {
         request(INVITE_TABLE, new Object[] {i(tableId), password});
     }
@@ -489,6 +716,11 @@ public final class Network {
 
     public void joinTable(int tableId) {
         request(JOIN_TABLE, new Object[] {i(tableId)});
+    }
+
+    /** Phỏm: lays down the melds, each a ListMessage of card ids. */
+    public void layDown(Vector melds) {
+        request(LAY_DOWN, new Object[] {melds});
     }
 
     public void leaveRoom() {
@@ -549,6 +781,11 @@ public final class Network {
 
     public void sendAction(String action, int target) {
         request(SEND_ACTION_TARGET, new Object[] {action, i(target)});
+    }
+
+    /** Phỏm: sends cards into the melds of the player named. */
+    public void sendCards(String to, Vector cardIds) {
+        request(SEND_CARDS, new Object[] {to, cardIds});
     }
 
     public void sendEmotion(int emotion) {
@@ -625,6 +862,11 @@ public final class Network {
 
     public void setTablePassword(String password) {
         request(SET_TABLE_PASSWORD, new Object[] {password});
+    }
+
+    /** Ba cây: the three cards are turned up. */
+    public void showCards() {
+        request(SHOW_CARDS, new Object[0]);
     }
 
     public void showInfo() {

@@ -128,9 +128,6 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 				Session.instance.network.requestEncounters();
 			}
 		}
-
-		// The parent gets the action a second time here, after the first call at the top.
-		super.onAction(action, args);
 	}
 
 	public final boolean onMessage(TaggedData tagged) {

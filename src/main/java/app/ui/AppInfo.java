@@ -42,8 +42,8 @@ public final class AppInfo {
     public static SmsCommand registerSms = new SmsCommand("BEM DK", "8085", "");
     public static SmsCommand passwordSms = new SmsCommand("BEM MK", "8085", "");
 
-    /** Where the photo upload posts to. */
-    public static String serverUrl = "http://127.0.0.1:8889/upload";
+    /** Where the photo upload posts to: the system property "upload.url", else this machine. */
+    public static String serverUrl = System.getProperty("upload.url") != null ? System.getProperty("upload.url") : "http://127.0.0.1:8889/upload";
     public static String forumUrl = "";
 
     public static boolean hasFriendRequest = false;

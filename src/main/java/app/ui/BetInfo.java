@@ -1,8 +1,8 @@
 package app.ui;
 
 /**
- * The bet state sent with a Triệu phú table (event 5, data[4]). The Triệu phú screen is not
- * written yet, so no field is read.
+ * The bet state sent with a Triệu phú table (event 5, data[4]): the table's stake.
  */
 public final class BetInfo {
+	public int amount;
 }

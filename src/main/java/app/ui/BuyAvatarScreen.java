@@ -267,10 +267,9 @@ public final class BuyAvatarScreen extends ScreenBase {
 			int xId = this.selectedAvatarId;
 			int[] ids = new int[] { xId};
 			Session.instance.network.buyAvatar(ids);
-		} else {
-			map.onCommand(type, datas);
 		}
-		// The base class is also called, whichever branch ran above.
+		// The base class is also called, whichever branch ran above; it hands the action to the
+		// scene.
 		super.onAction(type, datas);
 	}
 }

@@ -40,7 +40,7 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
     }
 
     public void drawContent(Graphics g) {
-        list.draw(g, 0, 0);
+        list.paint(g, 0, 0);
         if (input.isDone()) input.paint(g, true);
     }
 
@@ -57,14 +57,14 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
             return true;
         }
 
-        if (list.handleKey(keyCode)) return true;
+        if (list.onKeyPressed(keyCode)) return true;
         return super.onKeyPressed(keyCode);
     }
 
     public void tick(int deltaMs) {
         super.tick(deltaMs);
         if (input.isDone()) input.updateBlink();
-        list.tick(deltaMs);
+        list.update(deltaMs);
     }
 
     public void onEvent(Event event) {
@@ -103,16 +103,16 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
                     break;
             }
         } else if (event.getSource().equals(input)) {
-            // Tag 2 saves the typed text as the recipient. An Account row then starts the message
+            // Tag 2 saves the typed text as the recipient. A PriceInfo row then starts the message
             // flow, and any other payload starts the card steps at tag 5.
             if (input.getTag() == 2) {
                 recipient = ((InputDialog) event.getSource()).getText();
                 Widget picked = (Widget) selected;
                 if (picked instanceof DetailRow) {
                     DetailRow row = (DetailRow) picked;
-                    if (row.getTag() instanceof Account) {
-                        Account acct = (Account) row.getTag();
-                        showInput(acct.id + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Tặng koin ...", 1);
+                    if (row.getTag() instanceof PriceInfo) {
+                        PriceInfo acct = (PriceInfo) row.getTag();
+                        showInput(acct.amount + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Tặng koin ...", 1);
                         return;
                     }
                     if (picked.getTag() != null) {
@@ -162,12 +162,12 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
                 selected = params[0];
                 showMessage("Mua vật phẩm này?", "Có", "item_ok", "Không", "cmn_close");
             } else if (params[0] instanceof DetailRow) {
-                // Account rows lead to the message flow, String payloads start the card steps, and
+                // PriceInfo rows lead to the message flow, String payloads start the card steps, and
                 // anything else switches the list to mode 7.
                 if (list.mode != 0) {
                     Object payload = ((Widget) params[0]).getTag();
                     selected = params[0];
-                    if (payload instanceof Account) {
+                    if (payload instanceof PriceInfo) {
                         if (list.isNamed) {
                             showMessage("Ứng dụng sẽ soạn tin nhắn nạp Koin?", "Có", "gift_ok", "Không", "cmn_close");
                         } else {
@@ -198,21 +198,31 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
         } else if ("gift_ok".equals(eventType)) {
             clearDialog();
             DetailRow target = (DetailRow) selected;
-            if (target.getTag() instanceof Account) {
-                Account acct = (Account) target.getTag();
+            if (target.getTag() instanceof PriceInfo) {
+                PriceInfo acct = (PriceInfo) target.getTag();
                 // The gift text adds the recipient after the username. The plain charge text
                 // leaves the recipient out.
-                showInput(acct.id + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Nạp koin ...", 2);
+                showInput(acct.amount + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Nạp koin ...", 2);
             }
         } else if ("charge_ok".equals(eventType)) {
             clearDialog();
             DetailRow target = (DetailRow) selected;
-            if (target.getTag() instanceof Account) {
-                Account acct = (Account) target.getTag();
-                showInput(acct.id + " " + Session.instance.username, acct.name, "Nạp koin ...", 2);
+            if (target.getTag() instanceof PriceInfo) {
+                PriceInfo acct = (PriceInfo) target.getTag();
+                showInput(acct.amount + " " + Session.instance.username, acct.name, "Nạp koin ...", 2);
             }
+        } else if ("item_ok".equals(eventType)) {
+            clearDialog();
         } else
             super.onAction(eventType, params);
+    }
+
+    public void onShow() {
+        Session.instance.network.addListener(this);
+    }
+
+    public void onHide() {
+        Session.instance.network.removeListener(this);
     }
 
     /**

@@ -6,7 +6,9 @@ import javax.microedition.lcdui.Image;
 
 /** Une animation par images */
 public final class FrameAnimation {
-    private int current = 0, frameCount, delay;
+    private int current = 0, frameCount;
+    /** The cycle time; a still picture in a timed effect starts showing after it. */
+    int delay;
     public Image[] frames;
     private long last = 0L;
     public boolean clipped = false;

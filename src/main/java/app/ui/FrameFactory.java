@@ -35,8 +35,17 @@ public final class FrameFactory {
 		this.items = items;
 	}
 
+	/** The wearable items (ItemInfo). */
+	public final Vector getItems() {
+		return items;
+	}
+
 	public final void setShopItems(Vector shopItems) {
 		this.shopItems = shopItems;
+	}
+
+	public final Vector getShopItems() {
+		return shopItems;
 	}
 
 	/** The item with this id, or null when the catalogue has none. */

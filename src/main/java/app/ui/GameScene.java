@@ -53,6 +53,8 @@ public class GameScene {
     private int frame = 0;
     public boolean awaitingReload;
     private String pendingFriend;
+    /** Who asked for a private chat (48), answered by POP_OK_PRIVATE_CHAT. */
+    private String pendingChat;
 
     /**
      * A new scene starts covered and letterboxed; it is revealed by a type 4 or type 250 message.
@@ -636,7 +638,7 @@ public class GameScene {
             if (focus instanceof Player2) {
                 getSelfPlayer().chatScreen = getSelfPlayer().privateChatScreen;
                 getSelfPlayer().hidden = true;
-                getSelfPlayer().privateChatScreen.showDuplicateLogin();
+                ((ScreenBase) AppController.getCurrentScreen()).chat(pendingChat);
                 AppController.getCurrentScreen().clearDialog();
             }
         } else if ("action".equals(command)) {
@@ -652,8 +654,7 @@ public class GameScene {
             Session.instance.network.sendEmotion(emoId);
         } else if ("home".equals(command)) {
             Session.instance.network.leaveRoom();
-            HomeScene homeScene = new HomeScene();
-            AppController.navigator.show(homeScene);
+            pendingScene = "home";
         } else if ("addFriend".equals(command)) {
             Session.instance.network.addFriend(args[0].toString());
         } else if ("feedBack".equals(command)) {
@@ -819,6 +820,7 @@ public class GameScene {
                     // one; without text the sender string is shown alone in a dialog.
                     if (chatStrings.size() > 1) {
                         String message = (String) chatStrings.elementAt(1);
+                        pendingChat = senderName;
                         if (((Player2) focus).privateChatScreen != ((Player2) focus).chatScreen) {
                             currentScreen2.setDialog(Config.createDialog(senderName + " mời bạn chat riêng", currentScreen2, "Đồng ý", "POP_OK_PRIVATE_CHAT", "Đóng", "cmn_close"));
                         }
@@ -875,6 +877,9 @@ public class GameScene {
                         if (userEntry.getName().equals(Session.instance.username)) {
                             Session.instance.setListener(avatar);
                             player.owner = this;
+                            player.map = this;
+                            // Accepting a private chat makes the place screen the player's chat.
+                            player.privateChatScreen = AppController.getCurrentScreen();
                             Session.instance.round = userEntry.getTurn() + 1;
                             // After an area switch the reply is forwarded to the current
                             // ScreenBase, and the scene is shown with the letterbox opening again.
@@ -905,7 +910,8 @@ public class GameScene {
                     Vector items = (Vector) roomData[1];
                     for (int i2 = 0; i2 < items.size(); i2++) {
                         ItemEntry itemEntry = (ItemEntry) items.elementAt(i2);
-                        Gift gift = new Gift(itemEntry.getItemId(), itemEntry.getCategory(), itemEntry.getCount());
+                        // A listed pickup names no dropper: source 0, as the server's own drops.
+                        Gift gift = new Gift(0, itemEntry.getItemId(), itemEntry.getCategory());
                         Pickup pickup = new Pickup(nextId++, gift);
                         pickup.pending = true;
                         addSprite(pickup);
@@ -939,6 +945,9 @@ public class GameScene {
                         } else if (pendingScene.equals("salon_wap")) {
                             BuyAvatarScreen buyAvatarScreen = new BuyAvatarScreen(true);
                             AppController.navigator.show(buyAvatarScreen);
+                            break;
+                        } else if (pendingScene.equals("home")) {
+                            AppController.navigator.show(new HomeScene());
                             break;
                         } else if (pendingScene.equals("shop_wap")) {
                             BuyAvatarScreen buyAvatarScreen2 = new BuyAvatarScreen(false);

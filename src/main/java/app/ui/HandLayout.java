@@ -23,7 +23,6 @@ public final class HandLayout extends MenuItem3 {
     private RoundController host;
     private boolean highlighted;
     private boolean blinkOn;
-    public boolean locked;
     // the seat of this device's user
     private boolean isSelf;
 

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Shows one help text under a title; UP/DOWN scroll it and the right soft key "Trở lại" goes
  * back to the screen that opened it.
  */
-public final class HelpPopup extends BaseMenu {
+public class HelpPopup extends BaseMenu {
 
     public HelpPopup(BaseScreen2 parent, String title, String text) {
         super(title);

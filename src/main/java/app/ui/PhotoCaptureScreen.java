@@ -202,10 +202,10 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
                     // Collect input
                     coins = Integer.parseInt(coinField.getText());
                     message2 = messageField.getText();
-                    // Messages over 120 characters are cut to their first 119. An empty message is
+                    // Messages over 120 characters are cut to their first 120. An empty message is
                     // rejected.
                     if (message2.length() > 120) {
-                        message2 = message2.substring(0, 119);
+                        message2 = message2.substring(0, 120);
                     } else if (message2.length() <= 0) {
                         showError("Hãy điền lời nhắn.");
                         return;

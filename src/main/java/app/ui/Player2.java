@@ -4,11 +4,14 @@ import javax.microedition.lcdui.Graphics;
 
 import java.util.Vector;
 
+import net.obbera.Session;
+
 /**
  * A player's avatar on the map. x and y are the point under its feet; the sprite box is the
  * avatar's 36 by 52 box above it. The player walks to the point last given to setPosition, at once
  * when instant is set. The own player (the scene's focus) also steps with the arrow keys, staying
- * inside its map's bounds margins and off blocking sprites; fixed players are not clamped.
+ * inside its map's bounds margins and off blocking sprites, and in a place (owner set) sends each
+ * step; fixed players are not clamped.
  */
 public class Player2 extends Sprite {
     /** Pixels walked per millisecond, in 1/1000 steps, and pixels per arrow key press. */
@@ -206,6 +209,10 @@ public class Player2 extends Sprite {
         }
         targetX = nx;
         targetY = ny;
+        if (owner != null) {
+            // The own player in a place tells the others its step as entering the place there.
+            Session.instance.network.enterMap(Session.instance.gameType, nx, ny);
+        }
         return true;
     }
 }

@@ -109,10 +109,6 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
             setOverlay(true);
             Session.instance.network.joinRoom(selectedRoom.id);
         }
-
-        // The superclass handler runs a second time here, after it already ran at the top of this
-        // method.
-        super.onAction(actionId, metadata);
     }
 
     public final void onShow() {

@@ -143,7 +143,7 @@ public final class RoomScreen extends BaseScreen {
 			map.paint(g);
 			// The translation is undone before the player rows and bars are drawn, so those use
 			// screen coordinates.
-			g.translate(g.getTranslateX(), -g.getTranslateY());
+			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 			paintPlayers(g);
 			drawHeader(g);
@@ -171,7 +171,7 @@ public final class RoomScreen extends BaseScreen {
 			drawDialog(g);
 		} else {
 			drawBackground(g);
-			Config.getLabelFont().drawStringAligned(g, Formatter.format(coins) + "$", Config.screenWidth / 2,
+			Config.getLabelFont().drawStringAligned(g, Formatter.format(ante) + "$", Config.screenWidth / 2,
 					Config.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 			paintPlayers(g);
 

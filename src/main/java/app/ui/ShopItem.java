@@ -27,4 +27,12 @@ public final class ShopItem {
 	public final String getName() {
 		return name;
 	}
+
+	public final int getPrice() {
+		return price;
+	}
+
+	public final int getCount() {
+		return count;
+	}
 }

@@ -279,8 +279,6 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
         } else if ("pop_charge_yes".equals(actionId)) {
             openChargeScreen();
         }
-
-        super.onAction(actionId, metadata);
     }
 
     public final void drawBackground(Graphics g) {

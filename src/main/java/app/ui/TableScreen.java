@@ -86,6 +86,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 	 */
 	public final void loadPlayers(PlayerData[] players) {
 		board.hidden = false;
+		board.sprites.removeAllElements();
 		PlayerSprite hostSprite = null;
 		PlayerSprite guestSprite = null;
 		for (int i = 0; i < players.length; i++) {
@@ -328,6 +329,8 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 			// first character.
 			if (!chatBox.isDone()) {
 				chatBox.setTag(1);
+				chatBox.showToolbar = true;
+				chatBox.setCharSet(InputMode.MODE_LOWER);
 				chatBox.setTitle("Chat:");
 				chatBox.setOkLabel("Gửi");
 				chatBox.open();
@@ -352,12 +355,10 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 		boolean forceRedraw = active;
 		super.paint(boardCanvas, forceRedraw);
 		board.paint(boardCanvas);
-		// The x position is measured on the raw stake string, but the formatted stake is drawn
-		// there. Both use the same font.
-		String balance = stake + "";
+		String balance = Formatter.format(stake);
 		int textX = Config.screenWidth - style.stringWidth(balance) - 10;
 		if (!gameStarted) {
-			style.drawString(boardCanvas, Formatter.format(stake), textX, 10);
+			style.drawString(boardCanvas, balance, textX, 10);
 			Config.captionFont.drawStringAligned(boardCanvas, "CAP DO: " + capacity, Config.screenWidth - 10, 30, 24);
 		}
 
@@ -542,12 +543,12 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				return;
 			}
 		} else if (event.getSource().equals(choiceMenu)) {
-			// Choice menu tags: 1 is an invite list, whose player id is sent through sendAmount,
+			// Choice menu tags: 1 is an invite list, whose player's name is sent as the invitation,
 			// and 5 is a level pick.
 			if (choiceMenu.getTag() == 1) {
 				PlayerInfo player = (PlayerInfo) ((MenuEntry) choiceMenu.getResult()).data;
 				showOverlay(true, 67);
-				Session.instance.network.sendGift(player.getId());
+				Session.instance.network.sendGift(player.getName());
 			} else if (choiceMenu.getTag() != 3 && choiceMenu.getTag() == 5) {
 				Integer selectedLevel = (Integer) ((MenuEntry) choiceMenu.getResult()).data;
 				Session.instance.network.sendLevel(selectedLevel.intValue());

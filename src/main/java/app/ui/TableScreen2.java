@@ -82,7 +82,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
      * each anchor maps to.
      */
     private int[] anchorValues = {0, 9, 6, 3};
-    private SoftKeys softKeys = new SoftKeys(this);
+    protected SoftKeys softKeys = new SoftKeys(this);
     /**
      * Player widgets.
      */
@@ -102,6 +102,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
      * State.
      */
     protected boolean playing = false;
+    protected int stake;
     protected InputDialog chatInput;
     protected int[] anchorCodes;
     public MenuItem2 notifyItem;
@@ -129,6 +130,26 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
 
     public final void setRoom(Room room) {
         this.room = room;
+    }
+
+    /**
+     * The card tables' menu on the left soft key: start (1), invite, bet (2), chat (3),
+     * password, kick, transfer, the number of seats, notices and leave.
+     */
+    protected final void showTableMenu() {
+        addListener(this);
+        MenuList2 menu = new MenuList2();
+        menu.addItem(new MenuItem2(1, "Bắt đầu"));
+        menu.addItem(new MenuItem2(2222, "Mời chơi"));
+        menu.addItem(new MenuItem2(2, "Đặt cược"));
+        menu.addItem(new MenuItem2(3, "Chat"));
+        menu.addItem(new MenuItem2(7777, "Đặt mật khẩu"));
+        menu.addItem(new MenuItem2(3333, "Đuổi khỏi bàn"));
+        menu.addItem(new MenuItem2(5555, "Chuyển chủ bàn"));
+        menu.addItem(new MenuItem2(6666, "Số người chơi"));
+        menu.addItem(notifyItem);
+        menu.addItem(new MenuItem2(1111, "Rời bàn"));
+        showDialogWith(menu, false);
     }
 
     public final void onShow() {
@@ -448,6 +469,25 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
                         return;
                     }
                     break;
+                case 1:
+                    if (!self.checked) {
+                        showError("Bạn không phải là chủ bàn");
+                        return;
+                    }
+                    Session.instance.network.sendStartGame();
+                    break;
+                case 2:
+                    showBetMenu();
+                    break;
+                case 3:
+                    // The password and bet inputs leave their settings on chatInput.
+                    chatInput.setTag(1111);
+                    chatInput.showToolbar = true;
+                    chatInput.setCharSet(InputMode.MODE_LOWER);
+                    chatInput.setTitle("Chat:");
+                    chatInput.setOkLabel("Gửi");
+                    chatInput.open();
+                    break;
                 default:
             }
         } // end menuItem
@@ -686,6 +726,33 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
             }
             case 302: {
                 setOverlay(false);
+                return true;
+            }
+            // A player left the table, or was kicked (data[2] 1); the seats come again in 5.
+            case 17: {
+                Object[] data = tagged.getData();
+                if (!Session.instance.username.equals(data[0])) {
+                    // The host's kick (3333) waits for this.
+                    if (super.pendingIndex == 60) {
+                        setOverlay(false);
+                    }
+                    return true;
+                }
+                setOverlay(false);
+                if (((Integer) data[2]).intValue() == 1) {
+                    showMessage("Bạn đã bị chủ bàn mời ra khỏi bàn", "OK", "pop_ok_kicked", "", null);
+                } else {
+                    showOverlay(true, 5);
+                    Session.instance.network.reloadTables(room.id);
+                }
+                return true;
+            }
+            // The stake the host set.
+            case 161: {
+                if (super.pendingIndex == 70) {
+                    setOverlay(false);
+                }
+                stake = ((Integer) tagged.getData()[0]).intValue();
                 return true;
             }
             case 802: {

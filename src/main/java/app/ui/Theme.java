@@ -71,10 +71,10 @@ public final class Theme {
     public static Image badgeIcon = loadImage("icon");
     public static Image highlightIcon = loadImage("icon");
     public static Image flagIcon = loadImage("icon");
-    public static Image floorTile = loadImage("icon");
-    public static Image turnIcon = loadImage("icon");
-    public static Image readyIcon = loadImage("icon");
-    public static Image idleIcon = loadImage("icon");
+    public static Image floorTile = loadImage("floor");
+    public static Image turnIcon = loadImage("turn");
+    public static Image readyIcon = loadImage("ready");
+    public static Image idleIcon = loadImage("idle");
     public static Image cellImage = loadImage("icon");
     public static Image checkIcon = loadImage("check");
     public static Image tickImage = loadImage("check");

@@ -13,6 +13,7 @@ import app.ui.ItemImages;
 import app.ui.ItemInfo;
 import app.ui.Layout;
 import app.ui.Lifecycle;
+import app.ui.ListMessage;
 import app.ui.Command2;
 import app.ui.MenuItem2;
 import app.ui.MenuList2;
@@ -270,13 +271,13 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
                   break;
               
          // Reset replaces the avatar figure with a fresh default one, registers it as the session
-         // listener, and empties the selected list.
+         // listener, and makes its empty item list the selected list.
          case CMD_CHANGE_RESET:
                   if (super.parent instanceof HomeScene){
                      avatar.avatar = new Avatar(Session.instance.username, Session.instance.gender);
                      avatar.avatar.items = new Vector();
                      Session.instance.setListener(avatar.avatar);
-                     selectedItems.removeAllElements();
+                     selectedItems = avatar.avatar.items;
                   } else{
                      showError("Bạn phải vào nhà riêng để thay đổi đồ");
                      return;
@@ -379,7 +380,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
       setOverlay(false);
       switch (data.getType()) {
          case 38: {
-            showError(data.getData()[0].toString());
+            showError((String) ((ListMessage) data.getTag()).getStringValues().elementAt(0));
             return true;
          }
          case 275: {

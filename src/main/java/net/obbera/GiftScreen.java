@@ -69,9 +69,9 @@ public final class GiftScreen extends FormScreen {
             error = "Hãy nhập số điện thoại";
          } else
          if (user.indexOf(" ") > 0) {
-            error = "Tên đăng nhập và mật khẩu không được chứa kí tự trống";
+            error = "Số đt không được chứa kí tự trống";
          } else if (user.length() < 9){
-            error = "Số đt phải dài hơn 9 kí tự";
+            error = "Số đt phải có ít nhất 9 kí tự";
          }
          if (!error.equals("")) {
             showError(error);

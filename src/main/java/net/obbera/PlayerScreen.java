@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import app.ui.Layout;
 import app.ui.MatchResult;
 import app.ui.Lifecycle;
+import app.ui.ListMessage;
 import app.ui.Command2;
 import app.ui.MenuItem2;
 import app.ui.MenuList2;
@@ -171,14 +172,14 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
    }
 
    /**
-    * Every network event first clears the overlay. Type 38 shows its first data value as an error
-    * and counts as handled. Type 65535 clears the error and is not treated as handled.
+    * Every network event first clears the overlay. Type 38 shows the first string of its list as
+    * an error and counts as handled. Type 65535 clears the error and is not treated as handled.
     */
    public boolean onMessage(TaggedData data) {
       setOverlay(false);
       switch (data.getType()) {
          case 38: {
-            showError(data.getData()[0].toString());
+            showError((String) ((ListMessage) data.getTag()).getStringValues().elementAt(0));
             return true;
          }
          case 65535: {

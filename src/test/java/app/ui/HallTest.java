@@ -1,0 +1,242 @@
+package app.ui;
+
+import static app.ui.Drive.field;
+import static app.ui.Drive.key;
+import static app.ui.Drive.press;
+import static app.ui.Drive.waitFor;
+import static app.ui.Drive.waitForDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataOutputStream;
+import java.net.Socket;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.Network;
+import app.ui.tvlib.controller.AppController;
+import net.obbera.PlayerScreen;
+import net.obbera.Session;
+import server.StandInServer;
+
+/**
+ * The game hall, its rooms and tables, the rankings and messages, driven by keys against the
+ * stand-in server; a second user on a raw link locks tables and invites.
+ */
+public class HallTest {
+
+    private static StandInServer server;
+    private static CityMapScreen city;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = Drive.start();
+        city = Drive.loginToCity("sanh", "matkhau1");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.close();
+    }
+
+    private static BaseScreen2 show(BaseScreen2 screen) throws Exception {
+        AppController.navigator.show(screen);
+        Thread.sleep(300);
+        return screen;
+    }
+
+    /** The table list of the game's first room, reached through the room list. */
+    private static TableListScreen openRoom(String game, int downs) throws Exception {
+        RoomListScreen rooms = (RoomListScreen) show(new RoomListScreen(game));
+        for (int i = 0; i < 50 && ((RoomList) field(rooms, "roomList")).getFirst() == null; i++) {
+            Thread.sleep(100);
+        }
+        for (int i = 0; i < downs; i++) {
+            press(Canvas.DOWN);
+        }
+        press(Canvas.FIRE);
+        return (TableListScreen) waitFor(TableListScreen.class);
+    }
+
+    private static int firstTable(TableListScreen tables) throws Exception {
+        return ((Card2) ((Vector) field(tables, "tables")).elementAt(0)).getValue();
+    }
+
+    /** A second user on its own link: sends requests in the client's framing, reads nothing. */
+    private static DataOutputStream other(String name) throws Exception {
+        DataOutputStream out = new DataOutputStream(new Socket("127.0.0.1", server.getPort()).getOutputStream());
+        send(out, Network.LOGIN, new Object[] {name, "matkhau1"});
+        return out;
+    }
+
+    private static void send(DataOutputStream out, int type, Object[] args) throws Exception {
+        byte[] body = Network.encode(args);
+        out.writeInt(type);
+        out.writeInt(body.length);
+        out.write(body);
+        out.flush();
+        Thread.sleep(300);
+    }
+
+    @Test
+    public void theHallLeadsToEachGamesRoomsAndBackToItsTable() throws Exception {
+        city.onAction("list_select", new Object[] {new DetailRow(1, "Khu vui chơi", "")});
+        waitFor(GameScreen.class);
+        String[] games = {"tienlenmb", "tienlenmn", "phom", "trieuphu", "bacay", "caro", "lieng"};
+        for (int i = 0; i < games.length; i++) {
+            GameScreen.tableWidth = 50 + 60 * i;
+            GameScreen.tableHeight = 140;
+            show(new GameScreen());
+            Thread.sleep(1200);
+            press(Canvas.FIRE);
+            RoomListScreen rooms = (RoomListScreen) waitFor(RoomListScreen.class);
+            assertEquals(games[i], Session.instance.gameType);
+            key(-7);
+            waitFor(GameScreen.class);
+            assertEquals(50 + 60 * i, GameScreen.tableWidth);
+        }
+    }
+
+    @Test
+    public void aRoomShowsItsTablesAndOneAboveTheCoinsOffersATopUp() throws Exception {
+        TableListScreen tables = openRoom("phom", 0);
+        assertEquals(8, ((Vector) field(tables, "tables")).size());
+        assertEquals(100000, Session.instance.coins);
+        assertNull(tables.dialog);
+        tables = openRoom("phom", 6);
+        assertTrue(waitForDialog(tables).indexOf("nạp Koin") >= 0);
+        key(-6);
+        waitFor(ChargeScreen.class);
+    }
+
+    @Test
+    public void aFreeTableIsJoined() throws Exception {
+        openRoom("phom", 0);
+        press(Canvas.FIRE);
+        waitFor(PhomScreen.class);
+    }
+
+    @Test
+    public void aTableWithAPasswordRefusesAWrongOneThenLetsIn() throws Exception {
+        TableListScreen tables = openRoom("bacay", 0);
+        DataOutputStream host = other("chuban");
+        send(host, Network.JOIN_TABLE, new Object[] {new Integer(firstTable(tables))});
+        send(host, Network.SET_TABLE_PASSWORD, new Object[] {"dung"});
+        tables.onEvent(new Event(new MenuItem2(2, "Tải lại")));
+        Thread.sleep(500);
+        InputDialog password = (InputDialog) field(tables, "passwordField");
+        press(Canvas.FIRE);
+        assertTrue(password.isDone());
+        password.appendText("sai");
+        press(Canvas.FIRE);
+        assertFalse(tables.overlayShown);
+        assertEquals(tables, AppController.getCurrentScreen());
+        press(Canvas.FIRE);
+        password.appendText("dung");
+        press(Canvas.FIRE);
+        waitFor(BacayScreen.class);
+    }
+
+    @Test
+    public void quickJoinTakesAFreeTableOrSaysThereIsNone() throws Exception {
+        TableListScreen tables = openRoom("lieng", 0);
+        tables.onEvent(new Event(new MenuItem2(1, "Chọn bàn bất kì")));
+        waitFor(LiengScreen.class);
+        DataOutputStream host = other("khoaban");
+        for (int i = 0; i < 8; i++) {
+            send(host, Network.JOIN_TABLE, new Object[] {new Integer(firstTable(tables) + i)});
+            send(host, Network.SET_TABLE_PASSWORD, new Object[] {"khoa"});
+        }
+        tables = openRoom("lieng", 0);
+        tables.onEvent(new Event(new MenuItem2(1, "Chọn bàn bất kì")));
+        assertTrue(waitForDialog(tables).indexOf("Không có bàn rảnh") >= 0);
+    }
+
+    @Test
+    public void reloadThenBackToTheRoomsAndTheHall() throws Exception {
+        TableListScreen tables = openRoom("tienlenmn", 0);
+        tables.onEvent(new Event(new MenuItem2(2, "Tải lại")));
+        Thread.sleep(500);
+        assertFalse(tables.overlayShown);
+        assertEquals(8, ((Vector) field(tables, "tables")).size());
+        key(-7);
+        waitFor(RoomListScreen.class);
+        key(-7);
+        waitFor(GameScreen.class);
+        assertEquals(110, GameScreen.tableWidth);
+    }
+
+    @Test
+    public void anAcceptedInvitationJoinsThatTable() throws Exception {
+        TableListScreen tables = openRoom("tienlenmb", 3);
+        DataOutputStream host = other("moiban");
+        send(host, Network.JOIN_TABLE, new Object[] {new Integer(firstTable(tables) + 2)});
+        send(host, Network.SET_TABLE_PASSWORD, new Object[] {"kin"});
+        send(host, Network.SEND_GIFT_NAME, new Object[] {"sanh"});
+        assertTrue(waitForDialog(tables).indexOf("moiban mời bạn vào bàn 3") >= 0);
+        key(-6);
+        waitFor(TienlenScreen.class);
+    }
+
+    @Test
+    public void eachRankingOpensItsScreen() throws Exception {
+        Class[] screens = {PlayerScreen.class, ChallengeScreen.class, InboxScreen.class, ChallengeScreen.class, InboxScreen.class};
+        for (int i = 0; i < screens.length; i++) {
+            show(new AchievementScreen());
+            for (int k = 0; k < i; k++) {
+                press(Canvas.DOWN);
+            }
+            press(Canvas.FIRE);
+            waitFor(screens[i]);
+        }
+        show(new AchievementScreen());
+        key(-7);
+        waitFor(GameScreen.class);
+        assertEquals(275, GameScreen.tableWidth);
+    }
+
+    @Test
+    public void aMessageIsSentToARankedPlayerAndAnEmptyOneIsNot() throws Exception {
+        show(new AchievementScreen());
+        press(Canvas.DOWN);
+        press(Canvas.DOWN);
+        press(Canvas.FIRE);
+        InboxScreen inbox = (InboxScreen) waitFor(InboxScreen.class);
+        InputDialog input = (InputDialog) field(inbox, "input");
+        press(Canvas.FIRE);
+        assertTrue(input.isDone());
+        press(Canvas.FIRE);
+        assertTrue(input.isDone());
+        assertNull(inbox.dialog);
+        input.appendText("chao ban");
+        press(Canvas.FIRE);
+        assertTrue(waitForDialog(inbox).indexOf("Đã gửi tin nhắn đến") >= 0);
+    }
+
+    @Test
+    public void theJoinEventTakesTheShapeOfTheSessionsGameType() throws Exception {
+        Vector rows = new Vector();
+        Vector items = new Vector();
+        items.addElement(new Integer(5));
+        rows.addElement(new Object[] {"An", new Object[] {new Integer(2), items}, new Integer(3)});
+        byte[] body = Network.encode(new Object[] {rows, new Integer(9), new Integer(1), new Integer(0), new Object[0]});
+        Session.instance.gameType = "trieuphu";
+        Object[] data = Network.decode(5, body).getData();
+        TrieuPhuData row = ((TrieuPhuData[]) data[0])[0];
+        assertEquals("An", row.title);
+        assertEquals(items, row.palette.y);
+        assertEquals(3, row.subtitleId);
+        assertTrue(data[4] instanceof BetInfo);
+        Session.instance.gameType = "caro";
+        assertEquals(2, Network.decode(5, body).getData().length);
+        Session.instance.gameType = "bar_0";
+        assertNull(Network.decode(5, body).getData());
+    }
+}

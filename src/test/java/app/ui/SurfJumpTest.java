@@ -1,0 +1,271 @@
+package app.ui;
+
+import static app.ui.Drive.field;
+import static app.ui.Drive.key;
+import static app.ui.Drive.press;
+import static app.ui.Drive.waitFor;
+import static app.ui.Drive.waitForDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.Network;
+import app.ui.tvlib.controller.AppController;
+import net.obbera.Session;
+import server.StandInServer;
+
+/**
+ * The Lướt ván and Nhảy cọc tables against the stand-in server: the MIDlet is one player, a
+ * second real Network logged in beside it the other.
+ */
+public class SurfJumpTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startMidletAndServer() throws Exception {
+        server = Drive.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    /** The other player: a second link to the server, its events kept. */
+    static final class Other implements Lifecycle {
+        final Network net = new Network();
+        final Vector events = new Vector();
+
+        Other(String name, String game) throws Exception {
+            net.addListener(this);
+            net.login(name, "matkhau1");
+            net.setGender(2);
+            net.joinGame(game, 0, 0);
+            take(4);
+        }
+
+        public void onShow() {
+        }
+
+        public void onHide() {
+        }
+
+        public boolean onMessage(TaggedData event) {
+            events.addElement(event);
+            return false;
+        }
+
+        /** The first event of that type not taken yet. */
+        TaggedData take(int type) throws Exception {
+            for (int i = 0; i < 100; i++) {
+                net.dispatch();
+                for (int j = 0; j < events.size(); j++) {
+                    TaggedData event = (TaggedData) events.elementAt(j);
+                    if (event.getType() == type) {
+                        events.removeElementAt(j);
+                        return event;
+                    }
+                }
+                Thread.sleep(50);
+            }
+            throw new AssertionError("no event " + type);
+        }
+    }
+
+    /** Logs in, goes to the game's tables and sits at the table as the first player. */
+    private static BaseScreen2 sit(String name, String game, int table, Class screen) throws Exception {
+        Drive.loginToCity(name, "matkhau1");
+        Session.instance.gameType = game;
+        // The beach's or the park's scene opens the table list on event 4, as from its barrier.
+        Lifecycle place = new Lifecycle() {
+            public void onShow() {
+            }
+
+            public void onHide() {
+            }
+
+            public boolean onMessage(TaggedData event) {
+                if (event.getType() == 4) {
+                    new GameScene(0, 240, 320).handleMessage(event);
+                }
+                return false;
+            }
+        };
+        Session.instance.network.addListener(place);
+        Session.instance.network.joinGame(game, 0, 0);
+        waitFor(TableListScreen.class);
+        Session.instance.network.removeListener(place);
+        Session.instance.network.joinTable(table);
+        return waitFor(screen);
+    }
+
+    private static void until(Object screen, String name, Object value) throws Exception {
+        for (int i = 0; i < 50 && !value.equals(field(screen, name)); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(value, field(screen, name));
+    }
+
+    /** Keys in the gauge's sequence; with a wrong arrow first, which sends progress back to 0. */
+    private static void keySequence(Gauge gauge, boolean wrongFirst) throws Exception {
+        int[] keys = {Canvas.DOWN, Canvas.LEFT, Canvas.UP, Canvas.RIGHT};
+        press(keys[Integer.parseInt(gauge.sequence.elementAt(0).toString())]);
+        if (wrongFirst) {
+            press(keys[(Integer.parseInt(gauge.sequence.elementAt(1).toString()) + 1) % 4]);
+            assertEquals(0, gauge.matched);
+        }
+        for (int i = wrongFirst ? 0 : 1; i < gauge.sequence.size(); i++) {
+            press(keys[Integer.parseInt(gauge.sequence.elementAt(i).toString())]);
+        }
+    }
+
+    /** Moves the still marker to the track's end: the pass turns. */
+    private static void turn(Gauge gauge) throws Exception {
+        gauge.position = gauge.trackWidth;
+        Thread.sleep(200);
+    }
+
+    @Test
+    public void surfRoundWithRightAndWrongArrowsEndsInTheResult() throws Exception {
+        TableScreen table = (TableScreen) sit("luot1", "luotvan", 80101, TableScreen.class);
+        Other other = new Other("luot2", "luotvan");
+        other.net.joinTable(80101);
+        until(table, "guestName", "luot2");
+        press(Canvas.FIRE);
+        other.net.sendReady();
+        until(table, "ready", Boolean.TRUE);
+        press(Canvas.FIRE);
+        until(table, "gameStarted", Boolean.TRUE);
+        Gauge gauge = (Gauge) field(table, "gauge");
+        gauge.speed = 0;
+        int centre = gauge.trackWidth - gauge.zoneWidth / 2 - 10;
+        // Stage 1 a hit after a wrong arrow; 2 a hit again (the other sees a streak); 3 a double;
+        // 4 a stop with an unfinished sequence; 5 no stop at all.
+        int[] stops = {centre, centre, centre - gauge.zoneWidth / 2 + 1, centre, -1};
+        int[] seen = {2, 3, 1, 0, 0};
+        for (int stage = 1; stage <= 5; stage++) {
+            assertEquals(stage, gauge.stage);
+            if (stage != 4) {
+                keySequence(gauge, stage == 1);
+            }
+            if (stops[stage - 1] >= 0) {
+                gauge.position = stops[stage - 1];
+                press(Canvas.FIRE);
+            }
+            turn(gauge);
+            ListMessage result = (ListMessage) other.take(213).getTag();
+            assertEquals("luot1", result.getStringValues().elementAt(0));
+            assertEquals(stage + "," + seen[stage - 1], result.getIntValues().elementAt(0) + "," + result.getIntValues().elementAt(1));
+            other.net.sendGauge(stage, 0);
+            turn(gauge);
+        }
+        assertTrue(waitForDialog(table).startsWith("Win"));
+        assertEquals("luot1", ((ListMessage) other.take(214).getTag()).getStringValues().elementAt(2));
+    }
+
+    @Test
+    public void hostSetsStakeSpeedPasswordKicksInvitesAndLeaves() throws Exception {
+        TableScreen table = (TableScreen) sit("luot3", "luotvan", 80102, TableScreen.class);
+        Other other = new Other("luot4", "luotvan");
+        other.net.joinTable(80102);
+        until(table, "guestName", "luot4");
+        InputDialog box = (InputDialog) field(table, "chatBox");
+        table.onEvent(new Event(new MenuItem2(5, "")));
+        box.appendText("5000");
+        press(Canvas.FIRE);
+        until(table, "stake", new Integer(5000));
+        table.onEvent(new Event(new MenuItem2(10, "")));
+        press(Canvas.DOWN);
+        press(Canvas.FIRE);
+        until(table, "capacity", new Integer(2));
+        table.onEvent(new Event(new MenuItem2(8, "")));
+        box.appendText("bimat");
+        press(Canvas.FIRE);
+        assertEquals("Đã đặt mật khẩu cho bàn.", waitForDialog(table));
+        table.clearDialog();
+        // After the stake and password dialogs, chat opens with its toolbar again.
+        key(Canvas.KEY_NUM2);
+        assertTrue(box.isDone() && box.showToolbar);
+        press(Canvas.FIRE);
+        assertEquals("luot3", ((ChatMessage) other.take(6).getData()[0]).sender);
+        table.onEvent(new Event(new MenuItem2(4, "")));
+        assertEquals(new Integer(1), other.take(17).getData()[2]);
+        assertEquals("", field(table, "guestName"));
+        table.onEvent(new Event(new MenuItem2(3, "")));
+        PagedListPopup invite = (PagedListPopup) field(table, "choiceMenu");
+        for (int i = 0; i < 50 && !invite.isVisible(); i++) {
+            Thread.sleep(100);
+        }
+        Vector free = (Vector) field(invite, "items");
+        for (int i = 0; !((PlayerInfo) ((MenuEntry) free.elementAt(i)).data).getName().equals("luot4"); i++) {
+            press(Canvas.DOWN);
+        }
+        press(Canvas.FIRE);
+        assertEquals("Đã mời luot4.", waitForDialog(table));
+        assertEquals(new Integer(80102), other.take(803).getData()[2]);
+        table.onEvent(new Event(new MenuItem2(2, "")));
+        waitForDialog(table);
+        table.onAction("pop_leave_yes", null);
+        waitFor(TableListScreen.class);
+    }
+
+    private static void waitCell(int[] cells, int cell) throws Exception {
+        for (int i = 0; i < 50 && cells[0] != cell; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(cell, cells[0]);
+    }
+
+    private static boolean bonusAt(GameScreen2 board, int col, int row) {
+        for (int i = 0; i < board.sprites.size(); i++) {
+            Object s = board.sprites.elementAt(i);
+            if (s instanceof Unit && ((Unit) s).col == col && ((Unit) s).row == row) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void jumpingRoundOnTheBoardToItsEnd() throws Exception {
+        NhaycotScreen table = (NhaycotScreen) sit("nhay1", "nhaycot", 90101, NhaycotScreen.class);
+        Other other = new Other("nhay2", "nhaycot");
+        other.net.joinTable(90101);
+        until(table, "guestName", "nhay2");
+        other.net.sendReady();
+        until(table, "ready", Boolean.TRUE);
+        press(Canvas.FIRE);
+        until(table, "turn", "nhay1");
+        GameScreen2 board = (GameScreen2) field(table, "board");
+        int[] cells = (int[]) field(table, "cells");
+        assertEquals(2, cells[0]);
+        // From (0, 2) to a pole beside it without a bonus and back, twice: the start pole, stood
+        // on twice, goes when it is left again, and cannot be jumped to any more.
+        int go = bonusAt(board, 0, 1) ? bonusAt(board, 0, 3) ? Canvas.RIGHT : Canvas.DOWN : Canvas.UP;
+        int back = go == Canvas.RIGHT ? Canvas.LEFT : go == Canvas.UP ? Canvas.DOWN : Canvas.UP;
+        int next = go == Canvas.RIGHT ? 7 : go == Canvas.UP ? 1 : 3;
+        for (int i = 0; i < 3; i++) {
+            press(i % 2 == 0 ? go : back);
+            waitCell(cells, i % 2 == 0 ? next : 2);
+            until(table, "turn", "nhay2");
+            other.net.sendAction(-1);
+            until(table, "turn", "nhay1");
+        }
+        assertEquals(0, board.grid[0][2]);
+        press(back);
+        assertEquals(Boolean.FALSE, field(table, "moved"));
+        press(Canvas.FIRE);
+        until(table, "turn", "nhay2");
+        other.net.sendAction(-2);
+        assertTrue(waitForDialog(table).startsWith("Win"));
+        assertEquals("nhay1", ((ListMessage) other.take(214).getTag()).getStringValues().elementAt(2));
+    }
+}
