@@ -7,7 +7,6 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import app.Network;
-import app.ui.Card3;
 import app.ui.ListMessage;
 import app.ui.PlayerInfo;
 
@@ -53,6 +52,8 @@ final class CardsPart implements StandInServer.Part {
             return false;
         }
         seats(table);
+        // The table's stake to the player seated, as the host set it.
+        StandInServer.send(user.out, 161, new Object[] {new Integer(table.stake)});
         return true;
     }
 
@@ -344,7 +345,8 @@ final class CardsPart implements StandInServer.Part {
             Integer card = (Integer) Network.decode(body, "i")[0];
             hand.removeElement(card);
             round.lastDiscard = card;
-            round.lastCard.put(user.name, Card3.names[card.intValue()]);
+            // The card's name as Card3.names has it (rank, suit), without loading Card3's images.
+            round.lastCard.put(user.name, "A23456789TJQK".charAt(card.intValue() / 4) + "" + "scdh".charAt(card.intValue() % 4));
             table.sendAll(12, list(new String[] {user.name}, new int[] {card.intValue()}));
             round.moves++;
             if (round.moves >= 4 * table.users.size()) {

@@ -66,8 +66,11 @@ final class HallPart implements StandInServer.Part {
             roomOf.remove(user.name);
             StandInServer.send(user.out, 401, new Object[0]);
         } else if (type == Network.ENTER_MAP) {
-            // Leaving the beach's or the park's tables for their map; the places answer it.
-            roomOf.remove(user.name);
+            // Leaving the beach's or the park's tables for their map; the places answer it as an
+            // entry (273), not as a move within the place the user left for the tables.
+            if (roomOf.remove(user.name) != null) {
+                user.place = null;
+            }
             return false;
         } else if (type == Network.SEND_GIFT_NAME) {
             // An invitation from a table; the table's part answers the inviter.
@@ -100,6 +103,10 @@ final class HallPart implements StandInServer.Part {
             StandInServer.send(user.out, 318, new Object[] {hot.players});
         } else if (type == Network.SEND_MESSAGE_TO) {
             Object[] args = Network.decode(body, "ss");
+            StandInServer.User other = (StandInServer.User) server.users.get(args[0]);
+            if (other != null && user.place != null && user.place.equals(other.place)) {
+                return false; // a private chat in the place
+            }
             StandInServer.send(user.out, 34, new Object[] {server.users.containsKey(args[0])
                     ? "Đã gửi tin nhắn đến " + args[0] + "." : "Không có người chơi " + args[0] + "."});
         } else {
@@ -217,7 +224,7 @@ final class HallPart implements StandInServer.Part {
     }
 
     /** The rankings: 0 the user's own record (20), 1 the best player of each game (22), 2 the richest (23). */
-    private void rank(StandInServer server, StandInServer.User user, int filter) throws IOException {
+    static void rank(StandInServer server, StandInServer.User user, int filter) throws IOException {
         if (filter == 0) {
             Vector levels = new Vector();
             for (int g = 0; g < GAMES.length; g++) {

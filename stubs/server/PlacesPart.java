@@ -74,7 +74,8 @@ final class PlacesPart implements StandInServer.Part {
             return true;
         }
         if (type == Network.SHOW_INFO) {
-            StandInServer.send(user.out, 20, new Object[] {new PlayerInfo(user.id, user.name, 1, 0, 0, 0, user.coins)});
+            // The own record with a level per game, as the hall answers it: PlayerScreen has a tab per level.
+            HallPart.rank(server, user, 0);
             return true;
         }
         if (type == Network.ADD_FRIEND) {

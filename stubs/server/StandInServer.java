@@ -74,11 +74,11 @@ public final class StandInServer {
 
     /** The parts that answer what login does not. */
     private final Part[] parts = {
+        new HallPart(),
         new PlacesPart(),
         new CityPart(),
         new PhotoPart(),
         new ChargePart(),
-        new HallPart(),
         new SurfPart(),
         new CardsPart(),
         new CaroPart(),
@@ -211,8 +211,8 @@ public final class StandInServer {
     /** The guest login or a user's; answers the user logged in, null when none. */
     private User login(DataOutputStream out, String name, String password) throws IOException {
         if (name.length() == 0) {
-            send(out, 25, new LoginResponse(false, "", new PriceRecord("Nạp Koin", 15000, null),
-                    new PriceRecord("Tặng Koin", 5000, null), new PriceRecord("Gửi tin", 1000, "500")));
+            send(out, 25, new LoginResponse(false, "", new PriceRecord("8785", 15000, null),
+                    new PriceRecord("8685", 5000, null), new PriceRecord("8085", 1000, "500")));
             send(out, 211, new ItemsResponse(items, shopItems));
             Vector range = new Vector();
             range.addElement(new Integer(version()));

@@ -540,18 +540,6 @@ public final class Network {
             seat.emote = num(f[15]);
             return seat;
         }
-        case 'E': {
-            Object[] f = decode(body, "saiiiii");
-            TienlenPlayerData seat = new TienlenPlayerData();
-            seat.title = (String) f[0];
-            seat.anchor = (Anchor) f[1];
-            seat.number = num(f[2]);
-            seat.style = num(f[3]);
-            seat.checked = num(f[4]) != 0;
-            seat.marked = num(f[5]) != 0;
-            seat.locked = num(f[6]) != 0;
-            return seat;
-        }
         case 'u': {
             Object[] f = decode(body, "si");
             PlayerUpdate update = new PlayerUpdate();
@@ -581,9 +569,10 @@ public final class Network {
             seat.marked = num(f[6]) != 0;
             return seat;
         }
+        case 'E':
         case 'C': {
             Object[] f = decode(body, "saiiiii");
-            CounterSpec seat = new CounterSpec();
+            CounterSpec seat = kind == 'E' ? new TienlenPlayerData() : new CounterSpec();
             seat.title = (String) f[0];
             seat.anchor = (Anchor) f[1];
             seat.number = num(f[2]);

@@ -29,6 +29,7 @@ public abstract class BaseMenu extends BaseScreen2 {
         }
         this.list.reset();
         this.list.layout();
+        this.list.refresh();
     }
 
     public abstract void onItemSelected(Widget item);

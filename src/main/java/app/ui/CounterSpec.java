@@ -3,7 +3,7 @@ package app.ui;
 /**
  * One Liêng seat as the server sends it on joining a table; it builds a CounterMenuItem.
  */
-public final class CounterSpec {
+public class CounterSpec {
     public String title;
     public Anchor anchor;
     public int number;

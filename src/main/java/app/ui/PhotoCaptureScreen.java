@@ -181,7 +181,7 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
         if (event.getSource() instanceof Command2) {
             if (((Command2) event.getSource()).getCode() == -999999) {
                 // Back
-                AppController.getCurrentScreen().setParent(super.parent);
+                AppController.navigator.show(super.parent);
                 return;
             } else if (((Command2) event.getSource()).getCode() == 0) {
                 // Close

@@ -76,8 +76,13 @@ public class Player2 extends Sprite {
         chats.addElement(message);
     }
 
+    /** A private line to the own player: kept, and shown in the sender's bubble on this screen only. */
     public void addChat(ChatMessage message) {
         privateChats.addElement(message);
+        Player2 sender = owner == null ? null : owner.findPlayer(message.sender);
+        if (sender != null) {
+            sender.avatar.idleAnim.setText(message.text);
+        }
     }
 
     /** Plays emotion or gesture number id for three seconds: the avatar talks meanwhile. */

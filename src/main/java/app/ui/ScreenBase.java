@@ -183,6 +183,9 @@ public abstract class ScreenBase extends BaseScreen2 implements Lifecycle {
         String name = partner instanceof Player2 ? ((Player2) partner).avatar.name : "";
         if (id == MENU_CHAT) {
             chat(null);
+        } else if (id >= MENU_ACTION + 100) {
+            // the menu items of BaseScreen2 (9876 "Nạp Koin")
+            super.onEvent(e);
         } else if (id >= MENU_ACTION) {
             map.onCommand("action", new Object[] {null, name, new Integer(id - MENU_ACTION)});
         } else if (id >= MENU_EMOTION) {

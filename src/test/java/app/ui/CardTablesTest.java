@@ -135,6 +135,9 @@ public class CardTablesTest {
         assertEquals(6, screen.self.getStyle());
         assertTrue(screen.self.checked);
         assertEquals(0, screen.findPlayer(bot.name).getStyle());
+        // The table's stake comes on seating, before any bet.
+        assertEquals(100, screen.stake);
+        assertEquals(100, ((Integer) bot.take(161).getData()[0]).intValue());
 
         bot.send(Network.SEND_MESSAGE, "chào");
         assertEquals(1, screen.balloons.size());

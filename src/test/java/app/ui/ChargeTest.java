@@ -95,6 +95,13 @@ public class ChargeTest {
     }
 
     @Test
+    public void aPlaceMenuOpensTheChargeScreenToo() throws Exception {
+        open(new ParkScreen());
+        key(RIGHT_SOFT);
+        waitFor(ParkScreen.class);
+    }
+
+    @Test
     public void smsTopUpSendsTheCoinPriceMessageAndPaysNothing() throws Exception {
         int coins = Session.instance.coins;
         int sent = org.microemu.cldc.sms.Connection.SENT.size();

@@ -116,6 +116,15 @@ public class PhotoTest {
     }
 
     @Test
+    public void backReturnsToTheScreenItCameFrom() throws Exception {
+        BaseScreen2 from = AppController.getCurrentScreen();
+        open();
+        key(-7);
+        Thread.sleep(300);
+        assertSame(from, AppController.getCurrentScreen());
+    }
+
+    @Test
     public void withoutACameraTheDialogShowsAndCloseClosesIt() throws Exception {
         PhotoCaptureScreen photo = open();
         Manager.camera = false;

@@ -205,6 +205,7 @@ public class PlacesTest {
         }
         other.sendMessage("pa", "rieng");
         assertTrue(waitForDialog(bar).indexOf("riêng") >= 0);
+        assertEquals("rieng", field(pb.avatar.idleAnim, "text"));
         key(-6);
         bar.textBox.setString("tra loi");
         bar.commandAction(new Command("Gửi", Command.OK, 1), null);
@@ -221,6 +222,11 @@ public class PlacesTest {
         assertTrue(waitForDialog(bar).indexOf("Koin") >= 0);
         assertEquals(coins + 1000, Session.instance.coins);
         assertEquals("pa", ((ListMessage) hear(272).getTag()).getStringValues().elementAt(0));
+        // Info from pb's menu: the own record (20), a tab per game.
+        key(-7);
+        use(bar, pb);
+        press(Canvas.FIRE);
+        waitFor(net.obbera.PlayerScreen.class);
         other.leaveRoom();
     }
 

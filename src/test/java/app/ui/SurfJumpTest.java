@@ -217,6 +217,18 @@ public class SurfJumpTest {
         waitFor(TableListScreen.class);
     }
 
+    @Test
+    public void backFromTheBeachTablesToTheBeach() throws Exception {
+        Other other = new Other("luot5", "luotvan");
+        other.net.enterMap("beach_0", 240, 260);
+        other.take(273);
+        other.net.joinGame("luotvan", 0, 0);
+        other.take(4);
+        // The table list's back command: the beach is entered again (273), not walked in.
+        other.net.enterMap("beach_0", 224, 152);
+        other.take(273);
+    }
+
     private static void waitCell(int[] cells, int cell) throws Exception {
         for (int i = 0; i < 50 && cells[0] != cell; i++) {
             Thread.sleep(100);

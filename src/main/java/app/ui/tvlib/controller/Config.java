@@ -120,7 +120,10 @@ public final class Config {
         return new Dialog(message, listener, leftLabel, leftAction, leftArgs, rightLabel, rightAction, rightArgs);
     }
 
-    /** Draws the soft-key captions along the bottom edge; nothing when not visible. */
+    /**
+     * Draws the soft-key captions along the bottom edge on the bar's band, which covers the
+     * captions drawn before; nothing when not visible.
+     */
     public static void drawSoftKeys(Graphics g, String left, String right, boolean visible) {
         drawSoftKeys(g, left, right, "", visible);
     }
@@ -131,6 +134,8 @@ public final class Config {
         }
         Font font = getFont();
         int y = screenHeight - 1;
+        g.setColor(0x303030);
+        g.fillRect(0, y - font.lineHeight() - 1, screenWidth, font.lineHeight() + 2);
         if (left != null && left.length() > 0) {
             font.drawStringAligned(g, left, 2, y, Graphics.LEFT | Graphics.BOTTOM);
         }
