@@ -8,10 +8,9 @@ import java.util.Vector;
 
 import app.Network;
 import app.ui.ListMessage;
-import app.ui.PlayerInfo;
 
 /**
- * The seats (event 5, each player seeing itself at the bottom), chat, invites, stake, password,
+ * The seats (event 5, each player seeing itself at the bottom), chat, stake, password,
  * kick, host transfer and leaving of the card tables, and their rounds: it deals a shuffled deck,
  * keeps the turn order and relays each play to the table. It does not judge moves; a round ends
  * with a result it computes plainly: Phỏm after four discards each (points left in hand, a seat
@@ -90,28 +89,6 @@ final class CardsPart implements StandInServer.Part {
         }
         case Network.SEND_MESSAGE_KIND:
             return true;
-        case Network.SEND_INVITE: {
-            // The users logged in and at no table.
-            Vector free = new Vector();
-            synchronized (server.users) {
-                for (java.util.Enumeration e = server.users.elements(); e.hasMoreElements();) {
-                    StandInServer.User other = (StandInServer.User) e.nextElement();
-                    if (other.out != null && other.table == null) {
-                        free.addElement(new PlayerInfo(other.id, other.name, 1, 0, 0, 0, other.coins));
-                    }
-                }
-            }
-            StandInServer.send(user.out, 801, new Object[] {free});
-            return true;
-        }
-        case Network.SEND_GIFT_NAME: {
-            // The hall sends the invitation (803); this answers the inviter.
-            String name = (String) Network.decode(body, "s")[0];
-            StandInServer.User other = (StandInServer.User) server.users.get(name);
-            boolean free = other != null && other.out != null && other.table == null;
-            StandInServer.send(user.out, 802, new Object[] {free ? "Đã mời " + name : name + " không rảnh"});
-            return true;
-        }
         case Network.SET_TABLE_PASSWORD: {
             table.password = (String) Network.decode(body, "s")[0];
             if (table.password == null) {

@@ -2,17 +2,15 @@
 package server;
 
 import java.io.IOException;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import app.Network;
 import app.ui.ListMessage;
-import app.ui.PlayerInfo;
 
 /**
  * The seats of the Caro and Triệu phú tables (event 5: a TrieuPhuData row each, the host's with
- * the left mark), chat (6), ready flags (7), stake (161), password (142), invites (801, 802),
+ * the left mark), chat (6), ready flags (7), stake (161), password (142),
  * kick and leaving (17); and the Caro game: the host starts once the other is ready (8, the host
  * moves first), moves come as SEND_ACTION_VALUE row * 20 + col and are relayed to both with the
  * next mover (315) while it is the mover's turn and the cell is free, and five in a row wins (14:
@@ -74,28 +72,6 @@ final class CaroPart implements StandInServer.Part {
         case Network.SEND_MESSAGE_KIND:
             table.sendAll(6, new Object[] {new Object[] {user.name, Network.decode(body, "s")[0]}});
             return true;
-        case Network.SEND_INVITE: {
-            // The users logged in and at no table.
-            Vector free = new Vector();
-            synchronized (server.users) {
-                for (Enumeration e = server.users.elements(); e.hasMoreElements();) {
-                    StandInServer.User other = (StandInServer.User) e.nextElement();
-                    if (other.out != null && other.table == null) {
-                        free.addElement(new PlayerInfo(other.id, other.name, 1, 0, 0, 0, other.coins));
-                    }
-                }
-            }
-            StandInServer.send(user.out, 801, new Object[] {free});
-            return true;
-        }
-        case Network.SEND_GIFT_NAME: {
-            // The hall sends the invitation (803); this answers the inviter.
-            String name = (String) Network.decode(body, "s")[0];
-            StandInServer.User other = (StandInServer.User) server.users.get(name);
-            boolean free = other != null && other.out != null && other.table == null;
-            StandInServer.send(user.out, 802, new Object[] {free ? "Đã mời " + name : name + " không rảnh"});
-            return true;
-        }
         case Network.SET_TABLE_PASSWORD: {
             if (host) {
                 String password = (String) Network.decode(body, "s")[0];

@@ -8,11 +8,12 @@ import java.util.Vector;
 
 import app.Network;
 import app.ui.Formatter;
+import app.ui.PlayerInfo;
 
 /**
  * The rooms of each game (42), the tables of a room (4, 18), joining a table with or without its
- * password or by quick join (24), leaving the room (401), an invitation to a table (803), the
- * rankings (20, 22, 23, 317, 318) and a message to a player (34). A user who sits down is handed
+ * password or by quick join (24), leaving the room (401), the invite list of a table (801) and an
+ * invitation (803 to the guest, 802 to the inviter), the rankings (20, 22, 23, 317, 318) and a message to a player (34). A user who sits down is handed
  * to server.seated, whose game part sends event 5. Rooms are made the first time their game is
  * asked for, each with its tables, all kept in memory.
  */
@@ -72,10 +73,21 @@ final class HallPart implements StandInServer.Part {
                 user.place = null;
             }
             return false;
-        } else if (type == Network.SEND_GIFT_NAME) {
-            // An invitation from a table; the table's part answers the inviter.
-            invite(server, user, (String) Network.decode(body, "s")[0]);
-            return false;
+        } else if (type == Network.SEND_GIFT_NAME && user.table != null) {
+            // An invitation from a table: 803 to the guest, 802 to the inviter.
+            String name = (String) Network.decode(body, "s")[0];
+            StandInServer.send(user.out, 802, new Object[] {invite(server, user, name) ? "Đã mời " + name + "." : name + " không rảnh"});
+        } else if (type == Network.SEND_INVITE && user.table != null) {
+            // The users an invitation reaches: at no table, in a room of the table's game.
+            Vector free = new Vector();
+            for (Enumeration e = users(server); e.hasMoreElements();) {
+                StandInServer.User other = (StandInServer.User) e.nextElement();
+                Integer room = (Integer) roomOf.get(other.name);
+                if (other.out != null && other.table == null && room != null && room.intValue() / 100 == user.table.room / 100) {
+                    free.addElement(new PlayerInfo(other.id, other.name, 1, 0, 0, 0, other.coins));
+                }
+            }
+            StandInServer.send(user.out, 801, new Object[] {free});
         } else if (type == Network.REQUEST_RANKING) {
             rank(server, user, ((Integer) Network.decode(body, "i")[0]).intValue());
         } else if (type == Network.REQUEST_RELATIONS) {
@@ -212,7 +224,8 @@ final class HallPart implements StandInServer.Part {
     }
 
     /** Invites a user who waits at a table list of the same game to the inviter's table (803). */
-    private void invite(StandInServer server, StandInServer.User user, String name) throws IOException {
+    /** Sends the guest the invitation (803); answers whether it went. */
+    private boolean invite(StandInServer server, StandInServer.User user, String name) throws IOException {
         StandInServer.User guest = name == null ? null : (StandInServer.User) server.users.get(name);
         Integer room = guest == null ? null : (Integer) roomOf.get(guest.name);
         if (user.table != null && guest != null && guest.out != null && guest.table == null && room != null
@@ -220,7 +233,9 @@ final class HallPart implements StandInServer.Part {
             user.table.invited.addElement(guest.name);
             StandInServer.send(guest.out, 803, new Object[] {user.name, user.name + " mời bạn vào bàn " + (user.table.id % 100),
                 new Integer(user.table.id)});
+            return true;
         }
+        return false;
     }
 
     /** The rankings: 0 the user's own record (20), 1 the best player of each game (22), 2 the richest (23). */

@@ -13,7 +13,7 @@ import app.ui.SingleIntMessage;
 /**
  * The two-seat tables of the beach (luotvan) and the park (nhaycot): the seats (5), the guest's
  * ready flag (7), the host's start (8), the stake (161), the speed (219), the password (142), a
- * kick or a leave (17), the invite list (801) and an invitation's answer (802), chat (6). In a
+ * kick or a leave (17), chat (6). In a
  * surf round each result is relayed to the other player (213) and the round ends (214) once both
  * have played their stages: the higher total wins. In a jumping round each move is relayed to both
  * (315), with the next player and where a bonus takes effect; a player who cannot move ends it.
@@ -56,24 +56,6 @@ final class SurfPart implements StandInServer.Part {
 
     public synchronized boolean answer(StandInServer server, StandInServer.User user, int type, byte[] body) throws IOException {
         Table table = user.table;
-        if (type == Network.SEND_INVITE && ours(table)) {
-            Vector free = new Vector();
-            Object[] all = server.users.values().toArray();
-            for (int i = 0; i < all.length; i++) {
-                StandInServer.User other = (StandInServer.User) all[i];
-                if (other != user && other.out != null && other.table == null && other.gender != 0) {
-                    free.addElement(new Object[] {new Integer(other.id), other.name, new Integer(1), null, null, null,
-                        new Integer(other.coins)});
-                }
-            }
-            StandInServer.send(user.out, 801, new Object[] {free});
-            return true;
-        }
-        if (type == Network.SEND_GIFT_NAME && ours(table)) {
-            // HallPart has sent the invitation (803); this answers the inviter.
-            StandInServer.send(user.out, 802, new Object[] {"Đã mời " + Network.decode(body, "s")[0] + "."});
-            return true;
-        }
         if (!ours(table)) {
             return false;
         }

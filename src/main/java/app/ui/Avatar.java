@@ -93,8 +93,8 @@ public final class Avatar {
     }
 
     /**
-     * Gender 2 builds a male avatar through init. Every other value, including 1, builds a female
-     * one.
+     * Gender 2 builds a female avatar through init, every other value, 1 included, a male one, as
+     * GenderScreen's buttons do: init's flag (and isFemale) is true for the male parts.
      */
     public Avatar(String n, int gender) {
         init(n, gender != 2);

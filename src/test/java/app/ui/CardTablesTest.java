@@ -9,9 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.Socket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -21,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.Network;
+import app.ui.Drive.Peer;
 import app.ui.tvlib.controller.AppController;
 import net.obbera.Session;
 import server.StandInServer;
@@ -46,64 +44,17 @@ public class CardTablesTest {
         server.close();
     }
 
-    /** A second player, logged in on its own link; its events are kept as they come. */
-    static final class Bot {
-        final String name = "ban" + ++players;
-        final DataOutputStream out;
-        final Vector events = new Vector();
+    /** A second player with a name of its own. */
+    private static Peer bot() throws Exception {
+        return new Peer("ban" + ++players, "matkhau1");
+    }
 
-        Bot() throws Exception {
-            Socket socket = new Socket("127.0.0.1", server.getPort());
-            out = new DataOutputStream(socket.getOutputStream());
-            final DataInputStream in = new DataInputStream(socket.getInputStream());
-            new Thread() {
-                public void run() {
-                    try {
-                        while (true) {
-                            int type = in.readInt();
-                            byte[] body = new byte[in.readInt()];
-                            in.readFully(body);
-                            events.addElement(Network.decode(type, body));
-                        }
-                    } catch (Exception e) {
-                        // closed
-                    }
-                }
-            }.start();
-            send(Network.LOGIN, name, "matkhau1");
-            send(Network.SET_GENDER, 1);
-        }
-
-        void send(int type, Object... args) throws Exception {
-            byte[] body = Network.encode(args);
-            out.writeInt(type);
-            out.writeInt(body.length);
-            out.write(body);
-            Thread.sleep(300);
-        }
-
-        /** The first event of that type not taken yet. */
-        TaggedData take(int type) throws Exception {
-            for (int i = 0; i < 50; i++) {
-                for (int k = 0; k < events.size(); k++) {
-                    TaggedData e = (TaggedData) events.elementAt(k);
-                    if (e.getType() == type) {
-                        events.removeElementAt(k);
-                        return e;
-                    }
-                }
-                Thread.sleep(100);
-            }
-            throw new AssertionError("no event " + type + " for " + name);
-        }
-
-        Vector ints(int type) throws Exception {
-            return ((ListMessage) take(type).getTag()).getIntValues();
-        }
+    private static Vector ints(Peer bot, int type) throws Exception {
+        return ((ListMessage) bot.take(type).getTag()).getIntValues();
     }
 
     /** The client's screen shown, then it and a bot (in that order, or the bot first) at a table of the game. */
-    private static TableScreen2 sit(TableScreen2 screen, String game, int table, boolean botFirst, Bot bot) throws Exception {
+    private static TableScreen2 sit(TableScreen2 screen, String game, int table, boolean botFirst, Peer bot) throws Exception {
         Session.instance.gameType = game;
         Session.instance.network.enterGame(game);
         screen.setRoom(new Room("Phòng 1", "", 0, 100, null, 100, 1000));
@@ -130,7 +81,7 @@ public class CardTablesTest {
 
     @Test
     public void tableSeatsChatInviteBetPasswordKickAndLeave() throws Exception {
-        Bot bot = new Bot();
+        Peer bot = bot();
         TableScreen2 screen = sit(new TienlenScreen(), "tienlenmb", 10101, false, bot);
         assertEquals(6, screen.self.getStyle());
         assertTrue(screen.self.checked);
@@ -142,7 +93,8 @@ public class CardTablesTest {
         bot.send(Network.SEND_MESSAGE, "chào");
         assertEquals(1, screen.balloons.size());
 
-        Bot guest = new Bot();
+        Peer guest = bot();
+        guest.send(Network.JOIN_ROOM, 101);
         menu(screen, 2222);
         Thread.sleep(500);
         assertTrue(((PagedListPopup) field(screen, "listPopup")).isVisible());
@@ -176,7 +128,7 @@ public class CardTablesTest {
 
     @Test
     public void theHostTransfersTheTableAndIsKickedBackToTheTableList() throws Exception {
-        Bot bot = new Bot();
+        Peer bot = bot();
         TableScreen2 screen = sit(new TienlenScreen(), "tienlenmn", 20101, false, bot);
         menu(screen, 5555);
         press(Canvas.DOWN);
@@ -192,12 +144,12 @@ public class CardTablesTest {
 
     @Test
     public void phomRoundDrawDiscardEatLayDownSendToTheResult() throws Exception {
-        Bot bot = new Bot();
+        Peer bot = bot();
         PhomScreen screen = (PhomScreen) sit(new PhomScreen(), "phom", 30101, false, bot);
         HandLayout me = (HandLayout) screen.self;
         HandLayout other = (HandLayout) screen.findPlayer(bot.name);
         key(-7);
-        Vector botHand = bot.ints(9);
+        Vector botHand = ints(bot, 9);
         assertEquals(10, me.played.size());
         assertTrue(screen.state >= 4);
         // Discard the focused card; the bot eats it, lays three cards down and discards.
@@ -238,7 +190,7 @@ public class CardTablesTest {
 
     @Test
     public void bacayRoundBetsRevealAndResult() throws Exception {
-        Bot bot = new Bot();
+        Peer bot = bot();
         BacayScreen screen = (BacayScreen) sit(new BacayScreen(), "bacay", 50101, false, bot);
         key(-7);
         bot.take(9);
@@ -252,13 +204,13 @@ public class CardTablesTest {
         OptionMenu seat = (OptionMenu) screen.findPlayer(bot.name);
         assertEquals(3, seat.mode);
         bot.take(16);
-        assertEquals(bot.ints(16).elementAt(1), new Integer(seat.count));
+        assertEquals(ints(bot, 16).elementAt(1), new Integer(seat.count));
         screen.clearDialog();
     }
 
     @Test
     public void liengRoundFollowFoldAndRankCodes() throws Exception {
-        Bot bot = new Bot();
+        Peer bot = bot();
         LiengScreen screen = (LiengScreen) sit(new LiengScreen(), "lieng", 70101, false, bot);
         key(-7);
         press(Canvas.FIRE);

@@ -9,9 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.Socket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -21,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.Network;
+import app.ui.Drive.Peer;
 import app.ui.tvlib.controller.AppController;
 import net.obbera.Session;
 import server.StandInServer;
@@ -44,43 +42,6 @@ public class CaroTest {
         server.close();
     }
 
-    /** Another player on its own link: sends requests, keeps the events it gets. */
-    private static final class Peer {
-        final DataOutputStream out;
-        final Vector events = new Vector();
-
-        Peer(String name) throws Exception {
-            final Socket socket = new Socket("127.0.0.1", server.getPort());
-            out = new DataOutputStream(socket.getOutputStream());
-            final DataInputStream in = new DataInputStream(socket.getInputStream());
-            Thread reader = new Thread() {
-                public void run() {
-                    try {
-                        while (true) {
-                            int type = in.readInt();
-                            in.readFully(new byte[in.readInt()]);
-                            events.addElement(new Integer(type));
-                        }
-                    } catch (Exception e) {
-                        // closed
-                    }
-                }
-            };
-            reader.setDaemon(true);
-            reader.start();
-            send(Network.LOGIN, new Object[] {name, "matkhau1"});
-        }
-
-        void send(int type, Object[] args) throws Exception {
-            byte[] body = Network.encode(args);
-            out.writeInt(type);
-            out.writeInt(body.length);
-            out.write(body);
-            out.flush();
-            Thread.sleep(300);
-        }
-    }
-
     /** The client leaves any table and waits at a table list of the game's room. */
     private static void tableList(String game, int room) throws Exception {
         Session.instance.network.sendLeave();
@@ -102,7 +63,7 @@ public class CaroTest {
         tableList(game, room);
         Session.instance.network.joinTable(table);
         BaseScreen screen = (BaseScreen) waitFor(BaseScreen.class);
-        peer.send(Network.JOIN_TABLE, new Object[] {new Integer(table)});
+        peer.send(Network.JOIN_TABLE, table);
         assertEquals(2, screen.rows.size());
         return screen;
     }
@@ -117,7 +78,7 @@ public class CaroTest {
 
     @Test
     public void tableMenuBetsChatsAndLeavesToTheTableList() throws Exception {
-        BaseScreen screen = sit("caro", 601, 60101, new Peer("khach1"));
+        BaseScreen screen = sit("caro", 601, 60101, new Peer("khach1", "matkhau1"));
         // The host sets the stake: menu "Đặt tiền", 1000, fire; 161 brings it back.
         menu(0);
         key(Canvas.KEY_NUM1);
@@ -140,12 +101,12 @@ public class CaroTest {
 
     @Test
     public void caroReadyStartStonesInTurnFiveInARowAndAgain() throws Exception {
-        Peer peer = new Peer("khach2");
+        Peer peer = new Peer("khach2", "matkhau1");
         RoomScreen screen = (RoomScreen) sit("caro", 601, 60102, peer);
         // Fire does not start while the guest is not ready.
         press(Canvas.FIRE);
         assertFalse(screen.inGame);
-        peer.send(Network.SEND_READY, new Object[0]);
+        peer.send(Network.SEND_READY);
         assertEquals("Bắt đầu", screen.getMessage());
         press(Canvas.FIRE);
         assertTrue(screen.inGame);
@@ -161,7 +122,7 @@ public class CaroTest {
                 cursor.setCell(8 + i, 7);
                 press(Canvas.FIRE);
                 assertEquals(1, map.tiles[7][8 + i]);
-                peer.send(Network.SEND_ACTION_VALUE, new Object[] {new Integer(i)});
+                peer.send(Network.SEND_ACTION_VALUE, i);
                 assertEquals(3, map.tiles[0][i]);
                 // The cursor followed it onto its stone: fire there places nothing.
                 press(Canvas.FIRE);
@@ -171,7 +132,7 @@ public class CaroTest {
         // Five in a row: game over, the winner's coins on its row, the loser told too.
         assertEquals(6, screen.state);
         assertEquals(Formatter.format(100000 + screen.ante), screen.findRow("caro1").subtitle);
-        assertTrue(peer.events.contains(new Integer(14)));
+        peer.take(14);
         // Fire after the end clears the board for the next game.
         press(Canvas.FIRE);
         assertFalse(screen.inGame);
@@ -180,14 +141,14 @@ public class CaroTest {
 
     @Test
     public void trieuPhuTableSeatsBothPlayersWithTheirTurnAndTime() throws Exception {
-        Peer peer = new Peer("khach3");
+        Peer peer = new Peer("khach3", "matkhau1");
         BaseScreen screen = sit("trieuphu", 401, 40101, peer);
         assertTrue(screen.findRow("caro1").syncEnabled);
         assertTrue(screen.findRow("caro1").showLeftMark);
         assertFalse(screen.findRow("khach3").syncEnabled);
         assertEquals(100, screen.ante);
         // The guest leaves: its row goes.
-        peer.send(Network.SEND_LEAVE, new Object[0]);
+        peer.send(Network.SEND_LEAVE);
         assertEquals(1, screen.rows.size());
         // A turn running: the time counts down.
         BetInfo bet = new BetInfo();
@@ -204,9 +165,9 @@ public class CaroTest {
 
     @Test
     public void guestMayNotBetAndTheCursorStaysOnTheBoard() throws Exception {
-        Peer host = new Peer("chuban");
-        host.send(Network.ENTER_GAME, new Object[] {"caro"});
-        host.send(Network.JOIN_TABLE, new Object[] {new Integer(60103)});
+        Peer host = new Peer("chuban", "matkhau1");
+        host.send(Network.ENTER_GAME, "caro");
+        host.send(Network.JOIN_TABLE, 60103);
         tableList("caro", 601);
         Session.instance.network.joinTable(60103);
         RoomScreen screen = (RoomScreen) waitFor(RoomScreen.class);

@@ -3,14 +3,19 @@ package app.ui;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.Socket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 
 import org.microemu.app.Headless;
 
+import app.Network;
 import app.ui.tvlib.controller.AppController;
 import net.obbera.AuthScreen;
 import server.StandInServer;
@@ -99,5 +104,66 @@ public final class Drive {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /**
+     * A second user on its own link to the server of start(): logs in (a new name signs up) and
+     * picks a gender; sends requests in the client's framing and keeps the events it gets.
+     */
+    public static final class Peer {
+        public final String name;
+        /** The events not taken yet, each {Integer type, byte[] body}. */
+        public final Vector events = new Vector();
+        private final DataOutputStream out;
+
+        public Peer(String name, String password) throws Exception {
+            this.name = name;
+            Socket socket = new Socket("127.0.0.1", Integer.getInteger("server.port").intValue());
+            out = new DataOutputStream(socket.getOutputStream());
+            final DataInputStream in = new DataInputStream(socket.getInputStream());
+            Thread reader = new Thread() {
+                public void run() {
+                    try {
+                        while (true) {
+                            Integer type = new Integer(in.readInt());
+                            byte[] body = new byte[in.readInt()];
+                            in.readFully(body);
+                            events.addElement(new Object[] {type, body});
+                        }
+                    } catch (IOException e) {
+                        // closed
+                    }
+                }
+            };
+            reader.setDaemon(true);
+            reader.start();
+            send(Network.LOGIN, name, password);
+            send(Network.SET_GENDER, 1);
+        }
+
+        /** Sends a request, its arguments as fields 1, 2, ...; then gives the answers a moment. */
+        public void send(int type, Object... args) throws Exception {
+            byte[] body = Network.encode(args);
+            out.writeInt(type);
+            out.writeInt(body.length);
+            out.write(body);
+            out.flush();
+            Thread.sleep(300);
+        }
+
+        /** The first event of that type not taken yet, waited for up to 5 s. */
+        public TaggedData take(int type) throws Exception {
+            for (int i = 0; i < 50; i++) {
+                for (int k = 0; k < events.size(); k++) {
+                    Object[] event = (Object[]) events.elementAt(k);
+                    if (((Integer) event[0]).intValue() == type) {
+                        events.removeElementAt(k);
+                        return Network.decode(type, (byte[]) event[1]);
+                    }
+                }
+                Thread.sleep(100);
+            }
+            throw new AssertionError("no event " + type + " for " + name);
+        }
     }
 }

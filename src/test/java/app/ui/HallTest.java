@@ -10,8 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataOutputStream;
-import java.net.Socket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -21,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.Network;
+import app.ui.Drive.Peer;
 import app.ui.tvlib.controller.AppController;
 import net.obbera.PlayerScreen;
 import net.obbera.Session;
@@ -69,22 +68,6 @@ public class HallTest {
         return ((Card2) ((Vector) field(tables, "tables")).elementAt(0)).getValue();
     }
 
-    /** A second user on its own link: sends requests in the client's framing, reads nothing. */
-    private static DataOutputStream other(String name) throws Exception {
-        DataOutputStream out = new DataOutputStream(new Socket("127.0.0.1", server.getPort()).getOutputStream());
-        send(out, Network.LOGIN, new Object[] {name, "matkhau1"});
-        return out;
-    }
-
-    private static void send(DataOutputStream out, int type, Object[] args) throws Exception {
-        byte[] body = Network.encode(args);
-        out.writeInt(type);
-        out.writeInt(body.length);
-        out.write(body);
-        out.flush();
-        Thread.sleep(300);
-    }
-
     @Test
     public void theHallLeadsToEachGamesRoomsAndBackToItsTable() throws Exception {
         city.onAction("list_select", new Object[] {new DetailRow(1, "Khu vui chơi", "")});
@@ -126,9 +109,9 @@ public class HallTest {
     @Test
     public void aTableWithAPasswordRefusesAWrongOneThenLetsIn() throws Exception {
         TableListScreen tables = openRoom("bacay", 0);
-        DataOutputStream host = other("chuban");
-        send(host, Network.JOIN_TABLE, new Object[] {new Integer(firstTable(tables))});
-        send(host, Network.SET_TABLE_PASSWORD, new Object[] {"dung"});
+        Peer host = new Peer("chuban", "matkhau1");
+        host.send(Network.JOIN_TABLE, firstTable(tables));
+        host.send(Network.SET_TABLE_PASSWORD, "dung");
         tables.onEvent(new Event(new MenuItem2(2, "Tải lại")));
         Thread.sleep(500);
         InputDialog password = (InputDialog) field(tables, "passwordField");
@@ -149,10 +132,10 @@ public class HallTest {
         TableListScreen tables = openRoom("lieng", 0);
         tables.onEvent(new Event(new MenuItem2(1, "Chọn bàn bất kì")));
         waitFor(LiengScreen.class);
-        DataOutputStream host = other("khoaban");
+        Peer host = new Peer("khoaban", "matkhau1");
         for (int i = 0; i < 8; i++) {
-            send(host, Network.JOIN_TABLE, new Object[] {new Integer(firstTable(tables) + i)});
-            send(host, Network.SET_TABLE_PASSWORD, new Object[] {"khoa"});
+            host.send(Network.JOIN_TABLE, firstTable(tables) + i);
+            host.send(Network.SET_TABLE_PASSWORD, "khoa");
         }
         tables = openRoom("lieng", 0);
         tables.onEvent(new Event(new MenuItem2(1, "Chọn bàn bất kì")));
@@ -176,10 +159,10 @@ public class HallTest {
     @Test
     public void anAcceptedInvitationJoinsThatTable() throws Exception {
         TableListScreen tables = openRoom("tienlenmb", 3);
-        DataOutputStream host = other("moiban");
-        send(host, Network.JOIN_TABLE, new Object[] {new Integer(firstTable(tables) + 2)});
-        send(host, Network.SET_TABLE_PASSWORD, new Object[] {"kin"});
-        send(host, Network.SEND_GIFT_NAME, new Object[] {"sanh"});
+        Peer host = new Peer("moiban", "matkhau1");
+        host.send(Network.JOIN_TABLE, firstTable(tables) + 2);
+        host.send(Network.SET_TABLE_PASSWORD, "kin");
+        host.send(Network.SEND_GIFT_NAME, "sanh");
         assertTrue(waitForDialog(tables).indexOf("moiban mời bạn vào bàn 3") >= 0);
         key(-6);
         waitFor(TienlenScreen.class);

@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.Network;
+import app.ui.Drive.Peer;
 import app.ui.tvlib.controller.AppController;
 import net.obbera.ClothesScreen;
 import net.obbera.Session;
@@ -29,38 +30,23 @@ import server.StandInServer;
 
 /**
  * The places of the city in MicroEmulator against the stand-in server: the client's user "pa" meets
- * "pb", a second user on the real Network in this test, in the bar; the home's wardrobe; the
+ * "pb", a second user on its own link (Drive.Peer), in the bar; the home's wardrobe; the
  * roadside; the shop.
  */
 public class PlacesTest {
 
     private static StandInServer server;
-    private static Network other;
-    private static final Vector heard = new Vector();
+    private static Peer other;
 
     @BeforeClass
     public static void start() throws Exception {
         server = Drive.start();
         Drive.loginToCity("pa", "matkhau1");
-        other = new Network();
-        other.addListener(new Lifecycle() {
-            public void onShow() {
-            }
-
-            public void onHide() {
-            }
-
-            public boolean onMessage(TaggedData event) {
-                heard.addElement(event);
-                return false;
-            }
-        });
-        other.login("pb", "matkhau1");
+        other = new Peer("pb", "matkhau1");
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        other.close();
         server.close();
     }
 
@@ -71,24 +57,7 @@ public class PlacesTest {
         Thread.sleep(500);
         AppController.navigator.show(new CityMapScreen());
         Thread.sleep(300);
-        other.dispatch();
-        heard.removeAllElements();
-    }
-
-    /** The next event of this type pb hears. */
-    private static TaggedData hear(int type) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            other.dispatch();
-            for (int j = 0; j < heard.size(); j++) {
-                TaggedData e = (TaggedData) heard.elementAt(j);
-                if (e.getType() == type) {
-                    heard.removeElementAt(j);
-                    return e;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("pb heard no " + type);
+        other.events.removeAllElements();
     }
 
     private static ScreenBase gate(int zone, Class screen) throws Exception {
@@ -141,15 +110,15 @@ public class PlacesTest {
 
     @Test
     public void othersInThePlaceAppearMoveAndLeave() throws Exception {
-        other.enterMap("bar_0", 100, 200);
+        other.send(Network.ENTER_MAP, "bar_0", 100, 200);
         ScreenBase bar = gate(3, BarScreen.class);
-        assertNotNull(hear(250));
+        assertNotNull(other.take(250));
         Player2 pb = bar.map.findPlayer("pb");
         assertNotNull(pb);
         press(Canvas.LEFT);
-        ListMessage step = (ListMessage) hear(264).getTag();
+        ListMessage step = (ListMessage) other.take(264).getTag();
         assertEquals("pa", step.getStringValues().elementAt(0));
-        other.enterMap("bar_0", 130, 220);
+        other.send(Network.ENTER_MAP, "bar_0", 130, 220);
         for (int i = 0; i < 30 && pb.x != 130; i++) {
             Thread.sleep(100);
         }
@@ -159,15 +128,15 @@ public class PlacesTest {
         for (int i = 0; i < 50 && !Session.instance.gameType.equals("bar_1"); i++) {
             Thread.sleep(100);
         }
-        assertEquals("pa", ((StringMessage) hear(260).getTag()).getValue());
+        assertEquals("pa", ((StringMessage) other.take(260).getTag()).getValue());
         Thread.sleep(500);
         assertNull(bar.map.findPlayer("pb"));
-        other.leaveRoom();
-        other.enterMap("bar_1", 100, 200);
+        other.send(Network.LEAVE_ROOM);
+        other.send(Network.ENTER_MAP, "bar_1", 100, 200);
         for (int i = 0; i < 30 && bar.map.findPlayer("pb") == null; i++) {
             Thread.sleep(100);
         }
-        other.leaveRoom();
+        other.send(Network.LEAVE_ROOM);
         for (int i = 0; i < 30 && bar.map.findPlayer("pb") != null; i++) {
             Thread.sleep(100);
         }
@@ -176,7 +145,7 @@ public class PlacesTest {
 
     @Test
     public void playersChatActBefriendAndPickUpGifts() throws Exception {
-        other.enterMap("bar_0", 100, 200);
+        other.send(Network.ENTER_MAP, "bar_0", 100, 200);
         ScreenBase bar = gate(3, BarScreen.class);
         Player2 pb = bar.map.findPlayer("pb");
         // Selecting pb opens its menu: an emotion and an action reach pb.
@@ -185,31 +154,31 @@ public class PlacesTest {
         press(Canvas.DOWN);
         press(Canvas.FIRE);
         press(Canvas.FIRE);
-        assertEquals(new Integer(0), ((ListMessage) hear(267).getTag()).getIntValues().elementAt(0));
+        assertEquals(new Integer(0), ((ListMessage) other.take(267).getTag()).getIntValues().elementAt(0));
         key(-7);
         press(Canvas.DOWN);
         press(Canvas.DOWN);
         press(Canvas.FIRE);
         press(Canvas.FIRE);
-        assertEquals("pb", ((ListMessage) hear(266).getTag()).getStringValues().elementAt(1));
+        assertEquals("pb", ((ListMessage) other.take(266).getTag()).getStringValues().elementAt(1));
         // A friend request from pb, accepted.
-        other.addFriend("pa");
+        other.send(Network.ADD_FRIEND, "pa");
         assertTrue(waitForDialog(bar).indexOf("pb") >= 0);
         key(-6);
         Thread.sleep(300);
         assertTrue(((Vector) field(user("pb"), "friends")).contains("pa"));
         // Chat in the place, and pb's private chat answered.
-        other.sendMessage("xin chao");
+        other.send(Network.SEND_MESSAGE, "xin chao");
         for (int i = 0; i < 30 && !"xin chao".equals(field(pb.avatar.idleAnim, "text")); i++) {
             Thread.sleep(100);
         }
-        other.sendMessage("pa", "rieng");
+        other.send(Network.SEND_MESSAGE_TO, "pa", "rieng");
         assertTrue(waitForDialog(bar).indexOf("riêng") >= 0);
         assertEquals("rieng", field(pb.avatar.idleAnim, "text"));
         key(-6);
         bar.textBox.setString("tra loi");
         bar.commandAction(new Command("Gửi", Command.OK, 1), null);
-        assertEquals("tra loi", ((ListMessage) hear(48).getTag()).getStringValues().elementAt(1));
+        assertEquals("tra loi", ((ListMessage) other.take(48).getTag()).getStringValues().elementAt(1));
         // The pickup: its coins and the notice.
         int coins = ((Integer) field(user("pa"), "coins")).intValue();
         Pickup gift = null;
@@ -221,13 +190,13 @@ public class PlacesTest {
         use(bar, gift);
         assertTrue(waitForDialog(bar).indexOf("Koin") >= 0);
         assertEquals(coins + 1000, Session.instance.coins);
-        assertEquals("pa", ((ListMessage) hear(272).getTag()).getStringValues().elementAt(0));
+        assertEquals("pa", ((ListMessage) other.take(272).getTag()).getStringValues().elementAt(0));
         // Info from pb's menu: the own record (20), a tab per game.
         key(-7);
         use(bar, pb);
         press(Canvas.FIRE);
         waitFor(net.obbera.PlayerScreen.class);
-        other.leaveRoom();
+        other.send(Network.LEAVE_ROOM);
     }
 
     @Test

@@ -17,13 +17,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.Network;
+import app.ui.Drive.Peer;
 import app.ui.tvlib.controller.AppController;
 import net.obbera.Session;
 import server.StandInServer;
 
 /**
  * The Lướt ván and Nhảy cọc tables against the stand-in server: the MIDlet is one player, a
- * second real Network logged in beside it the other.
+ * second user (Drive.Peer) logged in beside it the other.
  */
 public class SurfJumpTest {
 
@@ -39,45 +40,20 @@ public class SurfJumpTest {
         server.close();
     }
 
-    /** The other player: a second link to the server, its events kept. */
-    static final class Other implements Lifecycle {
-        final Network net = new Network();
-        final Vector events = new Vector();
+    /** The other player on a second link, at the game's table list (4). */
+    private static Peer other(String name, String game) throws Exception {
+        Peer other = new Peer(name, "matkhau1");
+        other.send(Network.JOIN_GAME, game, 0, 0);
+        other.take(4);
+        return other;
+    }
 
-        Other(String name, String game) throws Exception {
-            net.addListener(this);
-            net.login(name, "matkhau1");
-            net.setGender(2);
-            net.joinGame(game, 0, 0);
-            take(4);
-        }
-
-        public void onShow() {
-        }
-
-        public void onHide() {
-        }
-
-        public boolean onMessage(TaggedData event) {
-            events.addElement(event);
-            return false;
-        }
-
-        /** The first event of that type not taken yet. */
-        TaggedData take(int type) throws Exception {
-            for (int i = 0; i < 100; i++) {
-                net.dispatch();
-                for (int j = 0; j < events.size(); j++) {
-                    TaggedData event = (TaggedData) events.elementAt(j);
-                    if (event.getType() == type) {
-                        events.removeElementAt(j);
-                        return event;
-                    }
-                }
-                Thread.sleep(50);
-            }
-            throw new AssertionError("no event " + type);
-        }
+    /** The other player sat down at the client's table: its name shows as the guest's. */
+    private static Peer guest(Object screen, String name, String game, int table) throws Exception {
+        Peer other = other(name, game);
+        other.send(Network.JOIN_TABLE, table);
+        until(screen, "guestName", name);
+        return other;
     }
 
     /** Logs in, goes to the game's tables and sits at the table as the first player. */
@@ -136,11 +112,9 @@ public class SurfJumpTest {
     @Test
     public void surfRoundWithRightAndWrongArrowsEndsInTheResult() throws Exception {
         TableScreen table = (TableScreen) sit("luot1", "luotvan", 80101, TableScreen.class);
-        Other other = new Other("luot2", "luotvan");
-        other.net.joinTable(80101);
-        until(table, "guestName", "luot2");
+        Peer other = guest(table, "luot2", "luotvan", 80101);
         press(Canvas.FIRE);
-        other.net.sendReady();
+        other.send(Network.SEND_READY);
         until(table, "ready", Boolean.TRUE);
         press(Canvas.FIRE);
         until(table, "gameStarted", Boolean.TRUE);
@@ -164,7 +138,7 @@ public class SurfJumpTest {
             ListMessage result = (ListMessage) other.take(213).getTag();
             assertEquals("luot1", result.getStringValues().elementAt(0));
             assertEquals(stage + "," + seen[stage - 1], result.getIntValues().elementAt(0) + "," + result.getIntValues().elementAt(1));
-            other.net.sendGauge(stage, 0);
+            other.send(Network.SEND_GAUGE, stage, 0);
             turn(gauge);
         }
         assertTrue(waitForDialog(table).startsWith("Win"));
@@ -174,9 +148,7 @@ public class SurfJumpTest {
     @Test
     public void hostSetsStakeSpeedPasswordKicksInvitesAndLeaves() throws Exception {
         TableScreen table = (TableScreen) sit("luot3", "luotvan", 80102, TableScreen.class);
-        Other other = new Other("luot4", "luotvan");
-        other.net.joinTable(80102);
-        until(table, "guestName", "luot4");
+        Peer other = guest(table, "luot4", "luotvan", 80102);
         InputDialog box = (InputDialog) field(table, "chatBox");
         table.onEvent(new Event(new MenuItem2(5, "")));
         box.appendText("5000");
@@ -219,13 +191,13 @@ public class SurfJumpTest {
 
     @Test
     public void backFromTheBeachTablesToTheBeach() throws Exception {
-        Other other = new Other("luot5", "luotvan");
-        other.net.enterMap("beach_0", 240, 260);
+        Peer other = other("luot5", "luotvan");
+        other.send(Network.ENTER_MAP, "beach_0", 240, 260);
         other.take(273);
-        other.net.joinGame("luotvan", 0, 0);
+        other.send(Network.JOIN_GAME, "luotvan", 0, 0);
         other.take(4);
         // The table list's back command: the beach is entered again (273), not walked in.
-        other.net.enterMap("beach_0", 224, 152);
+        other.send(Network.ENTER_MAP, "beach_0", 224, 152);
         other.take(273);
     }
 
@@ -249,10 +221,8 @@ public class SurfJumpTest {
     @Test
     public void jumpingRoundOnTheBoardToItsEnd() throws Exception {
         NhaycotScreen table = (NhaycotScreen) sit("nhay1", "nhaycot", 90101, NhaycotScreen.class);
-        Other other = new Other("nhay2", "nhaycot");
-        other.net.joinTable(90101);
-        until(table, "guestName", "nhay2");
-        other.net.sendReady();
+        Peer other = guest(table, "nhay2", "nhaycot", 90101);
+        other.send(Network.SEND_READY);
         until(table, "ready", Boolean.TRUE);
         press(Canvas.FIRE);
         until(table, "turn", "nhay1");
@@ -268,7 +238,7 @@ public class SurfJumpTest {
             press(i % 2 == 0 ? go : back);
             waitCell(cells, i % 2 == 0 ? next : 2);
             until(table, "turn", "nhay2");
-            other.net.sendAction(-1);
+            other.send(Network.SEND_ACTION_VALUE, -1);
             until(table, "turn", "nhay1");
         }
         assertEquals(0, board.grid[0][2]);
@@ -276,7 +246,7 @@ public class SurfJumpTest {
         assertEquals(Boolean.FALSE, field(table, "moved"));
         press(Canvas.FIRE);
         until(table, "turn", "nhay2");
-        other.net.sendAction(-2);
+        other.send(Network.SEND_ACTION_VALUE, -2);
         assertTrue(waitForDialog(table).startsWith("Win"));
         assertEquals("nhay1", ((ListMessage) other.take(214).getTag()).getStringValues().elementAt(2));
     }
