@@ -77,40 +77,28 @@ final class CardsPart implements StandInServer.Part {
         boolean host = table.users.indexOf(user) == 0;
         Round round = (Round) table.round;
         switch (type) {
-        case Network.SEND_MESSAGE: {
-            Object[] chat = new Object[] {new Object[] {user.name, Network.decode(body, "s")[0]}};
-            for (int i = 0; i < table.users.size(); i++) {
-                StandInServer.User other = (StandInServer.User) table.users.elementAt(i);
-                if (other != user && other.out != null) {
-                    StandInServer.send(other.out, 6, chat);
-                }
-            }
+        case Network.SEND_MESSAGE:
+            table.sendOthers(user, 6, new Object[] {new Object[] {user.name, Network.decode(body, "s")[0]}});
             return true;
-        }
         case Network.SEND_MESSAGE_KIND:
             return true;
-        case Network.SET_TABLE_PASSWORD: {
-            table.password = (String) Network.decode(body, "s")[0];
-            if (table.password == null) {
-                table.password = "";
-            }
-            StandInServer.send(user.out, 142, new Object[] {table.password.length() == 0 ? "Bàn không có mật khẩu" : "Đã đặt mật khẩu"});
+        case Network.SET_TABLE_PASSWORD:
+            StandInServer.send(user.out, 142, new Object[] {table.lock((String) Network.decode(body, "s")[0])});
             return true;
-        }
         case Network.SEND_ACTION_VALUE: {
             table.capacity = ((Integer) Network.decode(body, "i")[0]).intValue();
             StandInServer.send(user.out, 141, new Object[] {"Bàn " + table.capacity + " người chơi"});
             return true;
         }
         case Network.SEND_ACTION_NAME: {
-            StandInServer.User other = find(table, (String) Network.decode(body, "s")[0]);
+            StandInServer.User other = table.user((String) Network.decode(body, "s")[0]);
             if (host && other != null && other != user) {
                 leave(table, other, 1);
             }
             return true;
         }
         case Network.SEND_TRANSFER: {
-            StandInServer.User other = find(table, (String) Network.decode(body, "s")[0]);
+            StandInServer.User other = table.user((String) Network.decode(body, "s")[0]);
             if (host && other != null) {
                 table.users.removeElement(other);
                 table.users.insertElementAt(other, 0);
@@ -152,29 +140,9 @@ final class CardsPart implements StandInServer.Part {
         }
     }
 
-    private static StandInServer.User find(Table table, String name) {
-        for (int i = 0; i < table.users.size(); i++) {
-            StandInServer.User other = (StandInServer.User) table.users.elementAt(i);
-            if (other.name.equals(name)) {
-                return other;
-            }
-        }
-        return null;
-    }
-
     /** Off the table: 17 [name, host, kicked] to it and the others, then the seats again. */
     private void leave(Table table, StandInServer.User user, int kicked) throws IOException {
-        Vector told = (Vector) table.users.clone();
-        table.users.removeElement(user);
-        user.table = null;
-        table.round = null;
-        String host = table.users.size() > 0 ? ((StandInServer.User) table.users.elementAt(0)).name : "";
-        for (int i = 0; i < told.size(); i++) {
-            StandInServer.User other = (StandInServer.User) told.elementAt(i);
-            if (other.out != null) {
-                StandInServer.send(other.out, 17, new Object[] {user.name, host, new Integer(kicked)});
-            }
-        }
+        table.leave(user, kicked);
         seats(table);
     }
 
@@ -397,9 +365,7 @@ final class CardsPart implements StandInServer.Part {
             for (int k = 0; k < hand.size(); k++) {
                 values[3 + k] = ((Integer) hand.elementAt(k)).intValue();
             }
-            Hashtable counts = i == best ? u.wins : u.losses;
-            Integer count = (Integer) counts.get(table.game);
-            counts.put(table.game, new Integer(count == null ? 1 : count.intValue() + 1));
+            Table.count(i == best ? u.wins : u.losses, table.game);
             String last = (String) round.lastCard.get(u.name);
             table.sendAll(16, list(new String[] {u.name, last == null ? "" : last}, values));
         }

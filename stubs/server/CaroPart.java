@@ -2,7 +2,6 @@
 package server;
 
 import java.io.IOException;
-import java.util.Hashtable;
 import java.util.Vector;
 
 import app.Network;
@@ -72,15 +71,10 @@ final class CaroPart implements StandInServer.Part {
         case Network.SEND_MESSAGE_KIND:
             table.sendAll(6, new Object[] {new Object[] {user.name, Network.decode(body, "s")[0]}});
             return true;
-        case Network.SET_TABLE_PASSWORD: {
-            if (host) {
-                String password = (String) Network.decode(body, "s")[0];
-                table.password = password == null ? "" : password;
-            }
+        case Network.SET_TABLE_PASSWORD:
             StandInServer.send(user.out, 142, new Object[] {!host ? "Bạn không phải là chủ bàn"
-                    : table.password.length() == 0 ? "Bàn không có mật khẩu" : "Đã đặt mật khẩu"});
+                    : table.lock((String) Network.decode(body, "s")[0])});
             return true;
-        }
         case Network.SEND_GIFT_AMOUNT:
             if (host && round == null) {
                 table.stake = ((Integer) Network.decode(body, "i")[0]).intValue();
@@ -88,7 +82,7 @@ final class CaroPart implements StandInServer.Part {
             table.sendAll(161, new Object[] {new Integer(table.stake)});
             return true;
         case Network.SEND_KICK: {
-            StandInServer.User other = find(table, (String) Network.decode(body, "s")[0]);
+            StandInServer.User other = table.user((String) Network.decode(body, "s")[0]);
             if (host && round == null && other != null && other != user) {
                 leave(table, other, 1);
             }
@@ -136,16 +130,6 @@ final class CaroPart implements StandInServer.Part {
         return (StandInServer.User) table.users.elementAt(1 - seat);
     }
 
-    private static StandInServer.User find(Table table, String name) {
-        for (int i = 0; i < table.users.size(); i++) {
-            StandInServer.User other = (StandInServer.User) table.users.elementAt(i);
-            if (other.name.equals(name)) {
-                return other;
-            }
-        }
-        return null;
-    }
-
     /** Puts the stone, passes the turn (315) and ends the game on five in a row (14). */
     private void move(Table table, Round round, int seat, int row, int col) throws IOException {
         round.board[row][col] = seat + 1;
@@ -167,10 +151,7 @@ final class CaroPart implements StandInServer.Part {
                 ahead++;
             }
             if (back + ahead + 1 >= 5) {
-                mover.coins += table.stake;
-                next.coins -= table.stake;
-                count(mover.wins, table.game);
-                count(next.losses, table.game);
+                table.pay(mover, next);
                 table.round = null;
                 table.sendAll(14, new Object[] {mover.name, new Integer(table.stake), new Integer(row - back * dr),
                     new Integer(col - back * dc), new Integer(row + ahead * dr), new Integer(col + ahead * dc), new Integer(mover.coins)});
@@ -187,11 +168,6 @@ final class CaroPart implements StandInServer.Part {
         return row < 0 || col < 0 || row >= SIZE || col >= SIZE ? 0 : round.board[row][col];
     }
 
-    private static void count(Hashtable counts, String game) {
-        Integer n = (Integer) counts.get(game);
-        counts.put(game, new Integer(n == null ? 1 : n.intValue() + 1));
-    }
-
     /** Every seat's ready flag (7). */
     private void readyFlags(Table table) throws IOException {
         Vector flags = new Vector();
@@ -204,18 +180,8 @@ final class CaroPart implements StandInServer.Part {
 
     /** Off the table: 17 [name, host, kicked] to it and the others, then the seats again; a game running is dropped. */
     private void leave(Table table, StandInServer.User user, int kicked) throws IOException {
-        Vector told = (Vector) table.users.clone();
-        table.users.removeElement(user);
         ready.removeElement(user);
-        user.table = null;
-        table.round = null;
-        String host = table.users.size() > 0 ? ((StandInServer.User) table.users.elementAt(0)).name : "";
-        for (int i = 0; i < told.size(); i++) {
-            StandInServer.User other = (StandInServer.User) told.elementAt(i);
-            if (other.out != null) {
-                StandInServer.send(other.out, 17, new Object[] {user.name, host, new Integer(kicked)});
-            }
-        }
+        table.leave(user, kicked);
         seats(table);
     }
 

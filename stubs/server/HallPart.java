@@ -82,8 +82,7 @@ final class HallPart implements StandInServer.Part {
             Vector free = new Vector();
             for (Enumeration e = users(server); e.hasMoreElements();) {
                 StandInServer.User other = (StandInServer.User) e.nextElement();
-                Integer room = (Integer) roomOf.get(other.name);
-                if (other.out != null && other.table == null && room != null && room.intValue() / 100 == user.table.room / 100) {
+                if (reaches(user, other)) {
                     free.addElement(new PlayerInfo(other.id, other.name, 1, 0, 0, 0, other.coins));
                 }
             }
@@ -223,13 +222,16 @@ final class HallPart implements StandInServer.Part {
         }
     }
 
-    /** Invites a user who waits at a table list of the same game to the inviter's table (803). */
-    /** Sends the guest the invitation (803); answers whether it went. */
+    /** Whether an invitation to the user's table reaches the guest: at no table, in a room of the table's game. */
+    private boolean reaches(StandInServer.User user, StandInServer.User guest) {
+        Integer room = (Integer) roomOf.get(guest.name);
+        return guest.out != null && guest.table == null && room != null && room.intValue() / 100 == user.table.room / 100;
+    }
+
+    /** Invites a user who waits at a table list of the same game to the inviter's table (803); answers whether it went. */
     private boolean invite(StandInServer server, StandInServer.User user, String name) throws IOException {
         StandInServer.User guest = name == null ? null : (StandInServer.User) server.users.get(name);
-        Integer room = guest == null ? null : (Integer) roomOf.get(guest.name);
-        if (user.table != null && guest != null && guest.out != null && guest.table == null && room != null
-                && room.intValue() / 100 == user.table.room / 100) {
+        if (user.table != null && guest != null && reaches(user, guest)) {
             user.table.invited.addElement(guest.name);
             StandInServer.send(guest.out, 803, new Object[] {user.name, user.name + " mời bạn vào bàn " + (user.table.id % 100),
                 new Integer(user.table.id)});

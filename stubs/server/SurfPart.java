@@ -91,13 +91,7 @@ final class SurfPart implements StandInServer.Part {
         } else if (type == Network.SEND_LEAVE) {
             leave(table, user, false);
         } else if (type == Network.SEND_MESSAGE || type == Network.SEND_MESSAGE_KIND) {
-            String text = (String) Network.decode(body, "s")[0];
-            for (int i = 0; i < table.users.size(); i++) {
-                StandInServer.User other = (StandInServer.User) table.users.elementAt(i);
-                if (other != user && other.out != null) {
-                    StandInServer.send(other.out, 6, new Object[] {new Object[] {user.name, text}});
-                }
-            }
+            table.sendOthers(user, 6, new Object[] {new Object[] {user.name, Network.decode(body, "s")[0]}});
         } else {
             return false;
         }
@@ -269,20 +263,12 @@ final class SurfPart implements StandInServer.Part {
     private void end(Table table, int winner, int score0, int score1) throws IOException {
         StandInServer.User w = (StandInServer.User) table.users.elementAt(winner);
         StandInServer.User l = (StandInServer.User) table.users.elementAt(1 - winner);
-        w.coins += table.stake;
-        l.coins -= table.stake;
-        count(w.wins, table.game);
-        count(l.losses, table.game);
+        table.pay(w, l);
         table.round = null;
         seat(table)[0] = 0;
         table.sendAll(214, ListMessage.newBuilder().addStringValue(((StandInServer.User) table.users.elementAt(0)).name)
                 .addStringValue(((StandInServer.User) table.users.elementAt(1)).name).addStringValue(w.name)
                 .addIntValue(score0).addIntValue(score1).addIntValue(1).addIntValue(0).build());
-    }
-
-    private static void count(Hashtable counts, String game) {
-        Integer n = (Integer) counts.get(game);
-        counts.put(game, new Integer(n == null ? 1 : n.intValue() + 1));
     }
 
     /** The user leaves the table or is kicked (17: who, the new host, kicked); a round ends for the other. */
@@ -291,14 +277,7 @@ final class SurfPart implements StandInServer.Part {
         if (table.round != null && table.users.size() == 2) {
             end(table, 1 - who, 0, 0);
         }
-        table.users.removeElement(user);
-        user.table = null;
         seat(table)[0] = 0;
-        String host = table.users.isEmpty() ? "" : ((StandInServer.User) table.users.elementAt(0)).name;
-        Object[] exit = {user.name, host, new Integer(kicked ? 1 : 0)};
-        if (user.out != null) {
-            StandInServer.send(user.out, 17, exit);
-        }
-        table.sendAll(17, exit);
+        table.leave(user, kicked ? 1 : 0);
     }
 }

@@ -2,6 +2,7 @@
 package server;
 
 import java.io.IOException;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import app.ui.AbstractMessage;
@@ -69,6 +70,65 @@ final class Table {
     /** True when the user may sit down: a seat is free, and the password is right or not asked. */
     boolean lets(StandInServer.User user, String password) {
         return users.size() < capacity && (this.password.length() == 0 || this.password.equals(password) || invited.contains(user.name));
+    }
+
+    /** The user seated here by that name, null when none. */
+    StandInServer.User user(String name) {
+        for (int i = 0; i < users.size(); i++) {
+            StandInServer.User other = (StandInServer.User) users.elementAt(i);
+            if (other.name.equals(name)) {
+                return other;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Off the table, a round running dropped: 17 [name, the new host, kicked] to everyone who sat
+     * here, the user too.
+     */
+    void leave(StandInServer.User user, int kicked) throws IOException {
+        Vector told = (Vector) users.clone();
+        users.removeElement(user);
+        user.table = null;
+        round = null;
+        String host = users.size() > 0 ? ((StandInServer.User) users.elementAt(0)).name : "";
+        for (int i = 0; i < told.size(); i++) {
+            StandInServer.User other = (StandInServer.User) told.elementAt(i);
+            if (other.out != null) {
+                StandInServer.send(other.out, 17, new Object[] {user.name, host, new Integer(kicked)});
+            }
+        }
+    }
+
+    /** Sets the password (none for null) and answers the text of 142 that tells it. */
+    String lock(String password) {
+        this.password = password == null ? "" : password;
+        return this.password.length() == 0 ? "Bàn không có mật khẩu" : "Đã đặt mật khẩu";
+    }
+
+    /** The winner takes the stake from the loser; the round counts as won and as lost under the game. */
+    void pay(StandInServer.User winner, StandInServer.User loser) {
+        winner.coins += stake;
+        loser.coins -= stake;
+        count(winner.wins, game);
+        count(loser.losses, game);
+    }
+
+    /** One more round of the game in the counts (User.wins or User.losses). */
+    static void count(Hashtable counts, String game) {
+        Integer n = (Integer) counts.get(game);
+        counts.put(game, new Integer(n == null ? 1 : n.intValue() + 1));
+    }
+
+    /** Sends an event to everyone seated but the user. */
+    void sendOthers(StandInServer.User user, int type, Object[] data) throws IOException {
+        for (int i = 0; i < users.size(); i++) {
+            StandInServer.User other = (StandInServer.User) users.elementAt(i);
+            if (other != user && other.out != null) {
+                StandInServer.send(other.out, type, data);
+            }
+        }
     }
 
     /** Sends an event to everyone seated. */

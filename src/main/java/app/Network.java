@@ -90,10 +90,10 @@ public final class Network {
      * B BacayPlayerData[], C CounterSpec[], F TrieuPhuData[], b BetInfo, a Anchor, f FriendData,
      * u PlayerUpdate[], W SpawnSpec[], n Vector of String, _ a field skipped.
      * Tag kinds (after ^): L LoginResponse, X ItemsResponse, M ListMessage, G StringMessage,
-     * N SingleIntMessage, U UserItemList, A MeldState, K SendCardMessage. Event 5 (a table
-     * joined) has a shape per game type
-     * (Session.instance.gameType), kept under the game type's name; so has event 8 (a round
-     * starts), kept under the game type's name and " 8"; Caro's 14 (a game won) likewise.
+     * N SingleIntMessage, U UserItemList, A MeldState, K SendCardMessage. A shape kept under a
+     * game type (Session.instance.gameType), a space and the event type comes before the event's
+     * own: event 5 (a table joined) has one per game type, so has event 8 (a round starts), and
+     * Caro's 14 (a game won).
      */
     private static final Hashtable SHAPES = new Hashtable();
 
@@ -124,13 +124,13 @@ public final class Network {
         shape("=R", new int[] {42});
         shape("=T", new int[] {18});
         shape("H", new int[] {22, 317});
-        shape("Di", new String[] {"phom", "nhaycot"});
-        shape("Ei", new String[] {"tienlenmb", "tienlenmn"});
-        shape("B", new String[] {"bacay"});
-        shape("Ciii", new String[] {"lieng"});
-        shape("Fiiib", new String[] {"trieuphu"});
-        shape("Dii", new String[] {"luotvan"});
-        shape("Fi", new String[] {"caro"});
+        shape("Di", new String[] {"phom 5", "nhaycot 5"});
+        shape("Ei", new String[] {"tienlenmb 5", "tienlenmn 5"});
+        shape("B", new String[] {"bacay 5"});
+        shape("Ciii", new String[] {"lieng 5"});
+        shape("Fiiib", new String[] {"trieuphu 5"});
+        shape("Dii", new String[] {"luotvan 5"});
+        shape("Fi", new String[] {"caro 5"});
         shape("=u", new int[] {7});
         shape("sviiW", new String[] {"luotvan 8", "nhaycot 8"});
         shape("ssnv", new String[] {"caro 8"});
@@ -326,11 +326,7 @@ public final class Network {
             output.writeMessageHeader(no, ((AbstractMessage) value).getSerializedSize());
             ((AbstractMessage) value).writeTo(output);
         } else if (value instanceof Object[]) {
-            Object[] fields = (Object[]) value;
-            output.writeMessageHeader(no, encode(fields).length);
-            for (int i = 0; i < fields.length; i++) {
-                write(output, i + 1, fields[i]);
-            }
+            output.writeBytes(no, encode((Object[]) value));
         } else if (value instanceof int[]) {
             int[] ints = (int[]) value;
             for (int i = 0; i < ints.length; i++) {
@@ -346,11 +342,10 @@ public final class Network {
 
     /** An event as its handlers read it, by its shape (SHAPES). */
     public static TaggedData decode(int type, byte[] body) {
-        String shape = (String) SHAPES.get(type == 5 ? (Object) Session.instance.gameType
-                : type == 8 ? (Object) (Session.instance.gameType + " 8") : new Integer(type));
-        if (type == 14 && SHAPES.get(Session.instance.gameType + " 14") != null) {
-            // Caro's game end has a shape of its own; the card tables' 14 is a MeldState
-            shape = (String) SHAPES.get(Session.instance.gameType + " 14");
+        // the game type's own shape of the event (Caro's 14 before the card tables' MeldState)
+        String shape = (String) SHAPES.get(Session.instance.gameType + " " + type);
+        if (shape == null) {
+            shape = (String) SHAPES.get(new Integer(type));
         }
         if (shape == null) {
             return new TaggedData(type);

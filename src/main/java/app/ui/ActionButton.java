@@ -19,8 +19,9 @@ public class ActionButton extends Player2 {
     /** Puts on the next catalogue item of this counter's kind and answers its id (0 when none). */
     public int next() {
         java.util.Vector items = FrameFactory.getInstance().getItems();
+        int start = indexOf(items, itemId) + 1;
         for (int i = 0; i < items.size(); i++) {
-            ItemInfo item = (ItemInfo) items.elementAt((indexOf(items, itemId) + 1 + i) % items.size());
+            ItemInfo item = (ItemInfo) items.elementAt((start + i) % items.size());
             if ("toc".equals(item.getType()) == (tid == 6)) {
                 itemId = item.getId();
                 avatar.applyItem(itemId);

@@ -2,10 +2,7 @@ package app.ui;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
-
 import net.obbera.Session;
-import app.ui.tvlib.controller.Config;
 
 /**
  * The Ba cây table: OptionMenu seats of three cards each. The deal (event 9) gives the own three
@@ -86,10 +83,5 @@ public final class BacayScreen extends TableScreen2 implements OptionListener {
         }
         }
         return super.onMessage(tagged);
-    }
-
-    /** The stake the host set. */
-    protected final void paintExtra(Graphics g) {
-        Config.getFont().drawStringAligned(g, "Cược " + Formatter.format(stake), Config.screenWidth / 2, Config.screenHeight / 2, 3);
     }
 }

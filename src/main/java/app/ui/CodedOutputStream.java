@@ -70,6 +70,12 @@ public final class CodedOutputStream {
 		writeVarint(size);
 	}
 
+	/** A length-delimited field holding these bytes: a nested message already encoded. */
+	public void writeBytes(int fieldNumber, byte[] value) {
+		writeMessageHeader(fieldNumber, value.length);
+		out.write(value, 0, value.length);
+	}
+
 	/**
 	 * A repeated field, one key per element (not packed). typeCode 1 is String, 2 Integer and 8 a
 	 * nested AbstractMessage.

@@ -2,10 +2,7 @@ package app.ui;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
-
 import net.obbera.Session;
-import app.ui.tvlib.controller.Config;
 
 /**
  * The Liêng table: CounterMenuItem seats with three cards, their bets and folds. The deal (event
@@ -115,10 +112,5 @@ public final class LiengScreen extends TableScreen2 implements MenuHost {
         for (int i = 0; i < players.size(); i++) {
             ((CounterMenuItem) players.elementAt(i)).tick(elapsedTime);
         }
-    }
-
-    /** The stake the host set. */
-    protected final void paintExtra(Graphics g) {
-        Config.getFont().drawStringAligned(g, "Cược " + Formatter.format(stake), Config.screenWidth / 2, Config.screenHeight / 2, 3);
     }
 }

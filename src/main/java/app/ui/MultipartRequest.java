@@ -10,6 +10,8 @@ import java.util.Hashtable;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
+import app.ui.tvlib.controller.Config;
+
 /**
  * One HTTP POST of multipart/form-data: the text fields, then one file part.
  */
@@ -59,13 +61,9 @@ public final class MultipartRequest {
                 throw new IOException("upload answered HTTP " + connection.getResponseCode());
             }
             InputStream in = connection.openInputStream();
-            ByteArrayOutputStream response = new ByteArrayOutputStream();
-            byte[] buffer = new byte[512];
-            for (int n; (n = in.read(buffer)) > 0;) {
-                response.write(buffer, 0, n);
-            }
+            byte[] response = Config.readAll(in);
             in.close();
-            return response.toByteArray();
+            return response;
         } finally {
             connection.close();
         }

@@ -2,10 +2,7 @@ package app.ui;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
-
 import net.obbera.Session;
-import app.ui.tvlib.controller.Config;
 
 /**
  * The Phỏm table: a HandLayout seat per player, the own one at the bottom. It is the seats'
@@ -248,10 +245,5 @@ public final class PhomScreen extends RoundController {
         for (int i = 0; i < players.size(); i++) {
             ((HandLayout) players.elementAt(i)).addPulse(elapsedTime);
         }
-    }
-
-    /** The stake the host set. */
-    protected final void paintExtra(Graphics g) {
-        Config.getFont().drawStringAligned(g, "Cược " + Formatter.format(stake), Config.screenWidth / 2, Config.screenHeight / 2, 3);
     }
 }

@@ -2,8 +2,6 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
-import java.util.Vector;
-
 import net.obbera.Session;
 
 /**
@@ -41,9 +39,6 @@ public class Player2 extends Sprite {
     private int emotionTime = 0;
     private Transition transition;
     private Animation animation;
-    /** Public and private chat lines heard by this player, as ChatMessage. */
-    private Vector chats = new Vector();
-    private Vector privateChats = new Vector();
 
     public Player2(int id, int x, int y, Avatar avatar) {
         super(id, x, y, Avatar.avatarWidth, Avatar.avatarHeight);
@@ -72,13 +67,12 @@ public class Player2 extends Sprite {
         targetY = p.pointY;
     }
 
+    /** A public line heard in the place: the scene has already put it in the sender's bubble. */
     public void showChat(ChatMessage message) {
-        chats.addElement(message);
     }
 
-    /** A private line to the own player: kept, and shown in the sender's bubble on this screen only. */
+    /** A private line to the own player: shown in the sender's bubble on this screen only. */
     public void addChat(ChatMessage message) {
-        privateChats.addElement(message);
         Player2 sender = owner == null ? null : owner.findPlayer(message.sender);
         if (sender != null) {
             sender.avatar.idleAnim.setText(message.text);

@@ -302,11 +302,7 @@ public class ScrollList extends Flagged {
             // The selection only moves once the current item is fully visible; until then the key
             // just scrolls toward its bottom.
             if (this.selected.getY() + this.selected.getHeight() <= this.scrollOffset + this.viewHeight) {
-               if (key == -2) {
-                  target = (Widget)this.selected.getNext();
-               } else {
-                  target = (Widget)this.selected.getNext();
-               }
+               target = (Widget)this.selected.getNext();
 
                Widget next = target;
                if (target != null) {
@@ -343,12 +339,7 @@ public class ScrollList extends Flagged {
       } else {
          // Moving up likewise waits until the top of the current item is in view.
          if (this.selected.getY() >= this.scrollOffset) {
-            Widget previous;
-            if (key == -1) {
-               previous = (Widget)this.selected.getAbove();
-            } else {
-               previous = (Widget)this.selected.getAbove();
-            }
+            Widget previous = (Widget)this.selected.getAbove();
 
             if (previous != null) {
                this.selected.resetScroll();

@@ -232,7 +232,9 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
         drawUserBar(g);
     }
 
+    /** The stake the host set. */
     protected void paintExtra(Graphics g) {
+        Config.getFont().drawStringAligned(g, "Cược " + Formatter.format(stake), Config.screenWidth / 2, Config.screenHeight / 2, 3);
     }
 
     /**

@@ -143,24 +143,4 @@ public final class Theme {
     public static void drawSprite(Graphics g, int id, int x, int y, int anchor) {
         g.drawImage(sprites[id], x, y, anchor);
     }
-
-    /**
-     * Scales the first srcWidth columns of src to width x height, nearest neighbour.
-     */
-    public static Image scaleImage(Image src, int srcWidth, int width, int height) {
-        int srcHeight = src.getHeight();
-        if (srcWidth > src.getWidth()) {
-            srcWidth = src.getWidth();
-        }
-        int[] in = new int[srcWidth * srcHeight];
-        src.getRGB(in, 0, srcWidth, 0, 0, srcWidth, srcHeight);
-        int[] out = new int[width * height];
-        for (int y = 0; y < height; y++) {
-            int row = (y * srcHeight / height) * srcWidth;
-            for (int x = 0; x < width; x++) {
-                out[y * width + x] = in[row + x * srcWidth / width];
-            }
-        }
-        return Image.createRGBImage(out, width, height, true);
-    }
 }

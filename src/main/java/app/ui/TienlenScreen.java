@@ -1,9 +1,6 @@
 package app.ui;
 
-import javax.microedition.lcdui.Graphics;
-
 import net.obbera.Session;
-import app.ui.tvlib.controller.Config;
 
 /**
  * The Tiến lên table (north and south rules): its seats, shown as CounterMenuItems, and the
@@ -18,16 +15,8 @@ public final class TienlenScreen extends TableScreen2 implements MenuHost {
     public final void loadPlayers(TienlenPlayerData[] players, int turn) {
         this.players.removeAllElements();
         for (int i = 0; i < players.length; i++) {
-            CounterSpec spec = new CounterSpec();
-            spec.title = players[i].title;
-            spec.anchor = players[i].anchor;
-            spec.number = players[i].number;
-            spec.style = players[i].style;
-            spec.checked = players[i].checked;
-            spec.marked = players[i].marked;
-            spec.locked = players[i].locked;
-            CounterMenuItem seat = new CounterMenuItem(spec, this);
-            seat.setStyle(spec.style);
+            CounterMenuItem seat = new CounterMenuItem(players[i], this);
+            seat.setStyle(players[i].style);
             this.players.addElement(seat);
             if (seat.title.equals(Session.instance.username)) {
                 self = seat;
@@ -45,10 +34,5 @@ public final class TienlenScreen extends TableScreen2 implements MenuHost {
             return true;
         }
         return super.onMessage(tagged);
-    }
-
-    /** The stake the host set. */
-    protected final void paintExtra(Graphics g) {
-        Config.getFont().drawStringAligned(g, "Cược " + Formatter.format(stake), Config.screenWidth / 2, Config.screenHeight / 2, 3);
     }
 }

@@ -260,10 +260,10 @@ public class CardTablesTest {
     }
 
     @Test
-    public void nineMarkedCardsMoveTheRoundToState5() {
+    public void nineMarkedCardsMoveTheRoundToState5() throws Exception {
         HandLayout seat = hand(new String[] {"3s", "3c", "3d", "5h", "6h", "7h", "Jd", "Jc", "Js"});
         assertTrue(seat.hasEnoughMarked());
-        assertEquals(5, ((PhomScreen) field0(seat)).state);
+        assertEquals(5, ((PhomScreen) field(seat, "host")).state);
     }
 
     @Test
@@ -279,13 +279,5 @@ public class CardTablesTest {
         seat.addCard("5d", true);
         assertTrue(seat.allGroupsMatched());
         assertEquals(1, seat.collectGroups().size());
-    }
-
-    private static Object field0(HandLayout seat) {
-        try {
-            return field(seat, "host");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

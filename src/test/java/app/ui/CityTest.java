@@ -107,9 +107,7 @@ public class CityTest {
         int sent = org.microemu.cldc.sms.Connection.SENT.size();
         phone.setText("0912345678");
         press(Canvas.FIRE);
-        for (int i = 0; i < 50 && org.microemu.cldc.sms.Connection.SENT.size() == sent; i++) {
-            Thread.sleep(100);
-        }
+        Drive.awaitSms(sent);
         assertEquals(AppInfo.sendPrice.name + "|" + AppInfo.sendPrice.amount + " thanhpho 0912345678",
                 org.microemu.cldc.sms.Connection.SENT.lastElement());
         assertTrue(dialogText(gift).indexOf("thànhcông") >= 0);

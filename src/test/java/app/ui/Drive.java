@@ -79,6 +79,13 @@ public final class Drive {
         return all.toString();
     }
 
+    /** Waits until the SMS stand-in has recorded more than the given count of messages. */
+    public static void awaitSms(int sent) throws InterruptedException {
+        for (int i = 0; i < 50 && org.microemu.cldc.sms.Connection.SENT.size() == sent; i++) {
+            Thread.sleep(100);
+        }
+    }
+
     /** Presses and releases the key of a game action (Canvas.FIRE, LEFT, ...) on the canvas. */
     public static void press(int gameAction) throws Exception {
         key(AppController.navigator.getKeyCode(gameAction));

@@ -1,5 +1,6 @@
 package app.ui;
 
+import static app.ui.Drive.awaitSms;
 import static app.ui.Drive.field;
 import static app.ui.Drive.press;
 import static app.ui.Drive.waitFor;
@@ -101,7 +102,7 @@ public class LoginTest {
     @Test
     public void registerSendsTheSmsForAFreeNameAndRefusesATakenOne() throws Exception {
         AuthScreen auth = showAuth();
-        fillRegister(auth, "dangky");
+        fillRegister(auth, "dangky", "matkhau9", "matkhau9");
         int sent = org.microemu.cldc.sms.Connection.SENT.size();
         press(Canvas.FIRE);
         awaitSms(sent);
@@ -112,7 +113,7 @@ public class LoginTest {
         login(showAuth(), "conguoi", "matkhau1", false);
         waitFor(GenderScreen.class);
         auth = showAuth();
-        fillRegister(auth, "conguoi");
+        fillRegister(auth, "conguoi", "matkhau9", "matkhau9");
         press(Canvas.FIRE);
         String text = waitForDialog(auth);
         assertTrue(text, text.indexOf("đã bị đăng ký") >= 0);
@@ -130,19 +131,12 @@ public class LoginTest {
                 org.microemu.cldc.sms.Connection.SENT.lastElement());
     }
 
-    /** Opens the registration form and fills it with the name and the password "matkhau9". */
-    private static void fillRegister(AuthScreen auth, String name) throws Exception {
+    /** Opens the registration form and fills it with the name, the password and its repetition. */
+    private static void fillRegister(AuthScreen auth, String name, String pass, String again) throws Exception {
         auth.onEvent(new Event(new MenuItem2(0, "Đăng ký")));
         ((TextInputField) field(auth, "loginField")).setText(name);
-        ((TextInputField) field(auth, "newPassField")).setText("matkhau9");
-        ((TextInputField) field(auth, "confirmPassField")).setText("matkhau9");
-    }
-
-    /** Waits until the SMS stand-in has recorded more than the given count of messages. */
-    private static void awaitSms(int sent) throws InterruptedException {
-        for (int i = 0; i < 50 && org.microemu.cldc.sms.Connection.SENT.size() == sent; i++) {
-            Thread.sleep(100);
-        }
+        ((TextInputField) field(auth, "newPassField")).setText(pass);
+        ((TextInputField) field(auth, "confirmPassField")).setText(again);
     }
 
     /** The reply 3 the server would send, with the given version range. */
@@ -177,10 +171,7 @@ public class LoginTest {
 
     private static String registerCheck(String name, String pass, String again) throws Exception {
         AuthScreen auth = showAuth();
-        auth.onEvent(new Event(new MenuItem2(0, "Đăng ký")));
-        ((TextInputField) field(auth, "loginField")).setText(name);
-        ((TextInputField) field(auth, "newPassField")).setText(pass);
-        ((TextInputField) field(auth, "confirmPassField")).setText(again);
+        fillRegister(auth, name, pass, again);
         press(Canvas.FIRE);
         // Compared without spaces: the dialog wraps its text into lines.
         return waitForDialog(auth).replace(" ", "");
