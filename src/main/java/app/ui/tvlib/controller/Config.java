@@ -129,7 +129,8 @@ public final class Config {
     }
 
     public static void drawSoftKeys(Graphics g, String left, String right, String center, boolean visible) {
-        if (!visible) {
+        // A bar with no caption covers nothing: the screen may draw its own captions there.
+        if (!visible || (left == null || left.length() == 0) && (right == null || right.length() == 0) && (center == null || center.length() == 0)) {
             return;
         }
         Font font = getFont();
