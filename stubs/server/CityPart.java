@@ -9,12 +9,11 @@ import app.ui.ItemRecord;
 import app.ui.ListMessage;
 import app.ui.PlayerInfo;
 import app.ui.ShopRecord;
-import app.ui.StringMessage;
 
 /**
  * What the city offers without entering a place: the friend list (31, the names in User.friends),
  * the owned shop items and coins (263, the ids in User.owned), the worn items (275) and saving
- * them, feedback (26), the password change (38) and logout (301).
+ * them and the password change (38).
  */
 final class CityPart implements StandInServer.Part {
 
@@ -46,9 +45,6 @@ final class CityPart implements StandInServer.Part {
             StandInServer.send(user.out, 275, new Object[] {worn});
         } else if (type == Network.SAVE_OUTFIT) {
             user.items = (Vector) Network.decode(body, "v")[0];
-        } else if (type == Network.SEND_FEEDBACK) {
-            StandInServer.send(user.out, 26, StringMessage.newBuilder()
-                    .setValue("Cảm ơn " + user.name + " đã góp ý: " + Network.decode(body, "s")[0]).build());
         } else if (type == Network.CHANGE_PASSWORD) {
             Object[] args = Network.decode(body, "ss");
             String text = "Mật khẩu cũ không đúng.";
@@ -57,8 +53,6 @@ final class CityPart implements StandInServer.Part {
                 text = "Đã đổi mật khẩu.";
             }
             StandInServer.send(user.out, 38, ListMessage.newBuilder().addStringValue(text).build());
-        } else if (type == Network.LOGOUT) {
-            StandInServer.send(user.out, 301, new Object[0]);
         } else {
             return false;
         }

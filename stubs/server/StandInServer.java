@@ -20,13 +20,15 @@ import app.ui.LoginResponse;
 import app.ui.PlayerProfile;
 import app.ui.PriceRecord;
 import app.ui.ShopRecord;
+import app.ui.StringMessage;
 import app.ui.UpdateInfo;
 
 /**
  * Listens on loopback only and speaks the client's framing (app.Network: [int32 type][int32
  * length][body], a request's arguments as fields 1, 2, ...). Its users live in memory: a login
  * with an empty name is the splash's guest login (AppInfo.userName is empty), a name it has not
- * seen is signed up by its first login, and a known name needs its password.
+ * seen is signed up by its first login, and a known name needs its password. A logout (301) takes
+ * the user off its link; feedback (26) is answered on any link.
  * Start: java -cp target/classes server.StandInServer [port], default the client's 8888.
  */
 public final class StandInServer {
@@ -156,12 +158,7 @@ public final class StandInServer {
                     answer(out, type, body, current);
                 }
             } finally {
-                if (current[0] != null) {
-                    for (int i = 0; i < parts.length; i++) {
-                        parts[i].gone(this, current[0]);
-                    }
-                    current[0].out = null;
-                }
+                off(current);
             }
         } catch (IOException e) {
             // the client went
@@ -171,6 +168,17 @@ public final class StandInServer {
             } catch (IOException e) {
                 // already closed
             }
+        }
+    }
+
+    /** Takes the user logged in on a link off it: out of its place and table, sent nothing more. */
+    private void off(User[] current) throws IOException {
+        if (current[0] != null) {
+            for (int i = 0; i < parts.length; i++) {
+                parts[i].gone(this, current[0]);
+            }
+            current[0].out = null;
+            current[0] = null;
         }
     }
 
@@ -186,6 +194,13 @@ public final class StandInServer {
             // 402: 0 when the name is free, 1 when a user has it.
             String name = (String) Network.decode(body, "s")[0];
             send(out, 402, new Object[] {new Integer(users.containsKey(name == null ? "" : name) ? 1 : 0)});
+        } else if (type == Network.SEND_FEEDBACK) {
+            // 26 thanks the user, or a guest on a link where nobody is logged in.
+            send(out, 26, StringMessage.newBuilder().setValue("Cảm ơn " + (current[0] == null ? "bạn" : current[0].name)
+                    + " đã góp ý: " + Network.decode(body, "s")[0]).build());
+        } else if (type == Network.LOGOUT) {
+            off(current);
+            send(out, 301, new Object[0]);
         } else if (type == Network.SET_GENDER && current[0] != null) {
             setGender(out, current[0], ((Integer) Network.decode(body, "i")[0]).intValue());
         } else if (current[0] != null) {

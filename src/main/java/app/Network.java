@@ -291,9 +291,15 @@ public final class Network {
         out.flush();
     }
 
-    /** Sends one request, its arguments as fields 1, 2, ...; a failure raises event 65535. */
+    /**
+     * Sends one request, its arguments as fields 1, 2, ..., opening the link again when it was
+     * closed; a failure raises event 65535.
+     */
     private void request(int type, Object[] args) {
         try {
+            if (!isOpen()) {
+                open();
+            }
             send(type, encode(args));
         } catch (IOException e) {
             e.printStackTrace();
@@ -620,17 +626,7 @@ public final class Network {
         return new Integer(value);
     }
 
-    /** Sends the login, opening the link again when it was closed. */
     public void login(String user, String password) {
-        if (!isOpen()) {
-            try {
-                open();
-            } catch (IOException e) {
-                e.printStackTrace();
-                deliver(new TaggedData(LINK_ERROR));
-                return;
-            }
-        }
         request(LOGIN, new Object[] {user, password});
     }
 

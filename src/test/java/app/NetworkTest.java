@@ -143,13 +143,14 @@ public class NetworkTest {
             dropper.accept().close();
             listener.await(network, 65535);
             assertFalse(network.isOpen());
+            // A request on the dead link opens it again; nobody listens, so it is raised too.
+            dropper.close();
+            listener.events.removeAllElements();
+            network.sendReady();
+            listener.await(network, 65535);
         } finally {
             dropper.close();
             System.setProperty("server.port", String.valueOf(server.getPort()));
         }
-        // A request on the dead link is raised too.
-        listener.events.removeAllElements();
-        network.sendReady();
-        listener.await(network, 65535);
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import app.ui.tvlib.controller.AppController;
 import net.obbera.AuthScreen;
+import net.obbera.FeedbackForm;
 import net.obbera.Session;
 import server.StandInServer;
 
@@ -101,6 +102,8 @@ public class LoginTest {
 
     @Test
     public void registerSendsTheSmsForAFreeNameAndRefusesATakenOne() throws Exception {
+        // On a link closed as the splash leaves it, the name check opens it again.
+        Session.instance.network.close();
         AuthScreen auth = showAuth();
         fillRegister(auth, "dangky", "matkhau9", "matkhau9");
         int sent = org.microemu.cldc.sms.Connection.SENT.size();
@@ -117,6 +120,28 @@ public class LoginTest {
         press(Canvas.FIRE);
         String text = waitForDialog(auth);
         assertTrue(text, text.indexOf("đã bị đăng ký") >= 0);
+    }
+
+    /** Sends a feedback from the login screen's menu; answers the dialog's text without spaces. */
+    private static String feedbackFromLogin(String text) throws Exception {
+        showAuth().onEvent(new Event(new MenuItem2(1010, "Góp ý")));
+        BaseScreen2 form = waitFor(FeedbackForm.class);
+        ((TextPanel) field(form, "contentField")).setText(text);
+        Drive.key(-7);
+        String answer = waitForDialog(form).replace(" ", "");
+        form.clearDialog();
+        return answer;
+    }
+
+    @Test
+    public void feedbackFromTheLoginScreenIsAnsweredWithoutALogin() throws Exception {
+        Session.instance.network.close();
+        assertTrue(feedbackFromLogin("ngắn").indexOf("quángắn") >= 0);
+        assertTrue(feedbackFromLogin("một góp ý đủ dài").startsWith("Cảmơnbạnđãgópý"));
+        // After a logout the link is nobody's.
+        Drive.loginToCity("gopy", "matkhau1").onAction("pop_logout", null);
+        waitFor(AuthScreen.class);
+        assertTrue(feedbackFromLogin("sau khi thoát ra").startsWith("Cảmơnbạnđãgópý"));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class StartTest {
     public void startShowsTheSplashWithTheConfigApplied() {
         assertNotNull(splash);
         // /cfg is read by Bem.loadConfig before the splash is made.
-        assertTrue(AppInfo.version.length() > 0);
+        assertEquals("hotro@beme.example", AppInfo.email);
     }
 
     @Test
