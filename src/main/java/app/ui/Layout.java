@@ -76,11 +76,11 @@ public final class Layout {
     public static Image pointerImage = Theme.loadImage("effect");
     public static Image titleImage = Theme.loadImage("effect");
     public static Image cardFace = Theme.loadImage("card");
-    public static Image cardFaceDisabled = Theme.loadImage("card");
-    public static Image cardFaceHighlighted = Theme.loadImage("card");
-    public static Image cardFaceSelected = Theme.loadImage("card");
-    public static Image cardFaceFlagged = Theme.loadImage("card");
-    public static Image cardEmpty = Theme.loadImage("card");
+    public static Image cardFaceDisabled = Theme.loadImage("card_disabled");
+    public static Image cardFaceHighlighted = Theme.loadImage("card_highlighted");
+    public static Image cardFaceSelected = Theme.loadImage("card_selected");
+    public static Image cardFaceFlagged = Theme.loadImage("card_flagged");
+    public static Image cardEmpty = Theme.loadImage("card_empty");
     public static Image cornerImage = Theme.loadImage("table");
     public static Image frameImage = Theme.loadImage("frame");
 

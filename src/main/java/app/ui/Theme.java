@@ -87,8 +87,8 @@ public final class Theme {
     public static Image selectIcon = loadImage("arrow");
     public static Image scrollLeftIcon = loadImage("arrow");
     public static Image scrollRightIcon = loadImage("arrow");
-    public static Image winImage = loadImage("effect");
-    public static Image loseImage = loadImage("effect");
+    public static Image winImage = loadImage("win");
+    public static Image loseImage = loadImage("lose");
     public static Image firstPlaceImage = loadImage("effect");
     public static Image secondPlaceImage = loadImage("effect");
     public static Image thirdPlaceImage = loadImage("effect");
