@@ -10,7 +10,7 @@ import app.Network;
 import app.ui.ListMessage;
 
 /**
- * The seats (event 5, each player seeing itself at the bottom), chat, stake, password,
+ * The seats (event 5, each player seeing itself at the bottom), stake, password,
  * kick, host transfer and leaving of the card tables, and their rounds: it deals a shuffled deck,
  * keeps the turn order and relays each play to the table. It does not judge moves; a round ends
  * with a result it computes plainly: Phỏm after four discards each (points left in hand, a seat
@@ -77,11 +77,6 @@ final class CardsPart implements StandInServer.Part {
         boolean host = table.users.indexOf(user) == 0;
         Round round = (Round) table.round;
         switch (type) {
-        case Network.SEND_MESSAGE:
-            table.sendOthers(user, 6, new Object[] {new Object[] {user.name, Network.decode(body, "s")[0]}});
-            return true;
-        case Network.SEND_MESSAGE_KIND:
-            return true;
         case Network.SET_TABLE_PASSWORD:
             StandInServer.send(user.out, 142, new Object[] {table.lock((String) Network.decode(body, "s")[0])});
             return true;

@@ -9,7 +9,7 @@ import app.ui.ListMessage;
 
 /**
  * The seats of the Caro and Triệu phú tables (event 5: a TrieuPhuData row each, the host's with
- * the left mark), chat (6), ready flags (7), stake (161), password (142),
+ * the left mark), ready flags (7), stake (161), password (142),
  * kick and leaving (17); and the Caro game: the host starts once the other is ready (8, the host
  * moves first), moves come as SEND_ACTION_VALUE row * 20 + col and are relayed to both with the
  * next mover (315) while it is the mover's turn and the cell is free, and five in a row wins (14:
@@ -67,10 +67,6 @@ final class CaroPart implements StandInServer.Part {
         boolean host = table.users.indexOf(user) == 0;
         Round round = (Round) table.round;
         switch (type) {
-        case Network.SEND_MESSAGE:
-        case Network.SEND_MESSAGE_KIND:
-            table.sendAll(6, new Object[] {new Object[] {user.name, Network.decode(body, "s")[0]}});
-            return true;
         case Network.SET_TABLE_PASSWORD:
             StandInServer.send(user.out, 142, new Object[] {!host ? "Bạn không phải là chủ bàn"
                     : table.lock((String) Network.decode(body, "s")[0])});

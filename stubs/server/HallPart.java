@@ -13,7 +13,7 @@ import app.ui.PlayerInfo;
 /**
  * The rooms of each game (42), the tables of a room (4, 18), joining a table with or without its
  * password or by quick join (24), leaving the room (401), the invite list of a table (801) and an
- * invitation (803 to the guest, 802 to the inviter), the rankings (20, 22, 23, 317, 318) and a message to a player (34). A user who sits down is handed
+ * invitation (803 to the guest, 802 to the inviter), the chat at a table (6), the rankings (20, 22, 23, 317, 318) and a message to a player (34). A user who sits down is handed
  * to server.seated, whose game part sends event 5. Rooms are made the first time their game is
  * asked for, each with its tables, all kept in memory.
  */
@@ -73,6 +73,8 @@ final class HallPart implements StandInServer.Part {
                 user.place = null;
             }
             return false;
+        } else if ((type == Network.SEND_MESSAGE || type == Network.SEND_MESSAGE_KIND) && user.table != null) {
+            user.table.chat(user, (String) Network.decode(body, "s")[0]);
         } else if (type == Network.SEND_GIFT_NAME && user.table != null) {
             // An invitation from a table: 803 to the guest, 802 to the inviter.
             String name = (String) Network.decode(body, "s")[0];

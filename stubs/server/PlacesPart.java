@@ -237,7 +237,9 @@ final class PlacesPart implements StandInServer.Part {
         points.remove(user.name);
     }
 
+    /** Sitting down at a table (the beach's, the park's) takes the user out of its place. */
     public boolean seated(StandInServer server, Table table, StandInServer.User user) throws IOException {
+        leave(server, user, false);
         return false;
     }
 

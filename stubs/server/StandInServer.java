@@ -33,7 +33,13 @@ import app.ui.UpdateInfo;
  */
 public final class StandInServer {
 
-    private static final String VERSION = "1.0.0";
+    /**
+     * The versions the client is told of (313 and the login's UpdateInfo): the settings
+     * latest.version and min.version, by default the client's own (no update), and update.url.
+     */
+    private static final String LATEST = System.getProperty("latest.version", "1.0.0");
+    private static final String MINIMUM = System.getProperty("min.version", "1.0.0");
+    private static final String UPDATE_URL = System.getProperty("update.url", "");
     private static final String[] ITEM_TYPES = {"ao", "toc", "quan", "kinh", "rau"};
 
     private final ServerSocket socket;
@@ -230,8 +236,8 @@ public final class StandInServer {
                     new PriceRecord("8685", 5000, null), new PriceRecord("8085", 1000, "500")));
             send(out, 211, new ItemsResponse(items, shopItems));
             Vector range = new Vector();
-            range.addElement(new Integer(version()));
-            range.addElement(new Integer(version()));
+            range.addElement(new Integer(version(MINIMUM)));
+            range.addElement(new Integer(version(LATEST)));
             send(out, 313, new Object[] {range});
             return null;
         }
@@ -253,14 +259,16 @@ public final class StandInServer {
         user.out = out;
         ListMessage worn = ListMessage.newBuilder().setIntValues(user.items).build();
         send(out, 3, new LoginResponse(new PlayerProfile(user.id, user.gender, worn), "s" + user.id + "-" + System.currentTimeMillis(),
-                "", "", new Vector(), 0, null, null, new UpdateInfo(VERSION, VERSION, "", "", "")));
+                "", "", new Vector(), 0, null, null, new UpdateInfo(LATEST, MINIMUM,
+                "Phiên bản " + MINIMUM + " là bắt buộc, hãy nâng cấp để chơi tiếp.", "Đã có phiên bản " + LATEST + ". Bạn có muốn nâng cấp không?",
+                UPDATE_URL)));
         send(out, 36, ListMessage.newBuilder().addStringValue("Chào " + name)
                 .addStringValue("Bạn là người chơi thứ " + user.id + " của máy chủ này.").build());
         return user;
     }
 
-    private static int version() {
-        return Integer.parseInt(VERSION.replace(".", ""));
+    private static int version(String version) {
+        return Integer.parseInt(version.replace(".", ""));
     }
 
     static void send(DataOutputStream out, int type, Object[] data) throws IOException {

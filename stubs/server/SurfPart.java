@@ -13,7 +13,7 @@ import app.ui.SingleIntMessage;
 /**
  * The two-seat tables of the beach (luotvan) and the park (nhaycot): the seats (5), the guest's
  * ready flag (7), the host's start (8), the stake (161), the speed (219), the password (142), a
- * kick or a leave (17), chat (6). In a
+ * kick or a leave (17). In a
  * surf round each result is relayed to the other player (213) and the round ends (214) once both
  * have played their stages: the higher total wins. In a jumping round each move is relayed to both
  * (315), with the next player and where a bonus takes effect; a player who cannot move ends it.
@@ -90,8 +90,6 @@ final class SurfPart implements StandInServer.Part {
             }
         } else if (type == Network.SEND_LEAVE) {
             leave(table, user, false);
-        } else if (type == Network.SEND_MESSAGE || type == Network.SEND_MESSAGE_KIND) {
-            table.sendOthers(user, 6, new Object[] {new Object[] {user.name, Network.decode(body, "s")[0]}});
         } else {
             return false;
         }

@@ -101,6 +101,19 @@ final class Table {
         }
     }
 
+    /**
+     * A line of chat, plain or typed, said at the table (6): to everyone at caro, whose table
+     * screen shows no line of its own; elsewhere to the others.
+     */
+    void chat(StandInServer.User user, String text) throws IOException {
+        Object[] data = new Object[] {new Object[] {user.name, text}};
+        if (game.equals("caro")) {
+            sendAll(6, data);
+        } else {
+            sendOthers(user, 6, data);
+        }
+    }
+
     /** Sets the password (none for null) and answers the text of 142 that tells it. */
     String lock(String password) {
         this.password = password == null ? "" : password;

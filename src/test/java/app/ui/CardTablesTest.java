@@ -92,6 +92,12 @@ public class CardTablesTest {
 
         bot.send(Network.SEND_MESSAGE, "chào");
         assertEquals(1, screen.balloons.size());
+        // A typed chat ('*' picks the toolbar's first case) reaches the other player.
+        menu(screen, 3);
+        key(Canvas.KEY_STAR);
+        screen.chatInput.appendText("hay");
+        press(Canvas.FIRE);
+        assertEquals("hay", ((ChatMessage) bot.take(6).getData()[0]).text);
 
         Peer guest = bot();
         guest.send(Network.JOIN_ROOM, 101);

@@ -56,9 +56,11 @@ public class SurfJumpTest {
         return other;
     }
 
-    /** Logs in, goes to the game's tables and sits at the table as the first player. */
+    /** Logs in (unless name is null), goes to the game's tables and sits at the table as the first player. */
     private static BaseScreen2 sit(String name, String game, int table, Class screen) throws Exception {
-        Drive.loginToCity(name, "matkhau1");
+        if (name != null) {
+            Drive.loginToCity(name, "matkhau1");
+        }
         Session.instance.gameType = game;
         // The beach's or the park's scene opens the table list on event 4, as from its barrier.
         Lifecycle place = new Lifecycle() {
@@ -190,7 +192,7 @@ public class SurfJumpTest {
     }
 
     @Test
-    public void backFromTheBeachTablesToTheBeach() throws Exception {
+    public void sittingAtABeachTableLeavesTheBeachAndBackEntersItAgain() throws Exception {
         Peer other = other("luot5", "luotvan");
         other.send(Network.ENTER_MAP, "beach_0", 240, 260);
         other.take(273);
@@ -199,6 +201,31 @@ public class SurfJumpTest {
         // The table list's back command: the beach is entered again (273), not walked in.
         other.send(Network.ENTER_MAP, "beach_0", 224, 152);
         other.take(273);
+        // The client sits down at a beach table: the beach sees it go, and its moves stay there.
+        Drive.loginToCity("luot6", "matkhau1");
+        Session.instance.gameType = "beach_0";
+        Session.instance.network.enterMap("beach_0", 224, 152);
+        Thread.sleep(500);
+        final Vector moves = new Vector();
+        Session.instance.network.addListener(new Lifecycle() {
+            public void onShow() {
+            }
+
+            public void onHide() {
+            }
+
+            public boolean onMessage(TaggedData event) {
+                if (event.getType() == 264) {
+                    moves.addElement(event);
+                }
+                return false;
+            }
+        });
+        sit(null, "luotvan", 80103, TableScreen.class);
+        assertEquals("luot6", ((StringMessage) other.take(260).getTag()).getValue());
+        other.send(Network.ENTER_MAP, "beach_0", 250, 260);
+        Thread.sleep(300);
+        assertEquals(0, moves.size());
     }
 
     private static void waitCell(int[] cells, int cell) throws Exception {
