@@ -280,10 +280,10 @@ public final class Network {
         }
     }
 
-    /** Sends one frame. */
+    /** Sends one frame, opening the link again when it was closed. */
     public synchronized void send(int type, byte[] body) throws IOException {
         if (out == null) {
-            throw new IOException("not connected");
+            open();
         }
         out.writeInt(type);
         out.writeInt(body.length);
@@ -291,15 +291,9 @@ public final class Network {
         out.flush();
     }
 
-    /**
-     * Sends one request, its arguments as fields 1, 2, ..., opening the link again when it was
-     * closed; a failure raises event 65535.
-     */
+    /** Sends one request, its arguments as fields 1, 2, ...; a failure raises event 65535. */
     private void request(int type, Object[] args) {
         try {
-            if (!isOpen()) {
-                open();
-            }
             send(type, encode(args));
         } catch (IOException e) {
             e.printStackTrace();

@@ -207,7 +207,7 @@ public class SurfJumpTest {
         Session.instance.network.enterMap("beach_0", 224, 152);
         Thread.sleep(500);
         final Vector moves = new Vector();
-        Session.instance.network.addListener(new Lifecycle() {
+        Lifecycle recorder = new Lifecycle() {
             public void onShow() {
             }
 
@@ -220,11 +220,13 @@ public class SurfJumpTest {
                 }
                 return false;
             }
-        });
+        };
+        Session.instance.network.addListener(recorder);
         sit(null, "luotvan", 80103, TableScreen.class);
         assertEquals("luot6", ((StringMessage) other.take(260).getTag()).getValue());
         other.send(Network.ENTER_MAP, "beach_0", 250, 260);
         Thread.sleep(300);
+        Session.instance.network.removeListener(recorder);
         assertEquals(0, moves.size());
     }
 
