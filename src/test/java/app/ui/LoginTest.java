@@ -8,6 +8,9 @@ import static app.ui.Drive.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -20,6 +23,7 @@ import app.ui.tvlib.controller.AppController;
 import net.obbera.AuthScreen;
 import net.obbera.FeedbackForm;
 import net.obbera.Session;
+import net.obbera.SplashScreen;
 import server.StandInServer;
 
 /**
@@ -102,7 +106,7 @@ public class LoginTest {
 
     @Test
     public void registerSendsTheSmsForAFreeNameAndRefusesATakenOne() throws Exception {
-        // On a link closed as the splash leaves it, the name check opens it again.
+        // On a closed link, the name check opens it again.
         Session.instance.network.close();
         AuthScreen auth = showAuth();
         fillRegister(auth, "dangky", "matkhau9", "matkhau9");
@@ -120,6 +124,51 @@ public class LoginTest {
         press(Canvas.FIRE);
         String text = waitForDialog(auth);
         assertTrue(text, text.indexOf("đã bị đăng ký") >= 0);
+    }
+
+    /** Passes what one socket reads to the other, each piece after the wait (a slow network). */
+    private static void relay(final Socket from, final Socket to, final long wait) {
+        new Thread() {
+            public void run() {
+                try {
+                    InputStream in = from.getInputStream();
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0;) {
+                        Thread.sleep(wait);
+                        to.getOutputStream().write(buffer, 0, n);
+                    }
+                } catch (Exception e) {
+                    // a side closed
+                }
+            }
+        }.start();
+    }
+
+    @Test
+    public void theSplashMovesOnWhenTheGuestLoginIsAnsweredLate() throws Exception {
+        final ServerSocket slow = new ServerSocket(0);
+        final int port = server.getPort();
+        new Thread() {
+            public void run() {
+                try {
+                    Socket client = slow.accept();
+                    Socket stand = new Socket("127.0.0.1", port);
+                    relay(client, stand, 0);
+                    relay(stand, client, 1000);
+                } catch (Exception e) {
+                    // the test ended
+                }
+            }
+        }.start();
+        System.setProperty("server.port", String.valueOf(slow.getLocalPort()));
+        try {
+            AppController.navigator.show(new SplashScreen());
+            waitFor(AuthScreen.class);
+        } finally {
+            System.setProperty("server.port", String.valueOf(port));
+            Session.instance.network.close();
+            slow.close();
+        }
     }
 
     /** Sends a feedback from the login screen's menu; answers the dialog's text without spaces. */
