@@ -73,13 +73,13 @@ public abstract class ScrollMenu {
 			int offset = curX, i = 0;
 			while (i < selected) {
 				ListEntry2 entry = (ListEntry2) entries.elementAt(i);
-				// The gap here is 6 and the shift back is width plus 50, unlike the 15 used in
-				// moveDown, so moving down and then up does not return curX to the same value.
-				offset += entry.getItemWidth() + 6;
+				// the same 15 gap as in moveDown
+				offset += entry.getItemWidth() + 15;
 				i++;
 			}
+			// scroll back just enough to bring the selected entry's left edge to x
 			if (offset < x) {
-				curX += ((ListEntry2) entries.elementAt(selected)).getItemWidth() + 50;
+				curX += x - offset;
 			}
 		}
 	}

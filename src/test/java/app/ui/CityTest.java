@@ -92,6 +92,24 @@ public class CityTest {
     }
 
     @Test
+    public void theTabStripScrolledRightComesBackToItsStartOnTheLeft() throws Exception {
+        unnamed.ScrollMenu tabs = new unnamed.ScrollMenu() {
+            public void paint(javax.microedition.lcdui.Graphics g, int x, int y) {
+            }
+        };
+        String[] titles = {"Một", "Tin tức", "Hướng dẫn"};
+        for (int i = 0; i < titles.length; i++) {
+            tabs.entries.addElement(new ListEntry2(titles[i], 40, 100, tabs.width, tabs.height));
+        }
+        tabs.moveDown();
+        tabs.moveDown();
+        assertTrue(tabs.curX < 0);
+        // Back to "Tin tức", off the left edge: the strip moves right no further than its start.
+        tabs.moveUp();
+        assertTrue("offset " + tabs.curX, tabs.curX <= 0);
+    }
+
+    @Test
     public void freeCoinsSendTheSmsForAGoodNumberOnly() throws Exception {
         choose(3);
         GiftScreen gift = (GiftScreen) waitFor(GiftScreen.class);
