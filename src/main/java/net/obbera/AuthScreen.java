@@ -164,13 +164,13 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
             WalkPath path = new WalkPath(pathPoints);
             WalkingNpc firstWalker = new WalkingNpc(this.gameMap.nextId++, 220, mapHeight, new Avatar("", true), path, 3000);
             this.gameMap.addSprite(firstWalker);
-            pathPoints.removeAllElements();
+            pathPoints = new Vector();
             pathPoints.addElement(new Point(10, mapHeight));
             pathPoints.addElement(new Point(mapWidth, mapHeight));
             Rect region = new Rect(0, 0, mapWidth, 71);
             RegionObject regionObject = new RegionObject(region);
             this.gameMap.addSprite(regionObject);
-            WalkingNpc secondWalker = new WalkingNpc(this.gameMap.nextId++, mapWidth, mapHeight, new Avatar("", false), path, 2000);
+            WalkingNpc secondWalker = new WalkingNpc(this.gameMap.nextId++, mapWidth, mapHeight, new Avatar("", false), new WalkPath(pathPoints), 2000);
             this.gameMap.addSprite(secondWalker);
         } catch (Exception e) {
             e.printStackTrace();
@@ -609,15 +609,12 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 this.playerInfo = new NoticeAction(login.getInfoHeader(), login.getInfoBody(), login.getInfoFooter());
                 this.versionInfo = new Notice();
                 UpdateInfo update = login.getUpdateInfo();
-                int latestVersion = Integer.parseInt(Formatter.replaceAll(update.getLatestVersion(), ".", ""));
-                int minVersion = Integer.parseInt(Formatter.replaceAll(update.getMinVersion(), ".", ""));
-                int currentVersion = Integer.parseInt(Formatter.replaceAll(AppInfo.version, ".", ""));
                 this.versionInfo.kind = 0;
-                if (currentVersion < minVersion) {
+                if (older(AppInfo.version, update.getMinVersion())) {
                     this.versionInfo.kind = 2;
                     this.versionInfo.text = update.getForceUpdateMessage();
                     this.versionInfo.url = update.getUpdateUrl();
-                } else if (currentVersion < latestVersion) {
+                } else if (older(AppInfo.version, update.getLatestVersion())) {
                     this.versionInfo.kind = 1;
                     this.versionInfo.text = update.getUpdateMessage();
                     this.versionInfo.url = update.getUpdateUrl();
@@ -656,6 +653,19 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 break;
         }
 
+        return false;
+    }
+
+    /** True when version a is older than b: their dotted numbers compared in turn, a missing one as 0. */
+    private static boolean older(String a, String b) {
+        String[] x = Formatter.split(a, ".");
+        String[] y = Formatter.split(b, ".");
+        for (int i = 0; i < x.length || i < y.length; i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d < 0;
+            }
+        }
         return false;
     }
 

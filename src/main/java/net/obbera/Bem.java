@@ -92,6 +92,13 @@ public class Bem extends IMainMIDlet {
             return sb.toString();
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 }
