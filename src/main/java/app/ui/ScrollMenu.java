@@ -92,15 +92,14 @@ public abstract class ScrollMenu
 
 		 int off = scrollOffset;
 
-		 // This steps the gap by 6 and scrolls by width + 50, while selectNext uses 15 for both.
-		 // The two directions do not reverse each other exactly.
+		 // the same 15 px gap as selectNext
 		 for(int i = 0 ; i < selected ; i++)
-		 	off += ((ListEntry2) items.elementAt(i)).getItemWidth() + 6;
+		 	off += ((ListEntry2) items.elementAt(i)).getItemWidth() + 15;
 
-		// scroll right once the selected item passes the left edge
+		// scroll right just enough to bring the selected item's left edge to the margin
 		if( off < margin )
 		{
-			scrollOffset +=  (((ListEntry2) items.elementAt(selected)).getItemWidth()+ 50);
+			scrollOffset += margin - off;
 		}
 	}
 

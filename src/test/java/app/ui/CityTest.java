@@ -107,6 +107,16 @@ public class CityTest {
         // Back to "Tin tức", off the left edge: the strip moves right no further than its start.
         tabs.moveUp();
         assertTrue("offset " + tabs.curX, tabs.curX <= 0);
+        // The same on the city's arrival panel, with the keys.
+        CityMapScreen city = new CityMapScreen(ListMessage.newBuilder().addStringValue(titles[0]).addStringValue("1")
+                .addStringValue(titles[1]).addStringValue("2").addStringValue(titles[2]).addStringValue("3").build());
+        AppController.navigator.show(city);
+        press(Canvas.RIGHT);
+        press(Canvas.RIGHT);
+        MenuScreen menu = (MenuScreen) field(city, "zoneMenu");
+        assertTrue(menu.scrollOffset < 0);
+        press(Canvas.LEFT);
+        assertTrue("offset " + menu.scrollOffset, menu.scrollOffset <= 0);
     }
 
     @Test
