@@ -103,7 +103,7 @@ public final class CharPickerGrid {
                 break;
             }
             case -8: { // right
-                if (this.selectedIndex() != 49) {
+                if (this.selectedIndex() != symbols.length - 1) {
                     this.cursorCol++;
                     if (this.cursorCol > this.columns - 1) {
                         // Moving right past the last column wraps to the next row. On the last
@@ -134,12 +134,16 @@ public final class CharPickerGrid {
                     this.cursorRow = this.rows - 1;
                     break;
                 }
+                // Down into a partly filled last row stops on its last symbol.
+                if (this.selectedIndex() > symbols.length - 1) {
+                    this.cursorCol = symbols.length - 1 - this.cursorRow * this.columns;
+                }
                 break;
             }
             case -32:
             case -16: {
-                // Returns the row-major cell index, which is row*columns+col. In a partly filled
-                // last row this can be past the end of symbols.
+                // Returns the row-major cell index, which is row*columns+col; the cursor never
+                // leaves the symbols.
                 return this.selectedIndex();
             }
             case -64: {

@@ -8,6 +8,7 @@ import static app.ui.Drive.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -17,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.ui.tvlib.controller.AppController;
+import app.ui.tvlib.controller.Config;
 import net.obbera.AuthScreen;
 import net.obbera.FeedbackForm;
 import net.obbera.Session;
@@ -219,6 +221,54 @@ public class LoginTest {
         auth.onEvent(new Event(new MenuItem2(2, "Kí tự đặc biệt")));
         press(Canvas.FIRE);
         assertEquals("ten" + CharPickerGrid.symbols[0], user.getText());
+    }
+
+    @Test
+    public void theSymbolPickerCursorStaysOnItsSymbols() throws Exception {
+        // On the README's 240 px device the 32 symbols leave the picker's last row part filled.
+        int width = Config.screenWidth;
+        Config.screenWidth = 240;
+        AuthScreen auth;
+        try {
+            auth = showAuth();
+        } finally {
+            Config.screenWidth = width;
+        }
+        TextInputField user = (TextInputField) field(auth, "userField");
+        user.setText("");
+        auth.onEvent(new Event(new MenuItem2(2, "Kí tự đặc biệt")));
+        CharPickerGrid picker = (CharPickerGrid) field(auth, "charPicker");
+        int columns = ((Integer) field(picker, "columns")).intValue();
+        int rows = ((Integer) field(picker, "rows")).intValue();
+        // Right along the first row, then down into the partly filled last one and right again.
+        for (int i = 0; i < columns - 1; i++) {
+            press(Canvas.RIGHT);
+        }
+        for (int i = 0; i < rows - 1; i++) {
+            press(Canvas.DOWN);
+        }
+        press(Canvas.RIGHT);
+        press(Canvas.FIRE);
+        assertEquals(String.valueOf(CharPickerGrid.symbols[CharPickerGrid.symbols.length - 1]), user.getText());
+    }
+
+    /** Presses the key codes one right after the other, as quickly as a user taps. */
+    private static void tap(int[] keyCodes) throws Exception {
+        Method keyPressed = AppController.class.getDeclaredMethod("keyPressed", new Class[] {int.class});
+        keyPressed.setAccessible(true);
+        for (int i = 0; i < keyCodes.length; i++) {
+            keyPressed.invoke(AppController.navigator, new Object[] {new Integer(keyCodes[i])});
+        }
+        Thread.sleep(300);
+    }
+
+    @Test
+    public void aKeyTappedAgainAfterADeleteTypesANewLetter() throws Exception {
+        TextInputField user = (TextInputField) field(showAuth(), "userField");
+        user.setText("t");
+        // '2' types 'a', clear deletes it, '2' at once types 'a' again after the 't'.
+        tap(new int[] {Canvas.KEY_NUM2, 8, Canvas.KEY_NUM2});
+        assertEquals("ta", user.getText());
     }
 
     @Test
