@@ -65,7 +65,7 @@ public final class BitmapFont extends Font {
         try {
             stream = this.getClass().getResourceAsStream(this.path);
             if (stream == null) {
-                new StringBuffer("Unable to load bitmap-font [").append(this.path).append("]").toString();
+                throw new IOException(new StringBuffer("Unable to load bitmap-font [").append(this.path).append("]").toString());
             }
 
             DataInputStream data = new DataInputStream(stream);
@@ -150,8 +150,8 @@ public final class BitmapFont extends Font {
 
         int index = this.chars.indexOf(c);
         byte width;
-        // Glyphs with zero or negative stored width draw nothing, and x does not advance.
-        if ((width = this.widths[index]) != 0 && width >= 0) {
+        // Characters not in the set, and glyphs with zero or negative stored width, draw nothing.
+        if (index != -1 && (width = this.widths[index]) != 0 && width >= 0) {
             if (x < clipRight) {
                 // The clip window for the glyph.
                 g.clipRect(x, y, width, this.lineHeight);

@@ -83,7 +83,7 @@ public class InputDialog {
 		this.okLabel = okLabel;
 		this.bottomY = Config.screenHeight - Res.softKeyHeight;
 		this.mode = Res.inputMethod;
-		this.showToolbar = true;
+		this.showToolbar = withToolbar;
 	}
 
 	public final void setCharSet(int charSet) {
@@ -91,7 +91,7 @@ public class InputDialog {
 	}
 
 	public final void clearText() {
-		if (this.text.length() > 0 && this.cursor > 0) {
+		if (this.text.length() > 0) {
 			this.cursor = 0;
 			this.text = new StringBuffer();
 		}
@@ -298,10 +298,12 @@ public class InputDialog {
 				if (this.cursor > 0) {
 					this.backspace();
 				}
+				this.insertMode = true;
 				break;
 			case -64:
 				// Unlike the other delete keys this reports the key as handled.
 				this.backspace();
+				this.insertMode = true;
 				return true;
 			case -32:
 				// Cancel clears done so the dialog stays usable and returns false for the caller
@@ -355,6 +357,7 @@ public class InputDialog {
 						if (this.cursor < this.lastText.length()) {
 							++this.cursor;
 						}
+						this.insertMode = true;
 						break;
 					}
 				}
@@ -373,6 +376,7 @@ public class InputDialog {
 					if (this.cursor > 0) {
 						--this.cursor;
 					}
+					this.insertMode = true;
 					break;
 				}
 			case -2:

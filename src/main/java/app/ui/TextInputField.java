@@ -119,19 +119,19 @@ public final class TextInputField extends Widget {
 			if (mode == 1) {
 				settled = charRevealed;
 			}
-			if (!settled && content.length() > 0) {
-				// The reveal shows the final character of the whole text, while the cursor offset
+			if (!settled && end > 0) {
+				// The reveal shows the character just typed, left of the cursor; the cursor offset
 				// counts only the characters before the cursor.
 				for (int k = 0; k < beforeCursor.length() - 1; k++) {
 					shown = shown + "*";
 				}
-				String partial = shown + content.charAt(content.length() - 1);
+				String partial = shown + content.charAt(end - 1);
 				cursorOffset = Config.getTextFont().stringWidth(partial);
 				String stars = "";
 				for (int k = 0; k < content.length() - 1; k++) {
 					stars = stars + "*";
 				}
-				shown = stars + content.charAt(content.length() - 1);
+				shown = stars.substring(0, end - 1) + content.charAt(end - 1) + stars.substring(end - 1);
 			} else {
 				for (int k = 0; k < beforeCursor.length(); k++) {
 					shown = shown + "*";
@@ -191,8 +191,7 @@ public final class TextInputField extends Widget {
 	}
 
 	public final void clearText() {
-		// Nothing changes when the cursor is already at 0, even if text remains.
-		if (text.length() > 0 && cursor > 0) {
+		if (text.length() > 0) {
 			cursor = 0;
 			text = new StringBuffer();
 		}
@@ -272,6 +271,7 @@ public final class TextInputField extends Widget {
 				if (cursor > 0) {
 					backspace();
 				}
+				insertMode = true;
 				break;
 			case -32:
 				return false;
@@ -288,6 +288,7 @@ public final class TextInputField extends Widget {
 				if (cursor < lastText.length()) {
 					cursor++;
 				}
+				insertMode = true;
 				break;
 			case -4:
 				// At the start, left returns false so the caller may handle the key.
@@ -297,6 +298,7 @@ public final class TextInputField extends Widget {
 				if (cursor > 0) {
 					cursor--;
 				}
+				insertMode = true;
 				break;
 			default:
 				if (mapped > 0) {

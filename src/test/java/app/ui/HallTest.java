@@ -204,6 +204,21 @@ public class HallTest {
     }
 
     @Test
+    public void aMessageSentWithTheCaretAtTheStartLeavesTheBoxEmpty() throws Exception {
+        show(new AchievementScreen());
+        press(Canvas.DOWN);
+        press(Canvas.DOWN);
+        press(Canvas.FIRE);
+        InputDialog input = (InputDialog) field(waitFor(InboxScreen.class), "input");
+        press(Canvas.FIRE);
+        input.appendText("ab");
+        press(Canvas.LEFT);
+        press(Canvas.LEFT);
+        press(Canvas.FIRE);
+        assertEquals("", input.getText());
+    }
+
+    @Test
     public void theJoinEventTakesTheShapeOfTheSessionsGameType() throws Exception {
         Vector rows = new Vector();
         Vector items = new Vector();
