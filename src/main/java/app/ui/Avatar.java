@@ -123,16 +123,12 @@ public final class Avatar {
         return body.state;
     }
 
-    /**
-     * These accessors are crossed. setBodyOverlay writes bodyOverlay but getBodyOverlay reads
-     * overlay, and setOverlay and getOverlay are crossed the same way.
-     */
     public void setBodyOverlay(Frame frame) {
         body.bodyOverlay = frame;
     }
 
     public Frame getBodyOverlay() {
-        return body.overlay;
+        return body.bodyOverlay;
     }
 
     public void setOverlay(Frame frame) {
@@ -140,7 +136,7 @@ public final class Avatar {
     }
 
     public Frame getOverlay() {
-        return body.bodyOverlay;
+        return body.overlay;
     }
 
     public void setOutfitFrames(Frame[] frames) {

@@ -481,7 +481,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
     }
 
     protected final void showInputDefault(String center, String left, String leftAction, Object[] left_args, String right, String rightAction, Object[] right_args) {
-        dialog = Config.createArgsDialog(center, this, left, leftAction, left_args, right, rightAction, null);
+        dialog = Config.createArgsDialog(center, this, left, leftAction, left_args, right, rightAction, right_args);
     }
 
     public static void clears() {

@@ -252,8 +252,9 @@ public final class ListScreen extends ScrollList {
             this.updateScrollbar();
         }
 
-        // selected must not be null here, unlike in onKey, which checks for it.
-        this.selected.scroll(delta);
+        if (this.selected != null) {
+            this.selected.scroll(delta);
+        }
     }
 
     public static void clears() {

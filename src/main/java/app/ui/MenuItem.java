@@ -112,8 +112,11 @@ public final class MenuItem extends Widget {
                             boolean selected) {
         // Dessine le contenu de l'entrée
         final int y = this.y + Theme.layout.textOffset;
+        final String label = entry.sender.equals("") ? "" : entry.sender + " :";
+        valueFont.drawString(g, label, indent, y);
+        font.drawString(g, firstLine, indent + valueFont.stringWidth(label), y);
         font.drawLines(g, lines, indent,
-                y, font.lineHeight());
+                y + font.lineHeight() + 2, font.lineHeight());
 
         // Dessine les séparateurs
         g.setColor(0x5A3816);

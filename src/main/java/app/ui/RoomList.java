@@ -54,7 +54,7 @@ public final class RoomList extends ScrollList {
                if (this.selected.getY() + this.selected.getHeight() <= this.scrollOffset + this.bottomY) {
                   if (this.selected.getNext() != null) {
                      this.selected = (Widget)this.selected.getNext();
-                     option.selectFirst();
+                     ((MenuList)this.selected).selectFirst();
                   } else {
                      this.selected = (Widget)this.items.getFirst();
                   }
@@ -178,8 +178,9 @@ public final class RoomList extends ScrollList {
          this.updateScrollbar();
       }
 
-      // Assumes a selection exists; unlike the base class there is no null check.
-      this.selected.scroll(elapsed);
+      if (this.selected != null) {
+         this.selected.scroll(elapsed);
+      }
    }
 
    public static void clears() {

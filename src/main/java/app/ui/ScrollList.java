@@ -129,6 +129,7 @@ public class ScrollList extends Flagged {
    public final void scrollToStart() {
       this.selected = (Widget)this.items.getFirst();
       this.scrollOffset = 0;
+      this.pendingScroll = 0;
       this.updateScrollbar();
    }
 
@@ -400,9 +401,9 @@ public class ScrollList extends Flagged {
       }
 
       if (this.pendingScroll != 0) {
-         this.scrollOffset += this.pendingScroll;
-         // Each update applies the pending amount and then halves it, giving an easing scroll;
-         // e.g. 40 moves 40, then 20, 10, 5, 2, 1.
+         this.scrollOffset += this.pendingScroll - this.pendingScroll / 2;
+         // Each update applies the larger half of the pending amount and keeps the rest, giving an
+         // easing scroll; e.g. 40 moves 20, then 10, 5, 3, 1, 1.
          this.pendingScroll /= 2;
          // The offset is clamped to 0..scrollMax after each step, so a queued overshoot is
          // dropped.

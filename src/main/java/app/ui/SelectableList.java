@@ -239,7 +239,9 @@ public class SelectableList extends ScrollList {
         }
 
         // dt is passed on to the selected cell's scroll.
-        this.selected.scroll(dt);
+        if (this.selected != null) {
+            this.selected.scroll(dt);
+        }
     }
 
     public static void clears() {

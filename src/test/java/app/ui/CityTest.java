@@ -165,6 +165,23 @@ public class CityTest {
     }
 
     @Test
+    public void aListScrollsJustEnoughToShowTheRowMovedTo() throws Exception {
+        ScrollList list = new ScrollList(20, 100, null);
+        for (int i = 0; i < 10; i++) {
+            list.addItem(new DetailRow(i, "Khu " + i, ""));
+        }
+        list.layout();
+        for (int i = 0; i < 3; i++) {
+            list.onKey(-2);
+        }
+        for (int i = 0; i < 20; i++) {
+            list.update(50);
+        }
+        Widget row = list.getSelected();
+        assertEquals(row.getY() + row.getHeight() - 100, field(list, "scrollOffset"));
+    }
+
+    @Test
     public void theWardrobeListsTheWornItemsAndChangesThePassword() throws Exception {
         Object user = ((Hashtable) field(server, "users")).get("thanhpho");
         ((Vector) field(user, "owned")).addElement(new Integer(105));

@@ -100,6 +100,13 @@ public class HallTest {
     }
 
     @Test
+    public void emptyListsUpdateWithNothingSelected() throws Exception {
+        new RoomList(40, 200, null, "Tên phòng", "Trạng thái").update(50);
+        new TableListScreen().tick(50);
+        new SlidePanel(200, null).update(50);
+    }
+
+    @Test
     public void aFreeTableIsJoined() throws Exception {
         openRoom("phom", 0);
         press(Canvas.FIRE);
