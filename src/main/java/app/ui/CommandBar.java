@@ -190,14 +190,20 @@ public final class CommandBar {
         } else {
             switch (keyCode) {
                 // The key on the menu's own side confirms; the opposite soft key closes the whole
-                // menu without dispatching.
+                // menu, each open level too, without dispatching.
                 case -64:
                     if (leftSide == false) activate();
-                    else inMenu = false;
+                    else {
+                        while (currentItem().getParent().getParent() != null) currentItem().getParent().getParent().setSelected(false);
+                        inMenu = false;
+                    }
                     return true;
                 case -32:
                     if (leftSide) activate();
-                    else inMenu = false;
+                    else {
+                        while (currentItem().getParent().getParent() != null) currentItem().getParent().getParent().setSelected(false);
+                        inMenu = false;
+                    }
                     return true;
                 case -16:
                     activate();

@@ -60,7 +60,7 @@ public final class ContactRow extends Card3 {
                 g.drawImage(this.centerImage, this.x + Layout.cardFace.getWidth() / 2, this.y + Layout.cardFace.getHeight() / 2 + offset, 3);
                 // Anchor 40 pins the bottom-right corner, so the lower pips are placed from the
                 // card's bottom-right corner.
-                g.drawImage(this.markImage, this.x + Layout.cardFace.getWidth(), this.y + Layout.cardFace.getHeight() - 2 + offset, 40);
+                g.drawImage(this.markImage, this.x + Layout.cardFace.getWidth() - 2, this.y + Layout.cardFace.getHeight() - 2 + offset, 40);
                 g.drawImage(this.cornerImage, this.x + Layout.cardFace.getWidth() - 2, this.y + Layout.cardFace.getHeight() - this.markImage.getHeight() - 4 + offset, 40);
             }
 

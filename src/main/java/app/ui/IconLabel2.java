@@ -46,7 +46,7 @@ public class IconLabel2 {
     // Needs cinitclone() to have run; a null label fails here.
     textWidth = font.stringWidth(label);
     // Once set, scrolling is never cleared, so re-measuring a shorter label keeps it scrolling.
-    if (textWidth > labelY + (2 * Theme.insets.left) + Theme.insets.right - 4) {
+    if (textWidth > labelY + Theme.insets.left + Theme.insets.right - 4) {
       scrolling = true;
     }
   }

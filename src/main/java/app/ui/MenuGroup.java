@@ -61,6 +61,7 @@ public class MenuGroup extends Widget {
                 // At the first item, left wraps the index to the last one without calling select,
                 // and returns false so the list moves to the previous row.
                 if (!isValidIndex(selected - 1)) {
+                    items[selected].deactivate();
                     selected = items.length - 1;
                     return false;
                 }
@@ -70,6 +71,7 @@ public class MenuGroup extends Widget {
                 // At the last item, right resets the index to 0 and returns false, so the list
                 // advances to the next row.
                 if (!isValidIndex(selected + 1)) {
+                    items[selected].deactivate();
                     selected = 0;
                     return false;
                 }

@@ -68,7 +68,7 @@ public abstract class MenuItem3 {
         this.title = title;
         // Long titles are shortened for the compact label
         if (title.length() > 7) {
-            this.shortTitle = title.substring(0, 6);
+            this.shortTitle = title.substring(0, 7);
         } else {
             this.shortTitle = title;
         }

@@ -45,7 +45,7 @@ public final class PagedListPopup {
         this.pageIndex = 0;
         this.pageItems = new Vector();
         // a single page needs no pager row
-        if (items.size() < this.itemsPerPage) {
+        if (items.size() <= this.itemsPerPage) {
             this.height = items.size() * this.itemFont.lineHeight() + 20;
         }
         else {

@@ -96,9 +96,9 @@ public final class SlidePanel extends SelectableList {
         if (expanded) {
             if (top > openOffset) {
                 // Moves by half the current step; the step halves only while half of it exceeds
-                // 20, so movement never drops below about 20 pixels per frame. This can overshoot
+                // 20, so movement never drops below about 20 pixels per frame. The top stops at
                 // openOffset.
-                top -= slideStep / 2;
+                top = Math.max(top - slideStep / 2, openOffset);
                 if (slideStep / 2 > 20) {
                     slideStep /= 2;
                 }

@@ -67,10 +67,8 @@ public abstract class SwipeTracker {
 
         if (!reachedX) {
             this.previousX = this.currentX;
-            // On the x axis the position uses the deltaX computed on the previous call, so x
-            // trails y by one step.
-            this.currentX = this.startX + this.deltaX;
             this.deltaX = IntMath.unfixed(IntMath.multiply(IntMath.toFixed(this.travelled), stepX));
+            this.currentX = this.startX + this.deltaX;
             // An axis counts as reached when the target lies between the previous and current
             // positions, in either direction, so overshooting still finishes it.
             if ((this.endX >= this.previousX && this.endX <= this.currentX) || (this.endX >= this.currentX && this.endX <= this.previousX)) {

@@ -40,6 +40,7 @@ public final class Tooltip
   public final void setText(String text)
   {
     this.text = text;
+    age = 0;
     int w = 0;
     // Width is the sum of character widths, then capped at maxWidth.
     for (int i = 0; i < this.text.length(); i++) {
