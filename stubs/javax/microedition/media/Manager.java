@@ -19,6 +19,9 @@ public final class Manager {
     /** Whether the device has a camera. */
     public static boolean camera = true;
 
+    /** Whether the camera lets a snapshot be taken; when not, it throws as for a denied permission. */
+    public static boolean snapshots = true;
+
     private Manager() {
     }
 
@@ -33,6 +36,9 @@ public final class Manager {
 
         /** A 160x120 picture: a colour ramp that moves with each snapshot, and a caption. */
         public byte[] getSnapshot(String imageType) throws MediaException {
+            if (!snapshots) {
+                throw new SecurityException("snapshot not permitted");
+            }
             BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = image.createGraphics();
             shots++;

@@ -411,7 +411,7 @@ public class GameScene {
     }
 
     public final void drawBackground(Graphics g) {
-        g.setColor(0);
+        g.setColor(backgroundColor);
         g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
         // When the scene is smaller than the screen the map is centred by translating the
         // graphics; a 200 pixel wide scene on a 240 pixel screen shifts by 20. The translation
@@ -583,7 +583,7 @@ public class GameScene {
         for (int i = 0; i < sprites.size(); i++) {
             Sprite sprite = (Sprite) sprites.elementAt(i);
             if (sprite.removed) {
-                sprites.removeElementAt(i);
+                sprites.removeElementAt(i--);
             }
         }
 
@@ -594,14 +594,14 @@ public class GameScene {
                 if (!effect.finished) {
                     effect.update(delta);
                 } else {
-                    effects.removeElementAt(i);
+                    effects.removeElementAt(i--);
                 }
             } else if (effects.elementAt(i) instanceof SwipeTracker) {
                 SwipeTracker swipe = (SwipeTracker) effects.elementAt(i);
                 if (!swipe.done) {
                     swipe.advance(delta);
                 } else {
-                    effects.removeElementAt(i);
+                    effects.removeElementAt(i--);
                 }
             }
         }
@@ -664,8 +664,7 @@ public class GameScene {
             AppController.getCurrentScreen().setOverlay(true);
             Session.instance.network.showInfo();
         } else if ("privatechat".equals(command)) {
-            AppController.getCurrentScreen().setOverlay(true);
-            Session.instance.network.showInfo();
+            ((ScreenBase) AppController.getCurrentScreen()).chat(args[0].toString());
         } else if ("freeKoin".equals(command)) {
             AppController.navigator.show(new GiftScreen(AppController.getCurrentScreen()));
         } else if ("event".equals(command)) {
@@ -821,7 +820,7 @@ public class GameScene {
                     if (chatStrings.size() > 1) {
                         String message = (String) chatStrings.elementAt(1);
                         pendingChat = senderName;
-                        if (((Player2) focus).privateChatScreen != ((Player2) focus).chatScreen) {
+                        if (focus instanceof Player2 && ((Player2) focus).privateChatScreen != ((Player2) focus).chatScreen) {
                             currentScreen2.setDialog(Config.createDialog(senderName + " mời bạn chat riêng", currentScreen2, "Đồng ý", "POP_OK_PRIVATE_CHAT", "Đóng", "cmn_close"));
                         }
                         if (focus != null && focus instanceof Player2) {

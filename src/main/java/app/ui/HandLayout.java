@@ -733,6 +733,7 @@ public final class HandLayout extends MenuItem3 {
                     CommandWidget anim = new CommandWidget(5, c.x, c.y,
                             destPoint.pointX, destPoint.pointY, 700, c.name, dest.title, host);
                     ((TableScreen2) host).addEffect(anim);
+                    markGroups();
                 }
                 relayout();
                 break;

@@ -156,7 +156,7 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
             }
         }
         // The player field still holds the previous player if both creates fail after an earlier
-        // capture, since it is only cleared after a snapshot.
+        // capture that failed to realize or start.
         if (player == null) {
             dialog = Config.createDialog("Can not take picture with your phone!", this, "", "", "close", "close");
             return;
@@ -173,6 +173,9 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
             AppController.navigator.show(cameraScreen);
             player.start();
         } catch (MediaException e) {
+            // The player is closed; a camera screen already shown is left with its Back.
+            player.close();
+            dialog = Config.createDialog("Can not take picture with your phone!", this, "", "", "close", "close");
         }
     }
 
@@ -313,7 +316,7 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
     public void commandAction(Command command, Displayable screen) {
         // Commands are matched by type, not identity. Every SCREEN command takes a snapshot, every
         // OK command reopens the camera, ITEM does nothing, and anything else, such as BACK,
-        // leaves the camera screen.
+        // leaves the camera screen and closes its player.
         if (command.getCommandType() == captureCommand.getCommandType()) {
             new SnapshotThread(this).start();
             return;
@@ -326,6 +329,9 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
 
         } else {
             AppController.navigator.back();
+            player.close();
+            player = null;
+            videoControl = null;
         }
     }
 

@@ -145,9 +145,8 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
                 break;
             }
 
-            // Reply to enterGame, sent after onShow. The new lists are appended to whatever
-            // roomList already holds and nothing is cleared first, so a repeated reply shows the
-            // rooms twice.
+            // Reply to enterGame, sent after onShow. The lists of an earlier reply are cleared
+            // first, so a repeated reply shows each room once.
             case 42: {
                 Room rooms[] = (Room[]) evt.getData();
 
@@ -182,6 +181,7 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
                     mlcs[i].setEntries(tmp2);
                 }
 
+                roomList.clearItems();
                 for (int i = 0; i < mlcs.length; i++) {
                     roomList.addItem(mlcs[i]);
                 }

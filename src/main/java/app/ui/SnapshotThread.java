@@ -34,6 +34,15 @@ public final class SnapshotThread extends Thread {
             PhotoCaptureScreen.clearVideoControl(owner, null);
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A failed snapshot also leaves the camera view, releases the player and says so,
+            // unless an earlier snapshot of the same view has already done that.
+            if (PhotoCaptureScreen.getPlayer(owner) != null) {
+                AppController.navigator.back();
+                PhotoCaptureScreen.getPlayer(owner).close();
+                PhotoCaptureScreen.clearPlayer(owner, null);
+                PhotoCaptureScreen.clearVideoControl(owner, null);
+                owner.showError("Can not take picture with your phone!");
+            }
         }
     }
 

@@ -154,7 +154,9 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 	}
 
 	private void setPlayerState(String username, int state) {
-		playerByName(username).setAction(state);
+		if (playerByName(username) != null) {
+			playerByName(username).setAction(state);
+		}
 	}
 
 	private PlayerSprite currentPlayer() {
@@ -470,6 +472,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				if (isHost) {
 					chatBox.setTag(3);
 					chatBox.showToolbar = false;
+					chatBox.setCharSet(InputMode.MODE_LOWER);
 					chatBox.setTitle("Mật khẩu:");
 					chatBox.setOkLabel("Xong");
 					chatBox.open();

@@ -365,6 +365,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
                     // Tag 3333 on chatInput makes the submitted text go to setTablePassword.
                     chatInput.setTag(3333);
                     chatInput.showToolbar = false;
+                    chatInput.setCharSet(InputMode.MODE_LOWER);
                     chatInput.setTitle("Mật khẩu:");
                     chatInput.setOkLabel("Xong");
                     chatInput.open();
@@ -643,9 +644,11 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
                 Object[] obj = tagged.getData();
                 ChatMessage src = (ChatMessage) obj[0];
 
-                // findPlayer returns null for an unknown sender, which makes item.getStyle()
-                // throw.
+                // findPlayer returns null for a sender not seated here, who gets no balloon.
                 MenuItem3 item = findPlayer(src.sender);
+                if (item == null) {
+                    break;
+                }
                 Balloon balloon = new Balloon();
                 balloon.setText(src.text, item.getStyle());
                 balloons.addElement(balloon);

@@ -19,7 +19,7 @@ public final class UploadThread extends Thread {
         try {
             // The loop ends after one successful send because uploaded is set. It also ends if the
             // screen is reset, which sets idle. A failed send throws out of the loop with no
-            // retry.
+            // retry, and the screen shows that it failed.
             while (true) {
 
                 if (owner.idle) {
@@ -47,6 +47,7 @@ public final class UploadThread extends Thread {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            owner.showError("Gửi ảnh không thành công!");
         }
     }
 

@@ -98,6 +98,10 @@ public class CardTablesTest {
         screen.chatInput.appendText("hay");
         press(Canvas.FIRE);
         assertEquals("hay", ((ChatMessage) bot.take(6).getData()[0]).text);
+        // A line from a sender not seated here gets no balloon and breaks nothing.
+        int balloons = screen.balloons.size();
+        screen.onMessage(Network.decode(6, Network.encode(new Object[] {new Object[] {"vanglai", "chào"}})));
+        assertEquals(balloons, screen.balloons.size());
 
         Peer guest = bot();
         guest.send(Network.JOIN_ROOM, 101);
@@ -270,6 +274,30 @@ public class CardTablesTest {
         HandLayout seat = hand(new String[] {"3s", "3c", "3d", "5h", "6h", "7h", "Jd", "Jc", "Js"});
         assertTrue(seat.hasEnoughMarked());
         assertEquals(5, ((PhomScreen) field(seat, "host")).state);
+    }
+
+    @Test
+    public void cardsSentToAnotherSeatLeaveTheirGroupAndTheRoundStateFollows() throws Exception {
+        HandLayout seat = hand(new String[] {"3s", "3c", "3d", "5h", "6h", "7h", "Jd", "Jc", "Js"});
+        PhomScreen host = (PhomScreen) field(seat, "host");
+        PlayerData data = new PlayerData();
+        data.name = "khac";
+        data.look = new Anchor();
+        data.look.y = new Vector();
+        HandLayout other = new HandLayout(data, host);
+        other.setStyle(0);
+        host.players.addElement(other);
+        Vector sent = new Vector();
+        for (int i = 0; i < Card3.names.length; i++) {
+            if (Card3.names[i].equals("3s")) {
+                sent.addElement(new Integer(i));
+            }
+        }
+        seat.moveCards(sent, "khac");
+        // 3c and 3d alone are no set any more; six marked cards are not enough.
+        assertEquals("3c", ((Card3) seat.played.elementAt(0)).name);
+        assertEquals(0, group(seat, 0));
+        assertEquals(4, host.state);
     }
 
     @Test

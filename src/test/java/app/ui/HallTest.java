@@ -156,6 +156,25 @@ public class HallTest {
         assertEquals(110, GameScreen.tableWidth);
     }
 
+    private static int categories(RoomListScreen rooms) throws Exception {
+        int n = 0;
+        for (ItemListNode row = ((RoomList) field(rooms, "roomList")).items.getFirst(); row != null; row = row.getNext()) {
+            n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void theRoomListShownAgainListsEachRoomOnce() throws Exception {
+        openRoom("bacay", 0);
+        RoomListScreen rooms = (RoomListScreen) ((Vector) field(AppController.navigator, "history")).lastElement();
+        int shown = categories(rooms);
+        assertTrue(shown > 0);
+        show(rooms);
+        Thread.sleep(500);
+        assertEquals(shown, categories(rooms));
+    }
+
     @Test
     public void anAcceptedInvitationJoinsThatTable() throws Exception {
         TableListScreen tables = openRoom("tienlenmb", 3);

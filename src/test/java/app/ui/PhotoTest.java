@@ -18,6 +18,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -108,11 +109,32 @@ public class PhotoTest {
         // Fire on the image row opens the camera too; its "Trở lại" comes back without a picture.
         press(Canvas.DOWN);
         press(Canvas.FIRE);
-        photo.commandAction((Command) field(photo, "backCommand"), await(CameraViewScreen.class));
+        Displayable camera = await(CameraViewScreen.class);
+        Player player = (Player) field(photo, "player");
+        photo.commandAction((Command) field(photo, "backCommand"), camera);
         await(AppController.class);
         assertNull(((ImageItem) field(photo, "imageItem")).image);
+        assertEquals(Player.CLOSED, player.getState());
         snap(photo);
         assertTrue(photo.snapshot.length > 0);
+    }
+
+    @Test
+    public void aSnapshotThatFailsLeavesTheCameraReleasedAndSaysSo() throws Exception {
+        PhotoCaptureScreen photo = open();
+        Displayable camera = openCamera();
+        Player player = (Player) field(photo, "player");
+        Manager.snapshots = false;
+        try {
+            photo.commandAction((Command) field(photo, "captureCommand"), camera);
+            await(AppController.class);
+        } finally {
+            Manager.snapshots = true;
+        }
+        assertEquals(Player.CLOSED, player.getState());
+        assertNull(field(photo, "player"));
+        assertTrue(waitForDialog(photo).indexOf("Can not take picture") >= 0);
+        key(-7);
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import app.Network;
 import app.ui.Drive.Peer;
 import app.ui.tvlib.controller.AppController;
+import app.ui.tvlib.controller.Config;
 import net.obbera.ClothesScreen;
 import net.obbera.Session;
 import server.StandInServer;
@@ -255,5 +257,20 @@ public class PlacesTest {
         key(-7);
         use(shop, find(shop, "exit_off"));
         waitFor(TrochoiScreen.class);
+    }
+
+    @Test
+    public void aSceneWithABackgroundColourShowsIt() {
+        GameScene scene = new GameScene(0, Config.screenWidth, Config.screenHeight);
+        scene.hidden = false;
+        scene.letterboxed = false;
+        scene.setMap(null, null, 24, 24);
+        scene.camera = new Viewport(Config.screenWidth, Config.screenHeight, true);
+        scene.setBackgroundColor(0x78c850);
+        Image shot = Image.createImage(Config.screenWidth, Config.screenHeight);
+        scene.paint(shot.getGraphics());
+        int[] pixel = new int[1];
+        shot.getRGB(pixel, 0, 1, 10, 10, 1, 1);
+        assertEquals(0x78c850, pixel[0] & 0xffffff);
     }
 }
