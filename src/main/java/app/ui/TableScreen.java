@@ -154,8 +154,9 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 	}
 
 	private void setPlayerState(String username, int state) {
-		if (playerByName(username) != null) {
-			playerByName(username).setAction(state);
+		PlayerSprite player = playerByName(username);
+		if (player != null) {
+			player.setAction(state);
 		}
 	}
 

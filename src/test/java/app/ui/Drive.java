@@ -91,11 +91,13 @@ public final class Drive {
         key(AppController.navigator.getKeyCode(gameAction));
     }
 
-    /** Presses a key code (soft keys, digits) on the canvas. */
-    public static void key(int keyCode) throws Exception {
+    /** Presses key codes (soft keys, digits) on the canvas, one right after the other as a user taps. */
+    public static void key(int... keyCodes) throws Exception {
         Method keyPressed = AppController.class.getDeclaredMethod("keyPressed", new Class[] {int.class});
         keyPressed.setAccessible(true);
-        keyPressed.invoke(AppController.navigator, new Object[] {new Integer(keyCode)});
+        for (int i = 0; i < keyCodes.length; i++) {
+            keyPressed.invoke(AppController.navigator, new Object[] {new Integer(keyCodes[i])});
+        }
         Thread.sleep(300);
     }
 

@@ -211,13 +211,18 @@ public class HallTest {
         assertEquals(275, GameScreen.tableWidth);
     }
 
-    @Test
-    public void aMessageIsSentToARankedPlayerAndAnEmptyOneIsNot() throws Exception {
+    /** A ranked player's message box, opened from the rankings. */
+    private static InboxScreen openInbox() throws Exception {
         show(new AchievementScreen());
         press(Canvas.DOWN);
         press(Canvas.DOWN);
         press(Canvas.FIRE);
-        InboxScreen inbox = (InboxScreen) waitFor(InboxScreen.class);
+        return (InboxScreen) waitFor(InboxScreen.class);
+    }
+
+    @Test
+    public void aMessageIsSentToARankedPlayerAndAnEmptyOneIsNot() throws Exception {
+        InboxScreen inbox = openInbox();
         InputDialog input = (InputDialog) field(inbox, "input");
         press(Canvas.FIRE);
         assertTrue(input.isDone());
@@ -231,11 +236,7 @@ public class HallTest {
 
     @Test
     public void aMessageSentWithTheCaretAtTheStartLeavesTheBoxEmpty() throws Exception {
-        show(new AchievementScreen());
-        press(Canvas.DOWN);
-        press(Canvas.DOWN);
-        press(Canvas.FIRE);
-        InputDialog input = (InputDialog) field(waitFor(InboxScreen.class), "input");
+        InputDialog input = (InputDialog) field(openInbox(), "input");
         press(Canvas.FIRE);
         input.appendText("ab");
         press(Canvas.LEFT);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Vector;
@@ -301,22 +300,12 @@ public class LoginTest {
         assertEquals(String.valueOf(CharPickerGrid.symbols[CharPickerGrid.symbols.length - 1]), user.getText());
     }
 
-    /** Presses the key codes one right after the other, as quickly as a user taps. */
-    private static void tap(int[] keyCodes) throws Exception {
-        Method keyPressed = AppController.class.getDeclaredMethod("keyPressed", new Class[] {int.class});
-        keyPressed.setAccessible(true);
-        for (int i = 0; i < keyCodes.length; i++) {
-            keyPressed.invoke(AppController.navigator, new Object[] {new Integer(keyCodes[i])});
-        }
-        Thread.sleep(300);
-    }
-
     @Test
     public void aKeyTappedAgainAfterADeleteTypesANewLetter() throws Exception {
         TextInputField user = (TextInputField) field(showAuth(), "userField");
         user.setText("t");
         // '2' types 'a', clear deletes it, '2' at once types 'a' again after the 't'.
-        tap(new int[] {Canvas.KEY_NUM2, 8, Canvas.KEY_NUM2});
+        Drive.key(Canvas.KEY_NUM2, 8, Canvas.KEY_NUM2);
         assertEquals("ta", user.getText());
     }
 
