@@ -77,7 +77,7 @@ public final class BuyAvatarScreen extends ScreenBase {
 			map.setMap(layoutData, ts, tileWidth, tileHeight);
 			map.setBackgroundColor(0x000000);
 			map.bounds = new Rect(124, -14, 30, 15);
-			Player2 c = new Player2(map.nextId++, mapPixelWidth / 2, 230, Session.instance.getListener());
+			Player2 c = new Player2(map.nextId++, mapPixelWidth / 2, 230, Session.instance.getAvatar());
 			c.map = map;
 			map.focus = c;
 			map.addSprite(c);

@@ -874,7 +874,7 @@ public class GameScene {
                             sprites.addElement(player);
                         }
                         if (userEntry.getName().equals(Session.instance.username)) {
-                            Session.instance.setListener(avatar);
+                            Session.instance.setAvatar(avatar);
                             player.owner = this;
                             player.map = this;
                             // Accepting a private chat makes the place screen the player's chat.
@@ -927,10 +927,10 @@ public class GameScene {
                     String leaveName = leaveMsg.getValue();
                     // Only the local player's own leave message tears the scene down; for anyone
                     // else the player sprite is just flagged for removal.
-                    if (leaveName.equals(Session.instance.getListener().name)) {
+                    if (leaveName.equals(Session.instance.getAvatar().name)) {
                         clearMap();
-                        if (Session.instance.getListener().moving) {
-                            Session.instance.getListener().stand();
+                        if (Session.instance.getAvatar().moving) {
+                            Session.instance.getAvatar().stand();
                         }
                         // pendingScene, set by the leave commands in onCommand, picks the screen
                         // pushed once the server confirms the leave; any other value falls back to

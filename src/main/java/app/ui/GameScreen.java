@@ -24,7 +24,7 @@ public final class GameScreen extends ScreenBase {
             addButton("game_wap", i, 0, name, 50 + 60 * i - Config.getSmallFont().stringWidth(name) / 2 - 4, 110 - i % 2 * 18);
         }
         addButton("achievement", 0, 0, "Thành tích", 275 - Config.getSmallFont().stringWidth("Thành tích") / 2 - 4, 170);
-        Player2 self = new Player2(map.nextId++, tableWidth, tableHeight, Session.instance.getListener());
+        Player2 self = new Player2(map.nextId++, tableWidth, tableHeight, Session.instance.getAvatar());
         self.map = map;
         map.focus = self;
         map.addSprite(self);

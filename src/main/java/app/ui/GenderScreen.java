@@ -197,10 +197,10 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
                 String avatar = "-------------- Gender selected:" + Session.instance.gender;
                 Avatar selfAvatar = new Avatar(Session.instance.username, Session.instance.gender);
                 selfAvatar.items = seats;
-                Session.instance.setListener(selfAvatar);
+                Session.instance.setAvatar(selfAvatar);
                 for (int k = 0; k < seats.size(); k++) {
                     int id = ((Integer) seats.elementAt(k)).intValue();
-                    Session.instance.getListener().applyItem(id);
+                    Session.instance.getAvatar().applyItem(id);
                 }
                 CityMapScreen mapScreen = new CityMapScreen();
                 AppController.navigator.show(mapScreen);

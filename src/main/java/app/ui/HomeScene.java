@@ -17,7 +17,7 @@ public class HomeScene extends ScreenBase {
         build("/map/home.bin", DelayTable.values, 0, 12, 12, 1, new int[0]);
         addButton("table_select", 0, 0, "NHAT KY", 40, 60);
         addButton("image_select", 0, 0, "ANH TUONG", 170, 30);
-        Player2 self = new Player2(map.nextId++, 144, 200, Session.instance.getListener());
+        Player2 self = new Player2(map.nextId++, 144, 200, Session.instance.getAvatar());
         self.map = map;
         map.focus = self;
         map.addSprite(self);

@@ -600,10 +600,10 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 Avatar avatar = new Avatar(Session.instance.username, Session.instance.gender);
                 Vector items = itemList.getIntValues();
                 avatar.items = items;
-                Session.instance.setListener(avatar);
+                Session.instance.setAvatar(avatar);
 
                 for (int i = 0; i < items.size(); ++i) {
-                    Session.instance.getListener().applyItem(((Integer) items.elementAt(i)).intValue());
+                    Session.instance.getAvatar().applyItem(((Integer) items.elementAt(i)).intValue());
                 }
 
                 this.playerInfo = new NoticeAction(login.getInfoHeader(), login.getInfoBody(), login.getInfoFooter());

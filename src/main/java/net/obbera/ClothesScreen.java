@@ -49,7 +49,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
    private Player2 avatar;
 
    public ClothesScreen(Vector items) {
-      avatar = new Player2(0, 10, 10, Session.instance.getListener(), false);
+      avatar = new Player2(0, 10, 10, Session.instance.getAvatar(), false);
       selectedItems = new Vector();
       originalItems = new Vector();
       // selectedItems is the avatar's own item vector rather than a copy, so removing or adding
@@ -270,13 +270,13 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
                   }
                   break;
               
-         // Reset replaces the avatar figure with a fresh default one, registers it as the session
-         // listener, and makes its empty item list the selected list.
+         // Reset replaces the avatar figure with a fresh default one, registers it as the session's
+         // avatar, and makes its empty item list the selected list.
          case CMD_CHANGE_RESET:
                   if (super.parent instanceof HomeScene){
                      avatar.avatar = new Avatar(Session.instance.username, Session.instance.gender);
                      avatar.avatar.items = new Vector();
-                     Session.instance.setListener(avatar.avatar);
+                     Session.instance.setAvatar(avatar.avatar);
                      selectedItems = avatar.avatar.items;
                   } else{
                      showError("Bạn phải vào nhà riêng để thay đổi đồ");

@@ -29,7 +29,7 @@ public final class Session {
     public String detail;
     public int count;
     public int index;
-    private Avatar listener;
+    private Avatar avatar;
     public Vector listeners = new Vector<>();
     public int retryDelay = -Config.screenWidth;
     public int timeout = 2;
@@ -63,14 +63,14 @@ public final class Session {
         timeout = IntMath.divide(IntMath.toFixed(80), IntMath.toFixed(1000));
     }
 
-    public final Avatar getListener() {
-        // Marks the avatar active on every read; this throws if setListener was never called.
-        listener.active = true;
-        return listener;
+    public final Avatar getAvatar() {
+        // Marks the avatar active on every read; this throws if setAvatar was never called.
+        avatar.active = true;
+        return avatar;
     }
 
-    public final void setListener(Avatar listener) {
-        this.listener = listener;
+    public final void setAvatar(Avatar avatar) {
+        this.avatar = avatar;
     }
 
     public final void addListener(UserInfo listener) {

@@ -232,7 +232,7 @@ public class CityTest {
         clothes.onEvent(new Event(new MenuItem2(3, "")));
         clothes.onAction("list_select", new Object[] {new TextItem("ao 2", null, 2)});
         clothes.onEvent(new Event(new MenuItem2(2, "")));
-        assertEquals("[2]", Session.instance.getListener().items.toString());
+        assertEquals("[2]", Session.instance.getAvatar().items.toString());
         Thread.sleep(300);
         assertEquals("[2]", field(user, "items").toString());
         clothes.setParent(city);

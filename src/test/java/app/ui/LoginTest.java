@@ -73,7 +73,7 @@ public class LoginTest {
         waitFor(CityMapScreen.class);
         assertTrue(Session.instance.gender == 1 || Session.instance.gender == 2);
         // The starting outfit of 404 is on the session's avatar.
-        assertEquals(3, Session.instance.getListener().items.size());
+        assertEquals(3, Session.instance.getAvatar().items.size());
 
         // The next start fills the fields from REC_BEM.
         AuthScreen again = new AuthScreen();

@@ -208,7 +208,7 @@ public class PlacesTest {
         press(Canvas.FIRE);
         ClothesScreen clothes = (ClothesScreen) waitFor(ClothesScreen.class);
         clothes.onAction("list_select", new Object[] {new TextItem("ao 2", null, 2, true)});
-        assertTrue(Session.instance.getListener().items.contains(new Integer(2)));
+        assertTrue(Session.instance.getAvatar().items.contains(new Integer(2)));
         clothes.onAction("ok_change", null);
         waitFor(HomeScene.class);
         Thread.sleep(300);
