@@ -95,19 +95,19 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
     }
 
     public void tick(int dt) {
-        if (Session.instance.listeners.size() > 0) {
-            // Session.instance.retryDelay doubles as the scroll offset of the balance text in the
-            // user bar, and it advances by dt scaled by Session.instance.timeout in fixed point.
-            int diff = IntMath.unfixed(IntMath.multiply(IntMath.toFixed(dt), Session.instance.timeout));
-            Session.instance.retryDelay += diff;
-            UserInfo user = (UserInfo) Session.instance.listeners.firstElement();
+        if (Session.instance.userBarQueue.size() > 0) {
+            // Session.instance.userBarScroll is the scroll offset of the balance text in the
+            // user bar, and it advances by dt scaled by Session.instance.userBarSpeed in fixed point.
+            int diff = IntMath.unfixed(IntMath.multiply(IntMath.toFixed(dt), Session.instance.userBarSpeed));
+            Session.instance.userBarScroll += diff;
+            UserInfo user = (UserInfo) Session.instance.userBarQueue.firstElement();
             int moneyWidth;
             // Once the offset reaches the full width of the balance text, the first user is
             // dropped and the offset restarts at minus the screen width, so the next text scrolls
             // in from the right edge.
-            if ((moneyWidth = this.boldFont.stringWidth(user.balance)) <= Session.instance.retryDelay) {
-                Session.instance.listeners.removeElementAt(0);
-                Session.instance.retryDelay = -Config.screenWidth;
+            if ((moneyWidth = this.boldFont.stringWidth(user.balance)) <= Session.instance.userBarScroll) {
+                Session.instance.userBarQueue.removeElementAt(0);
+                Session.instance.userBarScroll = -Config.screenWidth;
             }
         }
 
@@ -290,24 +290,24 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
             return;
         }
 
-        if (Session.instance.listeners.size() > 0) {
+        if (Session.instance.userBarQueue.size() > 0) {
             g.setColor(0);
             // The bar is one bold line tall plus the top padding counted twice, above and below.
             g.fillRect(0, 0, Config.screenWidth, boldFont.lineHeight() + (Theme.padding << 1));
-            UserInfo user = (UserInfo) Session.instance.listeners.firstElement();
+            UserInfo user = (UserInfo) Session.instance.userBarQueue.firstElement();
             if (user.name.equalsIgnoreCase("admin")) {
                 g.drawImage(Theme.adminIcon, 3, 3, 0);
                 int start = Theme.adminIcon.getWidth() + 16;
                 // The clip starts where the balance text begins, so the scrolling balance cannot
                 // draw over the name or the icon.
                 g.setClip(start, 0, Config.screenWidth, Config.screenHeight);
-                font.drawString(g, user.balance, start - Session.instance.retryDelay, Theme.padding);
+                font.drawString(g, user.balance, start - Session.instance.userBarScroll, Theme.padding);
                 g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
             } else {
                 boldFont.drawString(g, user.name + " :", Theme.padding, Theme.padding);
                 int start = boldFont.stringWidth(user.name) + 16;
                 g.setClip(start, 0, Config.screenWidth, Config.screenHeight);
-                font.drawString(g, user.balance, start - Session.instance.retryDelay, Theme.padding);
+                font.drawString(g, user.balance, start - Session.instance.userBarScroll, Theme.padding);
                 g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
             }
         }

@@ -30,9 +30,9 @@ public final class Session {
     public int count;
     public int index;
     private Avatar avatar;
-    public Vector listeners = new Vector<>();
-    public int retryDelay = -Config.screenWidth;
-    public int timeout = 2;
+    public Vector userBarQueue = new Vector<>();
+    public int userBarScroll = -Config.screenWidth;
+    public int userBarSpeed = 2;
     public int state = 0;
 
     /** The player's name, set by the login. */
@@ -60,7 +60,7 @@ public final class Session {
     private Session() {
         network = new Network();
         // Fixed-point ratio 80/1000, which replaces the field default of 2.
-        timeout = IntMath.divide(IntMath.toFixed(80), IntMath.toFixed(1000));
+        userBarSpeed = IntMath.divide(IntMath.toFixed(80), IntMath.toFixed(1000));
     }
 
     public final Avatar getAvatar() {
@@ -73,8 +73,8 @@ public final class Session {
         this.avatar = avatar;
     }
 
-    public final void addListener(UserInfo listener) {
-        listeners.addElement(listener);
+    public final void addToUserBar(UserInfo user) {
+        userBarQueue.addElement(user);
     }
 
     public final void connect()
