@@ -37,7 +37,7 @@ import javax.microedition.lcdui.Image;
 // items the user owns.
 public final class ClothesScreen extends BaseScreen2 implements Lifecycle, EventListener, SelectionListener {
    private TabStrip tabBar = null;
-   private ScrollList menu5;
+   private ScrollList contentList;
    /**
     * items is the list of owned shop items shown on the items tab. wornItems stays null until a
     * type 275 event arrives from the server.
@@ -77,7 +77,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
       cursorY += tabBar.getHeight() + Layout.gap.size;
 
       // Create content menu
-      menu5 = new ScrollList(cursorY, Config.screenHeight - cursorY - Layout.bottomGap, this);
+      contentList = new ScrollList(cursorY, Config.screenHeight - cursorY - Layout.bottomGap, this);
       MenuList2 menu = new MenuList2();
       menu.addItem(new MenuItem2(CMD_CHANGE_PASS, "Đổi mật khẩu"));
       
@@ -104,24 +104,24 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
    public void drawContent(Graphics g) {
       // The panel width is the screen width minus the 50 pixel avatar column, a 10 pixel gap and a
       // 3 pixel edge. For example, a width of 240 gives 177.
-      int tw = Config.screenWidth - 50 - 10 - 3;
+      int panelWidth = Config.screenWidth - 50 - 10 - 3;
 
       // Avatar frame
-      int lx = 50 - Config.getFont().lineHeight();
+      int nameY = 50 - Config.getFont().lineHeight();
       g.setColor(0x444645);
       g.drawRect(3, 28, 45, 45);
       g.setColor(0x000000);
       g.fillRect(4, 29, 43, 43);
       g.setColor(0x990000);
       // Name and coin panel
-      Config.drawFrame(g, 60, lx - 2, tw, 20);
+      Config.drawFrame(g, 60, nameY - 2, panelWidth, 20);
       // Player name background
       g.setColor(0x330001);
-      g.fillRoundRect(61, lx - 1, tw-2, 18, 2, 2);
+      g.fillRoundRect(61, nameY - 1, panelWidth-2, 18, 2, 2);
       // Draw the player name
-      Config.getFont().drawString(g, Session.instance.username, 65, lx);
+      Config.getFont().drawString(g, Session.instance.username, 65, nameY);
       // Draw the coin amount
-      Config.boldFont().drawString(g, Formatter.format(Session.instance.coins, true), 60, lx + 20 + 1);
+      Config.boldFont().drawString(g, Formatter.format(Session.instance.coins, true), 60, nameY + 20 + 1);
 
       // The negative offsets place the avatar inside the frame drawn at (3, 28).
       avatar.draw(g, -17, -60);
@@ -129,8 +129,8 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
       // Draw tab bar
       tabBar.paint(g);
 
-      // Draw the menu (and its scrollbar, if applicible)
-      menu5.paint(g);
+      // Draw the menu (and its scrollbar, if applicable)
+      contentList.paint(g);
    }
 
    public boolean onKeyPressed(int key) {
@@ -143,7 +143,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
       tabBar.handleKey(key);
 
       // ...and to the menu
-      if (menu5.onKey(key)) {
+      if (contentList.onKey(key)) {
          return true;
       }
       
@@ -183,28 +183,28 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
                         }
                         avatar.avatar.applyItem(ti.getIndex());
                         // Replace a selected item of the same type, or add the new one
-                  		ItemInfo nw = FrameFactory.getInstance().getItem(ti.getIndex());
-						int Id_nw = ti.getIndex();
+                  		ItemInfo newItem = FrameFactory.getInstance().getItem(ti.getIndex());
+						int newId = ti.getIndex();
 
-						boolean add_nw = true;
+						boolean addNew = true;
 
 						// An item of the same type is replaced: the old entry is removed and the
 						// new id is appended to the end. If no entry has that type, the new id is
 						// added.
 						for (int j = 0; j < selectedItems.size(); j++) {
-							ItemInfo item_get = FrameFactory.getInstance().getItem(Integer.parseInt(selectedItems.elementAt(j).toString()));
-							if (item_get.getType().equals(nw.getType())) {
+							ItemInfo selectedItem = FrameFactory.getInstance().getItem(Integer.parseInt(selectedItems.elementAt(j).toString()));
+							if (selectedItem.getType().equals(newItem.getType())) {
 								selectedItems.removeElementAt(j);
-								selectedItems.addElement(new Integer(Id_nw));
-								add_nw = false;
+								selectedItems.addElement(new Integer(newId));
+								addNew = false;
 								break;
 							}
 							else
-								add_nw = true;
+								addNew = true;
 						}
 
-						if (add_nw)
-							selectedItems.addElement(new Integer(Id_nw));
+						if (addNew)
+							selectedItems.addElement(new Integer(newId));
                         return;
                       }
                else 
@@ -234,7 +234,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
 
    public void tick(int elapsed) {
       super.tick(elapsed);
-      menu5.update(elapsed);
+      contentList.update(elapsed);
    }
 
    /**
@@ -261,7 +261,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
             AppController.navigator.show(new ChangePasswordForm(this));
             break;
               
-         case CMD_CHANGE_CHK:
+         case CMD_CHANGE_SAVE:
                   if (super.parent instanceof HomeScene)
                      Session.instance.network.saveOutfit(selectedItems);
                   else{
@@ -295,7 +295,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
    public void onSelected(int i) {
       mode = i;
       try {
-         menu5.clearItems();
+         contentList.clearItems();
          if (i == MODE_ITEMS) {
                   showDialog((MenuList2)null);
                   MenuList2 menu = new MenuList2();
@@ -305,7 +305,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
                ShopItem item = (ShopItem)items.elementAt(j);
                TextItem ti = new TextItem("x " + item.getName(), 
                   ShopScreen.getIcon(item.getId()), j, true);
-               menu5.addItem(ti);
+               contentList.addItem(ti);
             }
          } else
          if (i == MODE_CHANGE_CLOTHES) {
@@ -316,60 +316,60 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
                   showDialog((MenuList2)null);
                   MenuList2 menu = new MenuList2();
                   menu.addItem(new MenuItem2(CMD_CHANGE_RESET, "Quần áo mặc định"));
-                  menu.addItem(new MenuItem2(CMD_CHANGE_CHK, "Thay đổi quần áo"));
+                  menu.addItem(new MenuItem2(CMD_CHANGE_SAVE, "Thay đổi quần áo"));
                   showDialog(menu);
                TextItem removal = new TextItem("Bỏ trang điểm", ItemImages.EMPTY.image, -1, true);
-               menu5.addItem(removal);
+               contentList.addItem(removal);
                for (int j = 0; j < wornItems.size(); j++) {
                   ItemInfo item = (ItemInfo)wornItems.elementAt(j);
                   // The row id is the part id of the item looked up by the worn item's part id.
                   // onAction applies that id when the row is chosen.
-                  ItemInfo ite = FrameFactory.getInstance().getItem(item.getPartId());
-                  int _id = ite.getPartId();
-                  ItemInfo vitem = FrameFactory.getInstance().getItem(_id);
-                  int gd = Session.instance.gender;
+                  ItemInfo partItem = FrameFactory.getInstance().getItem(item.getPartId());
+                  int rowId = partItem.getPartId();
+                  ItemInfo rowItem = FrameFactory.getInstance().getItem(rowId);
+                  int gender = Session.instance.gender;
 
                   // Pick the item's image by type and gender
                   Image image = null;
                   // The image depends on the item type, and the shirt, hair and pants images also
                   // depend on gender. Gender 1 is male and any other value uses the female image.
                   // Unknown types get the empty image.
-                  if (vitem.getType().equals("ao")){
-                        image = (gd==GENDER_MALE ?
-                            ItemImages.getMaleShirt(vitem.getImageId()) :
-                            ItemImages.getFemaleShirt(vitem.getImageId())).image;
+                  if (rowItem.getType().equals("ao")){
+                        image = (gender==GENDER_MALE ?
+                            ItemImages.getMaleShirt(rowItem.getImageId()) :
+                            ItemImages.getFemaleShirt(rowItem.getImageId())).image;
                   } else
-                     if (vitem.getType().equals("toc")){
-                        image = (gd==GENDER_MALE ?
-                            ItemImages.getMaleHair(vitem.getImageId()) :
-                            ItemImages.getFemaleHair(vitem.getImageId())).image;
+                     if (rowItem.getType().equals("toc")){
+                        image = (gender==GENDER_MALE ?
+                            ItemImages.getMaleHair(rowItem.getImageId()) :
+                            ItemImages.getFemaleHair(rowItem.getImageId())).image;
                      } else
-                        if (vitem.getType().equals("quan")){
-                           image = (gd==GENDER_MALE ?
-                               ItemImages.getMalePants(vitem.getImageId())[0] :
-                               ItemImages.getFemalePants(vitem.getImageId())[0]).image;
+                        if (rowItem.getType().equals("quan")){
+                           image = (gender==GENDER_MALE ?
+                               ItemImages.getMalePants(rowItem.getImageId())[0] :
+                               ItemImages.getFemalePants(rowItem.getImageId())[0]).image;
                         } else
-                           if (vitem.getType().equals("kinh")){
-                              image = (ItemImages.getGlasses(vitem.getImageId())).image;
+                           if (rowItem.getType().equals("kinh")){
+                              image = (ItemImages.getGlasses(rowItem.getImageId())).image;
                            } else
-                              if (vitem.getType().equals("rau")){
-                                 image = (ItemImages.getPlant(vitem.getImageId())).image;
+                              if (rowItem.getType().equals("rau")){
+                                 image = (ItemImages.getPlant(rowItem.getImageId())).image;
                               }
                               else {
                                  image = (ItemImages.EMPTY).image;
                            }
                            
-                  TextItem ti = new TextItem(item.getName() + "", image, _id, true);
-                  menu5.addItem(ti);
+                  TextItem ti = new TextItem(item.getName() + "", image, rowId, true);
+                  contentList.addItem(ti);
                }
             } else {
                setOverlay(true);
                Session.instance.network.enterHome();
             }
          }
-         menu5.reset();
-         menu5.layout();
-         menu5.refresh();
+         contentList.reset();
+         contentList.layout();
+         contentList.refresh();
       }
       catch (Exception ex) {
          ex.printStackTrace();
@@ -401,7 +401,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
 
    private static final int CMD_BACK = 0;
    private static final int CMD_CHANGE_PASS = 1;
-   private static final int CMD_CHANGE_CHK = 2;
+   private static final int CMD_CHANGE_SAVE = 2;
    private static final int CMD_CHANGE_RESET = 3;
    private static final int MODE_CHANGE_CLOTHES = 0;
    private static final int MODE_ITEMS = 1;

@@ -30,7 +30,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
    private TabStrip tabBar = null;
    private PlayerInfo playerData = null;
    private UserListItem infoPanel;
-   private ScrollList menu4;
+   private ScrollList contentList;
 
    /**
     * One tab is built per entry in player.levels, and the tab id is the index into that vector, so
@@ -63,7 +63,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
       cursorY = cursorY + tabBar.getHeight() + Layout.gap.size;
 
       // Create content menu
-      menu4 = new ScrollList(cursorY, Config.screenHeight - cursorY - Layout.bottomGap, this);
+      contentList = new ScrollList(cursorY, Config.screenHeight - cursorY - Layout.bottomGap, this);
       MenuList2 menu = new MenuList2();
       menu.addItem(new MenuItem2(1, "Đổi mật khẩu"));
       
@@ -94,8 +94,8 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
       // Draw tabs
       tabBar.paint(g);
 
-      // Draw the menu (and its scrollbar, if applicible)
-      menu4.paint(g);
+      // Draw the menu (and its scrollbar, if applicable)
+      contentList.paint(g);
    }
 
    /**
@@ -112,7 +112,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
       tabBar.handleKey(key);
 
       // Pass keys to content menu (for scrolling)
-      if (menu4.onKey(key)) {
+      if (contentList.onKey(key)) {
          return true;
       }
       
@@ -121,7 +121,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
 
    public void tick(int elapsed) {
       super.tick(elapsed);
-      menu4.update(elapsed);
+      contentList.update(elapsed);
    }
 
    /**
@@ -154,17 +154,17 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
     */
    public void onSelected(int i) {
       try {
-         menu4.clearItems();
+         contentList.clearItems();
          MatchResult lvl = (MatchResult)playerData.levels.elementAt(i);
-         menu4.addItem(new TextItem("Level: " + lvl.getLevel(), Layout.levelIcon, 1));
-         menu4.addItem(new TextItem("Thắng: " + lvl.getWinMatch(), Layout.winIcon, 2));
-         menu4.addItem(new TextItem("Thua: " + lvl.getLooseMatch(), Layout.lossIcon, 3));
-         menu4.addItem(new ProgressRow("Level tiếp:", lvl.getRate()));
+         contentList.addItem(new TextItem("Level: " + lvl.getLevel(), Layout.levelIcon, 1));
+         contentList.addItem(new TextItem("Thắng: " + lvl.getWinMatch(), Layout.winIcon, 2));
+         contentList.addItem(new TextItem("Thua: " + lvl.getLooseMatch(), Layout.lossIcon, 3));
+         contentList.addItem(new ProgressRow("Level tiếp:", lvl.getRate()));
          // reset, layout and refresh run after all rows are added so the list measures its final
          // content.
-         menu4.reset();
-         menu4.layout();
-         menu4.refresh();
+         contentList.reset();
+         contentList.layout();
+         contentList.refresh();
       }
       catch (Exception ex) {
          ex.printStackTrace();

@@ -218,10 +218,10 @@ public class CityTest {
         for (int i = 0; i < 50 && field(clothes, "wornItems") == null; i++) {
             Thread.sleep(100);
         }
-        assertEquals("Bỏ trang điểm|ao 1|toc 9|quan 17|", rows(clothes, "menu5"));
+        assertEquals("Bỏ trang điểm|ao 1|toc 9|quan 17|", rows(clothes, "contentList"));
         assertEquals(100000, Session.instance.coins);
         press(Canvas.RIGHT);
-        assertEquals("x Món 105|", rows(clothes, "menu5"));
+        assertEquals("x Món 105|", rows(clothes, "contentList"));
         // Saving is for the own house only.
         clothes.onEvent(new Event(new MenuItem2(2, "")));
         assertTrue(dialogText(clothes).indexOf("nhàriêng") >= 0);
