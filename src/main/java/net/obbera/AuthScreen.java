@@ -316,7 +316,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                     return true;
                 }
 
-                if (key != -16) {
+                if (key != AppController.KEY_FIRE) {
                     if (super.onKeyPressed(key)) {
                         return true;
                     }
@@ -366,7 +366,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                     return true;
                 }
 
-                if (key != -16) {
+                if (key != AppController.KEY_FIRE) {
                     if (super.onKeyPressed(key)) {
                         return true;
                     }
@@ -493,11 +493,11 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
             switch (((Command2) event.getSource()).getCode()) {
                 case 4:
                     if (this.mainMenu.getSelected() instanceof TextInputField) {
-                        ((TextInputField) this.mainMenu.getSelected()).handleKey(-128);
+                        ((TextInputField) this.mainMenu.getSelected()).handleKey(AppController.KEY_CLEAR);
                     }
                     break;
                 case 5:
-                    this.onKeyPressed(-16);
+                    this.onKeyPressed(AppController.KEY_FIRE);
                     break;
                 case 7:
                     AppController.navigator.show(new ChangePasswordForm(this));

@@ -36,11 +36,11 @@ public final class ChangePasswordForm
 
     /**
      * Every key is passed to the superclass first and then to the focused text field, including
-     * -16, which also triggers validation and submission. Always reports the key as handled.
+     * KEY_FIRE, which also triggers validation and submission. Always reports the key as handled.
      */
     public final boolean onKeyPressed(int keyCode) {
         super.onKeyPressed(keyCode);
-        if (keyCode == -16) {
+        if (keyCode == AppController.KEY_FIRE) {
             String error = "";
             String old = oldPassword.getText().trim();
             String newP = newPassword.getText().trim();
@@ -88,10 +88,10 @@ public final class ChangePasswordForm
                     AppController.navigator.show(parent);
                     return;
                 case 2:
-                    // Menu code 2 deletes through the focused field by sending it key -128.
+                    // Menu code 2 deletes through the focused field by sending it KEY_CLEAR.
                     if (panel.getSelected() instanceof TextInputField) {
                         TextInputField inputField;
-                        (inputField = (TextInputField) panel.getSelected()).handleKey(-128);
+                        (inputField = (TextInputField) panel.getSelected()).handleKey(AppController.KEY_CLEAR);
                         return;
                     }
             }

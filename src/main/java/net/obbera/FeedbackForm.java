@@ -55,11 +55,11 @@ public final class FeedbackForm extends FormScreen implements Lifecycle {
     private TextPanel contentField;
 
     /**
-     * Key -16 opens a native text box seeded with the current content; its Ok/Hủy result comes
+     * KEY_FIRE opens a native text box seeded with the current content; its Ok/Hủy result comes
      * back through commandAction.
      */
     public final boolean handleExtraKey(int keyCode) {
-        if (keyCode == -16) {
+        if (keyCode == AppController.KEY_FIRE) {
             showTextBox("Ý kiến:", contentField.getText(), "Ok", "Hủy", false, false);
             return true;
         } else {
