@@ -1,5 +1,6 @@
 package net.obbera;
 
+import app.Network;
 import app.ui.Static;
 import app.ui.LoginResponse;
 import app.ui.ServiceInfo;
@@ -646,7 +647,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 }
 
                 return true;
-            case '\uffff':
+            case Network.LINK_ERROR:
                 super.showError((String) null);
                 return true;
             default:

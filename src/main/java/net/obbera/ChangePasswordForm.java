@@ -1,5 +1,6 @@
 package net.obbera;
 
+import app.Network;
 import app.ui.BaseScreen2;
 import app.ui.Event;
 import app.FormScreen;
@@ -116,7 +117,7 @@ public final class ChangePasswordForm
                 // Type 38 shows the first string of the server's list reply as the message.
                 showError((String) ((ListMessage) msg.getTag()).getStringValues().elementAt(0));
                 return true;
-            case 65535:
+            case Network.LINK_ERROR:
                 // Type 65535 clears the error and returns false, so the message stays unhandled.
                 showError(null);
                 return false;

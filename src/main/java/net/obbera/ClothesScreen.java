@@ -1,5 +1,6 @@
 package net.obbera;
 
+import app.Network;
 import app.ui.Avatar;
 import app.ui.BaseScreen2;
 import app.ui.EventListener;
@@ -391,7 +392,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
             onSelected(MODE_CHANGE_CLOTHES);
             break;
          }
-         case 65535: {
+         case Network.LINK_ERROR: {
             showError(null);
             return false;
          }

@@ -1,5 +1,6 @@
 package net.obbera;
 
+import app.Network;
 import app.ui.AppInfo;
 import app.ui.BaseScreen2;
 import app.ui.Event;
@@ -134,7 +135,7 @@ public final class FeedbackForm extends FormScreen implements Lifecycle {
                 showError(((StringMessage) message.getTag()).getValue());
                 contentField.setText("");
                 return false;
-            case 65535:
+            case Network.LINK_ERROR:
                 showError(null);
                 return false;
             default:

@@ -1,5 +1,6 @@
 package net.obbera;
 
+import app.Network;
 import app.ui.BaseScreen2;
 import app.ui.EventListener;
 import app.ui.Event;
@@ -182,7 +183,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
             showError((String) ((ListMessage) data.getTag()).getStringValues().elementAt(0));
             return true;
          }
-         case 65535: {
+         case Network.LINK_ERROR: {
             showError(null);
             return false;
          }

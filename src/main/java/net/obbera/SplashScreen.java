@@ -1,5 +1,6 @@
 package net.obbera;
 
+import app.Network;
 import app.ui.AppInfo;
 import app.ui.FrameFactory;
 import javax.microedition.lcdui.Graphics;
@@ -151,7 +152,7 @@ public final class SplashScreen extends BaseScreen2 implements Lifecycle {
                  
             break;
          }
-         case 65535: {
+         case Network.LINK_ERROR: {
             showError(null);
             return false;
          }
