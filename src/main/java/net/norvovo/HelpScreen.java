@@ -36,7 +36,7 @@ public final class HelpScreen extends BaseMenu
         items.addElement(new TextItem("Giới thiệu chung", Layout.itemIcon, 5));
         // Replaces the list's contents with this Vector in one call; items are only listed, no
         // dialog is built until one is chosen.
-        super.setItems((Vector)items);
+        super.setItems(items);
     }
     
     /**

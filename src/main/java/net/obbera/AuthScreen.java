@@ -525,7 +525,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                     break;
                 case 9:
                     GuideMenu guide = new GuideMenu();
-                    ((BaseScreen2) guide).setParent(this);
+                    guide.setParent(this);
                     AppController.navigator.show(guide);
                     break;
                 case 11:
@@ -636,8 +636,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 super.showError(response.getData()[0].toString());
                 return true;
             case 402:
-                int result;
-                if ((result = ((Integer) response.getData()[0]).intValue()) == 0) {
+                if (((Integer) response.getData()[0]).intValue() == 0) {
                     SmsCommand registerSms = AppInfo.registerSms;
                     String appProperty = AppController.navigator.getMidlet().getAppProperty("ref");
                     String ref = appProperty == null ? "" : appProperty.trim();

@@ -74,8 +74,7 @@ public final class ChangePasswordForm
         }
 
         if (panel.getSelected() instanceof TextInputField) {
-            TextInputField inputField;
-            (inputField = (TextInputField) panel.getSelected()).handleKey(keyCode);
+            ((TextInputField) panel.getSelected()).handleKey(keyCode);
         }
 
         return true;
@@ -91,8 +90,7 @@ public final class ChangePasswordForm
                 case 2:
                     // Menu code 2 deletes through the focused field by sending it KEY_CLEAR.
                     if (panel.getSelected() instanceof TextInputField) {
-                        TextInputField inputField;
-                        (inputField = (TextInputField) panel.getSelected()).handleKey(AppController.KEY_CLEAR);
+                        ((TextInputField) panel.getSelected()).handleKey(AppController.KEY_CLEAR);
                         return;
                     }
             }

@@ -46,7 +46,7 @@ public final class GuideMenu extends BaseMenu {
 		list.addElement(new TextItem("Tiến lên miền Nam", Layout.itemIcon, 7));
 		list.addElement(new TextItem("Olympia", Layout.itemIcon, 4));
 		list.addElement(new TextItem("Giới thiệu chung", Layout.itemIcon, 5));
-		((BaseMenu) this).setItems(list);
+		setItems(list);
 	}
 
 	public final void onItemSelected(Widget item) {

@@ -157,11 +157,10 @@ public final class SplashScreen extends BaseScreen2 implements Lifecycle {
             return false;
          }
          case 313: {
-            Object[] values;
             Vector versions;
             // Type 313 carries a vector whose first element is the minimum version and whose
             // second is the maximum version.
-            AppInfo.minVersion = Integer.parseInt((versions = (Vector)(values = data.getData())[0]).elementAt(0).toString());
+            AppInfo.minVersion = Integer.parseInt((versions = (Vector)data.getData()[0]).elementAt(0).toString());
             AppInfo.maxVersion = Integer.parseInt(versions.elementAt(1).toString());
             infoLoaded = true; 
          }
