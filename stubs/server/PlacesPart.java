@@ -47,15 +47,15 @@ final class PlacesPart implements StandInServer.Part {
 
     public boolean answer(StandInServer server, StandInServer.User user, int type, byte[] body) throws IOException {
         if (type == Network.ENTER_MAP || type == Network.JOIN_GAME) {
-            Object[] a = Network.decode(body, "sii");
-            String place = (String) a[0];
+            Object[] args = Network.decode(body, "sii");
+            String place = (String) args[0];
             if (!isPlace(place)) {
                 return false;
             }
-            points.put(user.name, new int[] {num(a[1]), num(a[2])});
+            points.put(user.name, new int[] {num(args[1]), num(args[2])});
             if (place.equals(user.place)) {
-                others(server, user, 264, ListMessage.newBuilder().addStringValue(user.name).addIntValue(num(a[1]))
-                        .addIntValue(num(a[2])).addIntValue(0).build());
+                others(server, user, 264, ListMessage.newBuilder().addStringValue(user.name).addIntValue(num(args[1]))
+                        .addIntValue(num(args[2])).addIntValue(0).build());
                 return true;
             }
             leave(server, user, false);
@@ -86,9 +86,9 @@ final class PlacesPart implements StandInServer.Part {
             return true;
         }
         if (type == Network.RESPOND_FRIEND) {
-            Object[] a = Network.decode(body, "si");
-            StandInServer.User other = (StandInServer.User) server.users.get((String) a[0]);
-            if (other != null && num(a[1]) == 1 && !user.friends.contains(other.name)) {
+            Object[] args = Network.decode(body, "si");
+            StandInServer.User other = (StandInServer.User) server.users.get((String) args[0]);
+            if (other != null && num(args[1]) == 1 && !user.friends.contains(other.name)) {
                 user.friends.addElement(other.name);
                 other.friends.addElement(user.name);
             }
@@ -103,21 +103,21 @@ final class PlacesPart implements StandInServer.Part {
             return true;
         case Network.SEND_MESSAGE_TO: {
             // To someone in the same place it is a private chat; otherwise it is mail.
-            Object[] a = Network.decode(body, "ss");
-            StandInServer.User other = (StandInServer.User) server.users.get((String) a[0]);
+            Object[] args = Network.decode(body, "ss");
+            StandInServer.User other = (StandInServer.User) server.users.get((String) args[0]);
             if (other == null || !user.place.equals(other.place)) {
                 return false;
             }
-            StandInServer.send(other.out, 48, ListMessage.newBuilder().addStringValue(user.name).addStringValue((String) a[1]).build());
+            StandInServer.send(other.out, 48, ListMessage.newBuilder().addStringValue(user.name).addStringValue((String) args[1]).build());
             return true;
         }
         case Network.SEND_ACTION_TARGET: {
-            Object[] a = Network.decode(body, "si");
-            app.ui.ListMessageBuilder b = ListMessage.newBuilder().addStringValue(user.name).addStringValue((String) a[0]);
-            if (num(a[1]) == 21) {
-                b.addStringValue(user.name + " thách đấu").addStringValue((String) a[0]);
+            Object[] args = Network.decode(body, "si");
+            app.ui.ListMessageBuilder builder = ListMessage.newBuilder().addStringValue(user.name).addStringValue((String) args[0]);
+            if (num(args[1]) == 21) {
+                builder.addStringValue(user.name + " thách đấu").addStringValue((String) args[0]);
             }
-            all(server, user.place, 266, b.addIntValue(num(a[1])).build());
+            all(server, user.place, 266, builder.addIntValue(num(args[1])).build());
             return true;
         }
         case Network.SEND_EMOTION:
@@ -128,8 +128,8 @@ final class PlacesPart implements StandInServer.Part {
             pick(server, user, Network.decode(body, "iii"));
             return true;
         case Network.SEND_GIFT_ITEM: {
-            Object[] a = Network.decode(body, "iii");
-            drop(server, user.place, new int[] {num(a[0]), num(a[1]), num(a[2]), COIN_PICKUP});
+            Object[] args = Network.decode(body, "iii");
+            drop(server, user.place, new int[] {num(args[0]), num(args[1]), num(args[2]), COIN_PICKUP});
             return true;
         }
         default:
@@ -148,15 +148,15 @@ final class PlacesPart implements StandInServer.Part {
         for (Enumeration e = server.users.elements(); e.hasMoreElements();) {
             StandInServer.User u = (StandInServer.User) e.nextElement();
             if (place.equals(u.place) && u.out != null) {
-                int[] p = (int[]) points.get(u.name);
-                users.addElement(new Object[] {u.name, new Integer(u.gender), new Integer(0), new Integer(p[0]), new Integer(p[1]),
+                int[] point = (int[]) points.get(u.name);
+                users.addElement(new Object[] {u.name, new Integer(u.gender), new Integer(0), new Integer(point[0]), new Integer(point[1]),
                         new Integer(0), new Integer(0), ListMessage.newBuilder().setIntValues(u.items).build()});
             }
         }
         Vector items = new Vector();
         for (int i = 0; i < lying.size(); i++) {
-            int[] g = (int[]) lying.elementAt(i);
-            items.addElement(new Object[] {new Integer(g[1]), new Integer(g[2]), new Integer(g[3])});
+            int[] pickup = (int[]) lying.elementAt(i);
+            items.addElement(new Object[] {new Integer(pickup[1]), new Integer(pickup[2]), new Integer(pickup[3])});
         }
         for (Enumeration e = server.users.elements(); e.hasMoreElements();) {
             StandInServer.User u = (StandInServer.User) e.nextElement();
@@ -194,15 +194,15 @@ final class PlacesPart implements StandInServer.Part {
     }
 
     /** The first to pick a pickup gets its amount: 272 to everyone there with the new balance. */
-    private void pick(StandInServer server, StandInServer.User user, Object[] a) throws IOException {
+    private void pick(StandInServer server, StandInServer.User user, Object[] args) throws IOException {
         Vector lying = pickups(user.place);
         for (int i = 0; i < lying.size(); i++) {
-            int[] g = (int[]) lying.elementAt(i);
-            if (g[0] == num(a[0]) && g[1] == num(a[1]) && g[2] == num(a[2])) {
+            int[] pickup = (int[]) lying.elementAt(i);
+            if (pickup[0] == num(args[0]) && pickup[1] == num(args[1]) && pickup[2] == num(args[2])) {
                 lying.removeElementAt(i);
-                user.coins += g[3];
-                all(server, user.place, 272, ListMessage.newBuilder().addStringValue(user.name).addIntValue(g[0])
-                        .addIntValue(g[1]).addIntValue(g[2]).addIntValue(g[3]).addIntValue(user.coins).build());
+                user.coins += pickup[3];
+                all(server, user.place, 272, ListMessage.newBuilder().addStringValue(user.name).addIntValue(pickup[0])
+                        .addIntValue(pickup[1]).addIntValue(pickup[2]).addIntValue(pickup[3]).addIntValue(user.coins).build());
                 return;
             }
         }
@@ -213,9 +213,9 @@ final class PlacesPart implements StandInServer.Part {
         int price = 0;
         int id = ids.isEmpty() ? 0 : num(ids.elementAt(0));
         for (int i = 0; i < server.items.size(); i++) {
-            ItemRecord r = (ItemRecord) server.items.elementAt(i);
-            if (ids.contains(new Integer(r.getId()))) {
-                price += r.getPrice();
+            ItemRecord item = (ItemRecord) server.items.elementAt(i);
+            if (ids.contains(new Integer(item.getId()))) {
+                price += item.getPrice();
             }
         }
         if (price == 0 || price > user.coins) {
