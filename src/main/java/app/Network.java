@@ -616,7 +616,7 @@ public final class Network {
         return value == null ? 0 : ((Integer) value).intValue();
     }
 
-    private static Integer i(int value) {
+    private static Integer box(int value) {
         return new Integer(value);
     }
 
@@ -642,7 +642,7 @@ public final class Network {
 
     /** Phỏm: discards the card of this id. */
     public void discardCard(int cardId) {
-        request(DISCARD_CARD, new Object[] {i(cardId)});
+        request(DISCARD_CARD, new Object[] {box(cardId)});
     }
 
     /** Phỏm: draws a card from the deck. */
@@ -664,7 +664,7 @@ public final class Network {
     }
 
     public void enterMap(String map, int x, int y) {
-        request(ENTER_MAP, new Object[] {map, i(x), i(y)});
+        request(ENTER_MAP, new Object[] {map, box(x), box(y)});
     }
 
     public void exitRoom() {
@@ -677,19 +677,19 @@ public final class Network {
     }
 
     public void inviteTable(int tableId, String password) {
-        request(INVITE_TABLE, new Object[] {i(tableId), password});
+        request(INVITE_TABLE, new Object[] {box(tableId), password});
     }
 
     public void joinGame(String code, int itemId, int itemValue) {
-        request(JOIN_GAME, new Object[] {code, i(itemId), i(itemValue)});
+        request(JOIN_GAME, new Object[] {code, box(itemId), box(itemValue)});
     }
 
     public void joinRoom(int roomId) {
-        request(JOIN_ROOM, new Object[] {i(roomId)});
+        request(JOIN_ROOM, new Object[] {box(roomId)});
     }
 
     public void joinTable(int tableId) {
-        request(JOIN_TABLE, new Object[] {i(tableId)});
+        request(JOIN_TABLE, new Object[] {box(tableId)});
     }
 
     /** Phỏm: lays down the melds, each a ListMessage of card ids. */
@@ -706,7 +706,7 @@ public final class Network {
     }
 
     public void pickItem(int sourceId, int itemId, int category) {
-        request(PICK_ITEM, new Object[] {i(sourceId), i(itemId), i(category)});
+        request(PICK_ITEM, new Object[] {box(sourceId), box(itemId), box(category)});
     }
 
     public void quickJoin() {
@@ -714,7 +714,7 @@ public final class Network {
     }
 
     public void reloadTables(int roomId) {
-        request(RELOAD_TABLES, new Object[] {i(roomId)});
+        request(RELOAD_TABLES, new Object[] {box(roomId)});
     }
 
     public void requestEncounters() {
@@ -730,7 +730,7 @@ public final class Network {
     }
 
     public void requestRanking(int filter) {
-        request(REQUEST_RANKING, new Object[] {i(filter)});
+        request(REQUEST_RANKING, new Object[] {box(filter)});
     }
 
     public void requestRelations() {
@@ -750,11 +750,11 @@ public final class Network {
     }
 
     public void sendAction(int value) {
-        request(SEND_ACTION_VALUE, new Object[] {i(value)});
+        request(SEND_ACTION_VALUE, new Object[] {box(value)});
     }
 
     public void sendAction(String action, int target) {
-        request(SEND_ACTION_TARGET, new Object[] {action, i(target)});
+        request(SEND_ACTION_TARGET, new Object[] {action, box(target)});
     }
 
     /** Phỏm: sends cards into the melds of the player named. */
@@ -763,7 +763,7 @@ public final class Network {
     }
 
     public void sendEmotion(int emotion) {
-        request(SEND_EMOTION, new Object[] {i(emotion)});
+        request(SEND_EMOTION, new Object[] {box(emotion)});
     }
 
     public void sendFeedback(String text) {
@@ -771,11 +771,11 @@ public final class Network {
     }
 
     public void sendGauge(int stage, int result) {
-        request(SEND_GAUGE, new Object[] {i(stage), i(result)});
+        request(SEND_GAUGE, new Object[] {box(stage), box(result)});
     }
 
     public void sendGift(int amount) {
-        request(SEND_GIFT_AMOUNT, new Object[] {i(amount)});
+        request(SEND_GIFT_AMOUNT, new Object[] {box(amount)});
     }
 
     public void sendGift(String name) {
@@ -783,7 +783,7 @@ public final class Network {
     }
 
     public void sendGift(int sourceId, int itemId, int category) {
-        request(SEND_GIFT_ITEM, new Object[] {i(sourceId), i(itemId), i(category)});
+        request(SEND_GIFT_ITEM, new Object[] {box(sourceId), box(itemId), box(category)});
     }
 
     public void sendInvite() {
@@ -799,7 +799,7 @@ public final class Network {
     }
 
     public void sendLevel(int level) {
-        request(SEND_LEVEL, new Object[] {i(level)});
+        request(SEND_LEVEL, new Object[] {box(level)});
     }
 
     public void sendMessage(String text) {
@@ -811,11 +811,11 @@ public final class Network {
     }
 
     public void sendMessage(String text, int kind) {
-        request(SEND_MESSAGE_KIND, new Object[] {text, i(kind)});
+        request(SEND_MESSAGE_KIND, new Object[] {text, box(kind)});
     }
 
     public void sendPhoto(int coins, String key, String upload, String message) {
-        request(SEND_PHOTO, new Object[] {i(coins), key, upload, message});
+        request(SEND_PHOTO, new Object[] {box(coins), key, upload, message});
     }
 
     public void sendReady() {
@@ -831,7 +831,7 @@ public final class Network {
     }
 
     public void setGender(int gender) {
-        request(SET_GENDER, new Object[] {i(gender)});
+        request(SET_GENDER, new Object[] {box(gender)});
     }
 
     public void setTablePassword(String password) {

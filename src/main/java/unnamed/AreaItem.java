@@ -33,18 +33,17 @@ public final class AreaItem extends Widget {
 	}
 
 	/**
-	 * The second argument becomes areaIndex and the third becomes status, despite the parameter
-	 * names. The label is one-based, so index 0 shows "Khu 1".
+	 * The label is one-based, so area index 0 shows "Khu 1".
 	 */
-	public AreaItem(int layer, int status, int difficulty) {
+	public AreaItem(int layer, int areaIndex, int status) {
 		statusFont = app.ui.tvlib.controller.Config.secondaryFont();
 
-		this.areaIndex = status;
-		this.status = difficulty;
-		label = new StringBuffer("Khu ").append(status + 1).toString();
+		this.areaIndex = areaIndex;
+		this.status = status;
+		label = new StringBuffer("Khu ").append(areaIndex + 1).toString();
 
 		// Any value other than 0, 1 or 2 leaves divisor at 0, and paint then divides by zero.
-		switch (difficulty) {
+		switch (status) {
 		case 0:
 			statusText = "Vắng";
 			divisor = 4;

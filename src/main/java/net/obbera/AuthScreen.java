@@ -236,10 +236,10 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
             this.charPicker.paint(g);
         }
 
-        this.Paint_hotline(g);
+        this.paintHotline(g);
     }
 
-    private void Paint_hotline(Graphics g) {
+    private void paintHotline(Graphics g) {
         g.setColor(0);
         g.fillRect(Config.screenWidth - Config.getFont().stringWidth("Hotline: " + this.hotline), 0, Config.screenWidth, Config.getFont().lineHeight());
         Config.getFont().drawStringAligned(g, "Hotline: " + this.hotline, Config.screenWidth, 0, 24);

@@ -44,17 +44,17 @@ public final class ChangePasswordForm
         if (keyCode == AppController.KEY_FIRE) {
             String error = "";
             String old = oldPassword.getText().trim();
-            String newP = newPassword.getText().trim();
+            String newPass = newPassword.getText().trim();
             String retyped = retypePassword.getText().trim();
             // Checks run in this order: all three fields non-empty, then no spaces, then new
             // equals retyped, then a minimum length of 4. Only the first failure is shown.
-            if (!old.equals("") && !newP.equals("") && !retyped.equals("")) {
+            if (!old.equals("") && !newPass.equals("") && !retyped.equals("")) {
                 // indexOf(" ") <= 0 only rejects a space after the first character, because trim()
                 // has already removed leading and trailing spaces.
-                if (old.indexOf(" ") <= 0 && newP.indexOf(" ") <= 0 && retyped.indexOf(" ") <= 0) {
-                    if (!newP.equals(retyped)) {
+                if (old.indexOf(" ") <= 0 && newPass.indexOf(" ") <= 0 && retyped.indexOf(" ") <= 0) {
+                    if (!newPass.equals(retyped)) {
                         error = "Mật khẩu và mật khẩu nhập lại không khớp";
-                    } else if (newP.length() < 4) {
+                    } else if (newPass.length() < 4) {
                         error = "Mật khẩu phải nhiều hơn 3 kí tự";
                     }
                 } else {
@@ -69,7 +69,7 @@ public final class ChangePasswordForm
             } else {
                 // The overlay stays up until onMessage receives a reply from the network.
                 setOverlay(true);
-                Session.instance.network.changePassword(old, newP);
+                Session.instance.network.changePassword(old, newPass);
             }
         }
 
@@ -128,8 +128,8 @@ public final class ChangePasswordForm
     private TextInputField newPassword;
     private TextInputField retypePassword;
 
-    public final void tick(int mpPeriod) {
-        super.tick(mpPeriod);
+    public final void tick(int dt) {
+        super.tick(dt);
         oldPassword.updateBlink();
         newPassword.updateBlink();
         retypePassword.updateBlink();

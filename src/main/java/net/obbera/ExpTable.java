@@ -7,31 +7,31 @@ public final class ExpTable {
     * Fills the threshold table. Index 0 is left at 0, and the values rise strictly up to index 23.
     */
    public static void cinitclone() {
-      int[] a = new int[24];
-      a[1] = 2090;
-      a[2] = 4332;
-      a[3] = 6855;
-      a[4] = 8565;
-      a[5] = 9966;
-      a[6] = 11869;
-      a[7] = 12150;
-      a[8] = 12431;
-      a[9] = 12931;
-      a[10] = 13103;
-      a[11] = 13881;
-      a[12] = 14649;
-      a[13] = 15530;
-      a[14] = 15953;
-      a[15] = 16072;
-      a[16] = 16245;
-      a[17] = 16494;
-      a[18] = 17192;
-      a[19] = 17292;
-      a[20] = 17403;
-      a[21] = 17765;
-      a[22] = 18516;
-      a[23] = 18644;
-      thresholds = a;
+      int[] table = new int[24];
+      table[1] = 2090;
+      table[2] = 4332;
+      table[3] = 6855;
+      table[4] = 8565;
+      table[5] = 9966;
+      table[6] = 11869;
+      table[7] = 12150;
+      table[8] = 12431;
+      table[9] = 12931;
+      table[10] = 13103;
+      table[11] = 13881;
+      table[12] = 14649;
+      table[13] = 15530;
+      table[14] = 15953;
+      table[15] = 16072;
+      table[16] = 16245;
+      table[17] = 16494;
+      table[18] = 17192;
+      table[19] = 17292;
+      table[20] = 17403;
+      table[21] = 17765;
+      table[22] = 18516;
+      table[23] = 18644;
+      thresholds = table;
    }
    public static int[] thresholds;
 

@@ -73,19 +73,19 @@ public final class FeedbackForm extends FormScreen implements Lifecycle {
         if (command.getSource() instanceof Command2) {
             switch (((Command2) command.getSource()).getCode()) {
                 case 2:
-                    String str = contentField.getText().trim();
-                    if (str.equals("")) {
+                    String text = contentField.getText().trim();
+                    if (text.equals("")) {
                         showError("Hãy nhập nội dung");
                         return;
                     }
                     // Checks the trimmed text: empty and shorter than 10 characters get separate
                     // messages, so 9 characters is rejected and 10 is sent.
-                    if (str.length() < 10) {
+                    if (text.length() < 10) {
                         showError("Nội dung quá ngắn");
                         return;
                     }
                     setOverlay(true);
-                    Session.instance.network.sendFeedback(str);
+                    Session.instance.network.sendFeedback(text);
                     break;
             }
         } else if ((command.getSource() instanceof MenuItem2)) {

@@ -63,14 +63,14 @@ public final class GiftScreen extends FormScreen {
 
       // Send the form (but make sure user entered valid data)
       if (code == VK_SEND) {
-         String user = phoneField.getText().trim();
+         String phone = phoneField.getText().trim();
          String error = "";
-         if (user.equals("")) {
+         if (phone.equals("")) {
             error = "Hãy nhập số điện thoại";
          } else
-         if (user.indexOf(" ") > 0) {
+         if (phone.indexOf(" ") > 0) {
             error = "Số đt không được chứa kí tự trống";
-         } else if (user.length() < 9){
+         } else if (phone.length() < 9){
             error = "Số đt phải có ít nhất 9 kí tự";
          }
          if (!error.equals("")) {
@@ -79,7 +79,7 @@ public final class GiftScreen extends FormScreen {
             PriceInfo pi = AppInfo.sendPrice;
                // The message text is the amount, the sender's user name and the friend's number,
                // separated by single spaces, as in "amount user 0912345678".
-               showConfirm(pi.amount + " " + Session.instance.username + " " + user, pi.name, "Gửi tặng ...");
+               showConfirm(pi.amount + " " + Session.instance.username + " " + phone, pi.name, "Gửi tặng ...");
             
          }
       }

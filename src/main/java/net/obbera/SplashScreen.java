@@ -32,7 +32,7 @@ public final class SplashScreen extends BaseScreen2 implements Lifecycle {
    /**
     * The timer starts at -1 so that the first tick brings it to elapsed - 1.
     */
-   private long elapsed3 = -1;
+   private long timer = -1;
    private boolean loggedIn = false, listsLoaded = false, infoLoaded = false, errorShown = false, firstFrame = true;
    private Image logo = null;
 
@@ -47,8 +47,8 @@ public final class SplashScreen extends BaseScreen2 implements Lifecycle {
       }
 
       // Create a loading bar below the logo
-      int lsY = logoY + logo.getHeight() / 2 + 10;
-      loadingBar = new ScrollLabel(Config.screenWidth, lsY, "Đang tải ...");
+      int barY = logoY + logo.getHeight() / 2 + 10;
+      loadingBar = new ScrollLabel(Config.screenWidth, barY, "Đang tải ...");
 
       (new ConnectThread(this)).start();
    }
@@ -80,19 +80,19 @@ public final class SplashScreen extends BaseScreen2 implements Lifecycle {
    }
 
    public void tick(int elapsed) {
-      elapsed3 += elapsed;
+      timer += elapsed;
       // Animate loading bar
       loadingBar.scroll();
 
       // The screen moves on only after login, the item lists and the version info have all arrived
       // and at least 3 seconds have passed. This check runs again on every tick after that.
-      if (infoLoaded && listsLoaded && loggedIn && elapsed3 > 3000L) {
+      if (infoLoaded && listsLoaded && loggedIn && timer > 3000L) {
          AuthScreen auth = new AuthScreen();
          AppController.navigator.show(auth);
       }
 
       // Show a connection error once after 30 seconds
-      if (elapsed3 > 30000L && !errorShown) {
+      if (timer > 30000L && !errorShown) {
          errorShown = true;
          showMessage("Không kết nội được đến máy chủ. Xin hãy kiểm tra lại kết nối mạng.", "Đóng", "err_conn", "", "");
       }
