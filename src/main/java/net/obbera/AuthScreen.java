@@ -178,7 +178,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
         }
 
         this.titleOffset = this.logo.getHeight() - 10;
-        this.mainMenu = new ScrollList(this.logo.getHeight() - 10, Config.screenHeight - Layout.softKeyHeight - this.logo.getHeight() - -10, this, true, Layout.formHalfWidth << 1);
+        this.mainMenu = new ScrollList(this.logo.getHeight() - 10, Config.screenHeight - Layout.softKeyHeight - this.logo.getHeight() + 10, this, true, Layout.formHalfWidth << 1);
         super.addListener(this);
         this.handlers.visible = false;
         this.switchMode(0);

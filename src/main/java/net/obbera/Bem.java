@@ -69,7 +69,7 @@ public class Bem extends IMainMIDlet {
         if ("".equals(refCode)) {
         }
 
-        // Record store startup runs last, after AppInfo has been filled from the config.
+        // The splash screen is shown and the loop started last, after AppInfo has been filled from the config.
         SplashScreen splash = new SplashScreen();
         BemRecordStore.start(splash);
     }
