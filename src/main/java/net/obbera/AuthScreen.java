@@ -1,5 +1,6 @@
 package net.obbera;
 
+import app.Network;
 import app.ui.Static;
 import app.ui.LoginResponse;
 import app.ui.ServiceInfo;
@@ -177,7 +178,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
         }
 
         this.titleOffset = this.logo.getHeight() - 10;
-        this.mainMenu = new ScrollList(this.logo.getHeight() - 10, Config.screenHeight - Layout.softKeyHeight - this.logo.getHeight() - -10, this, true, Layout.formHalfWidth << 1);
+        this.mainMenu = new ScrollList(this.logo.getHeight() - 10, Config.screenHeight - Layout.softKeyHeight - this.logo.getHeight() + 10, this, true, Layout.formHalfWidth << 1);
         super.addListener(this);
         this.handlers.visible = false;
         this.switchMode(0);
@@ -235,10 +236,10 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
             this.charPicker.paint(g);
         }
 
-        this.Paint_hotline(g);
+        this.paintHotline(g);
     }
 
-    private void Paint_hotline(Graphics g) {
+    private void paintHotline(Graphics g) {
         g.setColor(0);
         g.fillRect(Config.screenWidth - Config.getFont().stringWidth("Hotline: " + this.hotline), 0, Config.screenWidth, Config.getFont().lineHeight());
         Config.getFont().drawStringAligned(g, "Hotline: " + this.hotline, Config.screenWidth, 0, 24);
@@ -316,7 +317,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                     return true;
                 }
 
-                if (key != -16) {
+                if (key != AppController.KEY_FIRE) {
                     if (super.onKeyPressed(key)) {
                         return true;
                     }
@@ -366,7 +367,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                     return true;
                 }
 
-                if (key != -16) {
+                if (key != AppController.KEY_FIRE) {
                     if (super.onKeyPressed(key)) {
                         return true;
                     }
@@ -493,11 +494,11 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
             switch (((Command2) event.getSource()).getCode()) {
                 case 4:
                     if (this.mainMenu.getSelected() instanceof TextInputField) {
-                        ((TextInputField) this.mainMenu.getSelected()).handleKey(-128);
+                        ((TextInputField) this.mainMenu.getSelected()).handleKey(AppController.KEY_CLEAR);
                     }
                     break;
                 case 5:
-                    this.onKeyPressed(-16);
+                    this.onKeyPressed(AppController.KEY_FIRE);
                     break;
                 case 7:
                     AppController.navigator.show(new ChangePasswordForm(this));
@@ -524,7 +525,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                     break;
                 case 9:
                     GuideMenu guide = new GuideMenu();
-                    ((BaseScreen2) guide).setParent(this);
+                    guide.setParent(this);
                     AppController.navigator.show(guide);
                     break;
                 case 11:
@@ -600,10 +601,10 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 Avatar avatar = new Avatar(Session.instance.username, Session.instance.gender);
                 Vector items = itemList.getIntValues();
                 avatar.items = items;
-                Session.instance.setListener(avatar);
+                Session.instance.setAvatar(avatar);
 
                 for (int i = 0; i < items.size(); ++i) {
-                    Session.instance.getListener().applyItem(((Integer) items.elementAt(i)).intValue());
+                    Session.instance.getAvatar().applyItem(((Integer) items.elementAt(i)).intValue());
                 }
 
                 this.playerInfo = new NoticeAction(login.getInfoHeader(), login.getInfoBody(), login.getInfoFooter());
@@ -635,8 +636,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 super.showError(response.getData()[0].toString());
                 return true;
             case 402:
-                int result;
-                if ((result = ((Integer) response.getData()[0]).intValue()) == 0) {
+                if (((Integer) response.getData()[0]).intValue() == 0) {
                     SmsCommand registerSms = AppInfo.registerSms;
                     String appProperty = AppController.navigator.getMidlet().getAppProperty("ref");
                     String ref = appProperty == null ? "" : appProperty.trim();
@@ -646,7 +646,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 }
 
                 return true;
-            case '\uffff':
+            case Network.LINK_ERROR:
                 super.showError((String) null);
                 return true;
             default:

@@ -1,5 +1,6 @@
 package net.obbera;
 
+import app.Network;
 import app.ui.BaseScreen2;
 import app.ui.Event;
 import app.FormScreen;
@@ -36,24 +37,24 @@ public final class ChangePasswordForm
 
     /**
      * Every key is passed to the superclass first and then to the focused text field, including
-     * -16, which also triggers validation and submission. Always reports the key as handled.
+     * KEY_FIRE, which also triggers validation and submission. Always reports the key as handled.
      */
     public final boolean onKeyPressed(int keyCode) {
         super.onKeyPressed(keyCode);
-        if (keyCode == -16) {
+        if (keyCode == AppController.KEY_FIRE) {
             String error = "";
             String old = oldPassword.getText().trim();
-            String newP = newPassword.getText().trim();
+            String newPass = newPassword.getText().trim();
             String retyped = retypePassword.getText().trim();
             // Checks run in this order: all three fields non-empty, then no spaces, then new
             // equals retyped, then a minimum length of 4. Only the first failure is shown.
-            if (!old.equals("") && !newP.equals("") && !retyped.equals("")) {
+            if (!old.equals("") && !newPass.equals("") && !retyped.equals("")) {
                 // indexOf(" ") <= 0 only rejects a space after the first character, because trim()
                 // has already removed leading and trailing spaces.
-                if (old.indexOf(" ") <= 0 && newP.indexOf(" ") <= 0 && retyped.indexOf(" ") <= 0) {
-                    if (!newP.equals(retyped)) {
+                if (old.indexOf(" ") <= 0 && newPass.indexOf(" ") <= 0 && retyped.indexOf(" ") <= 0) {
+                    if (!newPass.equals(retyped)) {
                         error = "Mật khẩu và mật khẩu nhập lại không khớp";
-                    } else if (newP.length() < 4) {
+                    } else if (newPass.length() < 4) {
                         error = "Mật khẩu phải nhiều hơn 3 kí tự";
                     }
                 } else {
@@ -68,13 +69,12 @@ public final class ChangePasswordForm
             } else {
                 // The overlay stays up until onMessage receives a reply from the network.
                 setOverlay(true);
-                Session.instance.network.changePassword(old, newP);
+                Session.instance.network.changePassword(old, newPass);
             }
         }
 
         if (panel.getSelected() instanceof TextInputField) {
-            TextInputField inputField;
-            (inputField = (TextInputField) panel.getSelected()).handleKey(keyCode);
+            ((TextInputField) panel.getSelected()).handleKey(keyCode);
         }
 
         return true;
@@ -88,10 +88,9 @@ public final class ChangePasswordForm
                     AppController.navigator.show(parent);
                     return;
                 case 2:
-                    // Menu code 2 deletes through the focused field by sending it key -128.
+                    // Menu code 2 deletes through the focused field by sending it KEY_CLEAR.
                     if (panel.getSelected() instanceof TextInputField) {
-                        TextInputField inputField;
-                        (inputField = (TextInputField) panel.getSelected()).handleKey(-128);
+                        ((TextInputField) panel.getSelected()).handleKey(AppController.KEY_CLEAR);
                         return;
                     }
             }
@@ -116,7 +115,7 @@ public final class ChangePasswordForm
                 // Type 38 shows the first string of the server's list reply as the message.
                 showError((String) ((ListMessage) msg.getTag()).getStringValues().elementAt(0));
                 return true;
-            case 65535:
+            case Network.LINK_ERROR:
                 // Type 65535 clears the error and returns false, so the message stays unhandled.
                 showError(null);
                 return false;
@@ -129,8 +128,8 @@ public final class ChangePasswordForm
     private TextInputField newPassword;
     private TextInputField retypePassword;
 
-    public final void tick(int mpPeriod) {
-        super.tick(mpPeriod);
+    public final void tick(int dt) {
+        super.tick(dt);
         oldPassword.updateBlink();
         newPassword.updateBlink();
         retypePassword.updateBlink();

@@ -1,5 +1,6 @@
 package net.obbera;
 
+import app.Network;
 import app.ui.AppInfo;
 import app.ui.BaseScreen2;
 import app.ui.Event;
@@ -55,11 +56,11 @@ public final class FeedbackForm extends FormScreen implements Lifecycle {
     private TextPanel contentField;
 
     /**
-     * Key -16 opens a native text box seeded with the current content; its Ok/Hủy result comes
+     * KEY_FIRE opens a native text box seeded with the current content; its Ok/Hủy result comes
      * back through commandAction.
      */
     public final boolean handleExtraKey(int keyCode) {
-        if (keyCode == -16) {
+        if (keyCode == AppController.KEY_FIRE) {
             showTextBox("Ý kiến:", contentField.getText(), "Ok", "Hủy", false, false);
             return true;
         } else {
@@ -72,19 +73,19 @@ public final class FeedbackForm extends FormScreen implements Lifecycle {
         if (command.getSource() instanceof Command2) {
             switch (((Command2) command.getSource()).getCode()) {
                 case 2:
-                    String str = contentField.getText().trim();
-                    if (str.equals("")) {
+                    String text = contentField.getText().trim();
+                    if (text.equals("")) {
                         showError("Hãy nhập nội dung");
                         return;
                     }
                     // Checks the trimmed text: empty and shorter than 10 characters get separate
                     // messages, so 9 characters is rejected and 10 is sent.
-                    if (str.length() < 10) {
+                    if (text.length() < 10) {
                         showError("Nội dung quá ngắn");
                         return;
                     }
                     setOverlay(true);
-                    Session.instance.network.sendFeedback(str);
+                    Session.instance.network.sendFeedback(text);
                     break;
             }
         } else if ((command.getSource() instanceof MenuItem2)) {
@@ -134,7 +135,7 @@ public final class FeedbackForm extends FormScreen implements Lifecycle {
                 showError(((StringMessage) message.getTag()).getValue());
                 contentField.setText("");
                 return false;
-            case 65535:
+            case Network.LINK_ERROR:
                 showError(null);
                 return false;
             default:

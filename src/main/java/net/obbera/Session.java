@@ -29,10 +29,10 @@ public final class Session {
     public String detail;
     public int count;
     public int index;
-    private Avatar listener;
-    public Vector listeners = new Vector<>();
-    public int retryDelay = -Config.screenWidth;
-    public int timeout = 2;
+    private Avatar avatar;
+    public Vector userBarQueue = new Vector<>();
+    public int userBarScroll = -Config.screenWidth;
+    public int userBarSpeed = 2;
     public int state = 0;
 
     /** The player's name, set by the login. */
@@ -60,21 +60,21 @@ public final class Session {
     private Session() {
         network = new Network();
         // Fixed-point ratio 80/1000, which replaces the field default of 2.
-        timeout = IntMath.divide(IntMath.toFixed(80), IntMath.toFixed(1000));
+        userBarSpeed = IntMath.divide(IntMath.toFixed(80), IntMath.toFixed(1000));
     }
 
-    public final Avatar getListener() {
-        // Marks the avatar active on every read; this throws if setListener was never called.
-        listener.active = true;
-        return listener;
+    public final Avatar getAvatar() {
+        // Marks the avatar active on every read; this throws if setAvatar was never called.
+        avatar.active = true;
+        return avatar;
     }
 
-    public final void setListener(Avatar listener) {
-        this.listener = listener;
+    public final void setAvatar(Avatar avatar) {
+        this.avatar = avatar;
     }
 
-    public final void addListener(UserInfo listener) {
-        listeners.addElement(listener);
+    public final void addToUserBar(UserInfo user) {
+        userBarQueue.addElement(user);
     }
 
     public final void connect()
