@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import net.obbera.Session;
+import app.ui.tvlib.controller.AppController;
 
 /**
  * The Caro board cursor: the cell where the player whose turn it is puts the next stone.
@@ -42,20 +43,20 @@ public class AvatarSprite extends Sprite {
      * row, y = col). A move out of turn or on a stone is not sent.
      */
     public boolean handleKeyUp(int keyCode) {
-        if (keyCode == -1 && row > 0) {
+        if (keyCode == AppController.KEY_UP && row > 0) {
             setCell(col, row - 1);
-        } else if (keyCode == -2 && row < 19) {
+        } else if (keyCode == AppController.KEY_DOWN && row < 19) {
             setCell(col, row + 1);
-        } else if (keyCode == -4 && col > 0) {
+        } else if (keyCode == AppController.KEY_LEFT && col > 0) {
             setCell(col - 1, row);
-        } else if (keyCode == -8 && col < 19) {
+        } else if (keyCode == AppController.KEY_RIGHT && col < 19) {
             setCell(col + 1, row);
-        } else if (keyCode == -16) {
+        } else if (keyCode == AppController.KEY_FIRE) {
             if (Session.instance.username.equals(playerName) && map.tiles[row][col] == 1) {
                 Session.instance.network.sendAction(row * 20 + col);
             }
         } else {
-            return keyCode == -1 || keyCode == -2 || keyCode == -4 || keyCode == -8;
+            return keyCode == AppController.KEY_UP || keyCode == AppController.KEY_DOWN || keyCode == AppController.KEY_LEFT || keyCode == AppController.KEY_RIGHT;
         }
         return true;
     }

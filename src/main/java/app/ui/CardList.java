@@ -2,6 +2,7 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
 /**
@@ -45,7 +46,7 @@ public final class CardList extends Widget {
     public final boolean onKey(int keyCode) {
         boolean handled = false;
         switch (keyCode) {
-            case -4: {
+            case AppController.KEY_LEFT: {
                 // At either end, the selection wraps and returns false, letting the caller treat
                 // the key as leaving the row.
                 if (!isValidIndex(this.selected - 1)) {
@@ -56,7 +57,7 @@ public final class CardList extends Widget {
                 handled = true;
                 break;
             }
-            case -8: {
+            case AppController.KEY_RIGHT: {
                 if (!isValidIndex(this.selected + 1)) {
                     this.selected = 0;
                     return false;
@@ -66,7 +67,7 @@ public final class CardList extends Widget {
                 break;
             }
             // Confirm reports as handled without changing the selection.
-            case -16: {
+            case AppController.KEY_FIRE: {
                 return true;
             }
         }

@@ -3,6 +3,7 @@ package app.ui;
 import javax.microedition.lcdui.Graphics;
 
 import net.obbera.Session;
+import app.ui.tvlib.controller.AppController;
 
 /**
  * A player's avatar on the map. x and y are the point under its feet; the sprite box is the
@@ -176,16 +177,16 @@ public class Player2 extends Sprite {
         int nx = targetX;
         int ny = targetY;
         switch (keyCode) {
-            case -1:
+            case AppController.KEY_UP:
                 ny -= STEP;
                 break;
-            case -2:
+            case AppController.KEY_DOWN:
                 ny += STEP;
                 break;
-            case -4:
+            case AppController.KEY_LEFT:
                 nx -= STEP;
                 break;
-            case -8:
+            case AppController.KEY_RIGHT:
                 nx += STEP;
                 break;
             default:

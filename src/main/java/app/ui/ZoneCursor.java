@@ -2,6 +2,8 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.ui.tvlib.controller.AppController;
+
 /**
  * The city map cursor: it stands on a gate (zone), the arrow keys move it to that gate's
  * neighbour, and fire reports the gate to the owner screen as the "gate_selected" action.
@@ -44,19 +46,19 @@ public class ZoneCursor extends Sprite {
         }
         Zone next = null;
         switch (keyCode) {
-            case -1:
+            case AppController.KEY_UP:
                 next = zone.up;
                 break;
-            case -2:
+            case AppController.KEY_DOWN:
                 next = zone.down;
                 break;
-            case -4:
+            case AppController.KEY_LEFT:
                 next = zone.left;
                 break;
-            case -8:
+            case AppController.KEY_RIGHT:
                 next = zone.right;
                 break;
-            case -16:
+            case AppController.KEY_FIRE:
                 if (owner != null) {
                     owner.onAction("gate_selected", new Object[] { zone });
                 }
