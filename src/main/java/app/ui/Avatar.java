@@ -19,7 +19,7 @@ public final class Avatar {
     /** Set on the session's own avatar each time it is read. */
     public boolean active = false;
     public String name;
-    public boolean isFemale;
+    public boolean isMale;
     public boolean showName = true;
     public Font nameFont = Config.getNameFont();
     public Vector items;
@@ -57,7 +57,7 @@ public final class Avatar {
 
     public void resetPose() {
         outfit.mirrored = false;
-        if (!isFemale) {
+        if (!isMale) {
             outfit.behindBody = false;
         }
     }
@@ -66,38 +66,34 @@ public final class Avatar {
      * A name equal to the session username is drawn in the self-name font. Female and male avatars
      * use different frame sets, and item index 0 gives the default look.
      */
-    private void init(String playerName, boolean female) {
+    private void init(String playerName, boolean male) {
         this.name = playerName;
         if (playerName.equals(Session.instance.username)) {
             nameFont = Config.selfNameFont;
         }
-        Frame walkFrame = ItemImages.altFrame;
-        Frame[] outfitFrames = ItemImages.femaleOutfit;
-        isFemale = female;
-        if (female) {
-            Frame femaleState = ItemImages.talkFrame;
-            Frame[] femaleFrames = ItemImages.maleOutfit;
-            body = new BodyPart(ItemImages.idleFrame, femaleState, ItemImages.getMaleHair(0));
+        isMale = male;
+        if (male) {
+            body = new BodyPart(ItemImages.idleFrame, ItemImages.talkFrame, ItemImages.getMaleHair(0));
             face = new FacePart(ItemImages.faceImage, ItemImages.getMaleShirt(0));
-            outfit = new Outfit(ItemImages.outfitImage, ItemImages.getMalePants(0), femaleFrames);
+            outfit = new Outfit(ItemImages.outfitImage, ItemImages.getMalePants(0), ItemImages.maleOutfit);
         } else {
-            body = new BodyPart(ItemImages.idleFrame, walkFrame, ItemImages.getFemaleHair(0));
+            body = new BodyPart(ItemImages.idleFrame, ItemImages.altFrame, ItemImages.getFemaleHair(0));
             face = new FacePart(ItemImages.faceImage, ItemImages.getFemaleShirt(0));
-            outfit = new Outfit(ItemImages.outfitImage, ItemImages.getFemalePants(0), outfitFrames);
+            outfit = new Outfit(ItemImages.outfitImage, ItemImages.getFemalePants(0), ItemImages.femaleOutfit);
         }
         idleAnim = new Tooltip();
     }
 
-    public Avatar(String n, boolean female) {
-        init(n, female);
+    public Avatar(String playerName, boolean male) {
+        init(playerName, male);
     }
 
     /**
      * Gender 2 builds a female avatar through init, every other value, 1 included, a male one, as
-     * GenderScreen's buttons do: init's flag (and isFemale) is true for the male parts.
+     * GenderScreen's buttons do.
      */
-    public Avatar(String n, int gender) {
-        init(n, gender != 2);
+    public Avatar(String playerName, int gender) {
+        init(playerName, gender != 2);
     }
 
     public void setBodyFrame(Frame f) {
@@ -221,7 +217,7 @@ public final class Avatar {
                 timerActive = false;
                 body.stateSet = false;
                 timer = 0;
-                body.idleState = isFemale ? ItemImages.talkFrame : ItemImages.altFrame;
+                body.idleState = isMale ? ItemImages.talkFrame : ItemImages.altFrame;
             }
         }
         blinkTimer += dt;
@@ -246,16 +242,15 @@ public final class Avatar {
 
     /**
      * Applies a catalog item based on its category text. A category that is not listed changes
-     * nothing. For male clothing, ids 10 to 12 face forward and in front of the body, ids above 13
-     * are mirrored, and the rest, including 13, are mirrored and drawn behind the body.
+     * nothing. For female clothing, ids 10 to 12 face forward and in front of the body, ids above
+     * 13 are mirrored, and the rest, including 13, are mirrored and drawn behind the body.
      */
     public void applyItem(int id) {
-        boolean fem = isFemale ? true : false;
         ItemInfo item = FrameFactory.getInstance().getItem(id);
         if (item.getType().equals("ao")) {
-            if (fem) {
+            if (isMale) {
                 if (item.getId() == 10) {
-                    // For female clothing, id 10 hides the face.
+                    // For male clothing, id 10 hides the arms.
                     face.showFace = false;
                 } else {
                     face.showFace = true;
@@ -276,13 +271,13 @@ public final class Avatar {
                 setFace(ItemImages.getFemaleShirt(item.getId()));
             }
         } else if (item.getType().equals("toc")) {
-            if (fem) {
+            if (isMale) {
                 setBodyFrame(ItemImages.getMaleHair(item.getId()));
             } else {
                 setBodyFrame(ItemImages.getFemaleHair(item.getId()));
             }
         } else if (item.getType().equals("quan")) {
-            if (fem) {
+            if (isMale) {
                 setOutfitFrames(ItemImages.getMalePants(item.getId()));
 
             } else {
