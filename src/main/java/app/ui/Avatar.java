@@ -46,13 +46,13 @@ public final class Avatar {
     public void stand() {
         moving = false;
         body.visible = true;
-        body.frame = ItemImages.idleFrame;
+        body.frame = ItemImages.headFrame;
     }
 
     public void walk() {
         moving = true;
         body.visible = false;
-        body.frame = ItemImages.walkFrame;
+        body.frame = ItemImages.zombieHeadFrame;
     }
 
     public void resetPose() {
@@ -73,13 +73,13 @@ public final class Avatar {
         }
         isMale = male;
         if (male) {
-            body = new BodyPart(ItemImages.idleFrame, ItemImages.talkFrame, ItemImages.getMaleHair(0));
-            face = new FacePart(ItemImages.faceImage, ItemImages.getMaleShirt(0));
-            outfit = new Outfit(ItemImages.outfitImage, ItemImages.getMalePants(0), ItemImages.maleOutfit);
+            body = new BodyPart(ItemImages.headFrame, ItemImages.maleExpression, ItemImages.getMaleHair(0));
+            face = new FacePart(ItemImages.armsImage, ItemImages.getMaleShirt(0));
+            outfit = new Outfit(ItemImages.shadowImage, ItemImages.getMalePants(0), ItemImages.maleLegs);
         } else {
-            body = new BodyPart(ItemImages.idleFrame, ItemImages.altFrame, ItemImages.getFemaleHair(0));
-            face = new FacePart(ItemImages.faceImage, ItemImages.getFemaleShirt(0));
-            outfit = new Outfit(ItemImages.outfitImage, ItemImages.getFemalePants(0), ItemImages.femaleOutfit);
+            body = new BodyPart(ItemImages.headFrame, ItemImages.femaleExpression, ItemImages.getFemaleHair(0));
+            face = new FacePart(ItemImages.armsImage, ItemImages.getFemaleShirt(0));
+            outfit = new Outfit(ItemImages.shadowImage, ItemImages.getFemalePants(0), ItemImages.femaleLegs);
         }
         idleAnim = new Tooltip();
     }
@@ -217,7 +217,7 @@ public final class Avatar {
                 timerActive = false;
                 body.stateSet = false;
                 timer = 0;
-                body.idleState = isMale ? ItemImages.talkFrame : ItemImages.altFrame;
+                body.idleState = isMale ? ItemImages.maleExpression : ItemImages.femaleExpression;
             }
         }
         blinkTimer += dt;
@@ -287,7 +287,7 @@ public final class Avatar {
 
             setBodyOverlay(ItemImages.getGlasses(item.getId()));
         } else if (item.getType().equals("rau")) {
-            setOverlay(ItemImages.getPlant(item.getId()));
+            setOverlay(ItemImages.getBeard(item.getId()));
         }
     }
 

@@ -10,31 +10,31 @@ import javax.microedition.lcdui.Image;
  * the avatar's 36 by 52 box, its colour taken from the id.
  */
 public final class ItemImages {
-    /** The head; a zombie's head; two expressions. */
-    public static Frame idleFrame;
-    public static Frame walkFrame;
-    public static Frame altFrame;
-    public static Frame talkFrame;
+    /** The head; a zombie's head; the female and the male expression. */
+    public static Frame headFrame;
+    public static Frame zombieHeadFrame;
+    public static Frame femaleExpression;
+    public static Frame maleExpression;
     /** The bare legs, two pictures each. */
-    public static Frame[] maleOutfit;
-    public static Frame[] femaleOutfit;
+    public static Frame[] maleLegs;
+    public static Frame[] femaleLegs;
     /** The two-cell arms sheet and the shadow under the feet. */
-    public static Image faceImage;
-    public static Image outfitImage;
+    public static Image armsImage;
+    public static Image shadowImage;
     /** The picture of "no item". */
     public static Frame EMPTY;
 
     private static final int SKIN = 0xf2c49b;
 
     static {
-        idleFrame = new Frame(box(20, 18, SKIN), 8, 4);
-        walkFrame = new Frame(box(20, 18, 0x7fa860), 8, 4);
-        altFrame = new Frame(box(12, 2, 0x202020), 12, 12);
-        talkFrame = new Frame(box(12, 2, 0x202020), 12, 12);
-        maleOutfit = new Frame[] { new Frame(box(16, 14, SKIN), 10, 36), new Frame(box(18, 14, SKIN), 9, 36) };
-        femaleOutfit = new Frame[] { new Frame(box(14, 14, SKIN), 11, 36), new Frame(box(16, 14, SKIN), 10, 36) };
-        faceImage = box(72, 14, SKIN);
-        outfitImage = box(20, 3, 0x404040);
+        headFrame = new Frame(box(20, 18, SKIN), 8, 4);
+        zombieHeadFrame = new Frame(box(20, 18, 0x7fa860), 8, 4);
+        femaleExpression = new Frame(box(12, 2, 0x202020), 12, 12);
+        maleExpression = new Frame(box(12, 2, 0x202020), 12, 12);
+        maleLegs = new Frame[] { new Frame(box(16, 14, SKIN), 10, 36), new Frame(box(18, 14, SKIN), 9, 36) };
+        femaleLegs = new Frame[] { new Frame(box(14, 14, SKIN), 11, 36), new Frame(box(16, 14, SKIN), 10, 36) };
+        armsImage = box(72, 14, SKIN);
+        shadowImage = box(20, 3, 0x404040);
         EMPTY = new Frame(box(16, 16, 0xffffff), 10, 22);
     }
 
@@ -83,7 +83,7 @@ public final class ItemImages {
         return new Frame(box(16, 3, color(id, 7)), 10, 11);
     }
 
-    public static Frame getPlant(int id) {
+    public static Frame getBeard(int id) {
         return new Frame(box(12, 4, color(id, 8)), 12, 18);
     }
 }

@@ -353,7 +353,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
                               image = (ItemImages.getGlasses(vitem.getImageId())).image;
                            } else
                               if (vitem.getType().equals("rau")){
-                                 image = (ItemImages.getPlant(vitem.getImageId())).image;
+                                 image = (ItemImages.getBeard(vitem.getImageId())).image;
                               }
                               else {
                                  image = (ItemImages.EMPTY).image;
