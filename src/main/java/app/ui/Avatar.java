@@ -97,50 +97,50 @@ public final class Avatar {
     }
 
     public void setBodyFrame(Frame f) {
-        body.state = f;
+        body.hair = f;
     }
 
     public void setBodyState(Frame frame) {
         timer = 0;
         timerActive = true;
-        body.stateSet = true;
-        body.idleState = frame;
+        body.expressionSet = true;
+        body.expression = frame;
     }
 
     public void setFace(Frame frame) {
-        face.image = frame;
+        face.shirt = frame;
     }
 
     public Frame getFace() {
-        return face.image;
+        return face.shirt;
     }
 
     public Frame getBody() {
-        return body.state;
+        return body.hair;
     }
 
     public void setBodyOverlay(Frame frame) {
-        body.bodyOverlay = frame;
+        body.glasses = frame;
     }
 
     public Frame getBodyOverlay() {
-        return body.bodyOverlay;
+        return body.glasses;
     }
 
     public void setOverlay(Frame frame) {
-        body.overlay = frame;
+        body.beard = frame;
     }
 
     public Frame getOverlay() {
-        return body.overlay;
+        return body.beard;
     }
 
     public void setOutfitFrames(Frame[] frames) {
-        outfit.frames = frames;
+        outfit.pantsFrames = frames;
     }
 
     public Frame[] getOutfitFrames() {
-        return outfit.frames;
+        return outfit.pantsFrames;
     }
 
     public void paintAt(Graphics g, int x, int y) {
@@ -166,7 +166,7 @@ public final class Avatar {
 
     public void paintWithName(Graphics g, int x, int y, boolean mirror) {
         body.paint(g, x, y, true);
-        nameFont.drawStringAligned(g, name.toUpperCase(), x - avatarWidth / 2, y + body.state.offsetY - 10, 1 | 16);
+        nameFont.drawStringAligned(g, name.toUpperCase(), x - avatarWidth / 2, y + body.hair.offsetY - 10, 1 | 16);
     }
 
     /**
@@ -183,7 +183,7 @@ public final class Avatar {
         int nameX = drawX;
         nameX += left ? -avatarWidth / 2 : avatarWidth / 2;
         if (showName) {
-            nameFont.drawStringAligned(g, name.toUpperCase(), nameX, drawY + body.state.offsetY - 10, 1 | 16);
+            nameFont.drawStringAligned(g, name.toUpperCase(), nameX, drawY + body.hair.offsetY - 10, 1 | 16);
         }
         idleAnim.draw(g, nameX, drawY);
     }
@@ -200,7 +200,7 @@ public final class Avatar {
         int nameX = drawX;
         nameX += left ? -avatarWidth / 2 : avatarWidth / 2;
         if (showName) {
-            font.drawStringAligned(g, name.toUpperCase(), nameX, drawY + body.state.offsetY - 10, 1 | 16);
+            font.drawStringAligned(g, name.toUpperCase(), nameX, drawY + body.hair.offsetY - 10, 1 | 16);
         }
         idleAnim.draw(g, nameX, drawY);
     }
@@ -215,15 +215,15 @@ public final class Avatar {
             // a state set through setBodyState falls back to the default after 3 seconds
             if (timer > 3000) {
                 timerActive = false;
-                body.stateSet = false;
+                body.expressionSet = false;
                 timer = 0;
-                body.idleState = isMale ? ItemImages.maleExpression : ItemImages.femaleExpression;
+                body.expression = isMale ? ItemImages.maleExpression : ItemImages.femaleExpression;
             }
         }
         blinkTimer += dt;
         if (!speaking) {
             outfit.frameIndex = 0;
-            face.frame = 0;
+            face.frameIndex = 0;
         }
         if (blinkTimer > 700) {
             blinkTimer = 0;
@@ -234,7 +234,7 @@ public final class Avatar {
             if (talkTimer > 280) {
                 talkTimer = 0;
                 outfit.frameIndex = (outfit.frameIndex == 1) ? 0 : 1;
-                face.frame = (face.frame == 0) ? 1 : 0;
+                face.frameIndex = (face.frameIndex == 0) ? 1 : 0;
             }
         }
         idleAnim.tick(dt);
@@ -251,9 +251,9 @@ public final class Avatar {
             if (isMale) {
                 if (item.getId() == 10) {
                     // For male clothing, id 10 hides the arms.
-                    face.showFace = false;
+                    face.showArms = false;
                 } else {
-                    face.showFace = true;
+                    face.showArms = true;
                 }
                 setFace(ItemImages.getMaleShirt(item.getId()));
 

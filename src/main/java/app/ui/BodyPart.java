@@ -3,23 +3,23 @@ package app.ui;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The head layer of an avatar: the head (frame), the expression (idleState), the hair (state),
- * and the glasses (bodyOverlay) and beard (overlay) items. A zombie (visible false) shows the bare
- * head only. stateSet marks an expression set for a while by Avatar.setBodyState.
+ * The head layer of an avatar: the head (frame), the expression, the hair, and the glasses and
+ * beard items. A zombie (visible false) shows the bare head only. expressionSet marks an
+ * expression set for a while by Avatar.setBodyState.
  */
 public final class BodyPart {
     public boolean visible = true;
     public Frame frame;
-    public Frame state;
-    public boolean stateSet = false;
-    public Frame idleState;
-    public Frame bodyOverlay;
-    public Frame overlay;
+    public Frame hair;
+    public boolean expressionSet = false;
+    public Frame expression;
+    public Frame glasses;
+    public Frame beard;
 
-    public BodyPart(Frame idle, Frame alt, Frame hair) {
-        this.frame = idle;
-        this.idleState = alt;
-        this.state = hair;
+    public BodyPart(Frame head, Frame expression, Frame hair) {
+        this.frame = head;
+        this.expression = expression;
+        this.hair = hair;
     }
 
     public void paint(Graphics g, int x, int y, boolean mirror) {
@@ -27,9 +27,9 @@ public final class BodyPart {
         if (!visible) {
             return;
         }
-        if (idleState != null) idleState.paint(g, x, y, mirror);
-        if (state != null) state.paint(g, x, y, mirror);
-        if (bodyOverlay != null) bodyOverlay.paint(g, x, y, mirror);
-        if (overlay != null) overlay.paint(g, x, y, mirror);
+        if (expression != null) expression.paint(g, x, y, mirror);
+        if (hair != null) hair.paint(g, x, y, mirror);
+        if (glasses != null) glasses.paint(g, x, y, mirror);
+        if (beard != null) beard.paint(g, x, y, mirror);
     }
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The leg layer of an avatar: the bare legs and the trousers item (frames), each a pair of
+ * The leg layer of an avatar: the bare legs and the trousers item (pantsFrames), each a pair of
  * pictures swapped by frameIndex while the avatar talks. A shadow image sits under the feet.
  * enabled false (a swimsuit at the beach) leaves the trousers off. behindBody and mirrored come
  * from the shirt item: mirrored flips the trousers the other way round from the avatar, and
@@ -14,14 +14,14 @@ public final class Outfit {
     public boolean mirrored = false;
     public boolean behindBody = false;
     public boolean enabled = true;
-    public Frame[] frames;
+    public Frame[] pantsFrames;
     public int frameIndex = 0;
     private Image shadow;
     private Frame[] legs;
 
-    public Outfit(Image shadow, Frame[] frames, Frame[] legs) {
+    public Outfit(Image shadow, Frame[] pantsFrames, Frame[] legs) {
         this.shadow = shadow;
-        this.frames = frames;
+        this.pantsFrames = pantsFrames;
         this.legs = legs;
     }
 
@@ -38,7 +38,7 @@ public final class Outfit {
             g.drawImage(shadow, sx, y + 52 - shadow.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
         Frame leg = pick(legs, frameIndex);
-        Frame pants = enabled ? pick(frames, frameIndex) : null;
+        Frame pants = enabled ? pick(pantsFrames, frameIndex) : null;
         boolean pantsMirror = mirrored ? !mirror : mirror;
         if (behindBody) {
             paintPants(g, pants, x, y, mirror, pantsMirror);
