@@ -8,12 +8,12 @@ import net.obbera.Session;
 import app.ui.tvlib.controller.Config;
 
 /**
- * Avatar drawn from body, face and outfit parts, with a name label.
+ * Avatar drawn from head, torso and outfit parts, with a name label.
  */
 public final class Avatar {
-    public Tooltip idleAnim;
-    public BodyPart body;
-    private FacePart face;
+    public Tooltip chatBubble;
+    public BodyPart head;
+    private FacePart torso;
     public Outfit outfit;
     public boolean moving = false;
     /** Set on the session's own avatar each time it is read. */
@@ -32,27 +32,27 @@ public final class Avatar {
 
     public static int avatarWidth;
     public static int avatarHeight;
-    public static int cameraOffset;
+    public static int iconHeight;
 
     public static void cinitclone() {
         avatarWidth = 36;
         avatarHeight = 52;
-        cameraOffset = 48;
+        iconHeight = 48;
     }
 
     /**
-     * Stand and walk switch the body's visible flag and its frame together.
+     * Stand and walk switch the head's visible flag and its frame together.
      */
     public void stand() {
         moving = false;
-        body.visible = true;
-        body.frame = ItemImages.headFrame;
+        head.visible = true;
+        head.frame = ItemImages.headFrame;
     }
 
     public void walk() {
         moving = true;
-        body.visible = false;
-        body.frame = ItemImages.zombieHeadFrame;
+        head.visible = false;
+        head.frame = ItemImages.zombieHeadFrame;
     }
 
     public void resetPose() {
@@ -73,15 +73,15 @@ public final class Avatar {
         }
         isMale = male;
         if (male) {
-            body = new BodyPart(ItemImages.headFrame, ItemImages.maleExpression, ItemImages.getMaleHair(0));
-            face = new FacePart(ItemImages.armsImage, ItemImages.getMaleShirt(0));
+            head = new BodyPart(ItemImages.headFrame, ItemImages.maleExpression, ItemImages.getMaleHair(0));
+            torso = new FacePart(ItemImages.armsImage, ItemImages.getMaleShirt(0));
             outfit = new Outfit(ItemImages.shadowImage, ItemImages.getMalePants(0), ItemImages.maleLegs);
         } else {
-            body = new BodyPart(ItemImages.headFrame, ItemImages.femaleExpression, ItemImages.getFemaleHair(0));
-            face = new FacePart(ItemImages.armsImage, ItemImages.getFemaleShirt(0));
+            head = new BodyPart(ItemImages.headFrame, ItemImages.femaleExpression, ItemImages.getFemaleHair(0));
+            torso = new FacePart(ItemImages.armsImage, ItemImages.getFemaleShirt(0));
             outfit = new Outfit(ItemImages.shadowImage, ItemImages.getFemalePants(0), ItemImages.femaleLegs);
         }
-        idleAnim = new Tooltip();
+        chatBubble = new Tooltip();
     }
 
     public Avatar(String playerName, boolean male) {
@@ -96,50 +96,50 @@ public final class Avatar {
         init(playerName, gender != 2);
     }
 
-    public void setBodyFrame(Frame f) {
-        body.hair = f;
+    public void setHair(Frame f) {
+        head.hair = f;
     }
 
-    public void setBodyState(Frame frame) {
+    public void setExpression(Frame frame) {
         timer = 0;
         timerActive = true;
-        body.expressionSet = true;
-        body.expression = frame;
+        head.expressionSet = true;
+        head.expression = frame;
     }
 
-    public void setFace(Frame frame) {
-        face.shirt = frame;
+    public void setShirt(Frame frame) {
+        torso.shirt = frame;
     }
 
-    public Frame getFace() {
-        return face.shirt;
+    public Frame getShirt() {
+        return torso.shirt;
     }
 
-    public Frame getBody() {
-        return body.hair;
+    public Frame getHair() {
+        return head.hair;
     }
 
-    public void setBodyOverlay(Frame frame) {
-        body.glasses = frame;
+    public void setGlasses(Frame frame) {
+        head.glasses = frame;
     }
 
-    public Frame getBodyOverlay() {
-        return body.glasses;
+    public Frame getGlasses() {
+        return head.glasses;
     }
 
-    public void setOverlay(Frame frame) {
-        body.beard = frame;
+    public void setBeard(Frame frame) {
+        head.beard = frame;
     }
 
-    public Frame getOverlay() {
-        return body.beard;
+    public Frame getBeard() {
+        return head.beard;
     }
 
-    public void setOutfitFrames(Frame[] frames) {
+    public void setPants(Frame[] frames) {
         outfit.pantsFrames = frames;
     }
 
-    public Frame[] getOutfitFrames() {
+    public Frame[] getPants() {
         return outfit.pantsFrames;
     }
 
@@ -147,12 +147,12 @@ public final class Avatar {
         x += avatarWidth + 3;
         y -= 6;
         outfit.paint(g, x, y, true);
-        face.paint(g, x, y, true);
-        body.paint(g, x, y, true);
+        torso.paint(g, x, y, true);
+        head.paint(g, x, y, true);
     }
 
     /**
-     * The face and body are drawn one pixel lower while blinkOn is true, so the head bobs at the
+     * The torso and head are drawn one pixel lower while blinkOn is true, so the head bobs at the
      * blink rate.
      */
     private void paintLayers(Graphics g, int x, int y, boolean mirror) {
@@ -160,22 +160,22 @@ public final class Avatar {
         if (blinkOn) {
             y++;
         }
-        face.paint(g, x, y, mirror);
-        body.paint(g, x, y, mirror);
+        torso.paint(g, x, y, mirror);
+        head.paint(g, x, y, mirror);
     }
 
     public void paintWithName(Graphics g, int x, int y, boolean mirror) {
-        body.paint(g, x, y, true);
-        nameFont.drawStringAligned(g, name.toUpperCase(), x - avatarWidth / 2, y + body.hair.offsetY - 10, 1 | 16);
+        head.paint(g, x, y, true);
+        nameFont.drawStringAligned(g, name.toUpperCase(), x - avatarWidth / 2, y + head.hair.offsetY - 10, 1 | 16);
     }
 
     /**
      * Draws the avatar so that y marks its base. x is shifted by half the avatar width toward the
-     * facing side, for example 18 for the 36 pixel width. The name is centered above the body
-     * frame, and active turns the talk animation on.
+     * facing side, for example 18 for the 36 pixel width. The name is centered above the hair
+     * frame, and talking turns the talk animation on.
      */
-    public void paintSeated(Graphics g, int x, int y, boolean active, boolean left) {
-        speaking = active;
+    public void paintSeated(Graphics g, int x, int y, boolean talking, boolean left) {
+        speaking = talking;
         int drawX = x;
         drawX += left ? avatarWidth / 2 : -avatarWidth / 2;
         int drawY = y - avatarHeight;
@@ -183,16 +183,16 @@ public final class Avatar {
         int nameX = drawX;
         nameX += left ? -avatarWidth / 2 : avatarWidth / 2;
         if (showName) {
-            nameFont.drawStringAligned(g, name.toUpperCase(), nameX, drawY + body.hair.offsetY - 10, 1 | 16);
+            nameFont.drawStringAligned(g, name.toUpperCase(), nameX, drawY + head.hair.offsetY - 10, 1 | 16);
         }
-        idleAnim.draw(g, nameX, drawY);
+        chatBubble.draw(g, nameX, drawY);
     }
 
     /**
      * Same as the other paintSeated, but the name is drawn in the given font.
      */
-    public void paintSeated(Graphics g, int x, int y, boolean active, boolean left, Font font) {
-        speaking = active;
+    public void paintSeated(Graphics g, int x, int y, boolean talking, boolean left, Font font) {
+        speaking = talking;
         int drawX = x;
         drawX += left ? avatarWidth / 2 : -avatarWidth / 2;
         int drawY = y - avatarHeight;
@@ -200,30 +200,30 @@ public final class Avatar {
         int nameX = drawX;
         nameX += left ? -avatarWidth / 2 : avatarWidth / 2;
         if (showName) {
-            font.drawStringAligned(g, name.toUpperCase(), nameX, drawY + body.hair.offsetY - 10, 1 | 16);
+            font.drawStringAligned(g, name.toUpperCase(), nameX, drawY + head.hair.offsetY - 10, 1 | 16);
         }
-        idleAnim.draw(g, nameX, drawY);
+        chatBubble.draw(g, nameX, drawY);
     }
 
     /**
-     * The blink toggles every 700 ms. While speaking, the outfit and face frames swap every 280
+     * The blink toggles every 700 ms. While speaking, the outfit and torso frames swap every 280
      * ms. When not speaking, both are reset to frame 0 on every update.
      */
     public void update(int dt) {
         if (timerActive) {
             timer += dt;
-            // a state set through setBodyState falls back to the default after 3 seconds
+            // an expression set through setExpression falls back to the default after 3 seconds
             if (timer > 3000) {
                 timerActive = false;
-                body.expressionSet = false;
+                head.expressionSet = false;
                 timer = 0;
-                body.expression = isMale ? ItemImages.maleExpression : ItemImages.femaleExpression;
+                head.expression = isMale ? ItemImages.maleExpression : ItemImages.femaleExpression;
             }
         }
         blinkTimer += dt;
         if (!speaking) {
             outfit.frameIndex = 0;
-            face.frameIndex = 0;
+            torso.frameIndex = 0;
         }
         if (blinkTimer > 700) {
             blinkTimer = 0;
@@ -234,10 +234,10 @@ public final class Avatar {
             if (talkTimer > 280) {
                 talkTimer = 0;
                 outfit.frameIndex = (outfit.frameIndex == 1) ? 0 : 1;
-                face.frameIndex = (face.frameIndex == 0) ? 1 : 0;
+                torso.frameIndex = (torso.frameIndex == 0) ? 1 : 0;
             }
         }
-        idleAnim.tick(dt);
+        chatBubble.tick(dt);
     }
 
     /**
@@ -251,11 +251,11 @@ public final class Avatar {
             if (isMale) {
                 if (item.getId() == 10) {
                     // For male clothing, id 10 hides the arms.
-                    face.showArms = false;
+                    torso.showArms = false;
                 } else {
-                    face.showArms = true;
+                    torso.showArms = true;
                 }
-                setFace(ItemImages.getMaleShirt(item.getId()));
+                setShirt(ItemImages.getMaleShirt(item.getId()));
 
             } else {
                 if (item.getId() >= 10 && item.getId() <= 12) {
@@ -268,33 +268,33 @@ public final class Avatar {
                     outfit.behindBody = true;
                     outfit.mirrored = true;
                 }
-                setFace(ItemImages.getFemaleShirt(item.getId()));
+                setShirt(ItemImages.getFemaleShirt(item.getId()));
             }
         } else if (item.getType().equals("toc")) {
             if (isMale) {
-                setBodyFrame(ItemImages.getMaleHair(item.getId()));
+                setHair(ItemImages.getMaleHair(item.getId()));
             } else {
-                setBodyFrame(ItemImages.getFemaleHair(item.getId()));
+                setHair(ItemImages.getFemaleHair(item.getId()));
             }
         } else if (item.getType().equals("quan")) {
             if (isMale) {
-                setOutfitFrames(ItemImages.getMalePants(item.getId()));
+                setPants(ItemImages.getMalePants(item.getId()));
 
             } else {
-                setOutfitFrames(ItemImages.getFemalePants(item.getId()));
+                setPants(ItemImages.getFemalePants(item.getId()));
             }
         } else if (item.getType().equals("kinh")) {
 
-            setBodyOverlay(ItemImages.getGlasses(item.getId()));
+            setGlasses(ItemImages.getGlasses(item.getId()));
         } else if (item.getType().equals("rau")) {
-            setOverlay(ItemImages.getBeard(item.getId()));
+            setBeard(ItemImages.getBeard(item.getId()));
         }
     }
 
     public static void clears() {
         avatarWidth = 0;
         avatarHeight = 0;
-        cameraOffset = 0;
+        iconHeight = 0;
     }
 
     static {

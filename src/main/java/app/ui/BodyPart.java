@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The head layer of an avatar: the head (frame), the expression, the hair, and the glasses and
  * beard items. A zombie (visible false) shows the bare head only. expressionSet marks an
- * expression set for a while by Avatar.setBodyState.
+ * expression set for a while by Avatar.setExpression.
  */
 public final class BodyPart {
     public boolean visible = true;

@@ -105,7 +105,7 @@ public class GameScene {
     }
 
     public final void addChatMessage(String name, String message) {
-        findPlayer(name).avatar.idleAnim.setText(message);
+        findPlayer(name).avatar.chatBubble.setText(message);
         if (focus != null && focus instanceof Player2) {
             ((Player2) focus).showChat(new ChatMessage(name, message));
         }

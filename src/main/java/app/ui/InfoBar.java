@@ -35,7 +35,7 @@ public final class InfoBar extends Widget {
 			g.fillRect(1, this.y + 1, app.ui.tvlib.controller.Config.screenWidth - 2, height - 2);
 		}
 		
-		if (icon != null) this.icon.paintAt(g, 5, this.y + (50 - Avatar.cameraOffset) / 2);
+		if (icon != null) this.icon.paintAt(g, 5, this.y + (50 - Avatar.iconHeight) / 2);
 		
 		if (showIcon) {
 			g.setColor(8454402);

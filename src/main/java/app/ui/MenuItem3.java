@@ -63,7 +63,7 @@ public abstract class MenuItem3 {
         // unless cinitclone() runs again.
         labelFont.lineHeight();
         labelFont.stringWidth("Thang");
-        this.frameHeight = Avatar.cameraOffset;
+        this.frameHeight = Avatar.iconHeight;
         this.frameWidth = Avatar.avatarWidth;
         this.title = title;
         // Long titles are shortened for the compact label
@@ -168,7 +168,7 @@ public abstract class MenuItem3 {
                 this.contentX = Config.screenWidth - (34 + 10);
                 this.contentY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
                 this.frameX = this.originX - (5 + Avatar.avatarWidth);
-                this.frameY = this.originY + Theme.iconImage.getHeight() / 2 - Avatar.cameraOffset / 2;
+                this.frameY = this.originY + Theme.iconImage.getHeight() / 2 - Avatar.iconHeight / 2;
                 this.valueX = this.originX;
                 this.titleX = this.originX;
                 this.titleY = this.originY + 22 + Theme.iconImage.getHeight() / 2;
@@ -198,7 +198,7 @@ public abstract class MenuItem3 {
                 this.contentX = 44;
                 this.contentY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
                 this.frameX = this.originX;
-                this.frameY = this.originY + Theme.iconImage.getHeight() / 2 - Avatar.cameraOffset / 2;
+                this.frameY = this.originY + Theme.iconImage.getHeight() / 2 - Avatar.iconHeight / 2;
                 this.valueX = this.originX;
                 this.titleX = this.originX;
                 this.titleY = this.originY + 22 + Theme.iconImage.getHeight() / 2;

@@ -76,7 +76,7 @@ public class Player2 extends Sprite {
     public void addChat(ChatMessage message) {
         Player2 sender = owner == null ? null : owner.findPlayer(message.sender);
         if (sender != null) {
-            sender.avatar.idleAnim.setText(message.text);
+            sender.avatar.chatBubble.setText(message.text);
         }
     }
 

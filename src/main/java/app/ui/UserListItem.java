@@ -35,7 +35,7 @@ public final class UserListItem extends Widget {
         g.setColor(0);
         g.fillRect(4, y + 4, 46, 46);
         // The avatar is centred inside the 48-pixel frame that starts at x=4.
-        avatar.paintAt(g, 4 + (48 - Avatar.avatarWidth) / 2, y + 4 + (48 - Avatar.cameraOffset) / 2);
+        avatar.paintAt(g, 4 + (48 - Avatar.avatarWidth) / 2, y + 4 + (48 - Avatar.iconHeight) / 2);
         g.setColor(0x990000);
         Config.drawFrame(g, 60, textTop - 2, textLength, 20);
         g.setColor(0x330001);

@@ -136,12 +136,12 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
             Player2 leftPlayer = new Player2(this.gameMap.nextId++, Config.screenWidth / 2 - this.logo.getWidth() / 2 + 100, 140, new Avatar("", false));
             femalePlayer.flipped = !femalePlayer.flipped;
             rightPlayer.flipped = !rightPlayer.flipped;
-            malePlayer.avatar.setFace(ItemImages.getMaleShirt(11));
-            malePlayer.avatar.setBodyFrame(ItemImages.getMaleHair(13));
-            malePlayer.avatar.setOutfitFrames(ItemImages.getMalePants(0));
-            femalePlayer.avatar.setFace(ItemImages.getFemaleShirt(8));
-            femalePlayer.avatar.setBodyFrame(ItemImages.getFemaleHair(15));
-            femalePlayer.avatar.setOutfitFrames(ItemImages.getFemalePants(0));
+            malePlayer.avatar.setShirt(ItemImages.getMaleShirt(11));
+            malePlayer.avatar.setHair(ItemImages.getMaleHair(13));
+            malePlayer.avatar.setPants(ItemImages.getMalePants(0));
+            femalePlayer.avatar.setShirt(ItemImages.getFemaleShirt(8));
+            femalePlayer.avatar.setHair(ItemImages.getFemaleHair(15));
+            femalePlayer.avatar.setPants(ItemImages.getFemalePants(0));
             this.gameMap.addSprite(malePlayer);
             this.gameMap.addSprite(femalePlayer);
             this.gameMap.addSprite(rightPlayer);

@@ -161,8 +161,8 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
                       if (parent instanceof HomeScene) {
                         TextItem ti = (TextItem)data[0];
                         if (ti.getIndex() == -1) {
-                           avatar.avatar.body.beard = null;
-                           avatar.avatar.body.glasses = null;
+                           avatar.avatar.head.beard = null;
+                           avatar.avatar.head.glasses = null;
 
 							// Removing an element while the index still advances skips the element
 							// that moves into the gap, so two adjacent matching items are not both

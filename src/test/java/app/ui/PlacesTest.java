@@ -171,12 +171,12 @@ public class PlacesTest {
         assertTrue(((Vector) field(user("pb"), "friends")).contains("pa"));
         // Chat in the place, and pb's private chat answered.
         other.send(Network.SEND_MESSAGE, "xin chao");
-        for (int i = 0; i < 30 && !"xin chao".equals(field(pb.avatar.idleAnim, "text")); i++) {
+        for (int i = 0; i < 30 && !"xin chao".equals(field(pb.avatar.chatBubble, "text")); i++) {
             Thread.sleep(100);
         }
         other.send(Network.SEND_MESSAGE_TO, "pa", "rieng");
         assertTrue(waitForDialog(bar).indexOf("riêng") >= 0);
-        assertEquals("rieng", field(pb.avatar.idleAnim, "text"));
+        assertEquals("rieng", field(pb.avatar.chatBubble, "text"));
         key(-6);
         bar.textBox.setString("tra loi");
         bar.commandAction(new Command("Gửi", Command.OK, 1), null);
