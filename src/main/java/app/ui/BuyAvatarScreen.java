@@ -180,7 +180,7 @@ public final class BuyAvatarScreen extends ScreenBase {
 				int xId = ((Integer) is.elementAt(1)).intValue();
 				String xng = (String) s.elementAt(0);
 				if (ok == 1) {
-					map.getSelfPlayer().setValue(xId);
+					map.getSelfPlayer().wearItem(xId);
 				}
 
 				this.showError(xng);

@@ -100,7 +100,7 @@ public class Player2 extends Sprite {
     }
 
     /** Puts on item id (a bought avatar item). */
-    public void setValue(int id) {
+    public void wearItem(int id) {
         avatar.applyItem(id);
         if (avatar.items != null) {
             avatar.items.addElement(new Integer(id));
