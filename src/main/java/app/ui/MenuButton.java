@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Graphics;
 import app.ui.tvlib.controller.Config;
 
 /**
- * A labelled spot on a map that fires "game_action_barrier" with its action and two values when
- * the own player uses it (ScreenBase, fire within reach).
+ * A labelled spot on a map that fires "game_action_barrier" with its action and the area and item
+ * index it leads to when the own player uses it (ScreenBase, fire within reach).
  */
 public class MenuButton extends Sprite {
     public String action;
-    public int a;
-    public int b;
+    public int areaIndex;
+    public int itemIndex;
     public String label;
 
     public MenuButton(int id, int x, int y) {
@@ -19,10 +19,10 @@ public class MenuButton extends Sprite {
     }
 
     /** Sets what the button fires and its label; the box fits the label. */
-    public void configure(String action, int a, int b, String label) {
+    public void configure(String action, int areaIndex, int itemIndex, String label) {
         this.action = action;
-        this.a = a;
-        this.b = b;
+        this.areaIndex = areaIndex;
+        this.itemIndex = itemIndex;
         this.label = label;
         width = Config.getSmallFont().stringWidth(label) + 8;
         height = Config.getSmallFont().lineHeight() + 4;

@@ -139,7 +139,7 @@ public abstract class ScreenBase extends BaseScreen2 implements Lifecycle {
         }
         if (near instanceof MenuButton) {
             MenuButton m = (MenuButton) near;
-            onAction("game_action_barrier", new Object[] {m.action, new Integer(m.a), new Integer(m.b)});
+            onAction("game_action_barrier", new Object[] {m.action, new Integer(m.areaIndex), new Integer(m.itemIndex)});
         } else if (near instanceof Pickup) {
             Pickup p = (Pickup) near;
             onAction("game_action_barrier", new Object[] {"pick", new Gift(p.sourceId, p.itemId, p.category)});
