@@ -7,33 +7,32 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class CommandWidget extends SwipeTracker {
     private EventListener dispatcher;
-    public int index;
-    public String label;
-    public Card3 option;
+    public int move;
+    public String playerName;
+    public Card3 card;
 
-    public CommandWidget(int index, int startX, int startY, int startOffset, int endOffset, int startAngle, String labelText, String iconName, EventListener dispatcher) {
+    public CommandWidget(int move, int startX, int startY, int endX, int endY, int duration, String cardName, String playerName, EventListener dispatcher) {
         // The swipe runs for a fixed duration of 700.
-        super(startX, startY, startOffset, endOffset, 700);
-        this.index = 0;
-        this.index = index;
-        // label holds iconName, while the card text comes from labelText.
-        this.label = iconName;
-        this.option = new Card3(labelText);
-        this.option.x = startX;
-        this.option.y = startY;
+        super(startX, startY, endX, endY, 700);
+        this.move = move;
+        // playerName is the seat the card goes to; the card drawn is named by cardName.
+        this.playerName = playerName;
+        this.card = new Card3(cardName);
+        this.card.x = startX;
+        this.card.y = startY;
         this.dispatcher = dispatcher;
     }
 
     public final void draw(Graphics g2d) {
-        if (this.option != null) {
-            this.option.paint(g2d, false);
+        if (this.card != null) {
+            this.card.paint(g2d, false);
         }
 
     }
 
     /**
      * Called when the swipe finishes. The event carries this widget, so the receiver can read
-     * index.
+     * move.
      */
     protected final void onFinish() {
         Event event = new Event(this);
@@ -41,7 +40,7 @@ public final class CommandWidget extends SwipeTracker {
     }
 
     protected final void moveTo(int newX, int newY) {
-        this.option.x = newX;
-        this.option.y = newY;
+        this.card.x = newX;
+        this.card.y = newY;
     }
 }

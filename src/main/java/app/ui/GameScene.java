@@ -510,7 +510,7 @@ public class GameScene {
                 effect.draw(g, camera.mapX, camera.mapY);
             } else if (effects.elementAt(i) instanceof SwipeTracker) {
                 SwipeTracker swipe = (SwipeTracker) effects.elementAt(i);
-                swipe.onStepXY(g, camera.mapX, camera.mapY);
+                swipe.drawOnMap(g, camera.mapX, camera.mapY);
             }
         }
     }

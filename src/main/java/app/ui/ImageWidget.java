@@ -31,11 +31,11 @@ public final class ImageWidget extends SwipeTracker {
     }
 
     /**
-     * Draws the image shifted sideways by midX without moving it.
+     * Draws the image shifted sideways by offsetX without moving it.
      */
-    public final void onStep(Graphics g2d, int midX) {
+    public final void drawShifted(Graphics g2d, int offsetX) {
         if (this.image != null) {
-            g2d.drawImage(this.image, this.imageX + midX, this.imageY, 3);
+            g2d.drawImage(this.image, this.imageX + offsetX, this.imageY, 3);
         }
 
     }

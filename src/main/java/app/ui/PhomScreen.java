@@ -10,7 +10,7 @@ import net.obbera.Session;
  * the own turn to lay down, send or discard (5 once nine cards are marked, when laying down wins).
  * The round comes as events 9 deal, 10 turn, 11 draw, 12 discard, 13 eat, 14 lay down (MeldState),
  * 15 cards sent (SendCardMessage) and 16 a seat's result; the seats' card flights report back
- * through onEvent (CommandWidget index 1 discard, 2 eat, 3 draw, 5 send).
+ * through onEvent (CommandWidget move 1 discard, 2 eat, 3 draw, 5 send).
  */
 public final class PhomScreen extends RoundController {
 
@@ -119,26 +119,26 @@ public final class PhomScreen extends RoundController {
             return;
         }
         CommandWidget flight = (CommandWidget) event.getSource();
-        HandLayout seat = (HandLayout) findPlayer(flight.label);
+        HandLayout seat = (HandLayout) findPlayer(flight.playerName);
         if (seat == null) {
             return;
         }
-        switch (flight.index) {
+        switch (flight.move) {
         case 1:
-            seat.addHandCard(flight.option.name);
+            seat.addHandCard(flight.card.name);
             break;
         case 2:
             if (seat == self) {
-                seat.addCard(flight.option.name, true);
+                seat.addCard(flight.card.name, true);
             } else {
-                seat.addTopCard(flight.option.name);
+                seat.addTopCard(flight.card.name);
             }
             break;
         case 3:
-            seat.addCard(flight.option.name, false);
+            seat.addCard(flight.card.name, false);
             break;
         case 5:
-            seat.addDiscard(flight.option.name);
+            seat.addDiscard(flight.card.name);
             break;
         }
     }

@@ -42,20 +42,20 @@ public abstract class SwipeTracker {
         this.currentY = y;
         // Per-axis speed is stored in fixed point as distance/duration; for example, moving 100
         // pixels in 200 ms gives 0.5 pixels per ms.
-        int x0 = IntMath.toFixed(tx - x);
-        int y0 = IntMath.toFixed(ty - y);
-        int step = IntMath.toFixed(duration);
-        this.stepX = IntMath.divide(x0, step);
-        this.stepY = IntMath.divide(y0, step);
+        int distanceX = IntMath.toFixed(tx - x);
+        int distanceY = IntMath.toFixed(ty - y);
+        int fixedDuration = IntMath.toFixed(duration);
+        this.stepX = IntMath.divide(distanceX, fixedDuration);
+        this.stepY = IntMath.divide(distanceY, fixedDuration);
         this.done = false;
     }
 
     public abstract void draw(Graphics g);
 
-    public void onStep(Graphics g, int step) {
+    public void drawShifted(Graphics g, int offsetX) {
     }
 
-    public void onStepXY(Graphics g, int x, int y) {
+    public void drawOnMap(Graphics g, int camX, int camY) {
     }
 
     public final void advance(int delta) {

@@ -8,8 +8,8 @@ public final class TextLabel extends SwipeTracker {
     private String text;
     private Font font;
 
-    public TextLabel(int startX, int startY, int endX, int endY, int speed, Font font, String text) {
-        super(startX, startY, endX, endY, speed);
+    public TextLabel(int startX, int startY, int endX, int endY, int duration, Font font, String text) {
+        super(startX, startY, endX, endY, duration);
         this.x = startX;
         this.y = startY;
         this.text = text;
@@ -27,18 +27,18 @@ public final class TextLabel extends SwipeTracker {
 
     }
 
-    public final void onStep(Graphics g, int frameIndex) {
+    public final void drawShifted(Graphics g, int offsetX) {
         if (this.font != null) {
-            // Only x shifts, by frameIndex, while y stays at the stored position.
-            this.font.drawStringAligned(g, this.text, this.x + frameIndex, this.y, 3);
+            // Only x shifts, by offsetX, while y stays at the stored position.
+            this.font.drawStringAligned(g, this.text, this.x + offsetX, this.y, 3);
         }
 
     }
 
-    public final void onStepXY(Graphics g, int x, int y) {
+    public final void drawOnMap(Graphics g, int camX, int camY) {
         if (this.font != null) {
             // The offsets are subtracted, so positive values move the text up and left.
-            this.font.drawStringAligned(g, this.text, this.x - x, this.y - y, 3);
+            this.font.drawStringAligned(g, this.text, this.x - camX, this.y - camY, 3);
         }
 
     }
