@@ -9,18 +9,18 @@ import app.ui.tvlib.controller.Config;
 /** Banner animé : maquette + bannière qui oscille verticalement. */
 public final class AnimatedBanner extends GameScene {
     private Image overlay, strip, tile;
-    private int off_x = -4, off_y = 0;     // décalage animé sur la bannière
+    private int offsetX = -4, offsetY = 0;     // décalage animé sur la bannière
     private int timer = 0;
-    private boolean off_up = true;
+    private boolean rising = true;
     public boolean paused, visible;
-    private boolean strip2 = false;
+    private boolean bannerMode = false;
     private int step = 2;                  // pas d'oscillation
 
-    public AnimatedBanner(int id, int w, int h, Image s) {
+    public AnimatedBanner(int id, int w, int h, Image strip) {
         // The id argument is ignored; the base scene always gets 0.
         super(0, w, h);
         backgroundColor = 0x000000;
-        strip = s;
+        this.strip = strip;
         // The tile is the 30x80 slice of the strip starting at x 80, and it is repeated after the
         // full strip to fill the width.
         tile = Image.createImage(strip, 80, 0, 30, 80, 0);
@@ -30,12 +30,12 @@ public final class AnimatedBanner extends GameScene {
     public final void enableStrip() {
         // The banner mode turns off the repeated pattern and pins the overlay to the screen origin
         // in render.
-        strip2 = true;
+        bannerMode = true;
     }
 
     /** Définit le motif de fond répété */
     public final void setPattern(final Image p) {
-        strip2 = false;
+        bannerMode = false;
         pattern = p;
     }
 
@@ -43,9 +43,9 @@ public final class AnimatedBanner extends GameScene {
     private Image pattern;
 
     /** Maquette */
-    public final void setOverlay(Image i, int x) {
-        overlay = i;
-        overlay = ImageUtils.resizeWidth(overlay, x);
+    public final void setOverlay(Image image, int overlayWidth) {
+        overlay = image;
+        overlay = ImageUtils.resizeWidth(overlay, overlayWidth);
     }
 
     /**
@@ -57,19 +57,19 @@ public final class AnimatedBanner extends GameScene {
         // oscillation toutes les 0.7s
         if (timer > 700) {
             timer = 0;
-            if (off_up) {
-                off_x++;
-                off_y++;
+            if (rising) {
+                offsetX++;
+                offsetY++;
                 step++;
             } else {
-                off_x--;
-                off_y--;
+                offsetX--;
+                offsetY--;
                 step--;
             }
             // The bounds are tested after the step, so step reaches 4 before it turns down and 2
             // before it turns up.
-            if (step > 3) off_up = false;
-            if (step <= 2) off_up = true;
+            if (step > 3) rising = false;
+            if (step <= 2) rising = true;
         }
         // The base update runs on every call, not only on oscillation ticks.
         super.update(delta);
@@ -90,8 +90,8 @@ public final class AnimatedBanner extends GameScene {
         int x = -camera.mapX;
 
         // Dessine le motif
-        if (!strip2) {
-            // This expects a pattern and an overlay when strip2 is false. The rows sit just below
+        if (!bannerMode) {
+            // This expects a pattern and an overlay when bannerMode is false. The rows sit just below
             // the overlay and move with step.
             while (x < Config.screenWidth) {
                 g.drawImage(pattern, x, -camera.mapY + overlay.getHeight() - 4 + step, 0);
@@ -99,7 +99,7 @@ public final class AnimatedBanner extends GameScene {
             }
         }
 
-        if (overlay != null && !strip2) {
+        if (overlay != null && !bannerMode) {
             g.drawImage(overlay, -camera.mapX, -camera.mapY, 0);
         }
         else if (overlay != null) {
@@ -107,7 +107,7 @@ public final class AnimatedBanner extends GameScene {
         }
 
         // Dessine la bannière animée
-        if (strip2) {
+        if (bannerMode) {
             // Dessine le fond de la bannière
             g.setColor(backgroundColor);
             // The band from y 55 down is cleared each frame, which removes any pattern or overlay
@@ -115,13 +115,13 @@ public final class AnimatedBanner extends GameScene {
             g.fillRect(0, 55, Config.screenWidth, Config.screenHeight);
             if (visible && !paused) {
                 // The top is half the screen height minus 62, plus the animated offset. With a
-                // 320-pixel screen that is 98 + off_y.
-                g.drawImage(strip, 0 + off_x, Config.screenHeight / 2 - (31 * 2) + off_y, 0);
-                int dx = 0 + strip.getWidth();
-                // Tiles run one strip width past the screen edge, so a negative off_x still leaves
+                // 320-pixel screen that is 98 + offsetY.
+                g.drawImage(strip, offsetX, Config.screenHeight / 2 - (31 * 2) + offsetY, 0);
+                int dx = strip.getWidth();
+                // Tiles run one strip width past the screen edge, so a negative offsetX still leaves
                 // the right edge covered.
                 while (dx < Config.screenWidth + strip.getWidth()) {
-                    g.drawImage(tile, dx + off_x, Config.screenHeight / 2 - (31 * 2) + off_y, 0);
+                    g.drawImage(tile, dx + offsetX, Config.screenHeight / 2 - (31 * 2) + offsetY, 0);
                     dx += tile.getWidth();
                 }
             }
