@@ -29,32 +29,33 @@ public final class MapBackground extends GameScene {
     }
 
     /** Génère une carte de claques */
-    public final void setMap(byte[][] t, TileImage[] g,
-                             int tw, int th) {
+    public final void setMap(byte[][] mapTiles, TileImage[] tileImages,
+                             int tileWidth, int tileHeight) {
         // Extrait les masques de claques
-        tiles = t;
+        tiles = mapTiles;
         // Partial tiles at the right or bottom edge are dropped by the integer division.
-        colCount = width / tw;
-        rowCount = height / th;
-        tileWidth = tw;
-        tileHeight = th;
+        colCount = width / tileWidth;
+        rowCount = height / tileHeight;
+        this.tileWidth = tileWidth;
+        this.tileHeight = tileHeight;
 
         // Extrait le jeu de claques
-        tileSet = g;
+        tileSet = tileImages;
 
         // Décalque la map sur l'image
-        Graphics gray = buffer.getGraphics();
-        // t is read as [row][column]. It must have at least rowCount rows of colCount entries.
-        for (int ix = 0; ix < rowCount; ix++) {
-            for (int iy = 0; iy < colCount; iy++) {
+        Graphics bufferGraphics = buffer.getGraphics();
+        // mapTiles is read as [row][column]. It must have at least rowCount rows of colCount
+        // entries.
+        for (int row = 0; row < rowCount; row++) {
+            for (int col = 0; col < colCount; col++) {
                 // Extrait le numéro de claque
-                if (t[ix][iy] != 0 && t[ix][iy] != 0) {
+                if (mapTiles[row][col] != 0 && mapTiles[row][col] != 0) {
                     // Évite les types signés
-                    int m = t[ix][iy] < 0 ?
-                            (t[ix][iy] + 128) + 128
-                            : t[ix][iy];
+                    int tileNumber = mapTiles[row][col] < 0 ?
+                            (mapTiles[row][col] + 128) + 128
+                            : mapTiles[row][col];
                     // A stored value of n picks tileSet[n-1], so 0 means an empty cell.
-                    mapId = m - 1;
+                    mapId = tileNumber - 1;
 
                     if (mapId >= 0 && mapId < tileSet.length) {
                         // Extrait l'image
@@ -62,8 +63,8 @@ public final class MapBackground extends GameScene {
 
                         if (img != null) {
                             // Peint l'image dans le buffer
-                            gray.drawImage(img, iy * img.getWidth(),
-                                    ix * img.getHeight(), 0);
+                            bufferGraphics.drawImage(img, col * img.getWidth(),
+                                    row * img.getHeight(), 0);
                         }
                     }
                 }
@@ -83,14 +84,15 @@ public final class MapBackground extends GameScene {
     }
 
     /** Définit l'image de fond */
-    public final void setBackground(Image img, int ww, int hh) {
+    public final void setBackground(Image img, int backgroundWidth, int backgroundHeight) {
         background = img;
 
         // Redimensionne le fond
         buffer = background;
-        // Buffer keeps the original image, so only background gets the ww x hh size.
-        background = ImageUtils.resizeWidth(background, ww);
-        background = ImageUtils.resizeHeight(background, hh);
+        // Buffer keeps the original image, so only background gets the backgroundWidth x
+        // backgroundHeight size.
+        background = ImageUtils.resizeWidth(background, backgroundWidth);
+        background = ImageUtils.resizeHeight(background, backgroundHeight);
 
         // Redimensionne le buffer
         buffer = ImageUtils.resizeWidth(buffer, width);
