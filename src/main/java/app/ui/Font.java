@@ -107,7 +107,6 @@ public abstract class Font {
     }
 
     public final int drawLines(Graphics g, Vector lines, int x, int y, int lineSpacing) {
-        Object unused = null;
         int lineY = y;
 
         for (int index = 0; index < lines.size(); ++index) {
@@ -121,7 +120,6 @@ public abstract class Font {
     }
 
     public final int drawLinesCentered(int scroll, Graphics g, Vector lines, int x, int y, int lineSpacing) {
-        Object unused = null;
         int lineY = y;
 
         for (int index = 0; index < lines.size(); ++index) {

@@ -33,8 +33,6 @@ public final class NumberFont extends Font {
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        "0123456789+-".length();
     }
 
     /**
