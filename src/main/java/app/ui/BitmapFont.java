@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Graphics;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
@@ -32,7 +31,7 @@ public final class BitmapFont extends Font {
 
     private int lineHeight;
 
-    private int spaceIndex;
+    private int wideGlyphIndex;
 
     private static char terminator;
 
@@ -42,7 +41,6 @@ public final class BitmapFont extends Font {
     }
 
     public static void cinitclone() {
-        new Hashtable();
         terminator = 1;
     }
 
@@ -74,7 +72,7 @@ public final class BitmapFont extends Font {
             // The terminator char is appended so widths and offsets each get a trailing slot at
             // index count.
             this.chars = new StringBuffer(String.valueOf(charset)).append(terminator).toString();
-            this.spaceIndex = charset.indexOf(297);
+            this.wideGlyphIndex = charset.indexOf(297);
             int count = charset.length();
             // Per-glyph arrays are sized count + 1 for that extra slot.
             this.widths = new byte[count + 1];
@@ -195,9 +193,9 @@ public final class BitmapFont extends Font {
             if ((index = this.chars.indexOf(text.charAt(pos))) != -1 && (width = this.widths[index]) != 0
                     && width >= 0) {
                 if (x < clipRight) {
-                    // Spaces widen the window by one more pixel than other glyphs.
+                    // The glyph of char 297 (ĩ) gets a window one pixel wider than the others.
                     int extra = 1;
-                    if (index == this.spaceIndex) {
+                    if (index == this.wideGlyphIndex) {
                         extra = 2;
                     }
 
@@ -227,8 +225,7 @@ public final class BitmapFont extends Font {
         int count = this.chars.length();
 
         for (int index = 0; index < count; ++index) {
-            char current;
-            if ((current = this.chars.charAt(index)) == c) {
+            if (this.chars.charAt(index) == c) {
                 return this.widths[index];
             }
         }
