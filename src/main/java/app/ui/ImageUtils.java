@@ -14,14 +14,14 @@ public final class ImageUtils {
 
     /** The image stretched or shrunk to the given width; the height is kept. */
     public static Image resizeWidth(Image src, int width) {
-        int w1 = src.getWidth();
+        int srcWidth = src.getWidth();
         int h = src.getHeight();
         Image img = Image.createImage(width, h);
         Graphics g = img.getGraphics();
         // One destination column per draw: clip to it and offset the source column under it.
         for (int x = 0; x < width; x++) {
             g.setClip(x, 0, 1, h);
-            g.drawImage(src, x - (x * w1 / width), 0, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(src, x - (x * srcWidth / width), 0, Graphics.LEFT | Graphics.TOP);
         }
         return img;
     }
@@ -29,12 +29,12 @@ public final class ImageUtils {
     /** The image stretched or shrunk to the given height; the width is kept. */
     public static Image resizeHeight(Image src, int height) {
         int w = src.getWidth();
-        int h1 = src.getHeight();
+        int srcHeight = src.getHeight();
         Image img = Image.createImage(w, height);
         Graphics g = img.getGraphics();
         for (int y = 0; y < height; y++) {
             g.setClip(0, y, w, 1);
-            g.drawImage(src, 0, y - (y * h1 / height), Graphics.LEFT | Graphics.TOP);
+            g.drawImage(src, 0, y - (y * srcHeight / height), Graphics.LEFT | Graphics.TOP);
         }
         return img;
     }
