@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 import app.ui.tvlib.controller.Config;
 
 public final class ScrollLabel {
-   private int startX;
+   private int spriteX;
    private int y;
-   private int x;
+   private int textX;
    private int textY;
    private String text;
    private int clipWidth;
@@ -20,22 +20,21 @@ public final class ScrollLabel {
       this.text = text;
       // The sprite is 160 pixels wide and centred in the panel, while the text is centred by its
       // own width.
-      this.startX = (panelWidth - 160) / 2;
+      this.spriteX = (panelWidth - 160) / 2;
       this.y = y;
-      this.x = (panelWidth - this.font.stringWidth(text)) / 2;
+      this.textX = (panelWidth - this.font.stringWidth(text)) / 2;
       this.textY = this.y + this.fontHeight;
    }
 
    public final void paint(Graphics g) {
       if (this.text != null) {
          g.setColor(0);
-         this.font.drawString(g, this.text, this.x, this.textY);
+         this.font.drawString(g, this.text, this.textX, this.textY);
       }
 
-      int spriteX = this.startX;
       // reveal the sprite up to the current clip width
       g.setClip(0, 0, this.clipWidth, Config.screenHeight);
-      Theme.drawSprite(g, Theme.spriteId, spriteX, this.y, 0);
+      Theme.drawSprite(g, Theme.spriteId, this.spriteX, this.y, 0);
       g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
    }
 
@@ -43,8 +42,8 @@ public final class ScrollLabel {
       this.clipWidth += 5;
       // The clip widens 5 pixels per call and, after passing the sprite's right edge, restarts at
       // its left edge, so the reveal repeats.
-      if (this.clipWidth > this.startX + 160) {
-         this.clipWidth = this.startX;
+      if (this.clipWidth > this.spriteX + 160) {
+         this.clipWidth = this.spriteX;
       }
 
    }
