@@ -61,8 +61,8 @@ public final class Balloon
       y = bottomY;
 
       // This reduces to textWidth, so text wraps at the capped width.
-      int ltw = app.ui.tvlib.controller.Config.screenWidth - (app.ui.tvlib.controller.Config.screenWidth - textWidth);
-      lines = renderer.wrap(this.text, ltw);
+      int wrapWidth = app.ui.tvlib.controller.Config.screenWidth - (app.ui.tvlib.controller.Config.screenWidth - textWidth);
+      lines = renderer.wrap(this.text, wrapWidth);
       textHeight = (lines.size() * renderer.lineHeight() + renderer
               .lineHeight() / 2);
 
@@ -75,8 +75,8 @@ public final class Balloon
       // The top style uses a fixed y of 45.
       y = 45;
 
-      int ltw = app.ui.tvlib.controller.Config.screenWidth - (app.ui.tvlib.controller.Config.screenWidth - textWidth);
-      lines = renderer.wrap(this.text, ltw);
+      int wrapWidth = app.ui.tvlib.controller.Config.screenWidth - (app.ui.tvlib.controller.Config.screenWidth - textWidth);
+      lines = renderer.wrap(this.text, wrapWidth);
       textHeight = (lines.size() * renderer.lineHeight() + renderer
               .lineHeight() / 2);
     }
@@ -84,8 +84,8 @@ public final class Balloon
       // Side styles cap width at maxHeight, two fifths of the screen height.
       if (textWidth > maxHeight) textWidth = maxHeight;
 
-      int ltw = app.ui.tvlib.controller.Config.screenWidth - (app.ui.tvlib.controller.Config.screenWidth - textWidth);
-      lines = renderer.wrap(this.text, ltw);
+      int wrapWidth = app.ui.tvlib.controller.Config.screenWidth - (app.ui.tvlib.controller.Config.screenWidth - textWidth);
+      lines = renderer.wrap(this.text, wrapWidth);
       textHeight = (lines.size() * renderer.lineHeight() + renderer
               .lineHeight() / 2);
 
@@ -96,8 +96,8 @@ public final class Balloon
     else if (this.style == 9) {
       if (textWidth > maxHeight) { textWidth = maxHeight;
       }
-      int ltw = app.ui.tvlib.controller.Config.screenWidth - (app.ui.tvlib.controller.Config.screenWidth - textWidth);
-      lines = renderer.wrap(this.text, ltw);
+      int wrapWidth = app.ui.tvlib.controller.Config.screenWidth - (app.ui.tvlib.controller.Config.screenWidth - textWidth);
+      lines = renderer.wrap(this.text, wrapWidth);
       textHeight = (lines.size() * renderer.lineHeight() + renderer
               .lineHeight() / 2);
 
@@ -119,12 +119,8 @@ public final class Balloon
 
     switch (style) {
       case 0:
-        int h = Theme.calloutArrow.getHeight();
-        int rtcx = Theme.calloutArrow.getWidth();
-        int rtcy = Theme.calloutArrow.getHeight();
-
         // Transform 3 turns the downward arrow to point up, drawn just above the box.
-        g.drawRegion(Theme.calloutArrow, 0, 0, rtcx, rtcy, 3, x + textWidth / 2, y - h + 1, 0);
+        g.drawRegion(Theme.calloutArrow, 0, 0, Theme.calloutArrow.getWidth(), Theme.calloutArrow.getHeight(), 3, x + textWidth / 2, y - Theme.calloutArrow.getHeight() + 1, 0);
         break;
       case 3:
         g.drawRegion(Theme.calloutArrow, 0, 0, Theme.calloutArrow.getWidth(), Theme.calloutArrow.getHeight(), 6, x + textWidth + 10, y + textHeight / 2, 0);

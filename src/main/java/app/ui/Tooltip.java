@@ -52,8 +52,8 @@ public final class Tooltip
     y = baseY;
     
     // This reduces to width, so lines wrap at the capped text width.
-    int ltw = app.ui.tvlib.controller.Config.screenWidth - (app.ui.tvlib.controller.Config.screenWidth - width);
-    lines = renderer.wrap(this.text, ltw);
+    int wrapWidth = app.ui.tvlib.controller.Config.screenWidth - (app.ui.tvlib.controller.Config.screenWidth - width);
+    lines = renderer.wrap(this.text, wrapWidth);
     height = (lines.size() * renderer.lineHeight() + renderer
       .lineHeight() / 2);
     
