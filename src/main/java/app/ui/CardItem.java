@@ -21,7 +21,7 @@ public final class CardItem extends Widget
   private boolean scrolling = false;
   private int textWidth;
   private int scrollX = 0;
-  private boolean scrollDir = false;
+  private boolean scrollMoving = false;
   private int scrollStep = -1;
   private int idleTicks;
   private boolean waiting = false;
@@ -113,7 +113,7 @@ public final class CardItem extends Widget
     }
     
     if (!scrolling) return;
-    if (scrollDir) {
+    if (scrollMoving) {
       // Two pixels per tick, reversing when an edge passes the cap or the inset.
       scrollX += (scrollStep << 1);
       int rx = scrollX + textWidth;
@@ -121,7 +121,7 @@ public final class CardItem extends Widget
       if ((rx < maxWidth + Theme.insets.right) || (scrollX > Theme.insets.right))
       {
         scrollStep = (-scrollStep);
-        scrollDir = false;
+        scrollMoving = false;
         idleTicks = 0;
       }
     }
@@ -129,7 +129,7 @@ public final class CardItem extends Widget
       idleTicks += timeElapsed;
       // Pauses 500 ms at each end before moving again.
       if (idleTicks > 500) {
-        scrollDir = true;
+        scrollMoving = true;
       }
     }
   }
@@ -138,7 +138,7 @@ public final class CardItem extends Widget
    * onShow and onHide both restart scrolling from the left edge.
    */
   private void reset() {
-    scrollDir = false;
+    scrollMoving = false;
     idleTicks = 0;
     waiting = false;
     scrollX = 0;
