@@ -85,10 +85,10 @@ public final class CardList extends Widget {
         return cards.length;
     }
 
-    public final void layout(int totalWidth) {
+    public final void layout(int cardCount) {
         // The argument is the card count, not pixels. It centres that many cards with their 14px
         // gaps. For example, 3 cards 56px wide take 196px, which gives x=22 on a 240px screen.
-        x = (Config.screenWidth - (totalWidth * Card2.getWidth() + (totalWidth - 1) * 14)) / 2;
+        x = (Config.screenWidth - (cardCount * Card2.getWidth() + (cardCount - 1) * 14)) / 2;
     }
 
     public final void paintOverlay(Graphics g, boolean selected, int screenY) {
