@@ -3,8 +3,8 @@ package app.ui;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The line drawn through the five winning Caro stones, from cell (tx, ty) to cell (endX, endY),
- * x the row and y the column as event 14 gives them.
+ * The line drawn through the five winning Caro stones, from cell (startX, startY) to cell (endX,
+ * endY), x the row and y the column as event 14 gives them.
  */
 public class TokenSprite extends Sprite {
     private int fromX;
@@ -12,10 +12,10 @@ public class TokenSprite extends Sprite {
     private int toX;
     private int toY;
 
-    public TokenSprite(int id, int endX, int endY, int tx, int ty) {
-        super(id, Math.min(ty, endY) * 16, Math.min(tx, endX) * 16, (Math.abs(endY - ty) + 1) * 16, (Math.abs(endX - tx) + 1) * 16);
-        fromX = ty * 16 + 8;
-        fromY = tx * 16 + 8;
+    public TokenSprite(int id, int endX, int endY, int startX, int startY) {
+        super(id, Math.min(startY, endY) * 16, Math.min(startX, endX) * 16, (Math.abs(endY - startY) + 1) * 16, (Math.abs(endX - startX) + 1) * 16);
+        fromX = startY * 16 + 8;
+        fromY = startX * 16 + 8;
         toX = endY * 16 + 8;
         toY = endX * 16 + 8;
     }
