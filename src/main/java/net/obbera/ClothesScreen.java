@@ -152,7 +152,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
    
    /**
     * Clothes can only be changed while the parent screen is a HomeScene. Row index -1 is the
-    * remove-makeup row: it clears the body overlays and drops items of type "rau" and "kinh".
+    * remove-makeup row: it clears the beard and glasses and drops items of type "rau" and "kinh".
     */
    public void onAction(String action, Object[] data) {
       if (action.equals("list_select")) {
