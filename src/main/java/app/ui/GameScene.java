@@ -105,7 +105,7 @@ public class GameScene {
     }
 
     public final void addChatMessage(String name, String message) {
-        findPlayer(name).avatar.idleAnim.setText(message);
+        findPlayer(name).avatar.chatBubble.setText(message);
         if (focus != null && focus instanceof Player2) {
             ((Player2) focus).showChat(new ChatMessage(name, message));
         }
@@ -510,7 +510,7 @@ public class GameScene {
                 effect.draw(g, camera.mapX, camera.mapY);
             } else if (effects.elementAt(i) instanceof SwipeTracker) {
                 SwipeTracker swipe = (SwipeTracker) effects.elementAt(i);
-                swipe.onStepXY(g, camera.mapX, camera.mapY);
+                swipe.drawOnMap(g, camera.mapX, camera.mapY);
             }
         }
     }

@@ -3,6 +3,7 @@ package app.ui;
 import javax.microedition.lcdui.Graphics;
 
 import net.obbera.Session;
+import app.ui.tvlib.controller.AppController;
 
 /**
  * A player's avatar on the map. x and y are the point under its feet; the sprite box is the
@@ -75,7 +76,7 @@ public class Player2 extends Sprite {
     public void addChat(ChatMessage message) {
         Player2 sender = owner == null ? null : owner.findPlayer(message.sender);
         if (sender != null) {
-            sender.avatar.idleAnim.setText(message.text);
+            sender.avatar.chatBubble.setText(message.text);
         }
     }
 
@@ -99,7 +100,7 @@ public class Player2 extends Sprite {
     }
 
     /** Puts on item id (a bought avatar item). */
-    public void setValue(int id) {
+    public void wearItem(int id) {
         avatar.applyItem(id);
         if (avatar.items != null) {
             avatar.items.addElement(new Integer(id));
@@ -176,16 +177,16 @@ public class Player2 extends Sprite {
         int nx = targetX;
         int ny = targetY;
         switch (keyCode) {
-            case -1:
+            case AppController.KEY_UP:
                 ny -= STEP;
                 break;
-            case -2:
+            case AppController.KEY_DOWN:
                 ny += STEP;
                 break;
-            case -4:
+            case AppController.KEY_LEFT:
                 nx -= STEP;
                 break;
-            case -8:
+            case AppController.KEY_RIGHT:
                 nx += STEP;
                 break;
             default:

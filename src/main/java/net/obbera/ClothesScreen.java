@@ -153,7 +153,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
    
    /**
     * Clothes can only be changed while the parent screen is a HomeScene. Row index -1 is the
-    * remove-makeup row: it clears the body overlays and drops items of type "rau" and "kinh".
+    * remove-makeup row: it clears the beard and glasses and drops items of type "rau" and "kinh".
     */
    public void onAction(String action, Object[] data) {
       if (action.equals("list_select")) {
@@ -162,8 +162,8 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
                       if (parent instanceof HomeScene) {
                         TextItem ti = (TextItem)data[0];
                         if (ti.getIndex() == -1) {
-                           avatar.avatar.body.overlay = null;
-                           avatar.avatar.body.bodyOverlay = null;
+                           avatar.avatar.head.beard = null;
+                           avatar.avatar.head.glasses = null;
 
 							// Removing an element while the index still advances skips the element
 							// that moves into the gap, so two adjacent matching items are not both
@@ -354,7 +354,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
                               image = (ItemImages.getGlasses(rowItem.getImageId())).image;
                            } else
                               if (rowItem.getType().equals("rau")){
-                                 image = (ItemImages.getPlant(rowItem.getImageId())).image;
+                                 image = (ItemImages.getBeard(rowItem.getImageId())).image;
                               }
                               else {
                                  image = (ItemImages.EMPTY).image;
