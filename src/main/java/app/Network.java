@@ -458,7 +458,7 @@ public final class Network {
      * topCardIds, handCardIds, playedCardIds, host, started, ready, name, look, emote; a
      * BacayPlayerData's: title, anchor, number, value, style, checked, marked; a CounterSpec's:
      * title, anchor, number, style, checked, marked, locked, and so a TienlenPlayerData's; a TrieuPhuData's: title, palette,
-     * subtitleId, columnWidth, leftMark, highlighted, rightMark, badge, count. An Anchor's: x, y
+     * subtitleId, columnWidth, leftMark, highlighted, rightMark, badge, count. An Anchor's: gender, itemIds
      * (repeated). A FriendData's: contacts (repeated PlayerInfo). A PlayerUpdate's: name, ready;
      * a SpawnSpec's: name, state, x, y, direction; a BetInfo's: amount.
      */
@@ -510,8 +510,8 @@ public final class Network {
         case 'a': {
             Object[] f = decode(body, "iv");
             Anchor anchor = new Anchor();
-            anchor.x = num(f[0]);
-            anchor.y = (Vector) f[1];
+            anchor.gender = num(f[0]);
+            anchor.itemIds = (Vector) f[1];
             return anchor;
         }
         case 'D': {

@@ -14,7 +14,7 @@ public final class InfoBar extends Widget {
 	public InfoBar(
 			Anchor anchor, String text, String sub, boolean showIcon) {
 		// The avatar comes from the anchor's pair.
-		this.icon = FrameFactory.create(anchor.x, anchor.y);
+		this.icon = FrameFactory.create(anchor.gender, anchor.itemIds);
 		this.text = text;
 		this.subtext = sub;
 		this.showIcon = showIcon;

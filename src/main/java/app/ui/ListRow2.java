@@ -66,7 +66,7 @@ public final class ListRow2 {
 
     this.applySubtitleId(subtitleId);
     // The border is built once from the palette and is not rebuilt when layout changes.
-    this.border = FrameFactory.create(palette.x, palette.y);
+    this.border = FrameFactory.create(palette.gender, palette.itemIds);
 
     this.showLeftMark = leftMark;
     this.highlighted = highlighted;

@@ -74,7 +74,7 @@ public abstract class MenuItem3 {
         }
         this.setNumber(number);
         this.setHint(hint);
-        this.frame = FrameFactory.create(anchor.x, anchor.y);
+        this.frame = FrameFactory.create(anchor.gender, anchor.itemIds);
         // style is only stored here, so layoutPositions does not run until setStyle is called.
         this.style = style;
         this.checked = checked;

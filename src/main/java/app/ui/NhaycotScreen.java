@@ -70,9 +70,9 @@ public final class NhaycotScreen extends BaseScreen2 implements Lifecycle, Event
     public final void loadPlayers(PlayerData[] players) {
         board.sprites.removeAllElements();
         for (int i = 0; i < players.length; i++) {
-            Avatar avatar = new Avatar(players[i].name, players[i].look.x);
-            for (int j = 0; j < players[i].look.y.size(); j++) {
-                avatar.applyItem(Integer.parseInt(players[i].look.y.elementAt(j).toString()));
+            Avatar avatar = new Avatar(players[i].name, players[i].look.gender);
+            for (int j = 0; j < players[i].look.itemIds.size(); j++) {
+                avatar.applyItem(Integer.parseInt(players[i].look.itemIds.elementAt(j).toString()));
             }
             avatar.resetPose();
             Tile tile = new Tile(board.nextId++, 0, 0, avatar);

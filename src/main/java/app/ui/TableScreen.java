@@ -94,9 +94,9 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 			// game has started, and the guest entry carries the ready flag.
 			if (players[i].host) {
 				gameStarted = players[i].started;
-				Avatar hostAvatar = new Avatar(players[i].name, players[i].look.x);
+				Avatar hostAvatar = new Avatar(players[i].name, players[i].look.gender);
 				hostName = hostAvatar.name;
-				Vector itemIds = players[i].look.y;
+				Vector itemIds = players[i].look.itemIds;
 				for (int j = 0; j < itemIds.size(); j++) {
 					// Item ids arrive as objects and are applied through their string form. A
 					// non-numeric id throws NumberFormatException.
@@ -115,8 +115,8 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				}
 			} else {
 				ready = players[i].ready;
-				Avatar guestAvatar = new Avatar(players[i].name, players[i].look.x);
-				Vector itemIds = players[i].look.y;
+				Avatar guestAvatar = new Avatar(players[i].name, players[i].look.gender);
+				Vector itemIds = players[i].look.itemIds;
 				guestName = guestAvatar.name;
 				for (int j = 0; j < itemIds.size(); j++) {
 					guestAvatar.applyItem(Integer.parseInt(itemIds.elementAt(j).toString()));

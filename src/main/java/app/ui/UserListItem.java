@@ -14,7 +14,7 @@ public final class UserListItem extends Widget {
     private Avatar avatar;
 
     public UserListItem(Anchor avatarUrl, String name, int balance) {
-        this.avatar = FrameFactory.create(avatarUrl.x, avatarUrl.y);
+        this.avatar = FrameFactory.create(avatarUrl.gender, avatarUrl.itemIds);
         this.name = name;
         // The balance is formatted once here, so later changes to the amount are not shown.
         this.balance = Formatter.format(balance, true);

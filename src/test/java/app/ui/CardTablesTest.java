@@ -239,7 +239,7 @@ public class CardTablesTest {
         PlayerData data = new PlayerData();
         data.name = Session.instance.username;
         data.look = new Anchor();
-        data.look.y = new Vector();
+        data.look.itemIds = new Vector();
         data.y = 6;
         data.locked = true;
         PhomScreen host = new PhomScreen();
@@ -283,7 +283,7 @@ public class CardTablesTest {
         PlayerData data = new PlayerData();
         data.name = "khac";
         data.look = new Anchor();
-        data.look.y = new Vector();
+        data.look.itemIds = new Vector();
         HandLayout other = new HandLayout(data, host);
         other.setStyle(0);
         host.players.addElement(other);

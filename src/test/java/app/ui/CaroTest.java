@@ -156,7 +156,7 @@ public class CaroTest {
         TrieuPhuData me = new TrieuPhuData();
         me.title = "caro1";
         me.palette = new Anchor();
-        me.palette.y = new Vector();
+        me.palette.itemIds = new Vector();
         screen.loadPlayers(new TrieuPhuData[] {me}, 0, 0, 30, bet);
         Thread.sleep(1500);
         assertTrue(screen.inGame && screen.timeLeft < 30);
