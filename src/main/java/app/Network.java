@@ -454,7 +454,7 @@ public final class Network {
      * One nested value. A Room's fields: id, name, category, players, capacity, minStake,
      * minBet, maxBet; a TableInfo's: id, title, seat, value, subtitle, height, badge (flags 0/1),
      * name; a ChatMessage's: sender, text; a Challenge's: title, players (PlayerInfo). The seats
-     * of event 5 (flags 0/1): a PlayerData's: title, anchor, x, y, bottom, player, locked,
+     * of event 5 (flags 0/1): a PlayerData's: title, anchor, number, style, bottom, player, locked,
      * topCardIds, handCardIds, playedCardIds, host, started, ready, name, look, emote; a
      * BacayPlayerData's: title, anchor, number, value, style, checked, marked; a CounterSpec's:
      * title, anchor, number, style, checked, marked, locked, and so a TienlenPlayerData's; a TrieuPhuData's: title, palette,
@@ -519,8 +519,8 @@ public final class Network {
             PlayerData seat = new PlayerData();
             seat.title = (String) f[0];
             seat.anchor = (Anchor) f[1];
-            seat.x = num(f[2]);
-            seat.y = num(f[3]);
+            seat.number = num(f[2]);
+            seat.style = num(f[3]);
             seat.bottom = num(f[4]) != 0;
             seat.player = num(f[5]) != 0;
             seat.locked = num(f[6]) != 0;

@@ -45,7 +45,7 @@ public final class HandLayout extends MenuItem3 {
      * is locked, and 1 otherwise.
      */
     public HandLayout(PlayerData data, RoundController host) {
-        this(data.name, data.look, data.x, data.y, data.bottom, data.player, data.locked, host);
+        this(data.name, data.look, data.number, data.style, data.bottom, data.player, data.locked, host);
         for (int i = 0; i < data.topCardIds.size(); i++) {
             int id = ((Integer) data.topCardIds.elementAt(i)).intValue();
             topCards.addElement(newCard(Card3.names[id]));

@@ -25,7 +25,7 @@ public final class PhomScreen extends RoundController {
         this.players.removeAllElements();
         for (int i = 0; i < players.length; i++) {
             HandLayout seat = new HandLayout(players[i], this);
-            seat.setStyle(players[i].y);
+            seat.setStyle(players[i].style);
             this.players.addElement(seat);
             seat.setHighlighted(i == turn);
             if (seat.title.equals(Session.instance.username)) {

@@ -10,8 +10,8 @@ import java.util.Vector;
 public final class PlayerData {
 	public String title;
 	public Anchor anchor;
-	public int x;
-	public int y;
+	public int number;
+	public int style;
 	public boolean bottom;
 	public boolean player;
 	public boolean locked;

@@ -240,7 +240,7 @@ public class CardTablesTest {
         data.name = Session.instance.username;
         data.look = new Anchor();
         data.look.itemIds = new Vector();
-        data.y = 6;
+        data.style = 6;
         data.locked = true;
         PhomScreen host = new PhomScreen();
         HandLayout seat = new HandLayout(data, host);
