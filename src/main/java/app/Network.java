@@ -457,7 +457,7 @@ public final class Network {
      * of event 5 (flags 0/1): a PlayerData's: title, anchor, number, style, bottom, player, locked,
      * topCardIds, handCardIds, playedCardIds, host, started, ready, name, look, emote; a
      * BacayPlayerData's: title, anchor, number, value, style, checked, marked; a CounterSpec's:
-     * title, anchor, number, style, checked, marked, locked, and so a TienlenPlayerData's; a TrieuPhuData's: title, palette,
+     * title, anchor, number, style, checked, marked, locked, and so a TienlenPlayerData's; a TrieuPhuData's: title, look,
      * subtitleId, columnWidth, leftMark, highlighted, rightMark, badge, count. An Anchor's: gender, itemIds
      * (repeated). A FriendData's: contacts (repeated PlayerInfo). A PlayerUpdate's: name, ready;
      * a SpawnSpec's: name, state, x, y, direction; a BetInfo's: amount.
@@ -581,7 +581,7 @@ public final class Network {
             Object[] f = decode(body, "saiiiiiii");
             TrieuPhuData row = new TrieuPhuData();
             row.title = (String) f[0];
-            row.palette = (Anchor) f[1];
+            row.look = (Anchor) f[1];
             row.subtitleId = num(f[2]);
             row.columnWidth = num(f[3]);
             row.leftMark = num(f[4]) != 0;

@@ -49,7 +49,7 @@ public final class ListRow2 {
   }
 
   public ListRow2(TrieuPhuData settings, Listener listener) {
-    this(settings.title, settings.palette, settings.subtitleId, settings.columnWidth, settings.leftMark, settings.highlighted, settings.rightMark, settings.badge, settings.count, listener);
+    this(settings.title, settings.look, settings.subtitleId, settings.columnWidth, settings.leftMark, settings.highlighted, settings.rightMark, settings.badge, settings.count, listener);
   }
 
   /**

@@ -6,7 +6,7 @@ package app.ui;
  */
 public final class TrieuPhuData {
 	public String title;
-	public Anchor palette;
+	public Anchor look;
 	public int subtitleId;
 	public int columnWidth;
 	public boolean leftMark;

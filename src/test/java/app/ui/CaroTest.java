@@ -155,8 +155,8 @@ public class CaroTest {
         bet.amount = 500;
         TrieuPhuData me = new TrieuPhuData();
         me.title = "caro1";
-        me.palette = new Anchor();
-        me.palette.itemIds = new Vector();
+        me.look = new Anchor();
+        me.look.itemIds = new Vector();
         screen.loadPlayers(new TrieuPhuData[] {me}, 0, 0, 30, bet);
         Thread.sleep(1500);
         assertTrue(screen.inGame && screen.timeLeft < 30);

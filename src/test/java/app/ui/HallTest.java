@@ -256,7 +256,7 @@ public class HallTest {
         Object[] data = Network.decode(5, body).getData();
         TrieuPhuData row = ((TrieuPhuData[]) data[0])[0];
         assertEquals("An", row.title);
-        assertEquals(items, row.palette.itemIds);
+        assertEquals(items, row.look.itemIds);
         assertEquals(3, row.subtitleId);
         assertTrue(data[4] instanceof BetInfo);
         Session.instance.gameType = "caro";
