@@ -57,9 +57,9 @@ final class Table {
     }
 
     /**
-     * This table as a TableInfo record (app.Network): id, title (its stake), seat (the users
-     * seated, the icon), value (full), subtitle (its name), height (has a password), badge (a
-     * round kept), name (its room's).
+     * This table as a TableInfo record (app.Network): id, title (its stake), players (the users
+     * seated, the icon), badge (full), subtitle (its name), flagged (has a password), highlighted
+     * (a round kept), name (its room's).
      */
     Object[] record() {
         return new Object[] {new Integer(id), String.valueOf(stake), new Integer(users.size()),

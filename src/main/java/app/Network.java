@@ -452,7 +452,7 @@ public final class Network {
 
     /**
      * One nested value. A Room's fields: id, name, category, players, capacity, minStake,
-     * minBet, maxBet; a TableInfo's: id, title, seat, value, subtitle, height, badge (flags 0/1),
+     * minBet, maxBet; a TableInfo's: id, title, players, badge, subtitle, flagged, highlighted (flags 0/1),
      * name; a ChatMessage's: sender, text; a Challenge's: title, players (PlayerInfo). The seats
      * of event 5 (flags 0/1): a PlayerData's: title, anchor, number, style, bottom, player, locked,
      * topCardIds, handCardIds, playedCardIds, host, started, ready, name, look, emote; a
@@ -601,11 +601,11 @@ public final class Network {
             TableInfo table = new TableInfo();
             table.id = num(f[0]);
             table.title = (String) f[1];
-            table.seat = num(f[2]);
-            table.value = num(f[3]) != 0;
+            table.players = num(f[2]);
+            table.badge = num(f[3]) != 0;
             table.subtitle = (String) f[4];
-            table.height = num(f[5]) != 0;
-            table.badge = num(f[6]) != 0;
+            table.flagged = num(f[5]) != 0;
+            table.highlighted = num(f[6]) != 0;
             table.name = (String) f[7];
             return table;
         }

@@ -93,17 +93,17 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
         }
 
         for (int i = 0; i < nangs.length; i++) {
-            Card2 nang = new Card2(nangs[i].id, nangs[i].title, nangs[i].seat, nangs[i].value, nangs[i].subtitle,
-                    nangs[i].height, nangs[i].badge);
+            Card2 nang = new Card2(nangs[i].id, nangs[i].title, nangs[i].players, nangs[i].badge, nangs[i].subtitle,
+                    nangs[i].flagged, nangs[i].highlighted);
 
             if (Session.instance.gameType.equals("luotvan")) {
                 // In "luotvan", 0 seats uses the highlight image, 1 seat uses one seat icon and 2
                 // seats uses two seat icons. Any other count keeps the card's default icon.
-                if (nangs[i].seat == 0)
+                if (nangs[i].players == 0)
                     nang.icon = beachTable3;
-                else if (nangs[i].seat == 1)
+                else if (nangs[i].players == 1)
                     nang.icon = beachTable2;
-                else if (nangs[i].seat == 2)
+                else if (nangs[i].players == 2)
                     nang.icon = beachTable1;
             }
 
@@ -160,15 +160,15 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
         room = new Room(nangs[0].name, "", 0, 100, "1", 0, 10000);
 
         for (int i = 0; i < nangs.length; i++) {
-            Card2 nang = new Card2(nangs[i].id, nangs[i].title, nangs[i].seat, nangs[i].value, nangs[i].subtitle,
-                    nangs[i].height, nangs[i].badge);
+            Card2 nang = new Card2(nangs[i].id, nangs[i].title, nangs[i].players, nangs[i].badge, nangs[i].subtitle,
+                    nangs[i].flagged, nangs[i].highlighted);
 
             if (Session.instance.gameType.equals("luotvan")) {
-                if (nangs[i].seat == 0)
+                if (nangs[i].players == 0)
                     nang.icon = beachTable3;
-                else if (nangs[i].seat == 1)
+                else if (nangs[i].players == 1)
                     nang.icon = beachTable2;
-                else if (nangs[i].seat == 2)
+                else if (nangs[i].players == 2)
                     nang.icon = beachTable1;
             }
 
