@@ -32,7 +32,7 @@ public final class MapData {
         for (int i = 0; i < list.size(); i++) {
             MapEntry entry = (MapEntry) list.elementAt(i);
             if (entry.id == id) {
-                return entry.p;
+                return entry.point;
             }
         }
 
