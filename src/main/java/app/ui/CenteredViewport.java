@@ -8,8 +8,8 @@ import app.ui.tvlib.controller.Config;
  */
 public final class CenteredViewport extends Viewport {
 
-    public CenteredViewport(int w, int h, boolean c) {
-        // The c argument is ignored; centring is always on.
+    public CenteredViewport(int w, int h, boolean centered) {
+        // The centered argument is ignored; centring is always on.
         super(w, h, true);
     }
 

@@ -13,10 +13,10 @@ public class Viewport {
     public int viewX = -1, viewY = -1, mapX, mapY, width, height,
             deltaX = 0, deltaY = 0;
 
-    public Viewport(int w, int h, boolean c) {
+    public Viewport(int w, int h, boolean centered) {
         width = w;
         height = h;
-        centered = c;
+        this.centered = centered;
     }
 
     /**
