@@ -53,13 +53,13 @@ public final class MenuList2 {
         return items;
     }
 
-    public final void addItem(MenuItem2 i) {
-        i.setParent(this);
+    public final void addItem(MenuItem2 item) {
+        item.setParent(this);
         // Example: a label 80 pixels wide makes the width 90; the minimum is 100.
-        if (width < Config.mainFont().stringWidth(i.getLabel()) + 10) {
-            width = Config.mainFont().stringWidth(i.getLabel()) + 10;
+        if (width < Config.mainFont().stringWidth(item.getLabel()) + 10) {
+            width = Config.mainFont().stringWidth(item.getLabel()) + 10;
         }
-        items.addElement(i);
+        items.addElement(item);
     }
 
     public final int getWidth() {
