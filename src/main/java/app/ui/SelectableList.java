@@ -27,8 +27,7 @@ public class SelectableList extends ScrollList {
 
         int height = selected.getHeight();
 
-        // -2: down, -1: up, -8: right, -4: left, -16: select
-        if (key == -2) {
+        if (key == AppController.KEY_DOWN) {
             selected.resetScroll();
             // The selection only moves once the current cell is fully visible; until then a key
             // press just scrolls.
@@ -76,7 +75,7 @@ public class SelectableList extends ScrollList {
                 pendingScroll = scrollOffset = 0;
             }
             return true;
-        } else if (key == -1) {
+        } else if (key == AppController.KEY_UP) {
             if (selected.getY() >= scrollOffset) {
                 selected.resetScroll();
                 if (selected.getAbove() != null) {
@@ -114,7 +113,7 @@ public class SelectableList extends ScrollList {
                 scrollOffset = this.scrollMax;
             }
             return true;
-        } else if (key == -8) {
+        } else if (key == AppController.KEY_RIGHT) {
             // Right first goes to the group's own items; only when the group declines the key, at
             // its last item, does the selection move on to the next row.
             if (selected.onKey(key)) {
@@ -155,7 +154,7 @@ public class SelectableList extends ScrollList {
                 }
                 return true;
             }
-        } else if (key == -4) {
+        } else if (key == AppController.KEY_LEFT) {
             if (selected.onKey(key)) {
                 return true;
             } else {
@@ -195,7 +194,7 @@ public class SelectableList extends ScrollList {
                 }
                 return true;
             }
-        } else if (key == -16) {
+        } else if (key == AppController.KEY_FIRE) {
             if (head != null) {
                 // The selected cell is passed to the listener if one is set, and to the current
                 // screen otherwise.
