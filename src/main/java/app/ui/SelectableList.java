@@ -216,18 +216,17 @@ public class SelectableList extends ScrollList {
                 distance = -this.pendingScroll;
                 direction = -1;
             }
-            // scroll at most 20 pixels per update
-            int s0;
+            int step;
             // Each update scrolls at most 20 pixels; for example, a pending 50 is covered as 20,
             // 20 and 10.
-            if ((s0 = distance - 20) > 0) {
-                s0 = 20;
+            if ((step = distance - 20) > 0) {
+                step = 20;
             } else {
-                s0 = distance;
+                step = distance;
             }
 
-            scrollOffset += direction * s0;
-            this.pendingScroll = direction * (distance - s0);
+            scrollOffset += direction * step;
+            this.pendingScroll = direction * (distance - step);
             // The offset is clamped to 0..scrollMax after each step.
             if (this.scrollOffset < 0) {
                 this.scrollOffset = 0;
