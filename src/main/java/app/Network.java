@@ -452,13 +452,13 @@ public final class Network {
 
     /**
      * One nested value. A Room's fields: id, name, category, players, capacity, minStake,
-     * minBet, maxBet; a TableInfo's: id, title, seat, value, subtitle, height, badge (flags 0/1),
+     * minBet, maxBet; a TableInfo's: id, title, players, badge, subtitle, flagged, highlighted (flags 0/1),
      * name; a ChatMessage's: sender, text; a Challenge's: title, players (PlayerInfo). The seats
-     * of event 5 (flags 0/1): a PlayerData's: title, anchor, x, y, bottom, player, locked,
+     * of event 5 (flags 0/1): a PlayerData's: title, anchor, number, style, bottom, player, locked,
      * topCardIds, handCardIds, playedCardIds, host, started, ready, name, look, emote; a
      * BacayPlayerData's: title, anchor, number, value, style, checked, marked; a CounterSpec's:
-     * title, anchor, number, style, checked, marked, locked, and so a TienlenPlayerData's; a TrieuPhuData's: title, palette,
-     * subtitleId, columnWidth, leftMark, highlighted, rightMark, badge, count. An Anchor's: x, y
+     * title, anchor, number, style, checked, marked, locked, and so a TienlenPlayerData's; a TrieuPhuData's: title, look,
+     * subtitleId, columnWidth, leftMark, highlighted, rightMark, badge, count. An Anchor's: gender, itemIds
      * (repeated). A FriendData's: contacts (repeated PlayerInfo). A PlayerUpdate's: name, ready;
      * a SpawnSpec's: name, state, x, y, direction; a BetInfo's: amount.
      */
@@ -510,8 +510,8 @@ public final class Network {
         case 'a': {
             Object[] f = decode(body, "iv");
             Anchor anchor = new Anchor();
-            anchor.x = num(f[0]);
-            anchor.y = (Vector) f[1];
+            anchor.gender = num(f[0]);
+            anchor.itemIds = (Vector) f[1];
             return anchor;
         }
         case 'D': {
@@ -519,8 +519,8 @@ public final class Network {
             PlayerData seat = new PlayerData();
             seat.title = (String) f[0];
             seat.anchor = (Anchor) f[1];
-            seat.x = num(f[2]);
-            seat.y = num(f[3]);
+            seat.number = num(f[2]);
+            seat.style = num(f[3]);
             seat.bottom = num(f[4]) != 0;
             seat.player = num(f[5]) != 0;
             seat.locked = num(f[6]) != 0;
@@ -581,7 +581,7 @@ public final class Network {
             Object[] f = decode(body, "saiiiiiii");
             TrieuPhuData row = new TrieuPhuData();
             row.title = (String) f[0];
-            row.palette = (Anchor) f[1];
+            row.look = (Anchor) f[1];
             row.subtitleId = num(f[2]);
             row.columnWidth = num(f[3]);
             row.leftMark = num(f[4]) != 0;
@@ -601,11 +601,11 @@ public final class Network {
             TableInfo table = new TableInfo();
             table.id = num(f[0]);
             table.title = (String) f[1];
-            table.seat = num(f[2]);
-            table.value = num(f[3]) != 0;
+            table.players = num(f[2]);
+            table.badge = num(f[3]) != 0;
             table.subtitle = (String) f[4];
-            table.height = num(f[5]) != 0;
-            table.badge = num(f[6]) != 0;
+            table.flagged = num(f[5]) != 0;
+            table.highlighted = num(f[6]) != 0;
             table.name = (String) f[7];
             return table;
         }

@@ -49,7 +49,7 @@ public final class ListRow2 {
   }
 
   public ListRow2(TrieuPhuData settings, Listener listener) {
-    this(settings.title, settings.palette, settings.subtitleId, settings.columnWidth, settings.leftMark, settings.highlighted, settings.rightMark, settings.badge, settings.count, listener);
+    this(settings.title, settings.look, settings.subtitleId, settings.columnWidth, settings.leftMark, settings.highlighted, settings.rightMark, settings.badge, settings.count, listener);
   }
 
   /**
@@ -66,7 +66,7 @@ public final class ListRow2 {
 
     this.applySubtitleId(subtitleId);
     // The border is built once from the palette and is not rebuilt when layout changes.
-    this.border = FrameFactory.create(palette.x, palette.y);
+    this.border = FrameFactory.create(palette.gender, palette.itemIds);
 
     this.showLeftMark = leftMark;
     this.highlighted = highlighted;

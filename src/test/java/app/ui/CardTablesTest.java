@@ -239,8 +239,8 @@ public class CardTablesTest {
         PlayerData data = new PlayerData();
         data.name = Session.instance.username;
         data.look = new Anchor();
-        data.look.y = new Vector();
-        data.y = 6;
+        data.look.itemIds = new Vector();
+        data.style = 6;
         data.locked = true;
         PhomScreen host = new PhomScreen();
         HandLayout seat = new HandLayout(data, host);
@@ -283,7 +283,7 @@ public class CardTablesTest {
         PlayerData data = new PlayerData();
         data.name = "khac";
         data.look = new Anchor();
-        data.look.y = new Vector();
+        data.look.itemIds = new Vector();
         HandLayout other = new HandLayout(data, host);
         other.setStyle(0);
         host.players.addElement(other);
