@@ -466,11 +466,11 @@ public final class Network {
         switch (kind) {
         case 'p':
         case 'P': {
-            // The look the rows draw (id) is field 9, which PlayerInfo skips; none is a plain look.
+            // The look the rows draw is field 9, which PlayerInfo skips; none is a plain look.
             PlayerInfo info = PlayerInfo.parseFrom(body);
-            info.id = (Anchor) decode(body, "________a")[8];
-            if (info.id == null) {
-                info.id = (Anchor) record('a', new byte[0]);
+            info.look = (Anchor) decode(body, "________a")[8];
+            if (info.look == null) {
+                info.look = (Anchor) record('a', new byte[0]);
             }
             return info;
         }

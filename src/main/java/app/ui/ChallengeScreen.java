@@ -171,7 +171,7 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
         for (int index = 0; index < challenge.players.size(); ++index) {
             PlayerInfo player;
             InfoBar bar;
-            (bar = new InfoBar((player = (PlayerInfo) challenge.players.elementAt(index)).id,
+            (bar = new InfoBar((player = (PlayerInfo) challenge.players.elementAt(index)).look,
                     player.getName() + " - Level: " + player.getLevel(),
                     "Thắng/Thua: " + player.getWins() + "/" + player.getLosses(), false)).setTag(player);
             this.menu2.addItem(bar);

@@ -77,7 +77,7 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventLi
         for (int index = 0; index < players.size(); ++index) {
             PlayerInfo player;
             InfoBar bar;
-            (bar = new InfoBar((player = (PlayerInfo) players.elementAt(index)).id, player.getName(),
+            (bar = new InfoBar((player = (PlayerInfo) players.elementAt(index)).look, player.getName(),
                     Formatter.format(player.getTime(), true), false)).setTag(player);
             this.menu3.addItem(bar);
         }
@@ -97,7 +97,7 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventLi
         for (int index = 0; index < players.size(); ++index) {
             PlayerInfo player;
             InfoBar bar;
-            (bar = new InfoBar((player = (PlayerInfo) players.elementAt(index)).id, player.getName(),
+            (bar = new InfoBar((player = (PlayerInfo) players.elementAt(index)).look, player.getName(),
                     Formatter.format(player.getTime(), false) + " " + suffix, false)).setTag(player);
             this.menu3.addItem(bar);
         }

@@ -6,10 +6,10 @@ import java.util.Vector;
 /**
  * A player as the server describes one (events 20, 23, 318, 801 and Challenge.players): userId
  * (1, getId), name (2), level (3), wins (4), losses (5), time (6), balance (7) and the per-game
- * levels (8, repeated MatchResult). id is the avatar the rows draw, field 9 read by app.Network.
+ * levels (8, repeated MatchResult). look is the avatar the rows draw, field 9 read by app.Network.
  */
 public final class PlayerInfo extends AbstractMessage {
-	public Anchor id;
+	public Anchor look;
 	public Vector levels = new Vector();
 	private int userId;
 	private String name;

@@ -48,7 +48,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
 
       // Create the top user info (name, avatar, and coin pile)
       int cursorY = Layout.top + 2;
-      infoPanel = new UserListItem(player.id, player.getName(), player.getBalance());
+      infoPanel = new UserListItem(player.look, player.getName(), player.getBalance());
       // The session's coin count is taken from this player's balance, which is the value
       // ClothesScreen later draws under the player name.
       Session.instance.coins = player.getBalance();
