@@ -840,8 +840,8 @@ public class GameScene {
                     while (i < users.size()) {
                         boolean female = true;
                         UserEntry userEntry = (UserEntry) users.elementAt(i);
-                        // Status 2 marks a male avatar; every other status is treated as female.
-                        if (userEntry.getStatus() == 2) {
+                        // Gender 2 marks a male avatar; every other gender code is treated as female.
+                        if (userEntry.getGender() == 2) {
                             female = false;
                         }
                         Avatar avatar = new Avatar(userEntry.getName(), female);

@@ -3,13 +3,13 @@ package app.ui;
 import java.io.UnsupportedEncodingException;
 
 /**
- * One user of UserItemList (event 250): name (1), status (2; 2 = male), kind (3; 1 and 2 are
+ * One user of UserItemList (event 250): name (1), gender (2; 2 = male), kind (3; 1 and 2 are
  * bots), x (4), y (5), seatState (6; 1 = walking), turn (7), itemList (8, ids of the items worn).
  * Decoded only through parseField, driven by UserItemList.
  */
 public final class UserEntry extends AbstractMessage {
 	private final String name;
-	private final int status;
+	private final int gender;
 	private final int kind;
 	private final int x;
 	private final int y;
@@ -19,7 +19,7 @@ public final class UserEntry extends AbstractMessage {
 
 	UserEntry(final UserEntryBuilder b) {
 		name = b.name;
-		status = b.status;
+		gender = b.gender;
 		kind = b.kind;
 		x = b.x;
 		y = b.y;
@@ -36,8 +36,8 @@ public final class UserEntry extends AbstractMessage {
 		return name;
 	}
 
-	public final int getStatus() {
-		return status;
+	public final int getGender() {
+		return gender;
 	}
 
 	public final int getKind() {
@@ -70,7 +70,7 @@ public final class UserEntry extends AbstractMessage {
 		if (name != null) {
 			size += StringSizer.computeStringSize(1, name);
 		}
-		size += FieldSizeCalculator.sizeInt32(2, status);
+		size += FieldSizeCalculator.sizeInt32(2, gender);
 		size += FieldSizeCalculator.sizeInt32(3, kind);
 		size += FieldSizeCalculator.sizeInt32(4, x);
 		size += FieldSizeCalculator.sizeInt32(5, y);
@@ -85,7 +85,7 @@ public final class UserEntry extends AbstractMessage {
 		if (name != null) {
 			output.writeString(1, name);
 		}
-		output.writeInt(2, status);
+		output.writeInt(2, gender);
 		output.writeInt(3, kind);
 		output.writeInt(4, x);
 		output.writeInt(5, y);
@@ -104,7 +104,7 @@ public final class UserEntry extends AbstractMessage {
 			b.setName(input.readString());
 			return true;
 		case 2:
-			b.setStatus(input.readInt());
+			b.setGender(input.readInt());
 			return true;
 		case 3:
 			b.setKind(input.readInt());

@@ -2,7 +2,7 @@ package app.ui;
 
 public final class UserEntryBuilder {
 	String name;
-	int status;
+	int gender;
 	int kind;
 	int x;
 	int y;
@@ -18,8 +18,8 @@ public final class UserEntryBuilder {
 		return this;
 	}
 
-	public final UserEntryBuilder setStatus(int status) {
-		this.status = status;
+	public final UserEntryBuilder setGender(int gender) {
+		this.gender = gender;
 		return this;
 	}
 
