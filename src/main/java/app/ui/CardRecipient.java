@@ -67,8 +67,8 @@ public final class CardRecipient extends AbstractMessage {
 		int n = 0;
 		final String toUser = this.toUser;
 		n += StringSizer.computeStringSize(1, toUser);
-		// The arguments must match writeMessages in writeTo so the counted and written bytes agree.
-		n += FieldSizeCalculator.sizeMessages(2, 2, this.cardIds);
+		// The arguments must match writeRepeated in writeTo so the counted and written bytes agree.
+		n += FieldSizeCalculator.sizeRepeated(2, 2, this.cardIds);
 		return n;
 	}
 
@@ -76,7 +76,7 @@ public final class CardRecipient extends AbstractMessage {
 	public final void writeTo(final CodedOutputStream codedOutputStream)
 			throws UnsupportedEncodingException {
 		codedOutputStream.writeString(1, this.toUser);
-		codedOutputStream.writeMessages(2, 2, this.cardIds);
+		codedOutputStream.writeRepeated(2, 2, this.cardIds);
 	}
 
 	/**

@@ -80,7 +80,7 @@ public final class CodedOutputStream {
 	 * A repeated field, one key per element (not packed). typeCode 1 is String, 2 Integer and 8 a
 	 * nested AbstractMessage.
 	 */
-	public void writeMessages(int fieldNumber, int typeCode, Vector values)
+	public void writeRepeated(int fieldNumber, int typeCode, Vector values)
 			throws UnsupportedEncodingException {
 		for (int i = 0; i < values.size(); i++) {
 			Object value = values.elementAt(i);

@@ -32,9 +32,9 @@ public final class FieldSizeCalculator {
 
 	/**
 	 * A repeated field, one key per element. typeCode 1 is String, 2 Integer and 8 a nested
-	 * AbstractMessage, as CodedOutputStream.writeMessages takes them.
+	 * AbstractMessage, as CodedOutputStream.writeRepeated takes them.
 	 */
-	public static int sizeMessages(int fieldNumber, int typeCode, Vector values) {
+	public static int sizeRepeated(int fieldNumber, int typeCode, Vector values) {
 		int size = 0;
 		for (int i = 0; i < values.size(); i++) {
 			Object value = values.elementAt(i);

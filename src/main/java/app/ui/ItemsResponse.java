@@ -25,14 +25,14 @@ public final class ItemsResponse extends AbstractMessage {
 	}
 
 	public final int getSerializedSize() {
-		return FieldSizeCalculator.sizeMessages(1, 8, items)
-				+ FieldSizeCalculator.sizeMessages(2, 8, shopItems);
+		return FieldSizeCalculator.sizeRepeated(1, 8, items)
+				+ FieldSizeCalculator.sizeRepeated(2, 8, shopItems);
 	}
 
 	public final void writeTo(CodedOutputStream output)
 			throws UnsupportedEncodingException {
-		output.writeMessages(1, 8, items);
-		output.writeMessages(2, 8, shopItems);
+		output.writeRepeated(1, 8, items);
+		output.writeRepeated(2, 8, shopItems);
 	}
 
 	public static ItemsResponse parseFrom(byte[] data) {

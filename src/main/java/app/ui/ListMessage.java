@@ -75,13 +75,13 @@ public final class ListMessage extends AbstractMessage {
 	public final int getSerializedSize() {
 		int size = 0;
 
-		// The second argument to sizeMessages and writeMessages is 2 for the Integer list and 1 for the
+		// The second argument to sizeRepeated and writeRepeated is 2 for the Integer list and 1 for the
 		// String list; keep it the same in getSerializedSize and writeTo.
 		int fieldNumber = 1;
-		size += FieldSizeCalculator.sizeMessages(fieldNumber, 2, intValues);
+		size += FieldSizeCalculator.sizeRepeated(fieldNumber, 2, intValues);
 
 		fieldNumber = 2;
-		size += FieldSizeCalculator.sizeMessages(fieldNumber, 1, stringValues);
+		size += FieldSizeCalculator.sizeRepeated(fieldNumber, 1, stringValues);
 
 		return size;
 	}
@@ -97,10 +97,10 @@ public final class ListMessage extends AbstractMessage {
 			throws UnsupportedEncodingException {
 
 		int fieldNumber = 1;
-		output.writeMessages(fieldNumber, 2, intValues);
+		output.writeRepeated(fieldNumber, 2, intValues);
 
 		fieldNumber = 2;
-		output.writeMessages(fieldNumber, 1, stringValues);
+		output.writeRepeated(fieldNumber, 1, stringValues);
 	}
 
 	/**

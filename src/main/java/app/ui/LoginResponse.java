@@ -138,7 +138,7 @@ public final class LoginResponse extends AbstractMessage {
 		return FieldSizeCalculator.sizeInt32(1, error) + size(2, message) + size(3, coinRecord)
 				+ size(4, giftRecord) + size(5, sendRecord) + size(6, profile)
 				+ size(7, sessionData) + size(8, loginConfig) + size(9, loginOptions)
-				+ FieldSizeCalculator.sizeMessages(10, 8, smsEntries)
+				+ FieldSizeCalculator.sizeRepeated(10, 8, smsEntries)
 				+ FieldSizeCalculator.sizeInt32(11, infoHeader) + size(12, infoBody)
 				+ size(13, infoFooter) + size(14, updateInfo);
 	}
@@ -154,7 +154,7 @@ public final class LoginResponse extends AbstractMessage {
 		write(output, 7, sessionData);
 		write(output, 8, loginConfig);
 		write(output, 9, loginOptions);
-		output.writeMessages(10, 8, smsEntries);
+		output.writeRepeated(10, 8, smsEntries);
 		output.writeInt(11, infoHeader);
 		write(output, 12, infoBody);
 		write(output, 13, infoFooter);

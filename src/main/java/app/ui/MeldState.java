@@ -78,8 +78,8 @@ public final class MeldState extends AbstractMessage {
 
     /**
      * Sums the same fields writeTo emits. The additions run in a different order from the writes,
-     * which does not affect the total. The arguments to sizeMessages must stay equal to those
-     * given to writeMessages.
+     * which does not affect the total. The arguments to sizeRepeated must stay equal to those
+     * given to writeRepeated.
      */
     public final int getSerializedSize() {
         int size = 0;
@@ -89,13 +89,13 @@ public final class MeldState extends AbstractMessage {
         if (this.hasTurn) {
             size += StringSizer.computeStringSize(3, this.turn);
         }
-        size += FieldSizeCalculator.sizeMessages(1, 8, this.listPhom);
+        size += FieldSizeCalculator.sizeRepeated(1, 8, this.listPhom);
         return size;
     }
 
     public final void writeTo(final CodedOutputStream codedOutputStream) throws UnsupportedEncodingException {
         // Field 1 goes first, then the optional strings, each written only when its flag is set.
-        codedOutputStream.writeMessages(1, 8, this.listPhom);
+        codedOutputStream.writeRepeated(1, 8, this.listPhom);
         if (this.hasUserHa) {
             codedOutputStream.writeString(2, this.userHa);
         }

@@ -71,7 +71,7 @@ public final class PlayerInfo extends AbstractMessage {
 		}
 		return size + FieldSizeCalculator.sizeInt32(3, level) + FieldSizeCalculator.sizeInt32(4, wins)
 				+ FieldSizeCalculator.sizeInt32(5, losses) + FieldSizeCalculator.sizeInt32(6, time)
-				+ FieldSizeCalculator.sizeInt32(7, balance) + FieldSizeCalculator.sizeMessages(8, 8, levels);
+				+ FieldSizeCalculator.sizeInt32(7, balance) + FieldSizeCalculator.sizeRepeated(8, 8, levels);
 	}
 
 	public final void writeTo(CodedOutputStream output)
@@ -85,7 +85,7 @@ public final class PlayerInfo extends AbstractMessage {
 		output.writeInt(5, losses);
 		output.writeInt(6, time);
 		output.writeInt(7, balance);
-		output.writeMessages(8, 8, levels);
+		output.writeRepeated(8, 8, levels);
 	}
 
 	public static PlayerInfo parseFrom(byte[] data) {

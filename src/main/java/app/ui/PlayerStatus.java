@@ -207,7 +207,7 @@ public final class PlayerStatus extends AbstractMessage {
 		if (this.hasChickenKoin) {
 			size += FieldSizeCalculator.sizeInt32(8, this.chickenKoin);
 		}
-		size += FieldSizeCalculator.sizeMessages(1, 8, this.players);
+		size += FieldSizeCalculator.sizeRepeated(1, 8, this.players);
 
 		if (this.hasOlpCurrentQuestion) {
 			// Counts the question as a length-delimited field, sized from its own getSerializedSize.
@@ -220,7 +220,7 @@ public final class PlayerStatus extends AbstractMessage {
 
 	public final void writeTo(CodedOutputStream output)
 			throws UnsupportedEncodingException {
-		output.writeMessages(1, 8, this.players);
+		output.writeRepeated(1, 8, this.players);
 
 		if (this.hasBlind) {
 			output.writeInt(2, this.blind);

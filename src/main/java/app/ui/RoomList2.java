@@ -59,7 +59,7 @@ public final class RoomList2 extends AbstractMessage {
 	 */
 	public final int getSerializedSize() {
 		int size = 0;
-		size += FieldSizeCalculator.sizeMessages(1, 8, this.rooms);
+		size += FieldSizeCalculator.sizeRepeated(1, 8, this.rooms);
 
 		return size;
 
@@ -67,7 +67,7 @@ public final class RoomList2 extends AbstractMessage {
 
 	public final void writeTo(CodedOutputStream output)
 			throws UnsupportedEncodingException {
-		output.writeMessages(1, 8, this.rooms);
+		output.writeRepeated(1, 8, this.rooms);
 
 	}
 

@@ -67,13 +67,13 @@ public final class SendCardMessage extends AbstractMessage {
         n += StringSizer.computeStringSize(2, username);
         final String turn = this.turn;
         n += StringSizer.computeStringSize(3, turn);
-        // Arguments must equal those passed to writeMessages in writeTo.
-        n += FieldSizeCalculator.sizeMessages(1, 8, this.lstSendCard);
+        // Arguments must equal those passed to writeRepeated in writeTo.
+        n += FieldSizeCalculator.sizeRepeated(1, 8, this.lstSendCard);
         return n;
     }
 
     public final void writeTo(final CodedOutputStream codedOutputStream) throws UnsupportedEncodingException {
-        codedOutputStream.writeMessages(1, 8, this.lstSendCard);
+        codedOutputStream.writeRepeated(1, 8, this.lstSendCard);
         codedOutputStream.writeString(2, this.username);
         codedOutputStream.writeString(3, this.turn);
     }

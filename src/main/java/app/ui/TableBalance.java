@@ -77,7 +77,7 @@ public final class TableBalance extends AbstractMessage {
 
 		// Counted without a flag because construction guarantees balance was set.
 		size += FieldSizeCalculator.sizeInt32(2, this.balance);
-		size += FieldSizeCalculator.sizeMessages(1, 8, this.tables);
+		size += FieldSizeCalculator.sizeRepeated(1, 8, this.tables);
 
 		return size;
 
@@ -85,7 +85,7 @@ public final class TableBalance extends AbstractMessage {
 
 	public final void writeTo(CodedOutputStream output)
 			throws UnsupportedEncodingException {
-		output.writeMessages(1, 8, this.tables);
+		output.writeRepeated(1, 8, this.tables);
 
 		// Always written, even when balance is 0.
 		output.writeInt(2, this.balance);

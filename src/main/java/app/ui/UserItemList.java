@@ -79,9 +79,9 @@ public final class UserItemList extends AbstractMessage {
 	 */
 	public final int getSerializedSize() {
 		int size = 0;
-		size += FieldSizeCalculator.sizeMessages(1, 8, this.users);
+		size += FieldSizeCalculator.sizeRepeated(1, 8, this.users);
 
-		size += FieldSizeCalculator.sizeMessages(2, 8, this.items);
+		size += FieldSizeCalculator.sizeRepeated(2, 8, this.items);
 
 		return size;
 
@@ -89,9 +89,9 @@ public final class UserItemList extends AbstractMessage {
 
 	public final void writeTo(CodedOutputStream output)
 			throws UnsupportedEncodingException {
-		output.writeMessages(1, 8, this.users);
+		output.writeRepeated(1, 8, this.users);
 
-		output.writeMessages(2, 8, this.items);
+		output.writeRepeated(2, 8, this.items);
 
 	}
 
