@@ -106,46 +106,46 @@ public final class AvatarItemList extends AbstractMessage {
 			boolean parsed = true;
 			switch (tag) {
 			case 1:
-				Vector tmp1 = input.readRepeatedBytes(1);
-				for (int x = 0; x < tmp1.size(); x++) {
-					byte[] data_tmp1 = (byte[]) tmp1.elementAt(x);
+				Vector avatarEntries = input.readRepeatedBytes(1);
+				for (int i = 0; i < avatarEntries.size(); i++) {
+					byte[] entryData = (byte[]) avatarEntries.elementAt(i);
 					// Avatar entries use the OptionsBuilder from AvatarEntry.newBuilder and are
 					// constructed directly from it, not through build().
-					OptionsBuilder builder_tmp1 = AvatarEntry
+					OptionsBuilder avatarBuilder = AvatarEntry
 							.newBuilder();
-					CodedInputStream input_tmp1 = new CodedInputStream(
-							data_tmp1, descriptor);
-					boolean loop_tmp1 = true;
-					while (loop_tmp1) {
-						int tag_tmp1 = input_tmp1.readTag();
-						loop_tmp1 = AvatarEntry.parseField(input_tmp1,
-								builder_tmp1, tag_tmp1);
+					CodedInputStream entryInput = new CodedInputStream(
+							entryData, descriptor);
+					boolean more = true;
+					while (more) {
+						int entryTag = entryInput.readTag();
+						more = AvatarEntry.parseField(entryInput,
+								avatarBuilder, entryTag);
 
 					}
 
 					builder.addAvatar(new AvatarEntry(
-							builder_tmp1));
+							avatarBuilder));
 
 				}
 
 				break;
 
 			case 2:
-				Vector tmp2 = input.readRepeatedBytes(2);
-				for (int x = 0; x < tmp2.size(); x++) {
-					byte[] data_tmp2 = (byte[]) tmp2.elementAt(x);
-					ItemEntryBuilder builder_tmp2 = ItemEntry.newBuilder();
-					CodedInputStream input_tmp2 = new CodedInputStream(
-							data_tmp2, descriptor);
-					boolean loop_tmp2 = true;
-					while (loop_tmp2) {
-						int tag_tmp2 = input_tmp2.readTag();
-						loop_tmp2 = ItemEntry.parseField(input_tmp2,
-								builder_tmp2, tag_tmp2);
+				Vector itemEntries = input.readRepeatedBytes(2);
+				for (int i = 0; i < itemEntries.size(); i++) {
+					byte[] entryData = (byte[]) itemEntries.elementAt(i);
+					ItemEntryBuilder itemBuilder = ItemEntry.newBuilder();
+					CodedInputStream entryInput = new CodedInputStream(
+							entryData, descriptor);
+					boolean more = true;
+					while (more) {
+						int entryTag = entryInput.readTag();
+						more = ItemEntry.parseField(entryInput,
+								itemBuilder, entryTag);
 
 					}
 
-					builder.addItem(builder_tmp2.build());
+					builder.addItem(itemBuilder.build());
 
 				}
 

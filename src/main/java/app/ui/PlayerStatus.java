@@ -260,23 +260,23 @@ public final class PlayerStatus extends AbstractMessage {
 			boolean parsed = true;
 			switch (tag) {
 			case 1:
-				Vector tmp1 = input.readRepeatedBytes(1);
-				for (int x = 0; x < tmp1.size(); x++) {
-					byte[] data_tmp1 = (byte[]) tmp1.elementAt(x);
-					PlayerEntryBuilder builder_tmp1 = PlayerEntry
+				Vector playerEntries = input.readRepeatedBytes(1);
+				for (int i = 0; i < playerEntries.size(); i++) {
+					byte[] entryData = (byte[]) playerEntries.elementAt(i);
+					PlayerEntryBuilder playerBuilder = PlayerEntry
 							.newBuilder();
-					CodedInputStream input_tmp1 = new CodedInputStream(
-							data_tmp1, descriptor);
-					boolean loop_tmp1 = true;
-					while (loop_tmp1) {
-						int tag_tmp1 = input_tmp1.readTag();
-						loop_tmp1 = PlayerEntry.parseField(input_tmp1,
-								builder_tmp1, tag_tmp1);
+					CodedInputStream entryInput = new CodedInputStream(
+							entryData, descriptor);
+					boolean more = true;
+					while (more) {
+						int entryTag = entryInput.readTag();
+						more = PlayerEntry.parseField(entryInput,
+								playerBuilder, entryTag);
 
 					}
 
 					builder.addPlayer(new PlayerEntry(
-							builder_tmp1));
+							playerBuilder));
 
 				}
 
@@ -305,21 +305,21 @@ public final class PlayerStatus extends AbstractMessage {
 			case 6:
 				// Every encoded question is parsed, but each replaces the previous one, so only
 				// the last is kept.
-				Vector tmp2 = input.readRepeatedBytes(6);
-				for (int x = 0; x < tmp2.size(); x++) {
-					byte[] data_tmp2 = (byte[]) tmp2.elementAt(x);
-					QuestionBuilder builder_tmp2 = Question.newBuilder();
-					CodedInputStream input_tmp2 = new CodedInputStream(
-							data_tmp2, descriptor);
-					boolean loop_tmp2 = true;
-					while (loop_tmp2) {
-						int tag_tmp2 = input_tmp2.readTag();
-						loop_tmp2 = Question.parseField(input_tmp2,
-								builder_tmp2, tag_tmp2);
+				Vector questionEntries = input.readRepeatedBytes(6);
+				for (int i = 0; i < questionEntries.size(); i++) {
+					byte[] entryData = (byte[]) questionEntries.elementAt(i);
+					QuestionBuilder questionBuilder = Question.newBuilder();
+					CodedInputStream entryInput = new CodedInputStream(
+							entryData, descriptor);
+					boolean more = true;
+					while (more) {
+						int entryTag = entryInput.readTag();
+						more = Question.parseField(entryInput,
+								questionBuilder, entryTag);
 
 					}
 
-					builder.setOlpCurrentQuestion(builder_tmp2.build());
+					builder.setOlpCurrentQuestion(questionBuilder.build());
 
 				}
 

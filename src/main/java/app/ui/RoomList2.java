@@ -83,21 +83,21 @@ public final class RoomList2 extends AbstractMessage {
 			boolean parsed = true;
 			switch (tag) {
 			case 1:
-				Vector tmp1 = input.readRepeatedBytes(1);
-				for (int x = 0; x < tmp1.size(); x++) {
-					byte[] data_tmp1 = (byte[]) tmp1.elementAt(x);
-					RoomEntryBuilder builder_tmp1 = RoomEntry.newBuilder();
-					CodedInputStream input_tmp1 = new CodedInputStream(
-							data_tmp1, descriptor);
-					boolean loop_tmp1 = true;
-					while (loop_tmp1) {
-						int tag_tmp1 = input_tmp1.readTag();
-						loop_tmp1 = RoomEntry.parseField(input_tmp1,
-								builder_tmp1, tag_tmp1);
+				Vector roomEntries = input.readRepeatedBytes(1);
+				for (int i = 0; i < roomEntries.size(); i++) {
+					byte[] entryData = (byte[]) roomEntries.elementAt(i);
+					RoomEntryBuilder roomBuilder = RoomEntry.newBuilder();
+					CodedInputStream entryInput = new CodedInputStream(
+							entryData, descriptor);
+					boolean more = true;
+					while (more) {
+						int entryTag = entryInput.readTag();
+						more = RoomEntry.parseField(entryInput,
+								roomBuilder, entryTag);
 
 					}
 
-					builder.addRoom(new RoomEntry(builder_tmp1));
+					builder.addRoom(new RoomEntry(roomBuilder));
 
 				}
 

@@ -102,21 +102,21 @@ public final class TableBalance extends AbstractMessage {
 			boolean parsed = true;
 			switch (tag) {
 			case 1:
-				Vector tmp1 = input.readRepeatedBytes(1);
-				for (int x = 0; x < tmp1.size(); x++) {
-					byte[] data_tmp1 = (byte[]) tmp1.elementAt(x);
-					TableEntryBuilder builder_tmp1 = TableEntry.newBuilder();
-					CodedInputStream input_tmp1 = new CodedInputStream(
-							data_tmp1, descriptor);
-					boolean loop_tmp1 = true;
-					while (loop_tmp1) {
-						int tag_tmp1 = input_tmp1.readTag();
-						loop_tmp1 = TableEntry.parseField(input_tmp1,
-								builder_tmp1, tag_tmp1);
+				Vector tableEntries = input.readRepeatedBytes(1);
+				for (int i = 0; i < tableEntries.size(); i++) {
+					byte[] entryData = (byte[]) tableEntries.elementAt(i);
+					TableEntryBuilder tableBuilder = TableEntry.newBuilder();
+					CodedInputStream entryInput = new CodedInputStream(
+							entryData, descriptor);
+					boolean more = true;
+					while (more) {
+						int entryTag = entryInput.readTag();
+						more = TableEntry.parseField(entryInput,
+								tableBuilder, entryTag);
 
 					}
 
-					builder.addTable(new TableEntry(builder_tmp1));
+					builder.addTable(new TableEntry(tableBuilder));
 
 				}
 
