@@ -16,19 +16,19 @@ public final class AvatarItemListBuilder {
 	 * avatars list.
 	 */
 	public final AvatarItemListBuilder addAvatar(
-			AvatarEntry v) {
+			AvatarEntry avatar) {
 		if (!this.avatarsSet) {
 			this.avatarsSet = true;
 		}
-		avatars.addElement(v);
+		avatars.addElement(avatar);
 		return this;
 	}
 
-	public final AvatarItemListBuilder addItem(ItemEntry v) {
+	public final AvatarItemListBuilder addItem(ItemEntry item) {
 		if (!this.itemsSet) {
 			this.itemsSet = true;
 		}
-		items.addElement(v);
+		items.addElement(item);
 		return this;
 	}
 

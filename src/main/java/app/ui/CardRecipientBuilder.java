@@ -23,13 +23,13 @@ public final class CardRecipientBuilder {
 		return this;
 	}
 
-	public final CardRecipientBuilder addCardId(final int n) {
+	public final CardRecipientBuilder addCardId(final int cardId) {
 		if (!this.hasCardIds) {
 			this.hasCardIds = true;
 		}
 		// Ids are stored as boxed Integer values, so readers of getCardIds must cast each element
 		// back.
-		this.cardIds.addElement(new Integer(n));
+		this.cardIds.addElement(new Integer(cardId));
 		return this;
 	}
 

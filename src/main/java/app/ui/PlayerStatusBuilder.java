@@ -30,11 +30,11 @@ public final class PlayerStatusBuilder {
 	}
 
 	public final PlayerStatusBuilder addPlayer(
-			PlayerEntry v) {
+			PlayerEntry player) {
 		if (!this.playersSet) {
 			this.playersSet = true;
 		}
-		players.addElement(v);
+		players.addElement(player);
 		return this;
 	}
 

@@ -12,11 +12,11 @@ public final class RoomListBuilder {
 	/**
 	 * Appends in call order, keeping nulls and duplicates as given.
 	 */
-	public final RoomListBuilder addRoom(RoomEntry v) {
+	public final RoomListBuilder addRoom(RoomEntry room) {
 		if (!this.roomsSet) {
 			this.roomsSet = true;
 		}
-		rooms.addElement(v);
+		rooms.addElement(room);
 		return this;
 	}
 

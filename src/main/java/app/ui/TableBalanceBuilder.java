@@ -11,11 +11,11 @@ public final class TableBalanceBuilder {
 	TableBalanceBuilder() {
 	}
 
-	public final TableBalanceBuilder addTable(TableEntry v) {
+	public final TableBalanceBuilder addTable(TableEntry table) {
 		if (!this.tablesSet) {
 			this.tablesSet = true;
 		}
-		tables.addElement(v);
+		tables.addElement(table);
 		return this;
 	}
 

@@ -15,19 +15,19 @@ public final class UserItemListBuilder {
 	 * Appends in call order with no null or duplicate check, and this vector becomes the built
 	 * message's users list.
 	 */
-	public final UserItemListBuilder addUser(UserEntry v) {
+	public final UserItemListBuilder addUser(UserEntry user) {
 		if (!this.usersSet) {
 			this.usersSet = true;
 		}
-		users.addElement(v);
+		users.addElement(user);
 		return this;
 	}
 
-	public final UserItemListBuilder addItem(ItemEntry v) {
+	public final UserItemListBuilder addItem(ItemEntry item) {
 		if (!this.itemsSet) {
 			this.itemsSet = true;
 		}
-		items.addElement(v);
+		items.addElement(item);
 		return this;
 	}
 
