@@ -38,8 +38,8 @@ public final class AvatarItemList extends AbstractMessage {
 	 * change this message.
 	 */
 	AvatarItemList(AvatarItemListBuilder b) {
-		avatars = b.getAvatars(b);
-		items = b.getItems(b);
+		avatars = AvatarItemListBuilder.getAvatars(b);
+		items = AvatarItemListBuilder.getItems(b);
 
 	}
 

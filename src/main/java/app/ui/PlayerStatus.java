@@ -65,28 +65,28 @@ public final class PlayerStatus extends AbstractMessage {
 	 * flag false.
 	 */
 	PlayerStatus(PlayerStatusBuilder b) {
-		players = b.getPlayers(b);
+		players = PlayerStatusBuilder.getPlayers(b);
 
-		blind = b.getBlind(b);
-		hasBlind = b.isBlindSet(b);
+		blind = PlayerStatusBuilder.getBlind(b);
+		hasBlind = PlayerStatusBuilder.isBlindSet(b);
 
-		speedType = b.getSpeedType(b);
-		hasSpeedType = b.isSpeedTypeSet(b);
+		speedType = PlayerStatusBuilder.getSpeedType(b);
+		hasSpeedType = PlayerStatusBuilder.isSpeedTypeSet(b);
 
-		olpCurrentQuestionNumber = b.getOlpCurrentQuestionNumber(b);
-		hasOlpCurrentQuestionNumber = b.isOlpCurrentQuestionNumberSet(b);
+		olpCurrentQuestionNumber = PlayerStatusBuilder.getOlpCurrentQuestionNumber(b);
+		hasOlpCurrentQuestionNumber = PlayerStatusBuilder.isOlpCurrentQuestionNumberSet(b);
 
-		olpTotalQuestion = b.getOlpTotalQuestion(b);
-		hasOlpTotalQuestion = b.isOlpTotalQuestionSet(b);
+		olpTotalQuestion = PlayerStatusBuilder.getOlpTotalQuestion(b);
+		hasOlpTotalQuestion = PlayerStatusBuilder.isOlpTotalQuestionSet(b);
 
-		olpCurrentQuestion = b.getOlpCurrentQuestion(b);
-		hasOlpCurrentQuestion = b.isOlpCurrentQuestionSet(b);
+		olpCurrentQuestion = PlayerStatusBuilder.getOlpCurrentQuestion(b);
+		hasOlpCurrentQuestion = PlayerStatusBuilder.isOlpCurrentQuestionSet(b);
 
-		maxTo = b.getMaxTo(b);
-		hasMaxTo = b.isMaxToSet(b);
+		maxTo = PlayerStatusBuilder.getMaxTo(b);
+		hasMaxTo = PlayerStatusBuilder.isMaxToSet(b);
 
-		chickenKoin = b.getChickenKoin(b);
-		hasChickenKoin = b.isChickenKoinSet(b);
+		chickenKoin = PlayerStatusBuilder.getChickenKoin(b);
+		hasChickenKoin = PlayerStatusBuilder.isChickenKoinSet(b);
 
 	}
 

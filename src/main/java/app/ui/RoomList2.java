@@ -31,7 +31,7 @@ public final class RoomList2 extends AbstractMessage {
 	 * Stores the builder's vector itself, so rooms added to the builder later also show up here.
 	 */
 	RoomList2(RoomListBuilder b) {
-		rooms = b.getRooms(b);
+		rooms = RoomListBuilder.getRooms(b);
 
 	}
 

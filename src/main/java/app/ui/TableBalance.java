@@ -32,16 +32,16 @@ public final class TableBalance extends AbstractMessage {
 	TableBalance(TableBalanceBuilder b) {
 		// Balance is required, so parseFrom throws for any input without field 2, even when tables
 		// are present. The exception is unchecked, since this constructor declares none.
-		if (!b.isBalanceSet(b)) {
+		if (!TableBalanceBuilder.isBalanceSet(b)) {
 			throw new InvalidProtocolBufferException(
 					new StringBuffer(
 							"Not all required fields were included (false = not included in message),  balance:")
-							.append(b.isBalanceSet(b)).toString());
+							.append(TableBalanceBuilder.isBalanceSet(b)).toString());
 
 		}
-		tables = b.getTables(b);
+		tables = TableBalanceBuilder.getTables(b);
 
-		balance = b.getBalance(b);
+		balance = TableBalanceBuilder.getBalance(b);
 
 	}
 

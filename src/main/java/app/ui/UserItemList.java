@@ -38,8 +38,8 @@ public final class UserItemList extends AbstractMessage {
 	 * also shows up in this message.
 	 */
 	UserItemList(UserItemListBuilder b) {
-		users = b.getUsers(b);
-		items = b.getItems(b);
+		users = UserItemListBuilder.getUsers(b);
+		items = UserItemListBuilder.getItems(b);
 
 	}
 
