@@ -122,42 +122,32 @@ public final class AnswerMessage extends AbstractMessage {
      * Fields may arrive in any order, and a repeated scalar overwrites the earlier value. The
      * final constructor call runs the required-field check, so a missing field throws here.
      */
-    public static AnswerMessage parseFrom(final byte[] array) {
-        final CodedInputStream codedInputStream = new CodedInputStream(array, AnswerMessage.descriptor);
-        final CodedInputStream codedInputStream2 = codedInputStream;
-        final CodedInputStream codedInputStream3 = codedInputStream;
-        int i = codedInputStream.readTag();
+    public static AnswerMessage parseFrom(final byte[] data) {
+        final CodedInputStream codedInputStream = new CodedInputStream(data, AnswerMessage.descriptor);
+        int tag = codedInputStream.readTag();
         final AnswerMessageBuilder answerMessageBuilder = new AnswerMessageBuilder();
-        while (i > 0) {
+        while (tag > 0) {
             boolean handled = true;
-            switch (i) {
+            switch (tag) {
                 default: {
                     handled = false;
                     break;
                 }
                 case 1: {
-                    final AnswerMessageBuilder answerMessageBuilder2 = answerMessageBuilder;
-                    final CodedInputStream codedInputStream4 = codedInputStream2;
-                    answerMessageBuilder2.setUserGiveAnswer(codedInputStream4.readString());
+                    answerMessageBuilder.setUserGiveAnswer(codedInputStream.readString());
                     break;
                 }
                 case 2: {
-                    final AnswerMessageBuilder answerMessageBuilder3 = answerMessageBuilder;
-                    final CodedInputStream codedInputStream5 = codedInputStream2;
-                    answerMessageBuilder3.setCorrect(codedInputStream5.readInt());
+                    answerMessageBuilder.setCorrect(codedInputStream.readInt());
                     break;
                 }
                 case 3: {
-                    final AnswerMessageBuilder answerMessageBuilder3 = answerMessageBuilder;
-                    final CodedInputStream codedInputStream5 = codedInputStream2;
-                    answerMessageBuilder3.setAnswer(codedInputStream5.readInt());
+                    answerMessageBuilder.setAnswer(codedInputStream.readInt());
                     break;
                 }
 
                 case 4: {
-                    final AnswerMessageBuilder answerMessageBuilder3 = answerMessageBuilder;
-                    final CodedInputStream codedInputStream5 = codedInputStream2;
-                    answerMessageBuilder3.setMoveNext(codedInputStream5.readInt());
+                    answerMessageBuilder.setMoveNext(codedInputStream.readInt());
 
                     break;
                 }
@@ -165,22 +155,19 @@ public final class AnswerMessage extends AbstractMessage {
                 case 5: {
                     // Every copy of field 5 is decoded, and setNextQuestion is called for each, so
                     // the last one wins.
-                    final Vector entries = codedInputStream2.readRepeatedBytes(5);
+                    final Vector entries = codedInputStream.readRepeatedBytes(5);
                     for (int j = 0; j < entries.size(); ++j) {
-                        final byte[] array2 = (byte[]) entries.elementAt(j);
+                        final byte[] entryData = (byte[]) entries.elementAt(j);
                         final QuestionBuilder questionBuilder = Question.newBuilder();
-                        final CodedInputStream codedInputStream7 = new CodedInputStream(array2, AnswerMessage.descriptor);
-                        int k = 0;
+                        final CodedInputStream entryInput = new CodedInputStream(entryData, AnswerMessage.descriptor);
+                        int entryTag = 0;
                         boolean more = true;
                         // Stops at the first field number Question.parseField does not handle,
                         // unknown ones included, because nothing is skipped here. A Question
                         // missing a required field makes build() throw and aborts the whole parse.
                         while (more) {
-                            final CodedInputStream codedInputStream8 = codedInputStream7;
-                            final QuestionBuilder questionBuilder2 = questionBuilder;
-                            final CodedInputStream codedInputStream9 = codedInputStream8;
-                            k = codedInputStream8.readTag();
-                            more = Question.parseField(codedInputStream9, questionBuilder2, k);
+                            entryTag = entryInput.readTag();
+                            more = Question.parseField(entryInput, questionBuilder, entryTag);
                         }
                         answerMessageBuilder.setNextQuestion(questionBuilder.build());
                     }
@@ -188,9 +175,9 @@ public final class AnswerMessage extends AbstractMessage {
                 }
             }
             if (!handled) {
-                codedInputStream2.skipField();
+                codedInputStream.skipField();
             }
-            i = codedInputStream2.readTag();
+            tag = codedInputStream.readTag();
         }
         return new AnswerMessage(answerMessageBuilder);
     }

@@ -83,25 +83,20 @@ public final class CardRecipient extends AbstractMessage {
 	 * Returns false for unknown numbers, which the caller's loop treats as the end of the entry.
 	 */
 	static boolean parseField(final CodedInputStream codedInputStream,
-			final CardRecipientBuilder cardRecipientBuilder, final int n) {
+			final CardRecipientBuilder cardRecipientBuilder, final int tag) {
 		boolean handled = true;
-		switch (n) {
+		switch (tag) {
 		default: {
 			handled = false;
 			break;
 		}
 		case 1: {
-			final CardRecipientBuilder cardRecipientBuilder2 = cardRecipientBuilder;
-			final CodedInputStream codedInputStream2 = codedInputStream;
-			final CodedInputStream codedInputStream3 = codedInputStream2;
-			cardRecipientBuilder2.setToUser(codedInputStream3.readString());
+			cardRecipientBuilder.setToUser(codedInputStream.readString());
 			break;
 		}
 		case 2: {
-			final CardRecipientBuilder cardRecipientBuilder3 = cardRecipientBuilder;
-			final CodedInputStream codedInputStream4 = codedInputStream;
 			// Each occurrence of field 2 appends one id, so ids keep their order and duplicates.
-			cardRecipientBuilder3.addCardId(codedInputStream4.readInt());
+			cardRecipientBuilder.addCardId(codedInputStream.readInt());
 			break;
 		}
 		}

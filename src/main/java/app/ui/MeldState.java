@@ -36,14 +36,14 @@ public final class MeldState extends AbstractMessage {
      * No field is required. An empty input yields an empty listPhom and no userHa or turn, without
      * throwing.
      */
-    MeldState(MeldStateBuilder melStateBuilder) {
+    MeldState(MeldStateBuilder meldStateBuilder) {
 
-        this.listPhom = MeldStateBuilder.getListPhom(melStateBuilder);
-        userHa = MeldStateBuilder.getUserHa(melStateBuilder);
-        hasUserHa = MeldStateBuilder.hasUserHa(melStateBuilder);
+        this.listPhom = MeldStateBuilder.getListPhom(meldStateBuilder);
+        userHa = MeldStateBuilder.getUserHa(meldStateBuilder);
+        hasUserHa = MeldStateBuilder.hasUserHa(meldStateBuilder);
 
-        turn = MeldStateBuilder.getTurn(melStateBuilder);
-        hasTurn = MeldStateBuilder.hasTurn(melStateBuilder);
+        turn = MeldStateBuilder.getTurn(meldStateBuilder);
+        hasTurn = MeldStateBuilder.hasTurn(meldStateBuilder);
     }
 
     /**
@@ -108,15 +108,13 @@ public final class MeldState extends AbstractMessage {
      * Reads until readTag returns zero or less and skips unknown numbers. A later copy of
      * field 2 or 3 overwrites the earlier one.
      */
-    public static MeldState parseFrom(final byte[] array) {
-        final CodedInputStream codedInputStream = new CodedInputStream(array, MeldState.descriptor);
-        final CodedInputStream codedInputStream2 = codedInputStream;
-        final CodedInputStream codedInputStream3 = codedInputStream;
-        int i = codedInputStream.readTag();
+    public static MeldState parseFrom(final byte[] data) {
+        final CodedInputStream codedInputStream = new CodedInputStream(data, MeldState.descriptor);
+        int tag = codedInputStream.readTag();
         final MeldStateBuilder meldStateBuilder = new MeldStateBuilder();
-        while (i > 0) {
+        while (tag > 0) {
             boolean handled = true;
-            switch (i) {
+            switch (tag) {
                 default: {
                     handled = false;
                     break;
@@ -124,42 +122,35 @@ public final class MeldState extends AbstractMessage {
                 case 1: {
                     // Each occurrence is appended, not replaced, so repeated copies of field 1
                     // build up the list.
-                    final Vector entries = codedInputStream2.readRepeatedBytes(1);
+                    final Vector entries = codedInputStream.readRepeatedBytes(1);
                     for (int j = 0; j < entries.size(); ++j) {
-                        final byte[] array2 = (byte[]) entries.elementAt(j);
+                        final byte[] entryData = (byte[]) entries.elementAt(j);
                         final ListMessageBuilder listMessageBuilder = ListMessage.newBuilder();
-                        final CodedInputStream codedInputStream4 = new CodedInputStream(array2, MeldState.descriptor);
-                        int k = 0;
+                        final CodedInputStream entryInput = new CodedInputStream(entryData, MeldState.descriptor);
+                        int entryTag = 0;
                         boolean more = true;
                         // Stops at the first field number ListMessage.readField does not handle.
                         while (more) {
-                            final CodedInputStream codedInputStream5 = codedInputStream4;
-                            final ListMessageBuilder listMessageBuilder2 = listMessageBuilder;
-                            final CodedInputStream codedInputStream6 = codedInputStream5;
-                            k = codedInputStream5.readTag();
-                            more = ListMessage.readField(codedInputStream6, listMessageBuilder2, k);
+                            entryTag = entryInput.readTag();
+                            more = ListMessage.readField(entryInput, listMessageBuilder, entryTag);
                         }
                         meldStateBuilder.addListPhom(listMessageBuilder.build());
                     }
                     break;
                 }
                 case 2: {
-                    final MeldStateBuilder meldStateBuilder2 = meldStateBuilder;
-                    final CodedInputStream codedInputStream7 = codedInputStream2;
-                    meldStateBuilder2.setUserHa(codedInputStream7.readString());
+                    meldStateBuilder.setUserHa(codedInputStream.readString());
                     break;
                 }
                 case 3: {
-                    final MeldStateBuilder meldStateBuilder3 = meldStateBuilder;
-                    final CodedInputStream codedInputStream8 = codedInputStream2;
-                    meldStateBuilder3.setTurn(codedInputStream8.readString());
+                    meldStateBuilder.setTurn(codedInputStream.readString());
                     break;
                 }
             }
             if (!handled) {
-                codedInputStream2.skipField();
+                codedInputStream.skipField();
             }
-            i = codedInputStream2.readTag();
+            tag = codedInputStream.readTag();
         }
         return meldStateBuilder.build();
     }

@@ -94,24 +94,19 @@ public final class Question extends AbstractMessage {
      * parseFrom treats false as "skip this field", while the nested loop in AnswerMessage stops on
      * it. The meaning of false must stay the same for both callers.
      */
-    static boolean parseField(final CodedInputStream codedInputStream, final QuestionBuilder questionBuilder, final int n) {
+    static boolean parseField(final CodedInputStream codedInputStream, final QuestionBuilder questionBuilder, final int tag) {
         boolean handled = true;
-        switch (n) {
+        switch (tag) {
             default: {
                 handled = false;
                 break;
             }
             case 1: {
-                final CodedInputStream codedInputStream2 = codedInputStream;
-                final QuestionBuilder questionBuilder2 = questionBuilder;
-                final CodedInputStream codedInputStream3 = codedInputStream2;
-                questionBuilder2.setId(codedInputStream3.readInt());
+                questionBuilder.setId(codedInputStream.readInt());
                 break;
             }
             case 2: {
-                final QuestionBuilder questionBuilder3 = questionBuilder;
-                final CodedInputStream codedInputStream4 = codedInputStream;
-                questionBuilder3.setContent(codedInputStream4.readString());
+                questionBuilder.setContent(codedInputStream.readString());
                 break;
             }
             case 3: {
@@ -119,18 +114,15 @@ public final class Question extends AbstractMessage {
                 // one is kept.
                 final Vector entries = codedInputStream.readRepeatedBytes(3);
                 for (int i = 0; i < entries.size(); ++i) {
-                    final byte[] array = (byte[]) entries.elementAt(i);
+                    final byte[] entryData = (byte[]) entries.elementAt(i);
                     final ListMessageBuilder listMessageBuilder = ListMessage.newBuilder();
-                    final CodedInputStream codedInputStream5 = new CodedInputStream(array, Question.descriptor);
-                    int j = 0;
+                    final CodedInputStream entryInput = new CodedInputStream(entryData, Question.descriptor);
+                    int entryTag = 0;
                     boolean more = true;
                     // Ends at the first field number ListMessage.readField does not handle.
                     while (more) {
-                        final CodedInputStream codedInputStream6 = codedInputStream5;
-                        final ListMessageBuilder listMessageBuilder2 = listMessageBuilder;
-                        final CodedInputStream codedInputStream7 = codedInputStream6;
-                        j = codedInputStream6.readTag();
-                        more = ListMessage.readField(codedInputStream7, listMessageBuilder2, j);
+                        entryTag = entryInput.readTag();
+                        more = ListMessage.readField(entryInput, listMessageBuilder, entryTag);
                     }
                     questionBuilder.setLstAnswer(listMessageBuilder.build());
                 }
@@ -144,17 +136,15 @@ public final class Question extends AbstractMessage {
      * Loops until readTag returns zero or less, skipping unknown fields. build() then
      * throws if id, content or lstAnswer never arrived.
      */
-    public static Question parseFrom(final byte[] array) {
-        final CodedInputStream codedInputStream = new CodedInputStream(array, Question.descriptor);
-        final CodedInputStream codedInputStream2 = codedInputStream;
-        final CodedInputStream codedInputStream3 = codedInputStream;
-        int i = codedInputStream.readTag();
+    public static Question parseFrom(final byte[] data) {
+        final CodedInputStream codedInputStream = new CodedInputStream(data, Question.descriptor);
+        int tag = codedInputStream.readTag();
         final QuestionBuilder questionBuilder = new QuestionBuilder();
-        while (i > 0) {
-            if (!parseField(codedInputStream2, questionBuilder, i)) {
-                codedInputStream2.skipField();
+        while (tag > 0) {
+            if (!parseField(codedInputStream, questionBuilder, tag)) {
+                codedInputStream.skipField();
             }
-            i = codedInputStream2.readTag();
+            tag = codedInputStream.readTag();
         }
         return questionBuilder.build();
     }

@@ -82,35 +82,30 @@ public final class SendCardMessage extends AbstractMessage {
      * Reads until readTag returns zero or less and skips unknown numbers. A repeated field
      * 2 or 3 overwrites the earlier value, while field 1 appends.
      */
-    public static SendCardMessage parseFrom(final byte[] array) {
-        final CodedInputStream codedInputStream = new CodedInputStream(array, SendCardMessage.descriptor);
-        final CodedInputStream codedInputStream2 = codedInputStream;
-        final CodedInputStream codedInputStream3 = codedInputStream;
-        int i = codedInputStream.readTag();
+    public static SendCardMessage parseFrom(final byte[] data) {
+        final CodedInputStream codedInputStream = new CodedInputStream(data, SendCardMessage.descriptor);
+        int tag = codedInputStream.readTag();
         final SendCardMessageBuilder sendCardMessageBuilder = new SendCardMessageBuilder();
-        while (i > 0) {
+        while (tag > 0) {
             boolean handled = true;
-            switch (i) {
+            switch (tag) {
                 default: {
                     handled = false;
                     break;
                 }
                 case 1: {
-                    final Vector entries = codedInputStream2.readRepeatedBytes(1);
+                    final Vector entries = codedInputStream.readRepeatedBytes(1);
                     for (int j = 0; j < entries.size(); ++j) {
-                        final byte[] array2 = (byte[]) entries.elementAt(j);
+                        final byte[] entryData = (byte[]) entries.elementAt(j);
                         final CardRecipientBuilder cardRecipientBuilder = CardRecipient.newBuilder();
-                        final CodedInputStream codedInputStream4 = new CodedInputStream(array2, SendCardMessage.descriptor);
-                        int k = 0;
+                        final CodedInputStream entryInput = new CodedInputStream(entryData, SendCardMessage.descriptor);
+                        int entryTag = 0;
                         boolean more = true;
                         // Stops at the first field number CardRecipient.parseField does not
                         // handle.
                         while (more) {
-                            final CodedInputStream codedInputStream5 = codedInputStream4;
-                            final CardRecipientBuilder cardRecipientBuilder2 = cardRecipientBuilder;
-                            final CodedInputStream codedInputStream6 = codedInputStream5;
-                            k = codedInputStream5.readTag();
-                            more = CardRecipient.parseField(codedInputStream6, cardRecipientBuilder2, k);
+                            entryTag = entryInput.readTag();
+                            more = CardRecipient.parseField(entryInput, cardRecipientBuilder, entryTag);
                         }
                         // The constructor throws if this entry has no toUser, which aborts the
                         // whole parse, not just this entry.
@@ -119,22 +114,18 @@ public final class SendCardMessage extends AbstractMessage {
                     break;
                 }
                 case 2: {
-                    final SendCardMessageBuilder sendCardMessageBuilder2 = sendCardMessageBuilder;
-                    final CodedInputStream codedInputStream7 = codedInputStream2;
-                    sendCardMessageBuilder2.setUsername(codedInputStream7.readString());
+                    sendCardMessageBuilder.setUsername(codedInputStream.readString());
                     break;
                 }
                 case 3: {
-                    final SendCardMessageBuilder sendCardMessageBuilder3 = sendCardMessageBuilder;
-                    final CodedInputStream codedInputStream8 = codedInputStream2;
-                    sendCardMessageBuilder3.setTurn(codedInputStream8.readString());
+                    sendCardMessageBuilder.setTurn(codedInputStream.readString());
                     break;
                 }
             }
             if (!handled) {
-                codedInputStream2.skipField();
+                codedInputStream.skipField();
             }
-            i = codedInputStream2.readTag();
+            tag = codedInputStream.readTag();
         }
         return new SendCardMessage(sendCardMessageBuilder);
     }

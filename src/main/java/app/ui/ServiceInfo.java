@@ -106,30 +106,23 @@ public final class ServiceInfo extends AbstractMessage {
 	 * stop.
 	 */
 	static boolean parseField(final CodedInputStream codedInputStream,
-			final ServiceInfoBuilder serviceInfoBuilder, final int n) {
+			final ServiceInfoBuilder serviceInfoBuilder, final int tag) {
 		boolean handled = true;
-		switch (n) {
+		switch (tag) {
 		default: {
 			handled = false;
 			break;
 		}
 		case 1: {
-			final ServiceInfoBuilder serviceInfoBuilder2 = serviceInfoBuilder;
-			final CodedInputStream codedInputStream2 = codedInputStream;
-			final CodedInputStream codedInputStream3 = codedInputStream2;
-			serviceInfoBuilder2.setServiceNumber(codedInputStream3.readInt());
+			serviceInfoBuilder.setServiceNumber(codedInputStream.readInt());
 			break;
 		}
 		case 2: {
-			final ServiceInfoBuilder serviceInfoBuilder3 = serviceInfoBuilder;
-			final CodedInputStream codedInputStream4 = codedInputStream;
-			serviceInfoBuilder3.setServiceCode(codedInputStream4.readString());
+			serviceInfoBuilder.setServiceCode(codedInputStream.readString());
 			break;
 		}
 		case 3: {
-			final ServiceInfoBuilder serviceInfoBuilder4 = serviceInfoBuilder;
-			final CodedInputStream codedInputStream5 = codedInputStream;
-			serviceInfoBuilder4.setTag(codedInputStream5.readString());
+			serviceInfoBuilder.setTag(codedInputStream.readString());
 			break;
 		}
 		}
