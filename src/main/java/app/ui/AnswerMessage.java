@@ -89,17 +89,15 @@ public final class AnswerMessage extends AbstractMessage {
      * header, so any mismatch puts that header out of step with the body.
      */
     public final int getSerializedSize() {
-        int n = 0;
-        String userGiveAnswer = this.userGiveAnswer;
-        n += StringSizer.computeStringSize(1, userGiveAnswer);
-        n += FieldSizeCalculator.sizeInt32(2, this.correct);
-        n += FieldSizeCalculator.sizeInt32(3, this.answer);
-		n += FieldSizeCalculator.sizeInt32(4, this.moveNext);
+        int size = 0;
+        size += StringSizer.computeStringSize(1, this.userGiveAnswer);
+        size += FieldSizeCalculator.sizeInt32(2, this.correct);
+        size += FieldSizeCalculator.sizeInt32(3, this.answer);
+		size += FieldSizeCalculator.sizeInt32(4, this.moveNext);
 
-        final AnswerMessage answerMessage = this;
         // Counts field 5 only when present, matching the guard in writeTo.
-        n += (answerMessage.hasNextQuestion ? (0 + FieldSizeCalculator.computeMessageSize(5, answerMessage.nextQuestion.getSerializedSize())) : 0);
-        return n;
+        size += (this.hasNextQuestion ? FieldSizeCalculator.computeMessageSize(5, this.nextQuestion.getSerializedSize()) : 0);
+        return size;
     }
 
     public final void writeTo(final CodedOutputStream codedOutputStream) throws UnsupportedEncodingException {

@@ -64,12 +64,11 @@ public final class CardRecipient extends AbstractMessage {
 
 	@Override
 	public final int getSerializedSize() {
-		int n = 0;
-		final String toUser = this.toUser;
-		n += StringSizer.computeStringSize(1, toUser);
+		int size = 0;
+		size += StringSizer.computeStringSize(1, this.toUser);
 		// The arguments must match writeRepeated in writeTo so the counted and written bytes agree.
-		n += FieldSizeCalculator.sizeRepeated(2, 2, this.cardIds);
-		return n;
+		size += FieldSizeCalculator.sizeRepeated(2, 2, this.cardIds);
+		return size;
 	}
 
 	@Override

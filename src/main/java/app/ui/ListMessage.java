@@ -126,13 +126,11 @@ public final class ListMessage extends AbstractMessage {
 			break;
 
 		case 1:
-			final int intVal = input.readInt();
-			builder.addIntValue(intVal);
+			builder.addIntValue(input.readInt());
 			break;
 
 		case 2:
-			final String strVal = input.readString();
-			builder.addStringValue(strVal);
+			builder.addStringValue(input.readString());
 			break;
 
 		}

@@ -138,9 +138,8 @@ public final class MatchResult extends AbstractMessage {
 		size += FieldSizeCalculator.sizeInt32(fieldNumber, rate);
 
 		// gameTitle is counted with the string sizing, unlike the four int fields before it.
-		final String value = this.gameTitle;
 		fieldNumber = 5;
-		size += StringSizer.computeStringSize(fieldNumber, value);
+		size += StringSizer.computeStringSize(fieldNumber, gameTitle);
 
 		return size;
 	}
@@ -168,9 +167,8 @@ public final class MatchResult extends AbstractMessage {
 		output.writeInt(fieldNumber, rate);
 
 		// Only this string field can raise UnsupportedEncodingException on write.
-		final String value = this.gameTitle;
 		fieldNumber = 5;
-		output.writeString(fieldNumber, value);
+		output.writeString(fieldNumber, gameTitle);
 	}
 
 	/**
@@ -198,28 +196,23 @@ public final class MatchResult extends AbstractMessage {
 		// A repeated field number overwrites the earlier value in the builder, so the last one
 		// read wins.
 		case 1:
-			final int level = input.readInt();
-			builder.setLevel(level);
+			builder.setLevel(input.readInt());
 			break;
 
 		case 2:
-			final int looseMatch = input.readInt();
-			builder.setLooseMatch(looseMatch);
+			builder.setLooseMatch(input.readInt());
 			break;
 
 		case 3:
-			final int winMatch = input.readInt();
-			builder.setWinMatch(winMatch);
+			builder.setWinMatch(input.readInt());
 			break;
 
 		case 4:
-			final int rate = input.readInt();
-			builder.setRate(rate);
+			builder.setRate(input.readInt());
 			break;
 
 		case 5:
-			final String gameTitle = input.readString();
-			builder.setGameTitle(gameTitle);
+			builder.setGameTitle(input.readString());
 			break;
 
 		}

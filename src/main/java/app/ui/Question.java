@@ -70,14 +70,13 @@ public final class Question extends AbstractMessage {
      * just before calling writeTo.
      */
     public final int getSerializedSize() {
-        int n = 0;
-        n += FieldSizeCalculator.sizeInt32(1, this.id);
-        final String content = this.content;
-        n += StringSizer.computeStringSize(2, content);
+        int size = 0;
+        size += FieldSizeCalculator.sizeInt32(1, this.id);
+        size += StringSizer.computeStringSize(2, this.content);
         // lstAnswer is counted through computeMessageSize, matching the header writeTo emits for
         // field 3.
-        n += FieldSizeCalculator.computeMessageSize(3, this.lstAnswer.getSerializedSize());
-        return n;
+        size += FieldSizeCalculator.computeMessageSize(3, this.lstAnswer.getSerializedSize());
+        return size;
     }
 
     public final void writeTo(final CodedOutputStream codedOutputStream) throws UnsupportedEncodingException {

@@ -62,14 +62,12 @@ public final class SendCardMessage extends AbstractMessage {
      * constructor guarantees they were set.
      */
     public final int getSerializedSize() {
-        int n = 0;
-        final String username = this.username;
-        n += StringSizer.computeStringSize(2, username);
-        final String turn = this.turn;
-        n += StringSizer.computeStringSize(3, turn);
+        int size = 0;
+        size += StringSizer.computeStringSize(2, this.username);
+        size += StringSizer.computeStringSize(3, this.turn);
         // Arguments must equal those passed to writeRepeated in writeTo.
-        n += FieldSizeCalculator.sizeRepeated(1, 8, this.lstSendCard);
-        return n;
+        size += FieldSizeCalculator.sizeRepeated(1, 8, this.lstSendCard);
+        return size;
     }
 
     public final void writeTo(final CodedOutputStream codedOutputStream) throws UnsupportedEncodingException {

@@ -80,15 +80,13 @@ public final class ServiceInfo extends AbstractMessage {
 	 */
 	@Override
 	public final int getSerializedSize() {
-		int n = 0;
-		n += FieldSizeCalculator.sizeInt32(1, this.serviceNumber);
-		final String serviceCode = this.serviceCode;
-		n += StringSizer.computeStringSize(2, serviceCode);
+		int size = 0;
+		size += FieldSizeCalculator.sizeInt32(1, this.serviceNumber);
+		size += StringSizer.computeStringSize(2, this.serviceCode);
 		if (this.hasTag) {
-			final String tag = this.tag;
-			n += StringSizer.computeStringSize(3, tag);
+			size += StringSizer.computeStringSize(3, this.tag);
 		}
-		return n;
+		return size;
 	}
 
 	@Override

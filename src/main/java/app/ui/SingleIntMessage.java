@@ -72,7 +72,6 @@ public final class SingleIntMessage extends AbstractMessage {
 
 		// The size must count the same field number and value that writeTo writes, so keep the two
 		// methods in step.
-		final int value = this.value;
 		final int fieldNumber = 1;
 		size += FieldSizeCalculator.sizeInt32(fieldNumber, value);
 
@@ -87,7 +86,6 @@ public final class SingleIntMessage extends AbstractMessage {
 	 */
 	public final void writeTo(final CodedOutputStream output) {
 
-		final int value = this.value;
 		final int fieldNumber = 1;
 		output.writeInt(fieldNumber, value);
 	}
@@ -117,9 +115,8 @@ public final class SingleIntMessage extends AbstractMessage {
 				break;
 
 			case 1: {
-				final int val = input.readInt();
 				// If field 1 appears more than once, the last value read wins.
-				builder.setValue(val);
+				builder.setValue(input.readInt());
 				break;
 			}
 			}

@@ -68,7 +68,6 @@ public final class StringMessage extends AbstractMessage {
 	public final int getSerializedSize() {
 		int size = 0;
 
-		final String value = this.value;
 		final int fieldNumber = 1;
 		// The size must agree with what writeTo writes for field 1, or buffers sized from it will
 		// not match the output.
@@ -87,7 +86,6 @@ public final class StringMessage extends AbstractMessage {
 	public final void writeTo(final CodedOutputStream output)
 			throws UnsupportedEncodingException {
 
-		final String value = this.value;
 		final int fieldNumber = 1;
 		// Writing a string can throw UnsupportedEncodingException, which is passed on to the
 		// caller.
@@ -118,10 +116,9 @@ public final class StringMessage extends AbstractMessage {
 				break;
 
 			case 1: {
-				final String val = input.readString();
 				// If field 1 occurs more than once, the last string read replaces the earlier
 				// ones.
-				builder.setValue(val);
+				builder.setValue(input.readString());
 				break;
 			}
 			}
