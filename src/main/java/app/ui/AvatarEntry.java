@@ -7,10 +7,10 @@ import java.io.UnsupportedEncodingException;
  * (3), label (4), limit (5), timeout (6), retries (7), each written only when set.
  */
 public final class AvatarEntry extends AbstractMessage {
-	private final OptionsBuilder b;
+	private final OptionsBuilder builder;
 
-	AvatarEntry(final OptionsBuilder b) {
-		this.b = b;
+	AvatarEntry(final OptionsBuilder builder) {
+		this.builder = builder;
 	}
 
 	public static OptionsBuilder newBuilder() {
@@ -19,52 +19,52 @@ public final class AvatarEntry extends AbstractMessage {
 
 	public final int getSerializedSize() {
 		int size = 0;
-		if (OptionsBuilder.isPageSizeSet(b)) {
-			size += FieldSizeCalculator.sizeInt32(1, OptionsBuilder.getPageSize(b));
+		if (OptionsBuilder.isPageSizeSet(builder)) {
+			size += FieldSizeCalculator.sizeInt32(1, OptionsBuilder.getPageSize(builder));
 		}
-		if (OptionsBuilder.isTitleSet(b)) {
-			size += StringSizer.computeStringSize(2, OptionsBuilder.getTitle(b));
+		if (OptionsBuilder.isTitleSet(builder)) {
+			size += StringSizer.computeStringSize(2, OptionsBuilder.getTitle(builder));
 		}
-		if (OptionsBuilder.isOffsetSet(b)) {
-			size += FieldSizeCalculator.sizeInt32(3, OptionsBuilder.getOffset(b));
+		if (OptionsBuilder.isOffsetSet(builder)) {
+			size += FieldSizeCalculator.sizeInt32(3, OptionsBuilder.getOffset(builder));
 		}
-		if (OptionsBuilder.isLabelSet(b)) {
-			size += StringSizer.computeStringSize(4, OptionsBuilder.getLabel(b));
+		if (OptionsBuilder.isLabelSet(builder)) {
+			size += StringSizer.computeStringSize(4, OptionsBuilder.getLabel(builder));
 		}
-		if (OptionsBuilder.isLimitSet(b)) {
-			size += FieldSizeCalculator.sizeInt32(5, OptionsBuilder.getLimit(b));
+		if (OptionsBuilder.isLimitSet(builder)) {
+			size += FieldSizeCalculator.sizeInt32(5, OptionsBuilder.getLimit(builder));
 		}
-		if (OptionsBuilder.isTimeoutSet(b)) {
-			size += FieldSizeCalculator.sizeInt32(6, OptionsBuilder.getTimeout(b));
+		if (OptionsBuilder.isTimeoutSet(builder)) {
+			size += FieldSizeCalculator.sizeInt32(6, OptionsBuilder.getTimeout(builder));
 		}
-		if (OptionsBuilder.isRetriesSet(b)) {
-			size += FieldSizeCalculator.sizeInt32(7, OptionsBuilder.getRetries(b));
+		if (OptionsBuilder.isRetriesSet(builder)) {
+			size += FieldSizeCalculator.sizeInt32(7, OptionsBuilder.getRetries(builder));
 		}
 		return size;
 	}
 
 	public final void writeTo(CodedOutputStream output)
 			throws UnsupportedEncodingException {
-		if (OptionsBuilder.isPageSizeSet(b)) {
-			output.writeInt(1, OptionsBuilder.getPageSize(b));
+		if (OptionsBuilder.isPageSizeSet(builder)) {
+			output.writeInt(1, OptionsBuilder.getPageSize(builder));
 		}
-		if (OptionsBuilder.isTitleSet(b)) {
-			output.writeString(2, OptionsBuilder.getTitle(b));
+		if (OptionsBuilder.isTitleSet(builder)) {
+			output.writeString(2, OptionsBuilder.getTitle(builder));
 		}
-		if (OptionsBuilder.isOffsetSet(b)) {
-			output.writeInt(3, OptionsBuilder.getOffset(b));
+		if (OptionsBuilder.isOffsetSet(builder)) {
+			output.writeInt(3, OptionsBuilder.getOffset(builder));
 		}
-		if (OptionsBuilder.isLabelSet(b)) {
-			output.writeString(4, OptionsBuilder.getLabel(b));
+		if (OptionsBuilder.isLabelSet(builder)) {
+			output.writeString(4, OptionsBuilder.getLabel(builder));
 		}
-		if (OptionsBuilder.isLimitSet(b)) {
-			output.writeInt(5, OptionsBuilder.getLimit(b));
+		if (OptionsBuilder.isLimitSet(builder)) {
+			output.writeInt(5, OptionsBuilder.getLimit(builder));
 		}
-		if (OptionsBuilder.isTimeoutSet(b)) {
-			output.writeInt(6, OptionsBuilder.getTimeout(b));
+		if (OptionsBuilder.isTimeoutSet(builder)) {
+			output.writeInt(6, OptionsBuilder.getTimeout(builder));
 		}
-		if (OptionsBuilder.isRetriesSet(b)) {
-			output.writeInt(7, OptionsBuilder.getRetries(b));
+		if (OptionsBuilder.isRetriesSet(builder)) {
+			output.writeInt(7, OptionsBuilder.getRetries(builder));
 		}
 	}
 
