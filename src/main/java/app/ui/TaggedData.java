@@ -52,20 +52,20 @@ public class TaggedData
   public static Image sliceImage(int index, byte[] buffer, int[] offsets){
     // offsets must have index + 1 in range; slices are contiguous, so the last image needs a
     // closing offset.
-    int newLen = offsets[index + 1] - offsets[index];
-    byte[] imgBytes = new byte[newLen];
-    System.arraycopy(buffer, offsets[index], imgBytes, 0, newLen);
-    return Image.createImage(imgBytes, 0, newLen);
+    int length = offsets[index + 1] - offsets[index];
+    byte[] imgBytes = new byte[length];
+    System.arraycopy(buffer, offsets[index], imgBytes, 0, length);
+    return Image.createImage(imgBytes, 0, length);
   }
 
-  public static byte[] readResource(String item, int size)
+  public static byte[] readResource(String path, int size)
           throws IOException {
     int offset = 0;
     int bytesRead;
     byte[] data = new byte[size];
 
     // A missing resource returns null and the read loop then throws NullPointerException.
-    InputStream in = TaggedData.class.getResourceAsStream(item);
+    InputStream in = TaggedData.class.getResourceAsStream(path);
 
     // Loops because read may return fewer bytes than asked; a short stream leaves trailing zeros.
     while ((offset < size) && ((bytesRead = in.read(data, offset, size - offset)) != -1)) {
