@@ -25,7 +25,7 @@ public final class ListMessageBuilder {
 	 * Set intValue.
 	 */
 	public final ListMessageBuilder setIntValues(final Vector intValues) {
-		// The set flags are recorded but never read by the shown code; the message takes the lists
+		// The set flags are recorded but never read; the message takes the lists
 		// whatever their state.
 		if (!this.intValuesSet) {
 			this.intValuesSet = true;

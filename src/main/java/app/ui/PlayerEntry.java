@@ -3,7 +3,7 @@ package app.ui;
 import java.io.UnsupportedEncodingException;
 
 /**
- * An entry of PlayerStatus. Nothing in the tree reads its fields yet, so it
+ * An entry of PlayerStatus. Nothing reads its fields, so it
  * holds none: every field number ends the entry.
  */
 public final class PlayerEntry extends AbstractMessage {

@@ -3,7 +3,7 @@ package app.ui;
 import java.io.UnsupportedEncodingException;
 
 /**
- * An entry of TableBalance. Nothing in the tree reads its fields yet, so it
+ * An entry of TableBalance. Nothing reads its fields, so it
  * holds none: every field number ends the entry.
  */
 public final class TableEntry extends AbstractMessage {
