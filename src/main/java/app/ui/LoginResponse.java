@@ -7,8 +7,8 @@ import java.util.Vector;
  * The login reply. The splash login (event 25) fills error (1, int, non-zero = failed), message
  * (2) and the coin (3), gift (4) and send (5) PriceRecords; the account login (event 3) fills
  * profile (6), sessionData (7), loginConfig (8), loginOptions (9), smsEntries (10, repeated
- * ServiceInfo), the notice shown after login as infoHeader (11, int type), infoBody (12, text)
- * and infoFooter (13, url), and updateInfo (14). Absent strings and messages read as null.
+ * ServiceInfo), the notice shown after login as noticeType (11, int type), noticeText (12, text)
+ * and noticeUrl (13, url), and updateInfo (14). Absent strings and messages read as null.
  */
 public final class LoginResponse extends AbstractMessage {
 	private int error;
@@ -21,9 +21,9 @@ public final class LoginResponse extends AbstractMessage {
 	private String loginConfig;
 	private String loginOptions;
 	private Vector smsEntries = new Vector();
-	private int infoHeader;
-	private String infoBody;
-	private String infoFooter;
+	private int noticeType;
+	private String noticeText;
+	private String noticeUrl;
 	private UpdateInfo updateInfo;
 
 	private LoginResponse() {
@@ -41,16 +41,16 @@ public final class LoginResponse extends AbstractMessage {
 
 	/** The account login reply (event 3). */
 	public LoginResponse(PlayerProfile profile, String sessionData, String loginConfig,
-			String loginOptions, Vector smsEntries, int infoHeader, String infoBody,
-			String infoFooter, UpdateInfo updateInfo) {
+			String loginOptions, Vector smsEntries, int noticeType, String noticeText,
+			String noticeUrl, UpdateInfo updateInfo) {
 		this.profile = profile;
 		this.sessionData = sessionData;
 		this.loginConfig = loginConfig;
 		this.loginOptions = loginOptions;
 		this.smsEntries = smsEntries;
-		this.infoHeader = infoHeader;
-		this.infoBody = infoBody;
-		this.infoFooter = infoFooter;
+		this.noticeType = noticeType;
+		this.noticeText = noticeText;
+		this.noticeUrl = noticeUrl;
 		this.updateInfo = updateInfo;
 	}
 
@@ -95,16 +95,16 @@ public final class LoginResponse extends AbstractMessage {
 		return smsEntries;
 	}
 
-	public final int getInfoHeader() {
-		return infoHeader;
+	public final int getNoticeType() {
+		return noticeType;
 	}
 
-	public final String getInfoBody() {
-		return infoBody;
+	public final String getNoticeText() {
+		return noticeText;
 	}
 
-	public final String getInfoFooter() {
-		return infoFooter;
+	public final String getNoticeUrl() {
+		return noticeUrl;
 	}
 
 	public final UpdateInfo getUpdateInfo() {
@@ -139,8 +139,8 @@ public final class LoginResponse extends AbstractMessage {
 				+ size(4, giftRecord) + size(5, sendRecord) + size(6, profile)
 				+ size(7, sessionData) + size(8, loginConfig) + size(9, loginOptions)
 				+ FieldSizeCalculator.sizeRepeated(10, 8, smsEntries)
-				+ FieldSizeCalculator.sizeInt32(11, infoHeader) + size(12, infoBody)
-				+ size(13, infoFooter) + size(14, updateInfo);
+				+ FieldSizeCalculator.sizeInt32(11, noticeType) + size(12, noticeText)
+				+ size(13, noticeUrl) + size(14, updateInfo);
 	}
 
 	public final void writeTo(CodedOutputStream output)
@@ -155,9 +155,9 @@ public final class LoginResponse extends AbstractMessage {
 		write(output, 8, loginConfig);
 		write(output, 9, loginOptions);
 		output.writeRepeated(10, 8, smsEntries);
-		output.writeInt(11, infoHeader);
-		write(output, 12, infoBody);
-		write(output, 13, infoFooter);
+		output.writeInt(11, noticeType);
+		write(output, 12, noticeText);
+		write(output, 13, noticeUrl);
 		write(output, 14, updateInfo);
 	}
 
@@ -204,13 +204,13 @@ public final class LoginResponse extends AbstractMessage {
 				break;
 			}
 			case 11:
-				response.infoHeader = input.readInt();
+				response.noticeType = input.readInt();
 				break;
 			case 12:
-				response.infoBody = input.readString();
+				response.noticeText = input.readString();
 				break;
 			case 13:
-				response.infoFooter = input.readString();
+				response.noticeUrl = input.readString();
 				break;
 			case 14:
 				response.updateInfo = UpdateInfo.parseFrom(bytes(input, tag));

@@ -1,8 +1,8 @@
 package app.ui;
 
 /**
- * The message the login reply asks to show after login (LoginResponse infoHeader, infoBody,
- * infoFooter): type 0 shows text as an error, type 1 offers to open data (a url).
+ * The message the login reply asks to show after login (LoginResponse noticeType, noticeText,
+ * noticeUrl): type 0 shows text as an error, type 1 offers to open data (a url).
  */
 public final class NoticeAction {
 	public int type;

@@ -606,7 +606,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                     Session.instance.getListener().applyItem(((Integer) items.elementAt(i)).intValue());
                 }
 
-                this.playerInfo = new NoticeAction(login.getInfoHeader(), login.getInfoBody(), login.getInfoFooter());
+                this.playerInfo = new NoticeAction(login.getNoticeType(), login.getNoticeText(), login.getNoticeUrl());
                 this.versionInfo = new Notice();
                 UpdateInfo update = login.getUpdateInfo();
                 this.versionInfo.kind = 0;
