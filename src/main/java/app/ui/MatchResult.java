@@ -8,7 +8,7 @@ public final class MatchResult extends AbstractMessage {
 	 * them.
 	 */
 	private final int level;
-	private final int looseMatch;
+	private final int loseMatch;
 	private final int winMatch;
 	private final int rate;
 	private final String gameTitle;
@@ -41,12 +41,12 @@ public final class MatchResult extends AbstractMessage {
 		// Every field must be flagged as set before any value is copied; otherwise nothing is
 		// assigned and the exception lists each flag.
 		if (MatchResultBuilder.hasLevel(builder)
-				&& MatchResultBuilder.hasLooseMatch(builder)
+				&& MatchResultBuilder.hasLoseMatch(builder)
 				&& MatchResultBuilder.hasWinMatch(builder)
 				&& MatchResultBuilder.hasRate(builder)
 				&& MatchResultBuilder.hasGameTitle(builder)) {
 			this.level = MatchResultBuilder.getLevel(builder);
-			this.looseMatch = MatchResultBuilder.getLooseMatch(builder);
+			this.loseMatch = MatchResultBuilder.getLoseMatch(builder);
 			this.winMatch = MatchResultBuilder.getWinMatch(builder);
 			this.rate = MatchResultBuilder.getRate(builder);
 			this.gameTitle = MatchResultBuilder.getGameTitle(builder);
@@ -57,7 +57,7 @@ public final class MatchResult extends AbstractMessage {
 					"Not all required fields were included (false = not included in message),  level:"
 							+ MatchResultBuilder.hasLevel(builder)
 							+ " looseMatch:"
-							+ MatchResultBuilder.hasLooseMatch(builder)
+							+ MatchResultBuilder.hasLoseMatch(builder)
 							+ " winMatch:"
 							+ MatchResultBuilder.hasWinMatch(builder)
 							+ " rate:"
@@ -77,8 +77,8 @@ public final class MatchResult extends AbstractMessage {
 	/**
 	 * Get a value defined in the message.
 	 */
-	public final int getLooseMatch() {
-		return looseMatch;
+	public final int getLoseMatch() {
+		return loseMatch;
 	}
 
 	/**
@@ -109,7 +109,7 @@ public final class MatchResult extends AbstractMessage {
 		String strReturn = "";
 		strReturn = strReturn + this.getClass().getName() + "(";
 		strReturn = strReturn + "level = " + level + "   ";
-		strReturn = strReturn + "looseMatch = " + looseMatch + "   ";
+		strReturn = strReturn + "looseMatch = " + loseMatch + "   ";
 		strReturn = strReturn + "winMatch = " + winMatch + "   ";
 		strReturn = strReturn + "rate = " + rate + "   ";
 		strReturn = strReturn + "gameTitle = " + gameTitle + "   ";
@@ -129,7 +129,7 @@ public final class MatchResult extends AbstractMessage {
 		size += FieldSizeCalculator.sizeInt32(fieldNumber, level);
 
 		fieldNumber = 2;
-		size += FieldSizeCalculator.sizeInt32(fieldNumber, looseMatch);
+		size += FieldSizeCalculator.sizeInt32(fieldNumber, loseMatch);
 
 		fieldNumber = 3;
 		size += FieldSizeCalculator.sizeInt32(fieldNumber, winMatch);
@@ -158,7 +158,7 @@ public final class MatchResult extends AbstractMessage {
 		output.writeInt(fieldNumber, level);
 
 		fieldNumber = 2;
-		output.writeInt(fieldNumber, looseMatch);
+		output.writeInt(fieldNumber, loseMatch);
 
 		fieldNumber = 3;
 		output.writeInt(fieldNumber, winMatch);
@@ -200,7 +200,7 @@ public final class MatchResult extends AbstractMessage {
 			break;
 
 		case 2:
-			builder.setLooseMatch(input.readInt());
+			builder.setLoseMatch(input.readInt());
 			break;
 
 		case 3:

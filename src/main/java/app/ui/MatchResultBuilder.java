@@ -6,8 +6,8 @@ package app.ui;
 public final class MatchResultBuilder {
 	private int level;
 	private boolean hasLevel;
-	private int looseMatch;
-	private boolean hasLooseMatch;
+	private int loseMatch;
+	private boolean hasLoseMatch;
 	private int winMatch;
 	private boolean hasWinMatch;
 	private int rate;
@@ -24,9 +24,9 @@ public final class MatchResultBuilder {
 		return this;
 	}
 
-	public final MatchResultBuilder setLooseMatch(final int looseMatch) {
-		this.looseMatch = looseMatch;
-		this.hasLooseMatch = true;
+	public final MatchResultBuilder setLoseMatch(final int loseMatch) {
+		this.loseMatch = loseMatch;
+		this.hasLoseMatch = true;
 		return this;
 	}
 
@@ -52,8 +52,8 @@ public final class MatchResultBuilder {
 		return b.hasLevel;
 	}
 
-	static boolean hasLooseMatch(final MatchResultBuilder b) {
-		return b.hasLooseMatch;
+	static boolean hasLoseMatch(final MatchResultBuilder b) {
+		return b.hasLoseMatch;
 	}
 
 	static boolean hasWinMatch(final MatchResultBuilder b) {
@@ -72,8 +72,8 @@ public final class MatchResultBuilder {
 		return b.level;
 	}
 
-	static int getLooseMatch(final MatchResultBuilder b) {
-		return b.looseMatch;
+	static int getLoseMatch(final MatchResultBuilder b) {
+		return b.loseMatch;
 	}
 
 	static int getWinMatch(final MatchResultBuilder b) {

@@ -158,7 +158,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
          MatchResult lvl = (MatchResult)playerData.levels.elementAt(i);
          menu4.addItem(new TextItem("Level: " + lvl.getLevel(), Layout.levelIcon, 1));
          menu4.addItem(new TextItem("Thắng: " + lvl.getWinMatch(), Layout.winIcon, 2));
-         menu4.addItem(new TextItem("Thua: " + lvl.getLooseMatch(), Layout.lossIcon, 3));
+         menu4.addItem(new TextItem("Thua: " + lvl.getLoseMatch(), Layout.lossIcon, 3));
          menu4.addItem(new ProgressRow("Level tiếp:", lvl.getRate()));
          // reset, layout and refresh run after all rows are added so the list measures its final
          // content.
