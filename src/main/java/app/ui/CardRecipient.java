@@ -64,44 +64,38 @@ public final class CardRecipient extends AbstractMessage {
 
 	@Override
 	public final int getSerializedSize() {
-		int n = 0;
-		final String toUser = this.toUser;
-		n += StringSizer.computeStringSize(1, toUser);
-		// The arguments must match writeMessages in writeTo so the counted and written bytes agree.
-		n += FieldSizeCalculator.sizeMessages(2, 2, this.cardIds);
-		return n;
+		int size = 0;
+		size += StringSizer.computeStringSize(1, this.toUser);
+		// The arguments must match writeRepeated in writeTo so the counted and written bytes agree.
+		size += FieldSizeCalculator.sizeRepeated(2, 2, this.cardIds);
+		return size;
 	}
 
 	@Override
 	public final void writeTo(final CodedOutputStream codedOutputStream)
 			throws UnsupportedEncodingException {
 		codedOutputStream.writeString(1, this.toUser);
-		codedOutputStream.writeMessages(2, 2, this.cardIds);
+		codedOutputStream.writeRepeated(2, 2, this.cardIds);
 	}
 
 	/**
 	 * Returns false for unknown numbers, which the caller's loop treats as the end of the entry.
 	 */
 	static boolean parseField(final CodedInputStream codedInputStream,
-			final CardRecipientBuilder cardRecipientBuilder, final int n) {
+			final CardRecipientBuilder cardRecipientBuilder, final int tag) {
 		boolean handled = true;
-		switch (n) {
+		switch (tag) {
 		default: {
 			handled = false;
 			break;
 		}
 		case 1: {
-			final CardRecipientBuilder cardRecipientBuilder2 = cardRecipientBuilder;
-			final CodedInputStream codedInputStream2 = codedInputStream;
-			final CodedInputStream codedInputStream3 = codedInputStream2;
-			cardRecipientBuilder2.setToUser(codedInputStream3.readString());
+			cardRecipientBuilder.setToUser(codedInputStream.readString());
 			break;
 		}
 		case 2: {
-			final CardRecipientBuilder cardRecipientBuilder3 = cardRecipientBuilder;
-			final CodedInputStream codedInputStream4 = codedInputStream;
 			// Each occurrence of field 2 appends one id, so ids keep their order and duplicates.
-			cardRecipientBuilder3.addCardId(codedInputStream4.readInt());
+			cardRecipientBuilder.addCardId(codedInputStream.readInt());
 			break;
 		}
 		}

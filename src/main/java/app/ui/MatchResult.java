@@ -8,7 +8,7 @@ public final class MatchResult extends AbstractMessage {
 	 * them.
 	 */
 	private final int level;
-	private final int looseMatch;
+	private final int loseMatch;
 	private final int winMatch;
 	private final int rate;
 	private final String gameTitle;
@@ -41,12 +41,12 @@ public final class MatchResult extends AbstractMessage {
 		// Every field must be flagged as set before any value is copied; otherwise nothing is
 		// assigned and the exception lists each flag.
 		if (MatchResultBuilder.hasLevel(builder)
-				&& MatchResultBuilder.hasLooseMatch(builder)
+				&& MatchResultBuilder.hasLoseMatch(builder)
 				&& MatchResultBuilder.hasWinMatch(builder)
 				&& MatchResultBuilder.hasRate(builder)
 				&& MatchResultBuilder.hasGameTitle(builder)) {
 			this.level = MatchResultBuilder.getLevel(builder);
-			this.looseMatch = MatchResultBuilder.getLooseMatch(builder);
+			this.loseMatch = MatchResultBuilder.getLoseMatch(builder);
 			this.winMatch = MatchResultBuilder.getWinMatch(builder);
 			this.rate = MatchResultBuilder.getRate(builder);
 			this.gameTitle = MatchResultBuilder.getGameTitle(builder);
@@ -57,7 +57,7 @@ public final class MatchResult extends AbstractMessage {
 					"Not all required fields were included (false = not included in message),  level:"
 							+ MatchResultBuilder.hasLevel(builder)
 							+ " looseMatch:"
-							+ MatchResultBuilder.hasLooseMatch(builder)
+							+ MatchResultBuilder.hasLoseMatch(builder)
 							+ " winMatch:"
 							+ MatchResultBuilder.hasWinMatch(builder)
 							+ " rate:"
@@ -77,8 +77,8 @@ public final class MatchResult extends AbstractMessage {
 	/**
 	 * Get a value defined in the message.
 	 */
-	public final int getLooseMatch() {
-		return looseMatch;
+	public final int getLoseMatch() {
+		return loseMatch;
 	}
 
 	/**
@@ -109,7 +109,7 @@ public final class MatchResult extends AbstractMessage {
 		String strReturn = "";
 		strReturn = strReturn + this.getClass().getName() + "(";
 		strReturn = strReturn + "level = " + level + "   ";
-		strReturn = strReturn + "looseMatch = " + looseMatch + "   ";
+		strReturn = strReturn + "looseMatch = " + loseMatch + "   ";
 		strReturn = strReturn + "winMatch = " + winMatch + "   ";
 		strReturn = strReturn + "rate = " + rate + "   ";
 		strReturn = strReturn + "gameTitle = " + gameTitle + "   ";
@@ -129,7 +129,7 @@ public final class MatchResult extends AbstractMessage {
 		size += FieldSizeCalculator.sizeInt32(fieldNumber, level);
 
 		fieldNumber = 2;
-		size += FieldSizeCalculator.sizeInt32(fieldNumber, looseMatch);
+		size += FieldSizeCalculator.sizeInt32(fieldNumber, loseMatch);
 
 		fieldNumber = 3;
 		size += FieldSizeCalculator.sizeInt32(fieldNumber, winMatch);
@@ -138,9 +138,8 @@ public final class MatchResult extends AbstractMessage {
 		size += FieldSizeCalculator.sizeInt32(fieldNumber, rate);
 
 		// gameTitle is counted with the string sizing, unlike the four int fields before it.
-		final String value = this.gameTitle;
 		fieldNumber = 5;
-		size += StringSizer.computeStringSize(fieldNumber, value);
+		size += StringSizer.computeStringSize(fieldNumber, gameTitle);
 
 		return size;
 	}
@@ -159,7 +158,7 @@ public final class MatchResult extends AbstractMessage {
 		output.writeInt(fieldNumber, level);
 
 		fieldNumber = 2;
-		output.writeInt(fieldNumber, looseMatch);
+		output.writeInt(fieldNumber, loseMatch);
 
 		fieldNumber = 3;
 		output.writeInt(fieldNumber, winMatch);
@@ -168,9 +167,8 @@ public final class MatchResult extends AbstractMessage {
 		output.writeInt(fieldNumber, rate);
 
 		// Only this string field can raise UnsupportedEncodingException on write.
-		final String value = this.gameTitle;
 		fieldNumber = 5;
-		output.writeString(fieldNumber, value);
+		output.writeString(fieldNumber, gameTitle);
 	}
 
 	/**
@@ -198,28 +196,23 @@ public final class MatchResult extends AbstractMessage {
 		// A repeated field number overwrites the earlier value in the builder, so the last one
 		// read wins.
 		case 1:
-			final int level = input.readInt();
-			builder.setLevel(level);
+			builder.setLevel(input.readInt());
 			break;
 
 		case 2:
-			final int looseMatch = input.readInt();
-			builder.setLooseMatch(looseMatch);
+			builder.setLoseMatch(input.readInt());
 			break;
 
 		case 3:
-			final int winMatch = input.readInt();
-			builder.setWinMatch(winMatch);
+			builder.setWinMatch(input.readInt());
 			break;
 
 		case 4:
-			final int rate = input.readInt();
-			builder.setRate(rate);
+			builder.setRate(input.readInt());
 			break;
 
 		case 5:
-			final String gameTitle = input.readString();
-			builder.setGameTitle(gameTitle);
+			builder.setGameTitle(input.readString());
 			break;
 
 		}

@@ -6,10 +6,10 @@ import java.util.Vector;
 /**
  * A player as the server describes one (events 20, 23, 318, 801 and Challenge.players): userId
  * (1, getId), name (2), level (3), wins (4), losses (5), time (6), balance (7) and the per-game
- * levels (8, repeated MatchResult). id is the avatar the rows draw, field 9 read by app.Network.
+ * levels (8, repeated MatchResult). look is the avatar the rows draw, field 9 read by app.Network.
  */
 public final class PlayerInfo extends AbstractMessage {
-	public Anchor id;
+	public Anchor look;
 	public Vector levels = new Vector();
 	private int userId;
 	private String name;
@@ -71,7 +71,7 @@ public final class PlayerInfo extends AbstractMessage {
 		}
 		return size + FieldSizeCalculator.sizeInt32(3, level) + FieldSizeCalculator.sizeInt32(4, wins)
 				+ FieldSizeCalculator.sizeInt32(5, losses) + FieldSizeCalculator.sizeInt32(6, time)
-				+ FieldSizeCalculator.sizeInt32(7, balance) + FieldSizeCalculator.sizeMessages(8, 8, levels);
+				+ FieldSizeCalculator.sizeInt32(7, balance) + FieldSizeCalculator.sizeRepeated(8, 8, levels);
 	}
 
 	public final void writeTo(CodedOutputStream output)
@@ -85,7 +85,7 @@ public final class PlayerInfo extends AbstractMessage {
 		output.writeInt(5, losses);
 		output.writeInt(6, time);
 		output.writeInt(7, balance);
-		output.writeMessages(8, 8, levels);
+		output.writeRepeated(8, 8, levels);
 	}
 
 	public static PlayerInfo parseFrom(byte[] data) {

@@ -31,7 +31,7 @@ public final class RoomList2 extends AbstractMessage {
 	 * Stores the builder's vector itself, so rooms added to the builder later also show up here.
 	 */
 	RoomList2(RoomListBuilder b) {
-		rooms = b.getRooms(b);
+		rooms = RoomListBuilder.getRooms(b);
 
 	}
 
@@ -59,7 +59,7 @@ public final class RoomList2 extends AbstractMessage {
 	 */
 	public final int getSerializedSize() {
 		int size = 0;
-		size += FieldSizeCalculator.sizeMessages(1, 8, this.rooms);
+		size += FieldSizeCalculator.sizeRepeated(1, 8, this.rooms);
 
 		return size;
 
@@ -67,7 +67,7 @@ public final class RoomList2 extends AbstractMessage {
 
 	public final void writeTo(CodedOutputStream output)
 			throws UnsupportedEncodingException {
-		output.writeMessages(1, 8, this.rooms);
+		output.writeRepeated(1, 8, this.rooms);
 
 	}
 
@@ -83,21 +83,21 @@ public final class RoomList2 extends AbstractMessage {
 			boolean parsed = true;
 			switch (tag) {
 			case 1:
-				Vector tmp1 = input.readRepeatedBytes(1);
-				for (int x = 0; x < tmp1.size(); x++) {
-					byte[] data_tmp1 = (byte[]) tmp1.elementAt(x);
-					RoomEntryBuilder builder_tmp1 = RoomEntry.newBuilder();
-					CodedInputStream input_tmp1 = new CodedInputStream(
-							data_tmp1, descriptor);
-					boolean loop_tmp1 = true;
-					while (loop_tmp1) {
-						int tag_tmp1 = input_tmp1.readTag();
-						loop_tmp1 = RoomEntry.parseField(input_tmp1,
-								builder_tmp1, tag_tmp1);
+				Vector roomEntries = input.readRepeatedBytes(1);
+				for (int i = 0; i < roomEntries.size(); i++) {
+					byte[] entryData = (byte[]) roomEntries.elementAt(i);
+					RoomEntryBuilder roomBuilder = RoomEntry.newBuilder();
+					CodedInputStream entryInput = new CodedInputStream(
+							entryData, descriptor);
+					boolean more = true;
+					while (more) {
+						int entryTag = entryInput.readTag();
+						more = RoomEntry.parseField(entryInput,
+								roomBuilder, entryTag);
 
 					}
 
-					builder.addRoom(new RoomEntry(builder_tmp1));
+					builder.addRoom(new RoomEntry(roomBuilder));
 
 				}
 

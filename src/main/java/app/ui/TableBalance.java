@@ -32,16 +32,16 @@ public final class TableBalance extends AbstractMessage {
 	TableBalance(TableBalanceBuilder b) {
 		// Balance is required, so parseFrom throws for any input without field 2, even when tables
 		// are present. The exception is unchecked, since this constructor declares none.
-		if (!b.isBalanceSet(b)) {
+		if (!TableBalanceBuilder.isBalanceSet(b)) {
 			throw new InvalidProtocolBufferException(
 					new StringBuffer(
 							"Not all required fields were included (false = not included in message),  balance:")
-							.append(b.isBalanceSet(b)).toString());
+							.append(TableBalanceBuilder.isBalanceSet(b)).toString());
 
 		}
-		tables = b.getTables(b);
+		tables = TableBalanceBuilder.getTables(b);
 
-		balance = b.getBalance(b);
+		balance = TableBalanceBuilder.getBalance(b);
 
 	}
 
@@ -77,7 +77,7 @@ public final class TableBalance extends AbstractMessage {
 
 		// Counted without a flag because construction guarantees balance was set.
 		size += FieldSizeCalculator.sizeInt32(2, this.balance);
-		size += FieldSizeCalculator.sizeMessages(1, 8, this.tables);
+		size += FieldSizeCalculator.sizeRepeated(1, 8, this.tables);
 
 		return size;
 
@@ -85,7 +85,7 @@ public final class TableBalance extends AbstractMessage {
 
 	public final void writeTo(CodedOutputStream output)
 			throws UnsupportedEncodingException {
-		output.writeMessages(1, 8, this.tables);
+		output.writeRepeated(1, 8, this.tables);
 
 		// Always written, even when balance is 0.
 		output.writeInt(2, this.balance);
@@ -102,21 +102,21 @@ public final class TableBalance extends AbstractMessage {
 			boolean parsed = true;
 			switch (tag) {
 			case 1:
-				Vector tmp1 = input.readRepeatedBytes(1);
-				for (int x = 0; x < tmp1.size(); x++) {
-					byte[] data_tmp1 = (byte[]) tmp1.elementAt(x);
-					TableEntryBuilder builder_tmp1 = TableEntry.newBuilder();
-					CodedInputStream input_tmp1 = new CodedInputStream(
-							data_tmp1, descriptor);
-					boolean loop_tmp1 = true;
-					while (loop_tmp1) {
-						int tag_tmp1 = input_tmp1.readTag();
-						loop_tmp1 = TableEntry.parseField(input_tmp1,
-								builder_tmp1, tag_tmp1);
+				Vector tableEntries = input.readRepeatedBytes(1);
+				for (int i = 0; i < tableEntries.size(); i++) {
+					byte[] entryData = (byte[]) tableEntries.elementAt(i);
+					TableEntryBuilder tableBuilder = TableEntry.newBuilder();
+					CodedInputStream entryInput = new CodedInputStream(
+							entryData, descriptor);
+					boolean more = true;
+					while (more) {
+						int entryTag = entryInput.readTag();
+						more = TableEntry.parseField(entryInput,
+								tableBuilder, entryTag);
 
 					}
 
-					builder.addTable(new TableEntry(builder_tmp1));
+					builder.addTable(new TableEntry(tableBuilder));
 
 				}
 

@@ -49,7 +49,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
 
       // Create the top user info (name, avatar, and coin pile)
       int cursorY = Layout.top + 2;
-      infoPanel = new UserListItem(player.id, player.getName(), player.getBalance());
+      infoPanel = new UserListItem(player.look, player.getName(), player.getBalance());
       // The session's coin count is taken from this player's balance, which is the value
       // ClothesScreen later draws under the player name.
       Session.instance.coins = player.getBalance();
@@ -159,7 +159,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
          MatchResult lvl = (MatchResult)playerData.levels.elementAt(i);
          contentList.addItem(new TextItem("Level: " + lvl.getLevel(), Layout.levelIcon, 1));
          contentList.addItem(new TextItem("Thắng: " + lvl.getWinMatch(), Layout.winIcon, 2));
-         contentList.addItem(new TextItem("Thua: " + lvl.getLooseMatch(), Layout.lossIcon, 3));
+         contentList.addItem(new TextItem("Thua: " + lvl.getLoseMatch(), Layout.lossIcon, 3));
          contentList.addItem(new ProgressRow("Level tiếp:", lvl.getRate()));
          // reset, layout and refresh run after all rows are added so the list measures its final
          // content.
