@@ -63,8 +63,8 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 				return;
 			}
 			case 1:
-				// "Chọn" reuses the key path with -16.
-				onKeyPressed(-16);
+				// "Chọn" reuses the key path with the fire key.
+				onKeyPressed(AppController.KEY_FIRE);
 				break;
 			}
 		}

@@ -209,13 +209,13 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
 
     public final boolean handlePageKey(int key) {
         if (paging) {
-            // -4: previous page, -8: next page
-            if (key == -4) {
+            // left: previous page, right: next page
+            if (key == AppController.KEY_LEFT) {
                 if (page > 1) {
                     page--;
                     return true;
                 }
-            } else if (key == -8) {
+            } else if (key == AppController.KEY_RIGHT) {
                 if (page < pageCount) {
                     page++;
                     return true;
@@ -248,7 +248,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
 
         // Both branches return false, so page keys are never consumed here; handlePageKey has to
         // be called separately.
-        if (key != -4 && key != -8) {
+        if (key != AppController.KEY_LEFT && key != AppController.KEY_RIGHT) {
             return false;
         }
 

@@ -124,9 +124,9 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
                     AppController.navigator.show(screen);
                     return;
                 case 1:
-                    // Menu code 1 reuses the key path with key -16 rather than opening the dialog
-                    // directly.
-                    this.onKeyPressed(-16);
+                    // Menu code 1 reuses the key path with the fire key rather than opening the
+                    // dialog directly.
+                    this.onKeyPressed(AppController.KEY_FIRE);
                     return;
                 default:
                     return;

@@ -143,11 +143,11 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
     public boolean onKeyPressed(int keyCode) {
         if (super.onKeyPressed(keyCode)) return true;
         // these two keys switch between the two choices
-        if (keyCode == -4 || keyCode == -8) {
+        if (keyCode == AppController.KEY_LEFT || keyCode == AppController.KEY_RIGHT) {
             male = !male;
             return true;
         }
-        if (keyCode == -16) {
+        if (keyCode == AppController.KEY_FIRE) {
             // Code 1 means male and 2 means female. Avatar(String, int) treats any other value as
             // female.
             int gender = male ? 1 : 2;

@@ -138,7 +138,7 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventLi
                     AppController.navigator.show(screen);
                     return;
                 case 1:
-                    this.onKeyPressed(-16);
+                    this.onKeyPressed(AppController.KEY_FIRE);
                     return;
                 default:
                     return;

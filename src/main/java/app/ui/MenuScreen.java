@@ -2,6 +2,7 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
 /**
@@ -80,15 +81,15 @@ public class MenuScreen extends ScrollMenu {
     }
 
     public boolean onKeyPressed(int key) {
-        if (key == -4) {
+        if (key == AppController.KEY_LEFT) {
             selectPrevious();
             return true;
         }
-        if (key == -8) {
+        if (key == AppController.KEY_RIGHT) {
             selectNext();
             return true;
         }
-        if (key == -32 || key == -64) {
+        if (key == AppController.KEY_LEFT_SOFT || key == AppController.KEY_RIGHT_SOFT) {
             return commands.handleKey(key);
         }
         if (selected >= 0 && selected < items.size()) {

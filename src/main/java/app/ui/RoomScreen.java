@@ -3,6 +3,7 @@ package app.ui;
 import java.util.Vector;
 
 import net.obbera.Session;
+import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -342,7 +343,7 @@ public final class RoomScreen extends BaseScreen {
 								this.setOverlay(false);
 							}
 						}
-						// A finished game keeps state 6 until key -16 is pressed. That key resets
+						// A finished game keeps state 6 until the fire key is pressed. That key resets
 						// the board and leaves game mode.
 						if (this.state != 6) {
 							this.setState(1);
@@ -362,7 +363,7 @@ public final class RoomScreen extends BaseScreen {
 	}
 
 	public final boolean onKeyPressed(int keyCode) {
-		if (keyCode == -16) {
+		if (keyCode == AppController.KEY_FIRE) {
 			if (state == 6) {
 				this.setState(1);
 				inGame = false;

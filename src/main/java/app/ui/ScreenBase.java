@@ -119,7 +119,7 @@ public abstract class ScreenBase extends BaseScreen2 implements Lifecycle {
         if (super.onKeyPressed(key)) {
             return true;
         }
-        if (key == -16 && map != null && !map.hidden && !map.letterboxed && map.focus instanceof Player2) {
+        if (key == AppController.KEY_FIRE && map != null && !map.hidden && !map.letterboxed && map.focus instanceof Player2) {
             return use((Player2) map.focus);
         }
         return map != null && map.onKeyUp(key);
@@ -149,7 +149,7 @@ public abstract class ScreenBase extends BaseScreen2 implements Lifecycle {
             self.partner = near;
             self.hintShown = false;
             handlers.setRightMenu(playerMenu());
-            handlers.handleKey(-64);
+            handlers.handleKey(AppController.KEY_RIGHT_SOFT);
         }
         return near != null;
     }
