@@ -22,8 +22,8 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 				Config.screenHeight - Layout.bottomMargin - Layout.metrics.lineHeight, this);
 
 		// footer.
-		removeMenuItem(new Command2(0, "Quay lại"));
-		addMenuItem(new Command2(1, "Chọn"));
+		setRightCommand(new Command2(0, "Quay lại"));
+		setLeftCommand(new Command2(1, "Chọn"));
 		super.addListener(this);
 
 		setSubtitle("Thành tích");

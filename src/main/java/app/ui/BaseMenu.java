@@ -18,7 +18,7 @@ public abstract class BaseMenu extends BaseScreen2 {
     public BaseMenu(String title) {
         this.list = new ScrollList(Layout.top, Config.screenHeight - Layout.top - Layout.bottomGap, this);
         super.setSubtitle(title);
-        super.removeMenuItem(new Command2(CMD_BACK, "Trở lại"));
+        super.setRightCommand(new Command2(CMD_BACK, "Trở lại"));
         super.addListener(this);
     }
 

@@ -395,12 +395,12 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         this.subtitle = subtitle;
     }
 
-    public final void addMenuItem(Command2 mc) {
-        this.handlers.setLeftCommand(mc);
+    public final void setLeftCommand(Command2 command) {
+        this.handlers.setLeftCommand(command);
     }
 
-    public final void removeMenuItem(Command2 mc) {
-        this.handlers.setRightCommand(mc);
+    public final void setRightCommand(Command2 command) {
+        this.handlers.setRightCommand(command);
     }
 
     public void onEvent(Event e) {

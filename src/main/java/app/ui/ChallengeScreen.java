@@ -42,8 +42,8 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
         // bottom bar.
         y += this.list.getHeight() + Layout.gap.size;
         this.menu2 = new ScrollList(y, Config.screenHeight - Layout.bottomGap - y, this);
-        this.removeMenuItem(new Command2(0, "Quay lại"));
-        this.addMenuItem(new Command2(1, "Gửi tin nhắn"));
+        this.setRightCommand(new Command2(0, "Quay lại"));
+        this.setLeftCommand(new Command2(1, "Gửi tin nhắn"));
         super.addListener(this);
         this.input = new InputDialog("Nhập tin nhắn:", "Gửi", this);
         this.setSubtitle("Top cao thủ");

@@ -201,7 +201,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
           // The cursor reports picks to this screen, which arrives as the "gate_selected" action.
           cursor.owner = screen;
           screen.sceneView.addSprite(new RegionObject(new Rect(0, 0, screen.pixelWidth, screen.pixelHeight)));
-          ((BaseScreen2)screen).removeMenuItem(new Command2(0, "Thoát"));
+          ((BaseScreen2)screen).setRightCommand(new Command2(0, "Thoát"));
           ((BaseScreen2)screen).handlers.visible = false;
         }
         catch (Exception Ex)

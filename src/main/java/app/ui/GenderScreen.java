@@ -53,7 +53,7 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
      */
     public GenderScreen() {
         setSubtitle("Giới tính");
-        addMenuItem(genderItem);
+        setLeftCommand(genderItem);
         addListener(this);
         try {
             map = new GameScreen2(0, mapPixelWidth, mapPixelHeight, (byte) 0);

@@ -20,10 +20,10 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventLi
 
     public InboxScreen() {
         this.menu3 = new ScrollList(Layout.top + Layout.gap.size, Config.screenHeight - Layout.bottomGap - Layout.gap.size, this);
-        this.removeMenuItem(new Command2(0, "Quay lại"));
+        this.setRightCommand(new Command2(0, "Quay lại"));
         super.addListener(this);
         this.input = new InputDialog("Nhập tin nhắn:", "Gửi", this);
-        this.addMenuItem(new Command2(1, "Gửi tin nhắn"));
+        this.setLeftCommand(new Command2(1, "Gửi tin nhắn"));
     }
 
     public final void onAction(String action, Object[] args) {

@@ -97,9 +97,9 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
     private void showMenu(int mode) {
         // reset UI
         showDialog(null);
-        addMenuItem(null);
+        setLeftCommand(null);
         hideDialog(null);
-        removeMenuItem(null);
+        setRightCommand(null);
 
         switch (mode) {
             case 1:
@@ -107,11 +107,11 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
                 menuList.addItem(new MenuItem2(CAPTURE_ACTION_ID, "Chụp ảnh"));
                 menuList.addItem(new MenuItem2(sendCommandId, "Gửi ảnh"));
                 this.showDialogWith(menuList, false);
-                this.removeMenuItem(new Command2(-999999, "Trở lại"));
+                this.setRightCommand(new Command2(-999999, "Trở lại"));
                 break;
 
             case 0:
-                removeMenuItem(new Command2(0, "Đóng"));
+                setRightCommand(new Command2(0, "Đóng"));
                 break;
 
             default:

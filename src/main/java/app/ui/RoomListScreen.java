@@ -21,8 +21,8 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
                 Config.screenHeight - Layout.bottomMargin - Layout.margin - Layout.padding.size,
                 this, "Tên phòng", "Trạng thái");
 
-        addMenuItem(new Command2(1, "Vào"));
-        removeMenuItem(new Command2(0, "Quay lại"));
+        setLeftCommand(new Command2(1, "Vào"));
+        setRightCommand(new Command2(0, "Quay lại"));
 
         setSubtitle(Formatter.format(gameType));
 

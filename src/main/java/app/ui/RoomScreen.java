@@ -231,11 +231,11 @@ public final class RoomScreen extends BaseScreen {
 	public final void setState(int state) {
 		if (state == 5) {
 			this.state = state;
-			this.removeMenuItem(null);
+			this.setRightCommand(null);
 			this.setMessage("Đánh");
 		} else if (state == 6) {
 			this.state = state;
-			this.removeMenuItem(null);
+			this.setRightCommand(null);
 			this.setMessage("Xong game");
 		}
 		super.setState(state);

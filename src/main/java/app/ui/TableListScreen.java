@@ -34,7 +34,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
         menuList.addItem(new MenuItem2(3, "Hướng dẫn"));
 
         showDialog(menuList);
-        removeMenuItem(new Command2(0, "Quay lại"));
+        setRightCommand(new Command2(0, "Quay lại"));
         setMessage("Vào");
 
         super.addListener(this);

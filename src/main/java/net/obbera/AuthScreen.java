@@ -456,7 +456,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
         this.mainMenu.scrollToStart();
 
         super.showDialog((MenuList2) null);
-        this.removeMenuItem((Command2) null);
+        this.setRightCommand((Command2) null);
         switch (this.mode) {
             case 0: {
                 MenuList2 menu = new MenuList2();
@@ -468,18 +468,18 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 menu.addItem(new MenuItem2(9, "Hướng dẫn"));
                 menu.addItem(new MenuItem2(-99, "Thoát"));
                 super.showDialogWith(menu, false);
-                this.removeMenuItem(new Command2(4, "Xóa"));
+                this.setRightCommand(new Command2(4, "Xóa"));
                 super.setMessage("Đăng nhập");
                 break;
             }
             case 1:
-                this.addMenuItem(new Command2(10, "Trở lại"));
-                this.removeMenuItem(new Command2(4, "Xóa"));
+                this.setLeftCommand(new Command2(10, "Trở lại"));
+                this.setRightCommand(new Command2(4, "Xóa"));
                 super.setMessage("Đăng ký");
                 break;
             case 2:
-                this.addMenuItem(new Command2(10, "Trở lại"));
-                this.removeMenuItem(new Command2(4, "Xóa"));
+                this.setLeftCommand(new Command2(10, "Trở lại"));
+                this.setRightCommand(new Command2(4, "Xóa"));
                 super.setMessage("Lấy mật khẩu");
                 break;
             default:

@@ -29,8 +29,8 @@ public final class ChangePasswordForm
     }
 
     protected final void initCommands() {
-        addMenuItem(new Command2(1, "Trở lại"));
-        removeMenuItem(new Command2(2, "Xóa"));
+        setLeftCommand(new Command2(1, "Trở lại"));
+        setRightCommand(new Command2(2, "Xóa"));
         setMessage("Đổi mật khẩu");
     }
 

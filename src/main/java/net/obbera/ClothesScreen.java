@@ -84,7 +84,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
          showDialog(menu);
       
 
-      removeMenuItem(new Command2(CMD_BACK, "Quay lại"));
+      setRightCommand(new Command2(CMD_BACK, "Quay lại"));
       super.addListener(this);
 
       this.setSubtitle("Bản thân");

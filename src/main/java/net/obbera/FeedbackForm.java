@@ -35,7 +35,7 @@ public final class FeedbackForm extends FormScreen implements Lifecycle {
     }
 
     protected final void initCommands() {
-        removeMenuItem(new Command2(2, "Gửi"));
+        setRightCommand(new Command2(2, "Gửi"));
         setMessage("Nhập");
         MenuList2 list = new MenuList2();
         list.addItem(new MenuItem2(3, "Diễn đàn"));

@@ -40,9 +40,9 @@ public final class GiftScreen extends FormScreen {
 
    protected void initCommands() {
       // Back and clear soft keys
-      addMenuItem(new Command2(CMD_BACK, "Trở lại"));
+      setLeftCommand(new Command2(CMD_BACK, "Trở lại"));
 
-      removeMenuItem(new Command2(CMD_CLEAR, "Xóa"));
+      setRightCommand(new Command2(CMD_CLEAR, "Xóa"));
 
       // The toolbar message shown at the bottom
       setMessage("Gửi tặng");

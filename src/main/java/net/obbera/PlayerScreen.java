@@ -72,7 +72,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
 
       // The back soft key is removed here, although onEvent still handles CMD_BACK if that command
       // arrives.
-      removeMenuItem(new Command2(CMD_BACK, "Quay lại"));
+      setRightCommand(new Command2(CMD_BACK, "Quay lại"));
       super.addListener(this);
 
       this.setSubtitle("Bản thân");
