@@ -41,7 +41,7 @@ public class BaseScreen extends BaseScreen2 implements Lifecycle {
         menu.addItem(new MenuItem2(4, "Kick"));
         menu.addItem(new MenuItem2(6, "Kết bạn"));
         menu.addItem(new MenuItem2(2, "Rời"));
-        showDialogWith(menu, false);
+        setLeftMenu(menu, false);
     }
 
     public final void setRoom(Room room) {

@@ -74,18 +74,18 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         return parent;
     }
 
-    public final void showDialog(MenuList2 panel) {
-        showDialogWith(panel, true);
+    public final void setLeftMenu(MenuList2 panel) {
+        setLeftMenu(panel, true);
     }
 
-    public final void showDialogWith(MenuList2 panel, boolean addDepositButton) {
+    public final void setLeftMenu(MenuList2 panel, boolean addDepositButton) {
         if (panel != null && addDepositButton) {
             panel.addItem(depositAction);
         }
         this.handlers.setLeftMenu(panel);
     }
 
-    public final void hideDialog(MenuList2 panel) {
+    public final void clearRightMenu(MenuList2 panel) {
         // The panel argument is ignored and null is passed to setRightMenu instead.
         this.handlers.setRightMenu((MenuList2) null);
     }
@@ -406,7 +406,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
     public void onEvent(Event e) {
         if (e.getSource() instanceof MenuItem2) {
             // The ids match the menu items built in this class: 9876 is the deposit action added
-            // by showDialogWith.
+            // by setLeftMenu.
             switch (((MenuItem2) e.getSource()).getId()) {
                 case 1010: {
                     AppController.navigator.show(new FeedbackForm(this));

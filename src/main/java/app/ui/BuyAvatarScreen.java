@@ -60,7 +60,7 @@ public final class BuyAvatarScreen extends ScreenBase {
 		{
 			MenuList2 d = new MenuList2();
 			d.addItem(new MenuItem2(0, "Trở lại"));
-			showDialog(d);
+			setLeftMenu(d);
 		}
 		this.addListener(this);
 		this.handlers.visible = false;

@@ -118,7 +118,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
         if (AppInfo.showHelp) menuList.addItem(new MenuItem2(2, "Hướng dẫn"));
         // The bottom menu is shown before the map is built, so it stays available even if map
         // loading fails below.
-        super.showDialog(menuList);
+        super.setLeftMenu(menuList);
 
         screen.sceneView = new MapBackground(0, screen.pixelWidth, screen.pixelHeight);
         try

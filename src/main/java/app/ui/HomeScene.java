@@ -13,7 +13,7 @@ public class HomeScene extends ScreenBase {
     public HomeScene() {
         MenuList2 menu = new MenuList2();
         menu.addItem(new MenuItem2(MENU_WARDROBE, "Tủ đồ"));
-        showDialog(menu);
+        setLeftMenu(menu);
         build("/map/home.bin", DelayTable.values, 0, 12, 12, 1, new int[0]);
         addButton("table_select", 0, 0, "NHAT KY", 40, 60);
         addButton("image_select", 0, 0, "ANH TUONG", 170, 30);

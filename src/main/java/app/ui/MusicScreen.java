@@ -24,7 +24,7 @@ public class MusicScreen extends BaseScreen2 {
         }
         MenuList2 menu = new MenuList2();
         menu.addItem(new MenuItem2(0, "Trở lại"));
-        showDialog(menu);
+        setLeftMenu(menu);
     }
 
     public void drawContent(Graphics g) {

@@ -49,7 +49,7 @@ public final class NhaycotScreen extends BaseScreen2 implements Lifecycle, Event
         tableMenu.addItem(new MenuItem2(4, "Kick"));
         tableMenu.addItem(new MenuItem2(9, "Hướng dẫn"));
         tableMenu.addItem(new MenuItem2(2, "Rời"));
-        showDialogWith(tableMenu, false);
+        setLeftMenu(tableMenu, false);
         chatBox = new InputDialog("Chat:", "Gửi", this, true);
         choiceMenu = new PagedListPopup(this);
         board = new GameScreen2(0, Config.screenWidth, Config.screenHeight);

@@ -96,9 +96,9 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
      */
     private void showMenu(int mode) {
         // reset UI
-        showDialog(null);
+        setLeftMenu(null);
         setLeftCommand(null);
-        hideDialog(null);
+        clearRightMenu(null);
         setRightCommand(null);
 
         switch (mode) {
@@ -106,7 +106,7 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
                 MenuList2 menuList = new MenuList2();
                 menuList.addItem(new MenuItem2(CAPTURE_ACTION_ID, "Chụp ảnh"));
                 menuList.addItem(new MenuItem2(sendCommandId, "Gửi ảnh"));
-                this.showDialogWith(menuList, false);
+                this.setLeftMenu(menuList, false);
                 this.setRightCommand(new Command2(-999999, "Trở lại"));
                 break;
 

@@ -36,7 +36,7 @@ public final class RoomScreen extends BaseScreen {
 			d.addItem(new MenuItem2(4, "Kick"));
 			d.addItem(new MenuItem2(6, "Kết bạn"));
 			d.addItem(new MenuItem2(2, "Rời"));
-			this.showDialogWith(d, false);
+			this.setLeftMenu(d, false);
 			this.chatInput = new InputDialog("Chat:", "Gửi", this, true);
 			this.pagedPopup = new PagedListPopup(this);
 			Image s = Theme.floorTile;

@@ -43,7 +43,7 @@ public abstract class ScreenBase extends BaseScreen2 implements Lifecycle {
     protected ScreenBase() {
         MenuList2 menu = new MenuList2();
         menu.addItem(new MenuItem2(MENU_CHAT, "Chat"));
-        showDialog(menu);
+        setLeftMenu(menu);
     }
 
     public void onShow() {

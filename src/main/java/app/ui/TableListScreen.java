@@ -33,7 +33,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
 
         menuList.addItem(new MenuItem2(3, "Hướng dẫn"));
 
-        showDialog(menuList);
+        setLeftMenu(menuList);
         setRightCommand(new Command2(0, "Quay lại"));
         setMessage("Vào");
 

@@ -55,7 +55,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 			tableMenu.addItem(new MenuItem2(6, "Kết bạn"));
 			tableMenu.addItem(new MenuItem2(9, "Hướng dẫn"));
 			tableMenu.addItem(new MenuItem2(2, "Rời"));
-			showDialogWith(tableMenu, false);
+			setLeftMenu(tableMenu, false);
 			chatBox = new InputDialog("Chat:", "Gửi", this, true);
 			choiceMenu = new PagedListPopup(this);
 			try {

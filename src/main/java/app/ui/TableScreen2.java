@@ -149,7 +149,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
         menu.addItem(new MenuItem2(6666, "Số người chơi"));
         menu.addItem(notifyItem);
         menu.addItem(new MenuItem2(1111, "Rời bàn"));
-        showDialogWith(menu, false);
+        setLeftMenu(menu, false);
     }
 
     public final void onShow() {

@@ -455,7 +455,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
         this.mainMenu.layout();
         this.mainMenu.scrollToStart();
 
-        super.showDialog((MenuList2) null);
+        super.setLeftMenu((MenuList2) null);
         this.setRightCommand((Command2) null);
         switch (this.mode) {
             case 0: {
@@ -467,7 +467,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 menu.addItem(new MenuItem2(1010, "Góp ý"));
                 menu.addItem(new MenuItem2(9, "Hướng dẫn"));
                 menu.addItem(new MenuItem2(-99, "Thoát"));
-                super.showDialogWith(menu, false);
+                super.setLeftMenu(menu, false);
                 this.setRightCommand(new Command2(4, "Xóa"));
                 super.setMessage("Đăng nhập");
                 break;

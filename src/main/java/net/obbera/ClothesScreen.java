@@ -81,7 +81,7 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
       MenuList2 menu = new MenuList2();
       menu.addItem(new MenuItem2(CMD_CHANGE_PASS, "Đổi mật khẩu"));
       
-         showDialog(menu);
+         setLeftMenu(menu);
       
 
       setRightCommand(new Command2(CMD_BACK, "Quay lại"));
@@ -297,10 +297,10 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
       try {
          menu5.clearItems();
          if (i == MODE_ITEMS) {
-                  showDialog((MenuList2)null);
+                  setLeftMenu((MenuList2)null);
                   MenuList2 menu = new MenuList2();
                   menu.addItem(new MenuItem2(CMD_CHANGE_PASS, "Đổi mật khẩu"));
-                  showDialog(menu);
+                  setLeftMenu(menu);
             for (int j = 0; j < items.size(); j++) {
                ShopItem item = (ShopItem)items.elementAt(j);
                TextItem ti = new TextItem("x " + item.getName(), 
@@ -313,11 +313,11 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
             // The type 275 reply then stores the list and calls this method again.
             if (wornItems != null) {
                // Replace the menu with the reset and save commands
-                  showDialog((MenuList2)null);
+                  setLeftMenu((MenuList2)null);
                   MenuList2 menu = new MenuList2();
                   menu.addItem(new MenuItem2(CMD_CHANGE_RESET, "Quần áo mặc định"));
                   menu.addItem(new MenuItem2(CMD_CHANGE_CHK, "Thay đổi quần áo"));
-                  showDialog(menu);
+                  setLeftMenu(menu);
                TextItem removal = new TextItem("Bỏ trang điểm", ItemImages.EMPTY.image, -1, true);
                menu5.addItem(removal);
                for (int j = 0; j < wornItems.size(); j++) {

@@ -41,7 +41,7 @@ public final class FeedbackForm extends FormScreen implements Lifecycle {
         list.addItem(new MenuItem2(3, "Diễn đàn"));
         list.addItem(new MenuItem2(1, "Trở lại"));
         // Builds the secondary menu: id 3 opens the forum and id 1 goes back to the parent screen.
-        showDialogWith(list, false);
+        setLeftMenu(list, false);
     }
 
     public final void onShow() {

@@ -67,7 +67,7 @@ public final class PlayerScreen extends BaseScreen2 implements Lifecycle, EventL
       MenuList2 menu = new MenuList2();
       menu.addItem(new MenuItem2(1, "Đổi mật khẩu"));
       
-         showDialog(menu);
+         setLeftMenu(menu);
       
 
       // The back soft key is removed here, although onEvent still handles CMD_BACK if that command
