@@ -464,24 +464,24 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         showError("Gửi tin nhắn thành công");
     }
 
-    protected final void showInput(String sms, String smsSuccess, String smsFailure, int timeout) {
-        SendingScreen sender = new SendingScreen(smsFailure, this);
+    protected final void sendSms(String text, String address, String status, int timeout) {
+        SendingScreen sender = new SendingScreen(status, this);
         sender.setTimeout(timeout);
         this.dialog = sender;
-        sender.send(sms, smsSuccess);
+        sender.send(text, address);
     }
 
-    protected final void showConfirm(String sms, String smsSuccess, String text) {
+    protected final void sendSms(String text, String address, String status) {
         // A timeout of -1 is passed straight through to SendingScreen.setTimeout.
-        showInput(sms, smsSuccess, text, -1);
+        sendSms(text, address, status, -1);
     }
 
     protected final void showDialogWithArgs(String s, String left, String leftAction, String right, String rightAction) {
         dialog = Config.createArgsDialog(s, this, left, leftAction, null, right, rightAction, null);
     }
 
-    protected final void showInputDefault(String center, String left, String leftAction, Object[] left_args, String right, String rightAction, Object[] right_args) {
-        dialog = Config.createArgsDialog(center, this, left, leftAction, left_args, right, rightAction, right_args);
+    protected final void showMessageWithArgs(String center, String left, String leftAction, Object[] leftArgs, String right, String rightAction, Object[] rightArgs) {
+        dialog = Config.createArgsDialog(center, this, left, leftAction, leftArgs, right, rightAction, rightArgs);
     }
 
     public static void clears() {

@@ -112,7 +112,7 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
                     DetailRow row = (DetailRow) picked;
                     if (row.getTag() instanceof PriceInfo) {
                         PriceInfo acct = (PriceInfo) row.getTag();
-                        showInput(acct.amount + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Tặng koin ...", 1);
+                        sendSms(acct.amount + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Tặng koin ...", 1);
                         return;
                     }
                     if (picked.getTag() != null) {
@@ -202,14 +202,14 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
                 PriceInfo acct = (PriceInfo) target.getTag();
                 // The gift text adds the recipient after the username. The plain charge text
                 // leaves the recipient out.
-                showInput(acct.amount + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Nạp koin ...", 2);
+                sendSms(acct.amount + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Nạp koin ...", 2);
             }
         } else if ("charge_ok".equals(eventType)) {
             clearDialog();
             DetailRow target = (DetailRow) selected;
             if (target.getTag() instanceof PriceInfo) {
                 PriceInfo acct = (PriceInfo) target.getTag();
-                showInput(acct.amount + " " + Session.instance.username, acct.name, "Nạp koin ...", 2);
+                sendSms(acct.amount + " " + Session.instance.username, acct.name, "Nạp koin ...", 2);
             }
         } else if ("item_ok".equals(eventType)) {
             clearDialog();

@@ -513,7 +513,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
           }
       }
       else if (noticeAction.type == 1)
-        ((BaseScreen2)this).showInputDefault(noticeAction.text, "Có", "pop_open_url", new Object[] { noticeAction.data }, "Đóng", "pop_ok", null);
+        ((BaseScreen2)this).showMessageWithArgs(noticeAction.text, "Có", "pop_open_url", new Object[] { noticeAction.data }, "Đóng", "pop_ok", null);
   }
   public final boolean onMessage(TaggedData message)
   {

@@ -507,7 +507,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                 Object obj[] = (Object[]) evt.getData();
                 String inviterName = (String) obj[1];
                 Integer roomId = (Integer) obj[2];
-                showInputDefault(inviterName + ". Đồng ý?", "Có", "pop_invite_ok", new Object[] {
+                showMessageWithArgs(inviterName + ". Đồng ý?", "Có", "pop_invite_ok", new Object[] {
                     roomId
                 }, "Không", "cmn_close", null);
 

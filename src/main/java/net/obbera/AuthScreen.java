@@ -383,7 +383,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                         super.showError(error);
                     } else {
                         SmsCommand passwordSms = AppInfo.passwordSms;
-                        super.showConfirm((new StringBuffer(String.valueOf(passwordSms.content))).append(" ").append(name).toString(), passwordSms.address, "Lấy mật khẩu ...");
+                        super.sendSms((new StringBuffer(String.valueOf(passwordSms.content))).append(" ").append(name).toString(), passwordSms.address, "Lấy mật khẩu ...");
                     }
                 }
 
@@ -640,7 +640,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                     SmsCommand registerSms = AppInfo.registerSms;
                     String appProperty = AppController.navigator.getMidlet().getAppProperty("ref");
                     String ref = appProperty == null ? "" : appProperty.trim();
-                    super.showConfirm(registerSms.content + " " + this.username + " " + this.password + (ref.equals("") ? "" : " " + ref), registerSms.address, "Đăng ký ...");
+                    super.sendSms(registerSms.content + " " + this.username + " " + this.password + (ref.equals("") ? "" : " " + ref), registerSms.address, "Đăng ký ...");
                 } else {
                     super.showError("Tên đăng nhập " + this.username + " đã bị đăng ký. Hãy chọn tên đăng nhập khác");
                 }

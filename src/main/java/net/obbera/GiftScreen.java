@@ -79,7 +79,7 @@ public final class GiftScreen extends FormScreen {
             PriceInfo pi = AppInfo.sendPrice;
                // The message text is the amount, the sender's user name and the friend's number,
                // separated by single spaces, as in "amount user 0912345678".
-               showConfirm(pi.amount + " " + Session.instance.username + " " + user, pi.name, "Gửi tặng ...");
+               sendSms(pi.amount + " " + Session.instance.username + " " + user, pi.name, "Gửi tặng ...");
             
          }
       }
