@@ -154,7 +154,7 @@ public class BaseScreen extends BaseScreen2 implements Lifecycle {
         }
         drawHeader(g);
         drawFooter(g);
-        handlers.paint(g);
+        commandBar.paint(g);
         drawMessage(g);
         if (chatInput.isDone()) {
             chatInput.paint(g, true);

@@ -36,12 +36,12 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
      * The loading indicator is placed so that a 16-pixel square sits centred on the screen; on a
      * 240x320 screen it lands at (112, 152).
      */
-    private LoadingIndicator popup = new LoadingIndicator(this, (Config.screenWidth - 16) / 2, (Config.screenHeight - 16) / 2);
+    private LoadingIndicator loadingIndicator = new LoadingIndicator(this, (Config.screenWidth - 16) / 2, (Config.screenHeight - 16) / 2);
     private int counter = 0;
 
     private String subtitle = "";
 
-    protected CommandBar handlers = new CommandBar();
+    protected CommandBar commandBar = new CommandBar();
     protected Dialog dialog;
 
     private final MenuItem2 depositAction = new MenuItem2(9876, "Nạp Koin");
@@ -82,16 +82,16 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         if (panel != null && addDepositButton) {
             panel.addItem(depositAction);
         }
-        this.handlers.setLeftMenu(panel);
+        this.commandBar.setLeftMenu(panel);
     }
 
     public final void clearRightMenu(MenuList2 panel) {
         // The panel argument is ignored and null is passed to setRightMenu instead.
-        this.handlers.setRightMenu((MenuList2) null);
+        this.commandBar.setRightMenu((MenuList2) null);
     }
 
     public final void addListener(EventListener listener) {
-        this.handlers.addListener(listener);
+        this.commandBar.addListener(listener);
     }
 
     public void tick(int dt) {
@@ -118,7 +118,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         }
 
         if (this.overlayShown) {
-            this.popup.tick(dt);
+            this.loadingIndicator.tick(dt);
         }
 
         // A scroll or reverse flag is cleared once more than 300 ms have built up in elapsed, and
@@ -155,7 +155,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         if (this.dialog != null && this.dialog.isDone()) {
             this.dialog.handleKey(key);
             return true;
-        } else if (this.handlers.handleKey(key)) {
+        } else if (this.commandBar.handleKey(key)) {
             return true;
         } else if (this.handleExtraKey(key)) {
             return true;
@@ -238,7 +238,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
             return true;
         }
 
-        if (handlers.handleKey(key)) {
+        if (commandBar.handleKey(key)) {
             return true;
         }
 
@@ -265,7 +265,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
 
     public final void drawOverlay(Graphics g) {
         if (overlayShown) {
-            popup.paint(g);
+            loadingIndicator.paint(g);
         }
     }
 
@@ -277,7 +277,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         drawBackground(g);
         drawContent(g);
         drawSubtitle(g);
-        handlers.paint(g);
+        commandBar.paint(g);
         drawMessage(g);
         drawDialog(g);
         drawOverlay(g);
@@ -330,7 +330,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
 
     public final void setOverlay(boolean show) {
         this.overlayShown = show;
-        popup.reset();
+        loadingIndicator.reset();
     }
 
     /**
@@ -339,11 +339,11 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
     public final void showOverlay(boolean b, int index) {
         this.overlayShown = true;
         pendingIndex = index;
-        popup.reset();
+        loadingIndicator.reset();
     }
 
     public final void drawMessage(Graphics g) {
-        if (this.dialog == null && !handlers.isInMenu() && this.message != null && !message.equals("")) {
+        if (this.dialog == null && !commandBar.isInMenu() && this.message != null && !message.equals("")) {
             Config.getFont().drawStringAligned(g, this.message, Config.screenWidth / 2, Config.screenHeight - Theme.messageMargin, 3);
         }
     }
@@ -396,11 +396,11 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
     }
 
     public final void setLeftCommand(Command2 command) {
-        this.handlers.setLeftCommand(command);
+        this.commandBar.setLeftCommand(command);
     }
 
     public final void setRightCommand(Command2 command) {
-        this.handlers.setRightCommand(command);
+        this.commandBar.setRightCommand(command);
     }
 
     public void onEvent(Event e) {

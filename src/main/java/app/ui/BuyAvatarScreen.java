@@ -63,7 +63,7 @@ public final class BuyAvatarScreen extends ScreenBase {
 			setLeftMenu(d);
 		}
 		this.addListener(this);
-		this.handlers.visible = false;
+		this.commandBar.visible = false;
 		this.premium = premium;
 		try {
 			map = new ColorScreen(0, mapPixelWidth, mapPixelHeight);

@@ -28,14 +28,14 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
 
         list = new ShopScreen(0);
         input = new InputDialog("Chat:", "Gửi", this, true);
-        handlers = new CommandBar();
+        commandBar = new CommandBar();
 
     }
 
     public ChargeScreen(String dest) {
         list = new ShopScreen(0, dest);
         input = new InputDialog("Chat:", "Gửi", this, true);
-        handlers = new CommandBar();
+        commandBar = new CommandBar();
         recipient = dest;
     }
 

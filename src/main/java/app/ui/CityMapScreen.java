@@ -202,7 +202,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
           cursor.owner = screen;
           screen.sceneView.addSprite(new RegionObject(new Rect(0, 0, screen.pixelWidth, screen.pixelHeight)));
           ((BaseScreen2)screen).setRightCommand(new Command2(0, "Thoát"));
-          ((BaseScreen2)screen).handlers.visible = false;
+          ((BaseScreen2)screen).commandBar.visible = false;
         }
         catch (Exception Ex)
         {
@@ -304,7 +304,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
   public final void paint(Graphics graphics, boolean flag)
   {
     if (this.sceneView != null) this.sceneView.paint(graphics);
-    super.handlers.paint(graphics);
+    super.commandBar.paint(graphics);
     super.drawUserBar(graphics);
     // The zone menu is drawn only when no dialog is open, matching onKeyPressed, which gives it
     // keys under the same rule.

@@ -113,12 +113,12 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
     private Image mapBackground;
 
     /**
-     * Draws the map first, then the handlers, then the choice overlay, so the avatars and labels
+     * Draws the map first, then the command bar, then the choice overlay, so the avatars and labels
      * end up on top.
      */
     public void paint(Graphics g, boolean sub) {
         map.paint(g);
-        super.handlers.paint(g);
+        super.commandBar.paint(g);
         drawContent(g);
     }
 

@@ -41,7 +41,7 @@ public final class NhaycotScreen extends BaseScreen2 implements Lifecycle, Event
     public NhaycotScreen(Room room) {
         this.room = room;
         addListener(this);
-        handlers.visible = false;
+        commandBar.visible = false;
         MenuList2 tableMenu = new MenuList2();
         tableMenu.addItem(new MenuItem2(5, "Đặt tiền"));
         tableMenu.addItem(new MenuItem2(3, "Mời bạn"));
@@ -215,7 +215,7 @@ public final class NhaycotScreen extends BaseScreen2 implements Lifecycle, Event
         board.paint(g);
         String balance = Formatter.format(bet);
         style.drawString(g, balance, Config.screenWidth - style.stringWidth(balance) - 10, 10);
-        handlers.paint(g);
+        commandBar.paint(g);
         if (chatBox.isDone()) {
             chatBox.paint(g, true);
         }

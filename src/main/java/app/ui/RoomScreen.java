@@ -166,7 +166,7 @@ public final class RoomScreen extends BaseScreen {
 			if (pagedPopup.isVisible()) {
 				pagedPopup.paint(g);
 			}
-			handlers.paint(g);
+			commandBar.paint(g);
 			drawMessage(g);
 			drawUserBar(g);
 			drawDialog(g);
@@ -180,7 +180,7 @@ public final class RoomScreen extends BaseScreen {
 			drawFooter(g);
 			
 			
-			this.handlers.paint(g);
+			this.commandBar.paint(g);
 			this.drawMessage(g);
 			this.drawDialog(g);
 			this.drawUserBar(g);
@@ -377,7 +377,7 @@ public final class RoomScreen extends BaseScreen {
 				return true;
 			} else if (dialog != null && dialog.isDone()) {
 				return super.onKeyPressed(keyCode);
-			} else if (this.handlers.isInMenu()) {
+			} else if (this.commandBar.isInMenu()) {
 				return super.onKeyPressed(keyCode);
 			} else if (chatInput.isDone()) {
 				chatInput.handleKey(keyCode);

@@ -148,8 +148,8 @@ public abstract class ScreenBase extends BaseScreen2 implements Lifecycle {
         } else if (near instanceof Player2) {
             self.partner = near;
             self.hintShown = false;
-            handlers.setRightMenu(playerMenu());
-            handlers.handleKey(AppController.KEY_RIGHT_SOFT);
+            commandBar.setRightMenu(playerMenu());
+            commandBar.handleKey(AppController.KEY_RIGHT_SOFT);
         }
         return near != null;
     }
@@ -228,7 +228,7 @@ public abstract class ScreenBase extends BaseScreen2 implements Lifecycle {
         if (map != null) {
             map.paint(g);
         }
-        handlers.paint(g);
+        commandBar.paint(g);
         drawMessage(g);
         drawDialog(g);
         drawOverlay(g);

@@ -45,7 +45,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 		try {
 			addListener(this);
 			// Handlers start disabled. The table menu is shown as a dialog instead.
-			handlers.visible = false;
+			commandBar.visible = false;
 			MenuList2 tableMenu = new MenuList2();
 			tableMenu.addItem(new MenuItem2(5, "Đặt tiền"));
 			tableMenu.addItem(new MenuItem2(10, "Đặt tốc độ"));
@@ -395,12 +395,12 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 					meter.y - Theme.selectIcon.getHeight() / 2 + 2, 0);
 		}
 
-		handlers.paint(boardCanvas);
+		commandBar.paint(boardCanvas);
 		if (chatBox.isDone()) {
 			chatBox.paint(boardCanvas, true);
 		}
 
-		// Draw order sets the stacking: board, gauge, handlers, chat, dialog, choice menu, then
+		// Draw order sets the stacking: board, gauge, command bar, chat, dialog, choice menu, then
 		// the user bar and message on top.
 		super.drawDialog(boardCanvas);
 		if (choiceMenu.isVisible()) {

@@ -205,7 +205,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
         }
 
         // Handlers.
-        super.handlers.paint(g);
+        super.commandBar.paint(g);
 
         // Message.
         drawMessage(g);
@@ -214,7 +214,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
         drawOverlay(g);
 
         // Soft keys.
-        if (super.dialog == null && !super.handlers.isInMenu()) {
+        if (super.dialog == null && !super.commandBar.isInMenu()) {
             softKeys.paint(g);
         }
 
@@ -313,7 +313,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
             if (chatInput.isDone()) {
                 chatInput.handleKey(key);
                 return true;
-            } else if (super.handlers.isInMenu()) {
+            } else if (super.commandBar.isInMenu()) {
                 // Parent.
                 return super.onKeyPressed(key);
             } else {

@@ -179,7 +179,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
         this.titleOffset = this.logo.getHeight() - 10;
         this.mainMenu = new ScrollList(this.logo.getHeight() - 10, Config.screenHeight - Layout.softKeyHeight - this.logo.getHeight() - -10, this, true, Layout.formHalfWidth << 1);
         super.addListener(this);
-        this.handlers.visible = false;
+        this.commandBar.visible = false;
         this.switchMode(0);
         BemRecordStore store = new BemRecordStore();
         String[] itemsRms = store.load();
@@ -226,7 +226,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
     public final void paint(Graphics g, boolean flag) {
         this.gameMap.paint(g);
         this.drawContent(g);
-        this.handlers.paint(g);
+        this.commandBar.paint(g);
         super.drawMessage(g);
         this.drawDialog(g);
         super.drawOverlay(g);

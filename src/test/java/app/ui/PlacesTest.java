@@ -152,7 +152,7 @@ public class PlacesTest {
         Player2 pb = bar.map.findPlayer("pb");
         // Selecting pb opens its menu: an emotion and an action reach pb.
         use(bar, pb);
-        assertTrue(bar.handlers.isInMenu());
+        assertTrue(bar.commandBar.isInMenu());
         press(Canvas.DOWN);
         press(Canvas.FIRE);
         press(Canvas.FIRE);
