@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Displayable;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import net.obbera.AuthScreen;
 import net.obbera.FeedbackForm;
 import net.obbera.Session;
@@ -87,7 +88,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
 
     public final void clearRightMenu(MenuList2 panel) {
         // The panel argument is ignored and null is passed to setRightMenu instead.
-        this.commandBar.setRightMenu((MenuList2) null);
+        this.commandBar.setRightMenu(null);
     }
 
     public final void addListener(EventListener listener) {
@@ -101,11 +102,11 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
             int diff = IntMath.unfixed(IntMath.multiply(IntMath.toFixed(dt), Session.instance.timeout));
             Session.instance.retryDelay += diff;
             UserInfo user = (UserInfo) Session.instance.listeners.firstElement();
-            int moneyWidth;
+            int moneyWidth = this.boldFont.stringWidth(user.balance);
             // Once the offset reaches the full width of the balance text, the first user is
             // dropped and the offset restarts at minus the screen width, so the next text scrolls
             // in from the right edge.
-            if ((moneyWidth = this.boldFont.stringWidth(user.balance)) <= Session.instance.retryDelay) {
+            if (moneyWidth <= Session.instance.retryDelay) {
                 Session.instance.listeners.removeElementAt(0);
                 Session.instance.retryDelay = -Config.screenWidth;
             }
@@ -366,15 +367,15 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
     }
 
     public final void showTextBox(String title, String text, String okLabel, String backLabel, boolean firstOption, boolean secondOption) {
-        Command okCommand = new Command(okLabel, 4, 2);
-        Command backCommand = new Command(backLabel, 3, 1);
-        textBox = new TextBox("", "", 500, 0);
-        ((Displayable) textBox).setCommandListener(this);
-        ((Displayable) textBox).addCommand(okCommand);
-        ((Displayable) textBox).addCommand(backCommand);
+        Command okCommand = new Command(okLabel, Command.OK, 2);
+        Command backCommand = new Command(backLabel, Command.CANCEL, 1);
+        textBox = new TextBox("", "", 500, TextField.ANY);
+        textBox.setCommandListener(this);
+        textBox.addCommand(okCommand);
+        textBox.addCommand(backCommand);
         textBox.setTitle(title);
         textBox.setString(text);
-        textBox.setConstraints(0);
+        textBox.setConstraints(TextField.ANY);
         Display.getDisplay(AppController.navigator.getMidlet()).setCurrent(textBox);
     }
 
@@ -440,13 +441,11 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
             } catch (Exception exc) {
                 showDialogWithArgs("Không kết nối được đến máy chủ. Xin hãy kiểm tra lại kết nối mạng.", "Đóng", "err_conn", "", "");
             }
-            AuthScreen auth = new AuthScreen();
-            AppController.navigator.show(auth);
+            AppController.navigator.show(new AuthScreen());
         } else if ("err_conn".equals(id)) {
             AppController.navigator.back();
         } else if ("dup_login".equals(id)) {
-            AuthScreen auth = new AuthScreen();
-            AppController.navigator.show(auth);
+            AppController.navigator.show(new AuthScreen());
         }
 
         // This is a separate if chain, so the SMS results are checked even after one of the ids
