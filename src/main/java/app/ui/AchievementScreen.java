@@ -56,8 +56,8 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 			// BACK
 			case 0: {
 				// The back command opens a new GameScreen that starts at fixed coordinates.
-				GameScreen.tableWidth = 275;
-				GameScreen.tableHeight = 200;
+				GameScreen.startX = 275;
+				GameScreen.startY = 200;
 				GameScreen screen = new GameScreen();
 				AppController.navigator.show(screen);
 				return;

@@ -6,15 +6,15 @@ package app.ui;
  */
 public class BarScreen extends ScreenBase {
     /** Where the player enters the map. */
-    public static int start = 240;
-    public static int startFlag = 300;
+    public static int startX = 240;
+    public static int startY = 300;
     private static final int AREAS = 3;
 
     public BarScreen() {
         slots = new AreaSlots[AREAS];
         for (int i = 0; i < AREAS; i++) {
             // An area is joined at its entry point, sent as the slot's two values.
-            slots[i] = new AreaSlots(new Slot[] {new Slot(start, startFlag)});
+            slots[i] = new AreaSlots(new Slot[] {new Slot(startX, startY)});
         }
         selectSlot(0);
     }

@@ -5,8 +5,8 @@ package app.ui;
  */
 public class BeachScreen extends ScreenBase {
     /** Where the player enters the map. */
-    public static int start = 240;
-    public static int startFlag = 260;
+    public static int startX = 240;
+    public static int startY = 260;
 
     public BeachScreen() {
         build("/map/beach.bin", TimeTable.values, 0, 20, 14, 1, new int[] {60, 80, 380, 120, 140, 220, 320, 250});

@@ -347,21 +347,21 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
         // Zones 3, 2 and 5 ask the server to enter a map and show the overlay; the matching screen
         // is pushed when message 273 arrives.
         Session.instance.gameType = "bar_0";
-        Session.instance.network.enterMap(Session.instance.gameType, BarScreen.start, BarScreen.startFlag);
+        Session.instance.network.enterMap(Session.instance.gameType, BarScreen.startX, BarScreen.startY);
         return;
       }
       if (selectedZone == 2)
       {
         ((BaseScreen2)this).setOverlay(true);
         Session.instance.gameType = "beach_0";
-        Session.instance.network.enterMap(Session.instance.gameType, BeachScreen.start, BeachScreen.startFlag);
+        Session.instance.network.enterMap(Session.instance.gameType, BeachScreen.startX, BeachScreen.startY);
         return;
       }
       if (selectedZone == 5)
       {
         ((BaseScreen2)this).setOverlay(true);
         Session.instance.gameType = "park_0";
-        Session.instance.network.enterMap(Session.instance.gameType, ParkScreen.start, ParkScreen.startFlag);
+        Session.instance.network.enterMap(Session.instance.gameType, ParkScreen.startX, ParkScreen.startY);
         return;
       }
       // Zones 4 and 1 open their screens locally without a server request.
@@ -458,7 +458,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
             AppInfo.fullMode = false;
             ((BaseScreen2)this).setOverlay(true);
             Session.instance.gameType = "trochoi";
-            Session.instance.network.enterMap(Session.instance.gameType, TrochoiScreen.start, TrochoiScreen.startFlag);
+            Session.instance.network.enterMap(Session.instance.gameType, TrochoiScreen.startX, TrochoiScreen.startY);
             return;
           }
           if (row.kind == 1)

@@ -936,8 +936,8 @@ public class GameScene {
                         // pushed once the server confirms the leave; any other value falls back to
                         // the city map.
                         if (pendingScene.equals("game")) {
-                            GameScreen.tableWidth = 178;
-                            GameScreen.tableHeight = 240;
+                            GameScreen.startX = 178;
+                            GameScreen.startY = 240;
                             GameScreen gameScreen = new GameScreen();
                             AppController.navigator.show(gameScreen);
                             break;

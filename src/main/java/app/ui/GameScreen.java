@@ -9,8 +9,8 @@ import app.ui.tvlib.controller.Config;
  * that game. The statics give the spot where the player appears when the hall is opened.
  */
 public final class GameScreen extends ScreenBase {
-    public static int tableWidth = 178;
-    public static int tableHeight = 240;
+    public static int startX = 178;
+    public static int startY = 240;
 
     /** The games at the hall's tables by area, left to right at x 50, 110, ... 410. */
     private static final String[] games = {"tienlenmb", "tienlenmn", "phom", "trieuphu", "bacay", "caro", "lieng"};
@@ -24,7 +24,7 @@ public final class GameScreen extends ScreenBase {
             addButton("game_wap", i, 0, name, 50 + 60 * i - Config.getSmallFont().stringWidth(name) / 2 - 4, 110 - i % 2 * 18);
         }
         addButton("achievement", 0, 0, "Thành tích", 275 - Config.getSmallFont().stringWidth("Thành tích") / 2 - 4, 170);
-        Player2 self = new Player2(map.nextId++, tableWidth, tableHeight, Session.instance.getListener());
+        Player2 self = new Player2(map.nextId++, startX, startY, Session.instance.getListener());
         self.map = map;
         map.focus = self;
         map.addSprite(self);

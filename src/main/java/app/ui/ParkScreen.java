@@ -6,8 +6,8 @@ package app.ui;
  */
 public class ParkScreen extends ScreenBase {
     /** Where the player enters the map. */
-    public static int start = 240;
-    public static int startFlag = 260;
+    public static int startX = 240;
+    public static int startY = 260;
 
     public ParkScreen() {
         build("/map/park.bin", RangeTable.values, 2, 20, 14, 1, new int[] {40, 60, 360, 120});

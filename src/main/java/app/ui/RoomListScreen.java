@@ -69,26 +69,26 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
             case 0:
                 // Position on the lobby map depends on the game that is being left
                 if (Session.instance.gameType.equals("tienlenmb")) {
-                    GameScreen.tableWidth = 50;
-                    GameScreen.tableHeight = 140;
+                    GameScreen.startX = 50;
+                    GameScreen.startY = 140;
                 } else if (Session.instance.gameType.equals("tienlenmn")) {
-                    GameScreen.tableWidth = 110;
-                    GameScreen.tableHeight = 140;
+                    GameScreen.startX = 110;
+                    GameScreen.startY = 140;
                 } else if (Session.instance.gameType.equals("phom")) {
-                    GameScreen.tableWidth = 170;
-                    GameScreen.tableHeight = 140;
+                    GameScreen.startX = 170;
+                    GameScreen.startY = 140;
                 } else if (Session.instance.gameType.equals("trieuphu")) {
-                    GameScreen.tableWidth = 230;
-                    GameScreen.tableHeight = 140;
+                    GameScreen.startX = 230;
+                    GameScreen.startY = 140;
                 } else if (Session.instance.gameType.equals("bacay")) {
-                    GameScreen.tableWidth = 290;
-                    GameScreen.tableHeight = 140;
+                    GameScreen.startX = 290;
+                    GameScreen.startY = 140;
                 } else if (Session.instance.gameType.equals("caro")) {
-                    GameScreen.tableWidth = 350;
-                    GameScreen.tableHeight = 140;
+                    GameScreen.startX = 350;
+                    GameScreen.startY = 140;
                 } else if (Session.instance.gameType.endsWith("lieng")) {
-                    GameScreen.tableWidth = 410;
-                    GameScreen.tableHeight = 140;
+                    GameScreen.startX = 410;
+                    GameScreen.startY = 140;
                 }
 
                 GameScreen gameView = new GameScreen();

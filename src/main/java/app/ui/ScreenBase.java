@@ -87,9 +87,9 @@ public abstract class ScreenBase extends BaseScreen2 implements Lifecycle {
     }
 
     /** Puts a barrier button on the map. */
-    protected final void addButton(String action, int a, int b, String label, int x, int y) {
+    protected final void addButton(String action, int areaIndex, int slotIndex, String label, int x, int y) {
         MenuButton m = new MenuButton(map.nextId++, x, y);
-        m.configure(action, a, b, label);
+        m.configure(action, areaIndex, slotIndex, label);
         map.addSprite(m);
     }
 

@@ -6,8 +6,8 @@ package app.ui;
  */
 public class TrochoiScreen extends ScreenBase {
     /** Where the player enters the map. */
-    public static int start = 360;
-    public static int startFlag = 300;
+    public static int startX = 360;
+    public static int startY = 300;
 
     public TrochoiScreen() {
         build("/map/centre.bin", XpTable.values, 0, 30, 16, 1, new int[] {300, 60, 200, 220, 520, 220, 420, 110});

@@ -74,8 +74,8 @@ public class HallTest {
         waitFor(GameScreen.class);
         String[] games = {"tienlenmb", "tienlenmn", "phom", "trieuphu", "bacay", "caro", "lieng"};
         for (int i = 0; i < games.length; i++) {
-            GameScreen.tableWidth = 50 + 60 * i;
-            GameScreen.tableHeight = 140;
+            GameScreen.startX = 50 + 60 * i;
+            GameScreen.startY = 140;
             show(new GameScreen());
             Thread.sleep(1200);
             press(Canvas.FIRE);
@@ -83,7 +83,7 @@ public class HallTest {
             assertEquals(games[i], Session.instance.gameType);
             key(-7);
             waitFor(GameScreen.class);
-            assertEquals(50 + 60 * i, GameScreen.tableWidth);
+            assertEquals(50 + 60 * i, GameScreen.startX);
         }
     }
 
@@ -160,7 +160,7 @@ public class HallTest {
         waitFor(RoomListScreen.class);
         key(-7);
         waitFor(GameScreen.class);
-        assertEquals(110, GameScreen.tableWidth);
+        assertEquals(110, GameScreen.startX);
     }
 
     private static int categories(RoomListScreen rooms) throws Exception {
@@ -208,7 +208,7 @@ public class HallTest {
         show(new AchievementScreen());
         key(-7);
         waitFor(GameScreen.class);
-        assertEquals(275, GameScreen.tableWidth);
+        assertEquals(275, GameScreen.startX);
     }
 
     /** A ranked player's message box, opened from the rankings. */
