@@ -19,8 +19,8 @@ import java.util.Vector;
  */
 public final class CityMapScreen extends BaseScreen2 implements Lifecycle, EventListener
 {
-  private int tileCols;
-  private int tileRows;
+  private int tileWidth;
+  private int tileHeight;
   private int pixelWidth;
   private int pixelHeight;
   private MapBackground sceneView;
@@ -76,21 +76,21 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
   }
   public CityMapScreen()
   {
-    this.tileCols = 16;
-    this.tileRows = 16;
-    // Tiles are 30 pixels square, so 16 tiles give a 480 x 480 pixel area; these sizes also set
-    // the border bounds in onShow.
-    this.pixelWidth = this.tileCols * 30;
-    this.pixelHeight = this.tileRows * 30;
+    this.tileWidth = 16;
+    this.tileHeight = 16;
+    // Tiles are 16 pixels square, so the map's 30 tiles a side give a 480 x 480 pixel area; these
+    // sizes also set the border bounds in onShow.
+    this.pixelWidth = this.tileWidth * 30;
+    this.pixelHeight = this.tileHeight * 30;
     super.addListener(this);
     this.zoneMenu = null;
   }
   public CityMapScreen(ListMessage constants)
   {
-    this.tileCols = 16;
-    this.tileRows = 16;
-    this.pixelWidth = this.tileCols * 30;
-    this.pixelHeight = this.tileRows * 30;
+    this.tileWidth = 16;
+    this.tileHeight = 16;
+    this.pixelWidth = this.tileWidth * 30;
+    this.pixelHeight = this.tileHeight * 30;
     super.addListener(this);
     this.zoneMenu = new MenuScreen();
     // Entries come in pairs: section title, then message text
@@ -108,7 +108,6 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
   {
     try
       {
-        CityMapScreen screen = this;
         MenuList2 menuList = new MenuList2();
         if (AppInfo.tangKoin) menuList.addItem(new MenuItem2(3, "Nhận koin miễn phí"));
         menuList.addItem(new MenuItem2(1010, "Góp ý"));
@@ -120,21 +119,21 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
         // loading fails below.
         super.setLeftMenu(menuList);
 
-        screen.sceneView = new MapBackground(0, screen.pixelWidth, screen.pixelHeight);
+        this.sceneView = new MapBackground(0, this.pixelWidth, this.pixelHeight);
         try
         {
           // The tile images come from one resource; any failure here is caught below, leaving
           // sceneView with no map, gates or cursor.
-          TileImage[] tiles = SpriteSheet.split(TaggedData.sliceImage(0, TaggedData.readResource("/map/city.bin", SpeedTable.last()), SpeedTable.values), screen.tileCols, screen.tileRows);
+          TileImage[] tiles = SpriteSheet.split(TaggedData.sliceImage(0, TaggedData.readResource("/map/city.bin", SpeedTable.last()), SpeedTable.values), this.tileWidth, this.tileHeight);
 
           // Tile 21 fills the area outside the map.
-          screen.sceneView.setBackground(tiles[21].image, Config.screenWidth, Config.screenHeight);
-          screen.sceneView.setMap(screen.tileMap, tiles, screen.tileCols, screen.tileRows);
+          this.sceneView.setBackground(tiles[21].image, Config.screenWidth, Config.screenHeight);
+          this.sceneView.setMap(this.tileMap, tiles, this.tileWidth, this.tileHeight);
 
           // Map positions of the zone gates, indexed by zone id
-          Point[] points;
+          Point[] points = new Point[6];
 
-          (points = new Point[6])[0] = new Point(220, 256);
+          points[0] = new Point(220, 256);
           points[4] = new Point(308, 144);
           points[3] = new Point(126, 416);
           points[2] = new Point(114, 130);
@@ -143,49 +142,49 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
           // Indexed by selectedZone, which must lie in 0..5 or this throws before any gate is
           // added.
           ZoneCursor cursor = new ZoneCursor(0, points[CityMapScreen.selectedZone].pointX, points[CityMapScreen.selectedZone].pointY);
-          Zone _Zone;
-          (_Zone = new Zone(0, points[0].pointX, points[0].pointY)).setLabel("TRUNG TAM");
-          Zone __Zone;
-          (__Zone = new Zone(4, points[4].pointX, points[4].pointY)).setLabel("NHA RIENG");
-          Zone ___Zone;
-          (___Zone = new Zone(3, points[3].pointX, points[3].pointY)).setLabel("SAN NHAC");
-          Zone ____Zone;
-          (____Zone = new Zone(5, points[5].pointX, points[5].pointY)).setLabel("CONG VIEN");
-          Zone _____Zone;
-          (_____Zone = new Zone(1, points[1].pointX, points[1].pointY)).setLabel("LE DUONG");
-          Zone ______Zone;
-          (______Zone = new Zone(2, points[2].pointX, points[2].pointY)).setLabel("BAI BIEN");
-          _Zone.highlighted = true;
-          screen.sceneView.addSprite(_Zone);
-          screen.sceneView.addSprite(__Zone);
-          screen.sceneView.addSprite(___Zone);
-          screen.sceneView.addSprite(____Zone);
-          screen.sceneView.addSprite(_____Zone);
-          screen.sceneView.addSprite(______Zone);
+          Zone centreZone = new Zone(0, points[0].pointX, points[0].pointY);
+          centreZone.setLabel("TRUNG TAM");
+          Zone homeZone = new Zone(4, points[4].pointX, points[4].pointY);
+          homeZone.setLabel("NHA RIENG");
+          Zone yardZone = new Zone(3, points[3].pointX, points[3].pointY);
+          yardZone.setLabel("SAN NHAC");
+          Zone parkZone = new Zone(5, points[5].pointX, points[5].pointY);
+          parkZone.setLabel("CONG VIEN");
+          Zone roadZone = new Zone(1, points[1].pointX, points[1].pointY);
+          roadZone.setLabel("LE DUONG");
+          Zone beachZone = new Zone(2, points[2].pointX, points[2].pointY);
+          beachZone.setLabel("BAI BIEN");
+          centreZone.highlighted = true;
+          this.sceneView.addSprite(centreZone);
+          this.sceneView.addSprite(homeZone);
+          this.sceneView.addSprite(yardZone);
+          this.sceneView.addSprite(parkZone);
+          this.sceneView.addSprite(roadZone);
+          this.sceneView.addSprite(beachZone);
           // Arguments are the neighbours the cursor moves to in each of four directions; a zone
           // listed as its own neighbour means the cursor stays put that way.
-          _Zone.setNeighbors(______Zone, ___Zone, _Zone, __Zone);
-          _____Zone.setNeighbors(_____Zone, ____Zone, __Zone, _____Zone);
-          ____Zone.setNeighbors(_____Zone, ____Zone, _Zone, ____Zone);
-          ___Zone.setNeighbors(_Zone, ___Zone, ___Zone, ____Zone);
-          __Zone.setNeighbors(__Zone, _Zone, ______Zone, _____Zone);
-          ______Zone.setNeighbors(______Zone, _Zone, ______Zone, __Zone);
+          centreZone.setNeighbors(beachZone, yardZone, centreZone, homeZone);
+          roadZone.setNeighbors(roadZone, parkZone, homeZone, roadZone);
+          parkZone.setNeighbors(roadZone, parkZone, centreZone, parkZone);
+          yardZone.setNeighbors(centreZone, yardZone, yardZone, parkZone);
+          homeZone.setNeighbors(homeZone, centreZone, beachZone, roadZone);
+          beachZone.setNeighbors(beachZone, centreZone, beachZone, homeZone);
 
           // Find the zone the cursor starts on
-          GameScene gameScene = screen.sceneView;
+          GameScene gameScene = this.sceneView;
           // Finds the Zone sprite whose id equals selectedZone; found stays null if no sprite
           // matches.
           Zone found = null;
-          int m = CityMapScreen.selectedZone;
+          int zoneId = CityMapScreen.selectedZone;
           int n = 0;
         
           while (n < gameScene.sprites.size())
           {
-            Sprite sprite;
-            if ((sprite = (Sprite)gameScene.sprites.elementAt(n)) instanceof Zone)
+            Sprite sprite = (Sprite)gameScene.sprites.elementAt(n);
+            if (sprite instanceof Zone)
             {
-              Zone zone;
-              if (m == (zone = (Zone)sprite).zoneId)
+              Zone zone = (Zone)sprite;
+              if (zoneId == zone.zoneId)
               {
                 found = zone;
                 break;
@@ -194,24 +193,23 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
             n++;
           }
           cursor.zone = found;
-          Viewport viewport = new Viewport(Config.screenWidth, Config.screenHeight, true);
-          screen.sceneView.camera = viewport;
-          screen.sceneView.addSprite(cursor);
-          screen.sceneView.focus = cursor;
+          this.sceneView.camera = new Viewport(Config.screenWidth, Config.screenHeight, true);
+          this.sceneView.addSprite(cursor);
+          this.sceneView.focus = cursor;
           // The cursor reports picks to this screen, which arrives as the "gate_selected" action.
-          cursor.owner = screen;
-          screen.sceneView.addSprite(new RegionObject(new Rect(0, 0, screen.pixelWidth, screen.pixelHeight)));
-          ((BaseScreen2)screen).setRightCommand(new Command2(0, "Thoát"));
-          ((BaseScreen2)screen).commandBar.visible = false;
+          cursor.owner = this;
+          this.sceneView.addSprite(new RegionObject(new Rect(0, 0, this.pixelWidth, this.pixelHeight)));
+          this.setRightCommand(new Command2(0, "Thoát"));
+          this.commandBar.visible = false;
         }
-        catch (Exception Ex)
+        catch (Exception e)
         {
-          Ex.printStackTrace();
+          e.printStackTrace();
         }
       }
-    catch (Exception Er)
+    catch (Exception e)
     {
-      Er.printStackTrace();
+      e.printStackTrace();
     }
     // Registered even if map building failed, so network replies still reach onMessage; onHide
     // removes it.
@@ -231,7 +229,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
       switch (((Command2)event.getSource()).getCode())
       {
       case 0:
-        ((BaseScreen2)this).showMessage("Bạn chắc chắn muốn thoát?", "Có", "pop_logout", "Không", "pop_ok");
+        this.showMessage("Bạn chắc chắn muốn thoát?", "Có", "pop_logout", "Không", "pop_ok");
         break;
       // Code 9999 closes the zone menu.
       case 9999:
@@ -241,20 +239,20 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
       switch (((MenuItem2)event.getSource()).getId())
       {
       case 2:
-        GuideMenu guideMenu;
-        ((BaseScreen2)(guideMenu = new GuideMenu())).setParent(this);
+        GuideMenu guideMenu = new GuideMenu();
+        guideMenu.setParent(this);
         AppController.navigator.show(guideMenu);
         break;
       case 3:
         AppController.navigator.show(new GiftScreen(this));
         break;
       case 5:
-        MailScreen mailScreen;
-        ((BaseScreen2)(mailScreen = new MailScreen())).setParent(AppController.getCurrentScreen());
+        MailScreen mailScreen = new MailScreen();
+        mailScreen.setParent(AppController.getCurrentScreen());
         AppController.navigator.show(mailScreen);
         break;
       case 4:
-        ((BaseScreen2)this).setOverlay(true);
+        this.setOverlay(true);
         Session.instance.network.requestFriends();
         break;
       case 6:
@@ -265,30 +263,30 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
       }
     else if ((event.getSource() instanceof LargeIconLabel))
     {
-      LargeIconLabel label;
-      if ((label = (LargeIconLabel)event.getSource()).getId() == 4)
+      LargeIconLabel label = (LargeIconLabel)event.getSource();
+      if (label.getId() == 4)
       {
-        EventScreen eventScreen;
-        ((BaseScreen2)(eventScreen = new EventScreen())).setParent(this);
+        EventScreen eventScreen = new EventScreen();
+        eventScreen.setParent(this);
         AppController.navigator.show(eventScreen);
         return;
       }
       if (label.getId() == 0)
       {
-        ((BaseScreen2)this).setOverlay(true);
+        this.setOverlay(true);
         Session.instance.network.requestFriends();
         return;
       }
       if (label.getId() == 1)
       {
-        ((BaseScreen2)this).setOverlay(true);
+        this.setOverlay(true);
         Session.instance.network.requestInventory();
         return;
       }
       if (label.getId() == 3)
       {
-        MailScreen mailScreen;
-        ((BaseScreen2)(mailScreen = new MailScreen())).setParent(this);
+        MailScreen mailScreen = new MailScreen();
+        mailScreen.setParent(this);
         AppController.navigator.show(mailScreen);
         return;
       }
@@ -310,7 +308,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
     // keys under the same rule.
     if ((super.dialog == null) && (this.zoneMenu != null)) this.zoneMenu.paint(graphics, 0, 0);
     super.drawDialog(graphics);
-    ((BaseScreen2)this).drawOverlay(graphics);
+    this.drawOverlay(graphics);
   }
   public final void tick(int time)
   {
@@ -323,10 +321,10 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
     super.onAction(action, args);
     if ("gate_selected".equals(action))
     {
-      Zone zone;
       // Stores the picked zone id before branching, so the network replies in onMessage know which
       // zone was entered.
-      if ((selectedZone = (zone = (Zone)args[0]).zoneId) == 0)
+      selectedZone = ((Zone)args[0]).zoneId;
+      if (selectedZone == 0)
       {
         // Zone 0 does not enter a map at once; it opens a list where row kind 0 or 1 picks the
         // lite or full area, handled by "list_select".
@@ -343,7 +341,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
       }
       if (selectedZone == 3)
       {
-        ((BaseScreen2)this).setOverlay(true);
+        this.setOverlay(true);
         // Zones 3, 2 and 5 ask the server to enter a map and show the overlay; the matching screen
         // is pushed when message 273 arrives.
         Session.instance.gameType = "bar_0";
@@ -352,14 +350,14 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
       }
       if (selectedZone == 2)
       {
-        ((BaseScreen2)this).setOverlay(true);
+        this.setOverlay(true);
         Session.instance.gameType = "beach_0";
         Session.instance.network.enterMap(Session.instance.gameType, BeachScreen.startX, BeachScreen.startY);
         return;
       }
       if (selectedZone == 5)
       {
-        ((BaseScreen2)this).setOverlay(true);
+        this.setOverlay(true);
         Session.instance.gameType = "park_0";
         Session.instance.network.enterMap(Session.instance.gameType, ParkScreen.startX, ParkScreen.startY);
         return;
@@ -367,30 +365,28 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
       // Zones 4 and 1 open their screens locally without a server request.
       if (selectedZone == 4)
       {
-        HomeScene apartmentScreen = new HomeScene();
-        AppController.navigator.show(apartmentScreen);
+        AppController.navigator.show(new HomeScene());
         return;
       }
       if (selectedZone == 1)
       {
-        MusicScreen musicScreen = new MusicScreen();
-        AppController.navigator.show(musicScreen);
+        AppController.navigator.show(new MusicScreen());
       }
     }
     else
     {
       if (action.equals("pop_ok"))
       {
-        ((BaseScreen2)this).clearDialog();
+        this.clearDialog();
         return;
       }
       if (action.equals("pop_open_url"))
       {
-        ((BaseScreen2)this).clearDialog();
-        String str = (String)args[0];
+        this.clearDialog();
+        String url = (String)args[0];
         // The app quits only when the link opens; if it fails, the dialog is already closed and
         // nothing else happens.
-        if (AppController.navigator.openUrl(str.trim()))
+        if (AppController.navigator.openUrl(url.trim()))
         {
           AppController.navigator.exit();
           return;
@@ -400,14 +396,14 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
       {
         if (action.equals("pop_logout"))
         {
-          ((BaseScreen2)this).clearDialog();
-          ((BaseScreen2)this).setOverlay(true);
+          this.clearDialog();
+          this.setOverlay(true);
           Session.instance.network.logout();
           return;
         }
         if (action.equals("pop_update"))
         {
-          ((BaseScreen2)this).clearDialog();
+          this.clearDialog();
           // Relies on pendingNotice, which showNotice sets before it shows the dialog that leads
           // here.
           AppController.navigator.openUrl(this.pendingNotice.url);
@@ -419,22 +415,22 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
         if (action.equals("close_has_unread"))
         {
           AppInfo.hasUnreadMail = false;
-          ((BaseScreen2)this).clearDialog();
+          this.clearDialog();
           if (AppInfo.hasFriendRequest)
           {
-            ((BaseScreen2)this).showMessage("Bạn có lời mời kết bạn. Bạn có muốn xem ngay không?", "Xem", "has_friend", "Đóng", "close_has_friend");
+            this.showMessage("Bạn có lời mời kết bạn. Bạn có muốn xem ngay không?", "Xem", "has_friend", "Đóng", "close_has_friend");
             return;
           }
         }
         else if (action.equals("close_has_friend"))
         {
           AppInfo.hasFriendRequest = false;
-          ((BaseScreen2)this).clearDialog();
+          this.clearDialog();
           return;
         }if (action.equals("has_unread"))
         {
           AppInfo.hasUnreadMail = false;
-          ((BaseScreen2)this).clearDialog();
+          this.clearDialog();
           MailScreen mailScreen = new MailScreen();
           mailScreen.setParent(AppController.getCurrentScreen());
           AppController.navigator.show(mailScreen);
@@ -443,20 +439,20 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
         if (action.equals("has_friend"))
         {
           AppInfo.hasFriendRequest = false;
-          ((BaseScreen2)this).setOverlay(true);
+          this.setOverlay(true);
           Session.instance.network.requestFriends();
-          ((BaseScreen2)this).clearDialog();
+          this.clearDialog();
           return;
         }
         // Only "list_select" with a DetailRow passes; the "lite" and "full" checks never change
         // the result.
         if (!action.equals("lite") && !action.equals("full") && (action.equals("list_select")) && ((args[0] instanceof DetailRow)))
         {
-          DetailRow row;
-          if ((row = (DetailRow)args[0]).kind == 0)
+          DetailRow row = (DetailRow)args[0];
+          if (row.kind == 0)
           {
             AppInfo.fullMode = false;
-            ((BaseScreen2)this).setOverlay(true);
+            this.setOverlay(true);
             Session.instance.gameType = "trochoi";
             Session.instance.network.enterMap(Session.instance.gameType, TrochoiScreen.startX, TrochoiScreen.startY);
             return;
@@ -464,8 +460,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
           if (row.kind == 1)
           {
             AppInfo.fullMode = true;
-            GameScreen amusementScreen = new GameScreen();
-            AppController.navigator.show(amusementScreen);
+            AppController.navigator.show(new GameScreen());
           }
         }
       }
@@ -487,33 +482,33 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
     // "pop_update" can open its url.
     if (notice.kind == 1)
     {
-      ((BaseScreen2)this).showMessage(notice.text, "Có", "pop_update", "Không", "pop_ok");
+      this.showMessage(notice.text, "Có", "pop_update", "Không", "pop_ok");
       return;
     }
     if (notice.kind == 2)
     {
-      ((BaseScreen2)this).showMessage(notice.text, "Nâng cấp", "pop_update", "", "");
+      this.showMessage(notice.text, "Nâng cấp", "pop_update", "", "");
       return;
     }
     if (noticeAction != null)
       if (noticeAction.type == 0)
       {
-        ((BaseScreen2)this).showError(noticeAction.text);
+        this.showError(noticeAction.text);
         // With no error text, the mail prompt comes first; the friend prompt shows here only when
         // there is no unread mail, otherwise it follows after "close_has_unread".
         if (noticeAction.text == null)
           if (AppInfo.hasUnreadMail)
           {
-            ((BaseScreen2)this).showMessage("Bạn có tin nhắn mới. Bạn có muốn đọc ngay không?", "Đọc", "has_unread", "Đóng", "close_has_unread");
+            this.showMessage("Bạn có tin nhắn mới. Bạn có muốn đọc ngay không?", "Đọc", "has_unread", "Đóng", "close_has_unread");
             return;
           }
           else if (AppInfo.hasFriendRequest)
           {
-            ((BaseScreen2)this).showMessage("Bạn có lời mời kết bạn. Bạn có muốn xem ngay không?", "Xem", "has_friend", "Đóng", "close_has_friend");
+            this.showMessage("Bạn có lời mời kết bạn. Bạn có muốn xem ngay không?", "Xem", "has_friend", "Đóng", "close_has_friend");
           }
       }
       else if (noticeAction.type == 1)
-        ((BaseScreen2)this).showMessageWithArgs(noticeAction.text, "Có", "pop_open_url", new Object[] { noticeAction.data }, "Đóng", "pop_ok", null);
+        this.showMessageWithArgs(noticeAction.text, "Có", "pop_open_url", new Object[] { noticeAction.data }, "Đóng", "pop_ok", null);
   }
   public final boolean onMessage(TaggedData message)
   {
@@ -524,64 +519,59 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
     case 273:
       if (selectedZone == 0)
       {
-        ((BaseScreen2)this).setOverlay(false);
-        TrochoiScreen trochoiScreen = new TrochoiScreen();
-        AppController.navigator.show(trochoiScreen);
+        this.setOverlay(false);
+        AppController.navigator.show(new TrochoiScreen());
       }
       else if (selectedZone == 3)
       {
-        ((BaseScreen2)this).setOverlay(false);
-        BarScreen barScreen = new BarScreen();
-        AppController.navigator.show(barScreen);
+        this.setOverlay(false);
+        AppController.navigator.show(new BarScreen());
       }
       else if (selectedZone == 2)
       {
-        ((BaseScreen2)this).setOverlay(false);
-        BeachScreen beachScreen = new BeachScreen();
-        AppController.navigator.show(beachScreen);
+        this.setOverlay(false);
+        AppController.navigator.show(new BeachScreen());
       }
       else if (selectedZone == 5)
       {
-        ((BaseScreen2)this).setOverlay(false);
-        ParkScreen parkScreen = new ParkScreen();
-        AppController.navigator.show(parkScreen);
+        this.setOverlay(false);
+        AppController.navigator.show(new ParkScreen());
       }
       break;
     // Friends reply; clears the overlay both here and on the current screen, since the request may
     // come from either.
     case 31:
-      ((BaseScreen2)this).setOverlay(false);
+      this.setOverlay(false);
       AppController.getCurrentScreen().setOverlay(false);
       FriendData friendData = (FriendData)message.getData()[0];
-      FriendScreen friendScreen;
-      ((BaseScreen2)(friendScreen = new FriendScreen())).setParent(AppController.getCurrentScreen());
+      FriendScreen friendScreen = new FriendScreen();
+      friendScreen.setParent(AppController.getCurrentScreen());
       friendScreen.setFriendData(friendData);
       AppController.navigator.show(friendScreen);
       break;
     case 263:
-      ((BaseScreen2)this).setOverlay(false);
+      this.setOverlay(false);
       Vector items = (Vector)message.getData()[0];
       // The second value is stored in the session before the clothes screen opens.
       Session.instance.coins = ((Integer)message.getData()[1]).intValue();
-      ClothesScreen clothesScreen;
-      ((BaseScreen2)(clothesScreen = new ClothesScreen(items))).setParent(this);
+      ClothesScreen clothesScreen = new ClothesScreen(items);
+      clothesScreen.setParent(this);
       AppController.navigator.show(clothesScreen);
       break;
     case 20:
-      ((BaseScreen2)this).setOverlay(false);
-      PlayerInfo playerInfo;
-      PlayerScreen playerScreen;
-      ((BaseScreen2)(playerScreen = new PlayerScreen(playerInfo = (PlayerInfo)message.getData()[0]))).setParent(this);
+      this.setOverlay(false);
+      PlayerInfo playerInfo = (PlayerInfo)message.getData()[0];
+      PlayerScreen playerScreen = new PlayerScreen(playerInfo);
+      playerScreen.setParent(this);
       AppController.navigator.show(playerScreen);
       break;
     // Shows the base screen's error with no text.
     case 65535:
-      ((BaseScreen2)this).showError(null);
+      this.showError(null);
       break;
     // Pushes the auth screen and drops the scene; the listener stays registered until onHide runs.
     case 301:
-      AuthScreen authScreen = new AuthScreen();
-      AppController.navigator.show(authScreen);
+      AppController.navigator.show(new AuthScreen());
       this.sceneView = null;
     }
     return false;
