@@ -42,13 +42,13 @@ public class GameScene {
     private Vector messages = new Vector();
     public Sprite focus;
     private String pendingScene = "";
-    public int selectedIndex;
+    public int selectedArea;
     public boolean dead = false;
     private Font font = Config.getFont();
     /**
      * Starts one screen width negative so a new message enters from the right edge.
      */
-    private int messageY = -Config.screenWidth;
+    private int messageScroll = -Config.screenWidth;
     private int messageSpeed = 2;
     private int frame = 0;
     public boolean awaitingReload;
@@ -137,7 +137,7 @@ public class GameScene {
         findPlayer(name).avatar.stand();
     }
 
-    public final ActionButton findCard(String name) {
+    public final ActionButton findActionButton(String name) {
         return (ActionButton) findPlayer(name);
     }
 
@@ -247,11 +247,9 @@ public class GameScene {
         switch (eventType) {
             case 0:
                 if (target.avatar.moving) target.avatar.stand();
-                Image startImg = Layout.transitionStartImage;
-                FrameAnimation startAnim = new FrameAnimation(0, startImg, 0);
+                FrameAnimation startAnim = new FrameAnimation(0, Layout.transitionStartImage, 0);
                 // The end frame starts at 1600 within the 3000 long transition.
-                Image endImg = Layout.transitionEndImage;
-                FrameAnimation endAnim = new FrameAnimation(0, endImg, 1600);
+                FrameAnimation endAnim = new FrameAnimation(0, Layout.transitionEndImage, 1600);
                 Transition transition = new Transition(source, target, startAnim, endAnim, 3000);
                 source.playAnimation(10);
                 target.setTransition(transition);
@@ -259,8 +257,7 @@ public class GameScene {
                 break;
             case 1:
                 source.playAnimation(7);
-                Image fadeImg = Layout.fadeImage;
-                FrameAnimation fadeAnim = new FrameAnimation(0, fadeImg, 0);
+                FrameAnimation fadeAnim = new FrameAnimation(0, Layout.fadeImage, 0);
                 addEffect(new Fade(target, fadeAnim, 1500));
                 break;
             case 16:
@@ -303,7 +300,7 @@ public class GameScene {
         }
     }
 
-    public void setMap(byte[][] mapTiles, TileImage[] tiles, int tileWidth, int tileHeight) {
+    public void setMap(byte[][] mapTiles, TileImage[] tileSet, int tileWidth, int tileHeight) {
         this.tiles = mapTiles;
         // Counts come from the scene's pixel size, not from mapTiles; a 320 by 240 scene with 16
         // pixel tiles gives 20 columns and 15 rows, and drawTiles trusts these bounds.
@@ -311,7 +308,7 @@ public class GameScene {
         this.rowCount = height / tileHeight;
         this.tileWidth = tileWidth;
         this.tileHeight = tileHeight;
-        this.tileSet = tiles;
+        this.tileSet = tileSet;
     }
 
     public final boolean onKeyDown(int keyCode) {
@@ -433,7 +430,7 @@ public class GameScene {
             g.fillRect(0, font.lineHeight(), Config.screenWidth, font.lineHeight() + (Layout.panel.padding << 1));
             String message = (String) messages.firstElement();
             g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
-            font.drawString(g, message, 0 - messageY, Layout.panel.padding + font.lineHeight());
+            font.drawString(g, message, 0 - messageScroll, Layout.panel.padding + font.lineHeight());
             g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
         }
     }
@@ -608,15 +605,15 @@ public class GameScene {
 
         // scroll the first queued message and drop it once it has passed
         if (messages.size() > 0 && !letterboxed) {
-            // messageY starts at -screenWidth, so the text is drawn at x = screenWidth and slides
+            // messageScroll starts at -screenWidth, so the text is drawn at x = screenWidth and slides
             // left 2 pixels per update; with screen width 240 and text width 100 it is dropped
             // after 170 updates, once fully off the left edge.
-            messageY += messageSpeed;
+            messageScroll += messageSpeed;
             String message = (String) messages.firstElement();
             int textWidth = font.stringWidth(message);
-            if (textWidth <= messageY) {
+            if (textWidth <= messageScroll) {
                 messages.removeElementAt(0);
-                messageY = -Config.screenWidth;
+                messageScroll = -Config.screenWidth;
             }
         }
     }
@@ -642,11 +639,11 @@ public class GameScene {
                 AppController.getCurrentScreen().clearDialog();
             }
         } else if ("action".equals(command)) {
-            String action = (String) args[1];
+            String targetName = (String) args[1];
             // args[2] is parsed from its string form, so any object whose toString is an integer
             // is accepted.
-            int targetValue = Integer.parseInt(args[2].toString());
-            Session.instance.network.sendAction(action, targetValue);
+            int actionType = Integer.parseInt(args[2].toString());
+            Session.instance.network.sendAction(targetName, actionType);
         } else if ("emo".equals(command)) {
             String avatarName = (String) args[0];
             int emoId = Integer.parseInt(args[1].toString());
@@ -658,8 +655,7 @@ public class GameScene {
         } else if ("addFriend".equals(command)) {
             Session.instance.network.addFriend(args[0].toString());
         } else if ("feedBack".equals(command)) {
-            FeedbackForm feedbackForm = new FeedbackForm(AppController.getCurrentScreen());
-            AppController.navigator.show(feedbackForm);
+            AppController.navigator.show(new FeedbackForm(AppController.getCurrentScreen()));
         } else if ("info".equals(command)) {
             AppController.getCurrentScreen().setOverlay(true);
             Session.instance.network.showInfo();
@@ -712,7 +708,7 @@ public class GameScene {
                     Session.instance.network.joinGame(newCode, 
                         ((ScreenBase) currentScreen).slots[areaIndex].getSlot(itemIndex).itemId, 
                         ((ScreenBase) currentScreen).slots[areaIndex].getSlot(itemIndex).itemValue);
-                    selectedIndex = areaIndex;
+                    selectedArea = areaIndex;
                     awaitingReload = true;
                 }
             } else if (action.equals("exit_wap")) {
@@ -768,9 +764,9 @@ public class GameScene {
                     break;
                 case 4:
                     TableListScreen tableListScreen = new TableListScreen();
-                    Object[] authData = msg.getData();
-                    TableInfo[] tables = (TableInfo[]) authData[0];
-                    Session.instance.coins = ((Integer) authData[1]).intValue();
+                    Object[] tableData = msg.getData();
+                    TableInfo[] tables = (TableInfo[]) tableData[0];
+                    Session.instance.coins = ((Integer) tableData[1]).intValue();
                     tableListScreen.showDefaultTables(tables);
                     AppController.navigator.show(tableListScreen);
                     break;
@@ -788,18 +784,18 @@ public class GameScene {
                     AppController.navigator.show(playerScreen);
                     break;
                 case 30:
-                    Object[] logoutData = msg.getData();
-                    String friendMessage = (String) logoutData[0];
+                    Object[] requestData = msg.getData();
+                    String friendMessage = (String) requestData[0];
                     // The inviter's name is kept so the POP_OK_ADD_FRIEND and POP_NO_ADD_FRIEND
                     // commands know whom to answer.
-                    pendingFriend = (String) logoutData[1];
+                    pendingFriend = (String) requestData[1];
                     AppController.getCurrentScreen().setDialog(Config.createDialog(friendMessage, AppController.getCurrentScreen(), "Đồng ý", "POP_OK_ADD_FRIEND", "Từ chối", "POP_NO_ADD_FRIEND"));
                     break;
                 case 31:
                     BaseScreen2 currentScreen = AppController.getCurrentScreen();
                     currentScreen.setOverlay(false);
-                    Object[] giftListData = msg.getData();
-                    FriendData friendData = (FriendData) giftListData[0];
+                    Object[] friendListData = msg.getData();
+                    FriendData friendData = (FriendData) friendListData[0];
                     if (getSelfPlayer().chatScreen instanceof ContactsScreen) {
                         ((ContactsScreen) getSelfPlayer().chatScreen).setContacts(friendData.contacts);
                     } else {
@@ -813,7 +809,7 @@ public class GameScene {
                     ListMessage chatMsgList = (ListMessage) msg.getTag();
                     Vector chatStrings = chatMsgList.getStringValues();
                     String senderName = (String) chatStrings.elementAt(0);
-                    BaseScreen2 currentScreen2 = AppController.getCurrentScreen();
+                    BaseScreen2 screen = AppController.getCurrentScreen();
                     // With a message text this is a private chat, and the invitation dialog
                     // appears only while the focus player's chat screen is not already the private
                     // one; without text the sender string is shown alone in a dialog.
@@ -821,13 +817,13 @@ public class GameScene {
                         String message = (String) chatStrings.elementAt(1);
                         pendingChat = senderName;
                         if (focus instanceof Player2 && ((Player2) focus).privateChatScreen != ((Player2) focus).chatScreen) {
-                            currentScreen2.setDialog(Config.createDialog(senderName + " mời bạn chat riêng", currentScreen2, "Đồng ý", "POP_OK_PRIVATE_CHAT", "Đóng", "cmn_close"));
+                            screen.setDialog(Config.createDialog(senderName + " mời bạn chat riêng", screen, "Đồng ý", "POP_OK_PRIVATE_CHAT", "Đóng", "cmn_close"));
                         }
                         if (focus != null && focus instanceof Player2) {
                             ((Player2) focus).addChat(new ChatMessage(senderName, message));
                         }
                     } else {
-                        currentScreen2.setDialog(Config.createDialog(senderName, currentScreen2, "", "", "Đóng", "cmn_close"));
+                        screen.setDialog(Config.createDialog(senderName, screen, "", "", "Đóng", "cmn_close"));
                     }
                     break;
                 case 250:
@@ -847,8 +843,8 @@ public class GameScene {
                         Avatar avatar = new Avatar(userEntry.getName(), female);
                         Vector items = userEntry.getItemList().getIntValues();
                         avatar.items = items;
-                        // The last two characters of gameCode are dropped to get the room base;
-                        // "beach_1" gives "beach". gameCode must have at least two characters.
+                        // The last two characters of gameType are dropped to get the room base;
+                        // "beach_1" gives "beach". gameType must have at least two characters.
                         String currentRoomBase = Session.instance.gameType.substring(0, Session.instance.gameType.length() - 2);
                         if (currentRoomBase.equals("beach") && userEntry.getKind() == 0) {
                             avatar.outfit.enabled = false;
@@ -883,7 +879,7 @@ public class GameScene {
                             // After an area switch the reply is forwarded to the current
                             // ScreenBase, and the scene is shown with the letterbox opening again.
                             if (awaitingReload) {
-                                ((ScreenBase) AppController.getCurrentScreen()).selectSlot(selectedIndex);
+                                ((ScreenBase) AppController.getCurrentScreen()).selectSlot(selectedArea);
                                 ((ScreenBase) AppController.getCurrentScreen()).onMessage(msg);
                                 awaitingReload = false;
                                 hidden = false;
@@ -907,8 +903,8 @@ public class GameScene {
                         i++;
                     }
                     Vector items = (Vector) roomData[1];
-                    for (int i2 = 0; i2 < items.size(); i2++) {
-                        ItemEntry itemEntry = (ItemEntry) items.elementAt(i2);
+                    for (int j = 0; j < items.size(); j++) {
+                        ItemEntry itemEntry = (ItemEntry) items.elementAt(j);
                         // A listed pickup names no dropper: source 0, as the server's own drops.
                         Gift gift = new Gift(0, itemEntry.getItemId(), itemEntry.getCategory());
                         Pickup pickup = new Pickup(nextId++, gift);
@@ -938,23 +934,19 @@ public class GameScene {
                         if (pendingScene.equals("game")) {
                             GameScreen.startX = 178;
                             GameScreen.startY = 240;
-                            GameScreen gameScreen = new GameScreen();
-                            AppController.navigator.show(gameScreen);
+                            AppController.navigator.show(new GameScreen());
                             break;
                         } else if (pendingScene.equals("salon_wap")) {
-                            BuyAvatarScreen buyAvatarScreen = new BuyAvatarScreen(true);
-                            AppController.navigator.show(buyAvatarScreen);
+                            AppController.navigator.show(new BuyAvatarScreen(true));
                             break;
                         } else if (pendingScene.equals("home")) {
                             AppController.navigator.show(new HomeScene());
                             break;
                         } else if (pendingScene.equals("shop_wap")) {
-                            BuyAvatarScreen buyAvatarScreen2 = new BuyAvatarScreen(false);
-                            AppController.navigator.show(buyAvatarScreen2);
+                            AppController.navigator.show(new BuyAvatarScreen(false));
                             break;
                         } else {
-                            CityMapScreen cityMapScreen = new CityMapScreen();
-                            AppController.navigator.show(cityMapScreen);
+                            AppController.navigator.show(new CityMapScreen());
                             break;
                         }
                     } else {
