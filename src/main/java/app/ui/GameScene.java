@@ -626,9 +626,9 @@ public class GameScene {
             Session.instance.network.respondFriend(pendingFriend, false);
             AppController.getCurrentScreen().clearDialog();
         } else if ("send_image".equals(command)) {
-            String sessionKey = (String) args[0];
+            String recipient = (String) args[0];
             PhotoCaptureScreen photoScreen = new PhotoCaptureScreen(AppInfo.serverUrl);
-            photoScreen.sessionKey = sessionKey;
+            photoScreen.recipient = recipient;
             photoScreen.setParent(AppController.getCurrentScreen());
             AppController.navigator.show(photoScreen);
         } else if ("POP_OK_PRIVATE_CHAT".equals(command)) {

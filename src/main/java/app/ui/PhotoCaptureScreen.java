@@ -8,7 +8,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -23,7 +22,7 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
 
     private Command backCommand;
     private Command captureCommand;
-    private Command captureCommand2;
+    private Command openCameraCommand;
     private Command sendCommand;
     private MenuItem noteItem;
     private ImageItem imageItem;
@@ -38,10 +37,10 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
     private static final int CAPTURE_ACTION_ID = -99999;
     private boolean uploading = false;
     private int frameIndex = 1;
-    private int elapsed2 = 0;
-    public String sessionKey = "";
+    private int spinnerTime = 0;
+    public String recipient = "";
     private int coins;
-    private String message2;
+    private String photoMessage;
     private Player player;
     private VideoControl videoControl;
     private Image preview;
@@ -68,7 +67,7 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
 
         backCommand = new Command("Trở lại", Command.BACK, 0);
         captureCommand = new Command("Chụp", Command.SCREEN, 0);
-        captureCommand2 = new Command("Chụp", Command.OK, 0);
+        openCameraCommand = new Command("Chụp", Command.OK, 0);
         sendCommand = new Command("Gửi", Command.ITEM, 0);
 
         String defaultMessage = "Số koin là số tiền bạn nhận được nếu nguời kia xem ảnh này.\n"
@@ -163,11 +162,11 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
         }
         try {
             player.realize();
-            videoControl = (VideoControl) ((Controllable) player).getControl("VideoControl");
+            videoControl = (VideoControl) player.getControl("VideoControl");
             CameraViewScreen cameraScreen = new CameraViewScreen(this, videoControl);
             cameraScreen.addCommand(backCommand);
             cameraScreen.addCommand(captureCommand);
-            cameraScreen.setCommandListener((CommandListener) this);
+            cameraScreen.setCommandListener(this);
             // The camera screen is pushed before start(), so the viewfinder is already on screen
             // when frames begin.
             AppController.navigator.show(cameraScreen);
@@ -204,12 +203,12 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
                 try {
                     // Collect input
                     coins = Integer.parseInt(coinField.getText());
-                    message2 = messageField.getText();
+                    photoMessage = messageField.getText();
                     // Messages over 120 characters are cut to their first 120. An empty message is
                     // rejected.
-                    if (message2.length() > 120) {
-                        message2 = message2.substring(0, 120);
-                    } else if (message2.length() <= 0) {
+                    if (photoMessage.length() > 120) {
+                        photoMessage = photoMessage.substring(0, 120);
+                    } else if (photoMessage.length() <= 0) {
                         showError("Hãy điền lời nhắn.");
                         return;
                     }
@@ -321,7 +320,7 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
             new SnapshotThread(this).start();
             return;
 
-        } else if (command.getCommandType() == captureCommand2.getCommandType()) {
+        } else if (command.getCommandType() == openCameraCommand.getCommandType()) {
             startCapture();
             return;
 
@@ -338,26 +337,26 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
     /**
      * Nearest-neighbour scale to half the screen width, keeping aspect ratio. Each destination
      * pixel is drawn by clipping to 1x1 and offsetting the source. Example: a 320x240 source on a
-     * 240-wide screen gives 120x90, and x1=60 samples source column 160.
+     * 240-wide screen gives 120x90, and x=60 samples source column 160.
      */
     private static Image scaleToScreen(Image src) {
 
-        int w1 = src.getWidth();
-        int h1 = src.getHeight();
+        int srcWidth = src.getWidth();
+        int srcHeight = src.getHeight();
 
-        int w2 = Config.screenWidth / 2;
-        int h2 = (w2 * h1) / w1;
+        int width = Config.screenWidth / 2;
+        int height = (width * srcHeight) / srcWidth;
 
-        Image img = Image.createImage(w2, h2);
+        Image img = Image.createImage(width, height);
         Graphics g = img.getGraphics();
 
-        for (int y1 = 0; y1 < h2; y1++) {
+        for (int y = 0; y < height; y++) {
 
-            for (int x1 = 0; x1 < w2; x1++) {
-                g.setClip(x1, y1, 1, 1);
-                int dX = (x1 * w1 / w2);
-                int dY = (y1 * h1 / h2);
-                g.drawImage(src, x1 - dX, y1 - dY, Graphics.LEFT | Graphics.TOP);
+            for (int x = 0; x < width; x++) {
+                g.setClip(x, y, 1, 1);
+                int srcX = (x * srcWidth / width);
+                int srcY = (y * srcHeight / height);
+                g.drawImage(src, x - srcX, y - srcY, Graphics.LEFT | Graphics.TOP);
             }
         }
         // Returns an immutable copy of the mutable buffer.
@@ -374,16 +373,16 @@ public final class PhotoCaptureScreen extends BaseScreen2 implements EventListen
             // resetState() clears uploaded first, so the photo message is sent only once per
             // completed upload.
             resetState();
-            Session.instance.network.sendPhoto(coins, sessionKey, new String(uploadResponse), message2);
+            Session.instance.network.sendPhoto(coins, recipient, new String(uploadResponse), photoMessage);
             showMenu(1);
             AppController.getCurrentScreen().showError("Bạn đã gửi ảnh thành công!");
         }
         if (panel != null) {
             panel.update(elapsed);
         }
-        elapsed2 += elapsed;
-        if (elapsed2 > 100) {
-            elapsed2 = 0;
+        spinnerTime += elapsed;
+        if (spinnerTime > 100) {
+            spinnerTime = 0;
             frameIndex++;
             if (frameIndex > 8) {
                 frameIndex = 1;

@@ -56,7 +56,7 @@ public class PhotoTest {
     /** The photo screen as the "send_image" command opens it, over the current screen. */
     private static PhotoCaptureScreen open() throws Exception {
         PhotoCaptureScreen photo = new PhotoCaptureScreen(AppInfo.serverUrl);
-        photo.sessionKey = "khach";
+        photo.recipient = "khach";
         photo.setParent(AppController.getCurrentScreen());
         AppController.navigator.show(photo);
         Thread.sleep(300);
