@@ -13,11 +13,11 @@ import app.ui.tvlib.controller.Config;
  * picking a player opens a message dialog.
  */
 public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, EventListener, SelectionListener {
-    private TabStrip list = null;
+    private TabStrip tabStrip = null;
 
     private Vector entries;
 
-    private ScrollList menu2;
+    private ScrollList playerList;
 
     private InputDialog input;
 
@@ -32,32 +32,30 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
         Tab[] tabs = new Tab[entries.size()];
 
         for (int index = 0; index < entries.size(); ++index) {
-            Challenge challenge;
-            tabs[index] = new Tab(index, (challenge = (Challenge) entries.elementAt(index)).title);
+            tabs[index] = new Tab(index, ((Challenge) entries.elementAt(index)).title);
         }
 
         int y = Layout.top + 2;
-        this.list = new TabStrip(y, tabs, this);
+        this.tabStrip = new TabStrip(y, tabs, this);
         // The list starts one gap below the tab strip and takes the rest of the height above the
         // bottom bar.
-        y += this.list.getHeight() + Layout.gap.size;
-        this.menu2 = new ScrollList(y, Config.screenHeight - Layout.bottomGap - y, this);
+        y += this.tabStrip.getHeight() + Layout.gap.size;
+        this.playerList = new ScrollList(y, Config.screenHeight - Layout.bottomGap - y, this);
         this.setRightCommand(new Command2(0, "Quay lại"));
         this.setLeftCommand(new Command2(1, "Gửi tin nhắn"));
         super.addListener(this);
         this.input = new InputDialog("Nhập tin nhắn:", "Gửi", this);
         this.setSubtitle("Top cao thủ");
         // Fires the initial selection so the list is filled before the screen is first shown.
-        this.list.notifySelection();
+        this.tabStrip.notifySelection();
     }
 
     public final void onAction(String action, Object[] args) {
         super.onAction(action, args);
         // Only a player row opens the dialog; the selected name is kept for the send in onEvent.
         if (action.equals("list_select")) {
-            InfoBar bar;
             if (args[0] instanceof InfoBar) {
-                PlayerInfo player = (PlayerInfo) (bar = (InfoBar) args[0]).getTag();
+                PlayerInfo player = (PlayerInfo) ((InfoBar) args[0]).getTag();
                 this.selectedName = player.getName();
                 this.input.open();
             }
@@ -75,10 +73,10 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
         }
 
         // The tab strip sees each key first even when a later handler consumes it.
-        this.list.handleKey(key);
+        this.tabStrip.handleKey(key);
         if (super.onKeyPressed(key)) {
             return true;
-        } else if (menu2.onKey(key)) {
+        } else if (playerList.onKey(key)) {
             return true;
         }
 
@@ -103,8 +101,8 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
     }
 
     public final void drawContent(Graphics g) {
-        this.menu2.paint(g);
-        this.list.paint(g);
+        this.playerList.paint(g);
+        this.tabStrip.paint(g);
     }
 
     public final void tick(int time) {
@@ -113,15 +111,14 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
         }
 
         super.tick(time);
-        this.menu2.update(time);
+        this.playerList.update(time);
     }
 
     public final void onEvent(Event e) {
         if (e.getSource() instanceof Command2) {
             switch (((Command2) e.getSource()).getCode()) {
                 case 0:
-                    AchievementScreen screen = new AchievementScreen();
-                    AppController.navigator.show(screen);
+                    AppController.navigator.show(new AchievementScreen());
                     return;
                 case 1:
                     // Menu code 1 reuses the key path with the fire key rather than opening the
@@ -152,7 +149,6 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
                 this.showError(errorMessage);
                 break;
             case 65535:
-                TaggedData unused = data;
                 this.showError(null);
                 break;
         }
@@ -166,21 +162,21 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
      */
     public final void onSelected(int tabIndex) {
         Challenge challenge = (Challenge) this.entries.elementAt(tabIndex);
-        this.menu2.clearItems();
+        this.playerList.clearItems();
 
         for (int index = 0; index < challenge.players.size(); ++index) {
-            PlayerInfo player;
-            InfoBar bar;
-            (bar = new InfoBar((player = (PlayerInfo) challenge.players.elementAt(index)).id,
+            PlayerInfo player = (PlayerInfo) challenge.players.elementAt(index);
+            InfoBar bar = new InfoBar(player.id,
                     player.getName() + " - Level: " + player.getLevel(),
-                    "Thắng/Thua: " + player.getWins() + "/" + player.getLosses(), false)).setTag(player);
-            this.menu2.addItem(bar);
+                    "Thắng/Thua: " + player.getWins() + "/" + player.getLosses(), false);
+            bar.setTag(player);
+            this.playerList.addItem(bar);
         }
 
         // Reset, layout and refresh run after all items are added so the scroll state matches the
         // new contents.
-        this.menu2.reset();
-        this.menu2.layout();
-        this.menu2.refresh();
+        this.playerList.reset();
+        this.playerList.layout();
+        this.playerList.refresh();
     }
 }

@@ -12,14 +12,14 @@ import app.ui.tvlib.controller.Config;
  * Lists players with a time column; picking one opens a message dialog addressed to that player.
  */
 public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventListener {
-    private ScrollList menu3;
+    private ScrollList playerList;
 
     private InputDialog input;
 
     private String selectedName;
 
     public InboxScreen() {
-        this.menu3 = new ScrollList(Layout.top + Layout.gap.size, Config.screenHeight - Layout.bottomGap - Layout.gap.size, this);
+        this.playerList = new ScrollList(Layout.top + Layout.gap.size, Config.screenHeight - Layout.bottomGap - Layout.gap.size, this);
         this.setRightCommand(new Command2(0, "Quay lại"));
         super.addListener(this);
         this.input = new InputDialog("Nhập tin nhắn:", "Gửi", this);
@@ -29,9 +29,8 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventLi
     public final void onAction(String action, Object[] args) {
         super.onAction(action, args);
         if (action.equals("list_select")) {
-            InfoBar bar;
             if (args[0] instanceof InfoBar) {
-                PlayerInfo player = (PlayerInfo) (bar = (InfoBar) args[0]).getTag();
+                PlayerInfo player = (PlayerInfo) ((InfoBar) args[0]).getTag();
                 this.selectedName = player.getName();
                 this.input.open();
             }
@@ -50,7 +49,7 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventLi
 
         if (super.onKeyPressed(key)) {
             return true;
-        } else if (menu3.onKey(key)) {
+        } else if (playerList.onKey(key)) {
             return true;
         }
 
@@ -75,16 +74,16 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventLi
         this.setSubtitle(title);
 
         for (int index = 0; index < players.size(); ++index) {
-            PlayerInfo player;
-            InfoBar bar;
-            (bar = new InfoBar((player = (PlayerInfo) players.elementAt(index)).id, player.getName(),
-                    Formatter.format(player.getTime(), true), false)).setTag(player);
-            this.menu3.addItem(bar);
+            PlayerInfo player = (PlayerInfo) players.elementAt(index);
+            InfoBar bar = new InfoBar(player.id, player.getName(),
+                    Formatter.format(player.getTime(), true), false);
+            bar.setTag(player);
+            this.playerList.addItem(bar);
         }
 
-        this.menu3.reset();
-        this.menu3.layout();
-        this.menu3.refresh();
+        this.playerList.reset();
+        this.playerList.layout();
+        this.playerList.refresh();
     }
 
     /**
@@ -95,16 +94,16 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventLi
         this.setSubtitle(title);
 
         for (int index = 0; index < players.size(); ++index) {
-            PlayerInfo player;
-            InfoBar bar;
-            (bar = new InfoBar((player = (PlayerInfo) players.elementAt(index)).id, player.getName(),
-                    Formatter.format(player.getTime(), false) + " " + suffix, false)).setTag(player);
-            this.menu3.addItem(bar);
+            PlayerInfo player = (PlayerInfo) players.elementAt(index);
+            InfoBar bar = new InfoBar(player.id, player.getName(),
+                    Formatter.format(player.getTime(), false) + " " + suffix, false);
+            bar.setTag(player);
+            this.playerList.addItem(bar);
         }
 
-        this.menu3.reset();
-        this.menu3.layout();
-        this.menu3.refresh();
+        this.playerList.reset();
+        this.playerList.layout();
+        this.playerList.refresh();
     }
 
     public final void paint(Graphics g, boolean full) {
@@ -116,7 +115,7 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventLi
     }
 
     public final void drawContent(Graphics g) {
-        this.menu3.paint(g);
+        this.playerList.paint(g);
     }
 
     public final void tick(int time) {
@@ -125,7 +124,7 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventLi
         }
 
         super.tick(time);
-        this.menu3.update(time);
+        this.playerList.update(time);
     }
 
     public final void onEvent(Event e) {
@@ -134,8 +133,7 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventLi
         if (e.getSource() instanceof Command2) {
             switch (((Command2) e.getSource()).getCode()) {
                 case 0:
-                    AchievementScreen screen = new AchievementScreen();
-                    AppController.navigator.show(screen);
+                    AppController.navigator.show(new AchievementScreen());
                     return;
                 case 1:
                     this.onKeyPressed(AppController.KEY_FIRE);
@@ -164,7 +162,6 @@ public final class InboxScreen extends BaseScreen2 implements Lifecycle, EventLi
                 this.showError(errorMessage);
                 break;
             case 65535:
-                TaggedData unused = data;
                 this.showError(null);
                 break;
         }
