@@ -75,7 +75,7 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
             switch (id) {
                 // Gift flow: the amount is asked only when the selected row has a payload.
                 case 2:// gift koin to friend
-                    selected = list.getCurrentPanel();
+                    selected = list.getSelectedRow();
                     if (selected instanceof DetailRow && ((DetailRow) selected).getTag() != null) {
                         input.showToolbar = false;
                         // setTag is called twice here, so the later value of 2 replaces the
@@ -231,17 +231,16 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
      */
     public boolean onMessage(TaggedData msg) {
         int type = msg.getType();
-        Object o = null;
         try {
             switch (type) {
 
                 case 92:
-                    ListMessage j = (ListMessage) msg.getTag();
-                    Vector txt = j.getStringValues();
-                    String string = (String) txt.elementAt(0);
-                    Vector intergers = j.getIntValues();
-                    Session.instance.pendingId = ((Integer) intergers.elementAt(0)).intValue();
-                    showError(string);
+                    ListMessage reply = (ListMessage) msg.getTag();
+                    Vector texts = reply.getStringValues();
+                    String text = (String) texts.elementAt(0);
+                    Vector integers = reply.getIntValues();
+                    Session.instance.pendingId = ((Integer) integers.elementAt(0)).intValue();
+                    showError(text);
                     if (pendingIndex == 38) {
                         setOverlay(false);
                     }

@@ -48,7 +48,7 @@ public final class ShopScreen extends MenuScreen {
     }
 
     /** The selected row of the list shown. */
-    public final Object getCurrentPanel() {
+    public final Object getSelectedRow() {
         return ((ListEntry2) items.elementAt(selected)).list.getSelected();
     }
 

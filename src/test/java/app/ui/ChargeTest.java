@@ -84,7 +84,7 @@ public class ChargeTest {
         press(Canvas.DOWN);
         press(Canvas.FIRE);
         assertEquals(1, list(charge).mode);
-        assertTrue(list(charge).getCurrentPanel() instanceof CardItem);
+        assertTrue(list(charge).getSelectedRow() instanceof CardItem);
         press(Canvas.FIRE);
         awaitText(charge, "Mua vật phẩm này?");
         key(LEFT_SOFT);
