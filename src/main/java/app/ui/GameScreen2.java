@@ -46,12 +46,12 @@ public final class GameScreen2 extends GameScene {
      * @param id identifiant joueur sélectionné
      */
     public final void select(final int id) {
-        final Vector v = getPlayers();
+        final Vector players = getPlayers();
 
         // Every player with a matching id is selected, and focus ends on the last match. Other
         // players keep their selected flag.
-        for (int i = 0; i < v.size(); i++) {
-            final Tile tile = (Tile) v.elementAt(i);
+        for (int i = 0; i < players.size(); i++) {
+            final Tile tile = (Tile) players.elementAt(i);
 
             if (tile.playerId == id) {
                 tile.selected = true;
@@ -61,7 +61,7 @@ public final class GameScreen2 extends GameScene {
     }
 
     /** Charge le plateau et ses unités. */
-    public final void load(final SpawnSpec[] spawns, final Vector v) {
+    public final void load(final SpawnSpec[] spawns, final Vector values) {
         started = true;
         camera.locked = false;
 
@@ -77,7 +77,7 @@ public final class GameScreen2 extends GameScene {
         //-------------------
         // Génère la map
         //
-        final byte[][] t =
+        final byte[][] layout =
                 {
                         {17, 22, 22, 22, 22, 22, 22, 22, 22, 22, 18},
                         {15, 14, 14, 14, 14, 14, 14, 14, 14, 14, 16},
@@ -89,10 +89,10 @@ public final class GameScreen2 extends GameScene {
         tileMap = new TileMap(9999, 30, 80, 264, 144);
         tileMap.fixed = true;
         try {
-            Image i = TaggedData.sliceImage(2, TaggedData.readResource("/map/park.bin",
+            Image sheet = TaggedData.sliceImage(2, TaggedData.readResource("/map/park.bin",
                     RangeTable.last()), RangeTable.values);
-            TileImage[] g = SpriteSheet.split(i, 24, 24);
-            tileMap.setMap(t, g, 24, 24);
+            TileImage[] tiles = SpriteSheet.split(sheet, 24, 24);
+            tileMap.setMap(layout, tiles, 24, 24);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -109,14 +109,14 @@ public final class GameScreen2 extends GameScene {
             // Ajoute les unités de type 2
             int n = 0;
 
-            // v is a queue of values read as text and used up here. For each unit type 2, 3 and 4
+            // values is a queue of numbers read as text and used up here. For each unit type 2, 3 and 4
             // it holds a count and then x,y pairs. For example "1","4","2" adds one type-2 unit at
             // x 4, y 2.
-            if (v.size() > 0) {
+            if (values.size() > 0) {
                 //----------------------------
                 // Nombre d'unités de type 2
-                n = Integer.parseInt(v.elementAt(0).toString());
-                v.removeElementAt(0);
+                n = Integer.parseInt(values.elementAt(0).toString());
+                values.removeElementAt(0);
             }
 
             //----------------------------------
@@ -125,12 +125,12 @@ public final class GameScreen2 extends GameScene {
                 n--;
 
                 // Extrait position x
-                int x = Integer.parseInt(v.elementAt(0).toString());
-                v.removeElementAt(0);
+                int x = Integer.parseInt(values.elementAt(0).toString());
+                values.removeElementAt(0);
 
                 // Extrait position y
-                int y = Integer.parseInt(v.elementAt(0).toString());
-                v.removeElementAt(0);
+                int y = Integer.parseInt(values.elementAt(0).toString());
+                values.removeElementAt(0);
 
                 // Génère cette unité
                 addSprite(new Unit(nextId++, 2, y, x));
@@ -139,11 +139,11 @@ public final class GameScreen2 extends GameScene {
             // Ajoute les unités de type 3
             n = 0;
 
-            if (v.size() > 0) {
+            if (values.size() > 0) {
                 //----------------------------
                 // Nombre d'unités de type 3
-                n = Integer.parseInt(v.elementAt(0).toString());
-                v.removeElementAt(0);
+                n = Integer.parseInt(values.elementAt(0).toString());
+                values.removeElementAt(0);
             }
 
             //----------------------------------
@@ -152,12 +152,12 @@ public final class GameScreen2 extends GameScene {
                 n--;
 
                 // Extrait position x
-                int x = Integer.parseInt(v.elementAt(0).toString());
-                v.removeElementAt(0);
+                int x = Integer.parseInt(values.elementAt(0).toString());
+                values.removeElementAt(0);
 
                 // Extrait position y
-                int y = Integer.parseInt(v.elementAt(0).toString());
-                v.removeElementAt(0);
+                int y = Integer.parseInt(values.elementAt(0).toString());
+                values.removeElementAt(0);
 
                 // Génère cette unité
                 addSprite(new Unit(nextId++, 3, y, x));
@@ -166,11 +166,11 @@ public final class GameScreen2 extends GameScene {
             // Ajoute les unités de type 4
             n = 0;
 
-            if (v.size() > 0) {
+            if (values.size() > 0) {
                 //----------------------------
                 // Nombre d'unités de type 4
-                n = Integer.parseInt(v.elementAt(0).toString());
-                v.removeElementAt(0);
+                n = Integer.parseInt(values.elementAt(0).toString());
+                values.removeElementAt(0);
             }
 
             //----------------------------------
@@ -179,12 +179,12 @@ public final class GameScreen2 extends GameScene {
                 n--;
 
                 // Extrait position x
-                int x = Integer.parseInt(v.elementAt(0).toString());
-                v.removeElementAt(0);
+                int x = Integer.parseInt(values.elementAt(0).toString());
+                values.removeElementAt(0);
 
                 // Extrait position y
-                int y = Integer.parseInt(v.elementAt(0).toString());
-                v.removeElementAt(0);
+                int y = Integer.parseInt(values.elementAt(0).toString());
+                values.removeElementAt(0);
 
                 // Génère cette unité
                 addSprite(new Unit(nextId++, 4, y, x));
@@ -195,20 +195,20 @@ public final class GameScreen2 extends GameScene {
         }
 
         // Prépare les joueurs
-        final Vector sp = getPlayers();
+        final Vector players = getPlayers();
 
-        for (int i = 0; i < sp.size(); i++) {
-            final Tile tile = (Tile) sp.elementAt(i);
+        for (int i = 0; i < players.size(); i++) {
+            final Tile tile = (Tile) players.elementAt(i);
             tile.autoMove = false;
             tile.onBoard = true;
         }
 
         // Place les joueurs
-        for (int ix = 0; ix < spawns.length; ix++) {
-            // Each spawn's name must match an existing player, or f is null and this throws.
-            final Tile f = (Tile) findPlayer(spawns[ix].name);
-            f.setPosition(spawns[ix].x, spawns[ix].y);
-            f.direction = spawns[ix].direction;
+        for (int i = 0; i < spawns.length; i++) {
+            // Each spawn's name must match an existing player, or tile is null and this throws.
+            final Tile tile = (Tile) findPlayer(spawns[i].name);
+            tile.setPosition(spawns[i].x, spawns[i].y);
+            tile.direction = spawns[i].direction;
         }
     }
 
@@ -233,18 +233,18 @@ public final class GameScreen2 extends GameScene {
 
         // Ne montre plus les unités
         for (int i = 0; i < sprites.size(); i++) {
-            Sprite m = (Sprite) sprites.elementAt(i);
+            Sprite s = (Sprite) sprites.elementAt(i);
 
-            if (m instanceof Unit) {
-                m.removed = true;
+            if (s instanceof Unit) {
+                s.removed = true;
             }
         }
 
         // Réinitialise les joueurs
-        final Vector sp = getPlayers();
+        final Vector players = getPlayers();
 
-        for (int i = 0; i < sp.size(); i++) {
-            final Tile tile = (Tile) sp.elementAt(i);
+        for (int i = 0; i < players.size(); i++) {
+            final Tile tile = (Tile) players.elementAt(i);
             tile.autoMove = false;
             tile.onBoard = false;
             tile.restore(tile.playerId);
@@ -272,9 +272,9 @@ public final class GameScreen2 extends GameScene {
     }
 
     /** Maquette */
-    public final void setOverlay(final Image i, final int x) {
-        overlay = i;
-        overlay = ImageUtils.resizeWidth(overlay, x);
+    public final void setOverlay(final Image image, final int overlayWidth) {
+        overlay = image;
+        overlay = ImageUtils.resizeWidth(overlay, overlayWidth);
     }
 
     /** Dessine tous les sprites et le fond */
