@@ -58,9 +58,9 @@ public final class BuyAvatarScreen extends ScreenBase {
 	public BuyAvatarScreen(boolean premium) {
 
 		{
-			MenuList2 d = new MenuList2();
-			d.addItem(new MenuItem2(0, "Trở lại"));
-			setLeftMenu(d);
+			MenuList2 menu = new MenuList2();
+			menu.addItem(new MenuItem2(0, "Trở lại"));
+			setLeftMenu(menu);
 		}
 		this.addListener(this);
 		this.commandBar.visible = false;
@@ -71,19 +71,18 @@ public final class BuyAvatarScreen extends ScreenBase {
 
 			// All three image slices are cut from the same resource bytes. Index 1 holds the
 			// tiles, 2 the shared decorations and 0 the premium-only decoration.
-			byte[] datas = TaggedData.readResource("/map/room.bin", CostTable.last());
-			Image tiles = TaggedData.sliceImage(1, datas, CostTable.values);
-			TileImage[] ts = SpriteSheet.split(tiles, tileWidth, tileHeight);
-			map.setMap(layoutData, ts, tileWidth, tileHeight);
+			byte[] data = TaggedData.readResource("/map/room.bin", CostTable.last());
+			Image tiles = TaggedData.sliceImage(1, data, CostTable.values);
+			TileImage[] tileSet = SpriteSheet.split(tiles, tileWidth, tileHeight);
+			map.setMap(layoutData, tileSet, tileWidth, tileHeight);
 			map.setBackgroundColor(0x000000);
 			map.bounds = new Rect(124, -14, 30, 15);
-			Player2 c = new Player2(map.nextId++, mapPixelWidth / 2, 230, Session.instance.getListener());
-			c.map = map;
-			map.focus = c;
-			map.addSprite(c);
-			Viewport vp = new Viewport(Config.screenWidth, Config.screenHeight, true);
-			map.camera = vp;
-			Image decors = TaggedData.sliceImage(2, datas, CostTable.values);
+			Player2 self = new Player2(map.nextId++, mapPixelWidth / 2, 230, Session.instance.getListener());
+			self.map = map;
+			map.focus = self;
+			map.addSprite(self);
+			map.camera = new Viewport(Config.screenWidth, Config.screenHeight, true);
+			Image decors = TaggedData.sliceImage(2, data, CostTable.values);
 			if (!premium) {
 				Image s = Image.createImage(decors, 0, 0, 60, 34, 0);
 				DecorSprite ds = new DecorSprite(map.nextId++, 230, 200, new FrameAnimation(0, s, 0), s.getWidth(),
@@ -96,66 +95,66 @@ public final class BuyAvatarScreen extends ScreenBase {
 				ds.hitBox = new Rect(s.getHeight() * 3 / 4, 5, s.getHeight() * 3 / 4, 5);
 				map.addSprite(ds);
 			} else {
-				Image decorcP = TaggedData.sliceImage(0, datas, CostTable.values);
-				DecorSprite ds = new DecorSprite(map.nextId++, 220, 220, new FrameAnimation(0, decorcP, 0),
-						decorcP.getWidth(), decorcP.getHeight());
+				Image premiumDecor = TaggedData.sliceImage(0, data, CostTable.values);
+				DecorSprite ds = new DecorSprite(map.nextId++, 220, 220, new FrameAnimation(0, premiumDecor, 0),
+						premiumDecor.getWidth(), premiumDecor.getHeight());
 				map.addSprite(ds);
-				ds = new DecorSprite(map.nextId++, 220 + decorcP.getWidth() + 10, 220,
-						new FrameAnimation(0, decorcP, 0), decorcP.getWidth(), decorcP.getHeight());
+				ds = new DecorSprite(map.nextId++, 220 + premiumDecor.getWidth() + 10, 220,
+						new FrameAnimation(0, premiumDecor, 0), premiumDecor.getWidth(), premiumDecor.getHeight());
 				map.addSprite(ds);
 				// The third premium decoration is two steps of (width + 10) from x=220, so the
 				// three are spaced evenly.
-				ds = new DecorSprite(map.nextId++, 220 + ((decorcP.getWidth() + 10) << 1), 220,
-						new FrameAnimation(0, decorcP, 0), decorcP.getWidth(), decorcP.getHeight());
+				ds = new DecorSprite(map.nextId++, 220 + ((premiumDecor.getWidth() + 10) << 1), 220,
+						new FrameAnimation(0, premiumDecor, 0), premiumDecor.getWidth(), premiumDecor.getHeight());
 				map.addSprite(ds);
 			}
 
 			Image s = Image.createImage(decors, 60, 0, 27, 33, 0);
-			DecorSprite ddd = new DecorSprite(map.nextId++, 160, 75, new FrameAnimation(0, s, 0), s.getWidth(),
+			DecorSprite decor = new DecorSprite(map.nextId++, 160, 75, new FrameAnimation(0, s, 0), s.getWidth(),
 					s.getHeight());
-			map.addSprite(ddd);
+			map.addSprite(decor);
 			s = Image.createImage(decors, 0, 46, 40, 35, 0);
-			ddd = new DecorSprite(map.nextId++, 80, 224, new FrameAnimation(0, s, 0), s.getWidth(), s.getHeight());
-			map.addSprite(ddd);
+			decor = new DecorSprite(map.nextId++, 80, 224, new FrameAnimation(0, s, 0), s.getWidth(), s.getHeight());
+			map.addSprite(decor);
 			s = Image.createImage(decors, 40, 47, 16, 33, 0);
-			ddd = new DecorSprite(map.nextId++, 40, 129, new FrameAnimation(0, s, 0), s.getWidth(), s.getHeight());
-			map.addSprite(ddd);
-			ddd = new DecorSprite(map.nextId++, 275, 129, new FrameAnimation(0, s, 0), s.getWidth(), s.getHeight());
-			map.addSprite(ddd);
+			decor = new DecorSprite(map.nextId++, 40, 129, new FrameAnimation(0, s, 0), s.getWidth(), s.getHeight());
+			map.addSprite(decor);
+			decor = new DecorSprite(map.nextId++, 275, 129, new FrameAnimation(0, s, 0), s.getWidth(), s.getHeight());
+			map.addSprite(decor);
 			int py = 124;
 
 			s = Image.createImage(decors, 58, 35, 16, 47, 0);
 			int px = 90;
-			ddd = new DecorSprite(map.nextId++, px, py, new FrameAnimation(0, s, 0), s.getWidth(), s.getHeight());
-			ddd.hitBox = new Rect(22, 0, 20, 0);
-			map.addSprite(ddd);
+			decor = new DecorSprite(map.nextId++, px, py, new FrameAnimation(0, s, 0), s.getWidth(), s.getHeight());
+			decor.hitBox = new Rect(22, 0, 20, 0);
+			map.addSprite(decor);
 
 			py = 145;
 			px += s.getWidth();
 			// The 8x26 slice is scaled to 120x26. Its width then moves px across, so the mirrored
 			// post drawn with transform 2 lands at the far end.
 			s = ImageUtils.resizeWidth(Image.createImage(decors, 77, 56, 8, 26, 0), 120);
-			ddd = new DecorSprite(map.nextId++, px, py, new FrameAnimation(0, s, 0), s.getWidth(), s.getHeight());
-			ddd.hitBox = new Rect(22, 0, 20, 0);
-			map.addSprite(ddd);
+			decor = new DecorSprite(map.nextId++, px, py, new FrameAnimation(0, s, 0), s.getWidth(), s.getHeight());
+			decor.hitBox = new Rect(22, 0, 20, 0);
+			map.addSprite(decor);
 
 			px += s.getWidth() / 2;
 			py = 124;
 			px += s.getWidth() / 2;
 
 			s = Image.createImage(decors, 58, 35, 16, 47, 2);
-			ddd = new DecorSprite(map.nextId++, px, py, new FrameAnimation(0, s, 0), s.getWidth(), s.getHeight());
-			ddd.hitBox = new Rect(22, 0, 20, 0);
-			map.addSprite(ddd);
+			decor = new DecorSprite(map.nextId++, px, py, new FrameAnimation(0, s, 0), s.getWidth(), s.getHeight());
+			decor.hitBox = new Rect(22, 0, 20, 0);
+			map.addSprite(decor);
 
 			// Tile id 6 is used for the premium shop and 5 for the normal one.
 			int tid = premium ? 6 : 5;
-			ActionButton b = new ActionButton(map.nextId++, px - 30, py + 25, new Avatar("", false), tid);
-			map.addSprite(b);
+			ActionButton mannequin = new ActionButton(map.nextId++, px - 30, py + 25, new Avatar("", false), tid);
+			map.addSprite(mannequin);
 	
-			MenuButton m = new MenuButton(map.nextId++, 165, mapPixelHeight - 30);
-			m.configure("exit_off", 0, 0, "THOAT");
-			map.addSprite(m);
+			MenuButton exitButton = new MenuButton(map.nextId++, 165, mapPixelHeight - 30);
+			exitButton.configure("exit_off", 0, 0, "THOAT");
+			map.addSprite(exitButton);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -173,23 +172,22 @@ public final class BuyAvatarScreen extends ScreenBase {
 				// Reply to the purchase sent from onAction. The overlay opened there is closed
 				// first. When ok is 1 the bought id is applied to the own player, and the server
 				// text is always shown.
-				ListMessage li = (ListMessage) msg.getTag();
-				Vector is = li.getIntValues();
-				Vector s = li.getStringValues();
-				int ok = ((Integer) is.elementAt(0)).intValue();
-				int xId = ((Integer) is.elementAt(1)).intValue();
-				String xng = (String) s.elementAt(0);
+				ListMessage reply = (ListMessage) msg.getTag();
+				Vector ints = reply.getIntValues();
+				Vector strings = reply.getStringValues();
+				int ok = ((Integer) ints.elementAt(0)).intValue();
+				int avatarId = ((Integer) ints.elementAt(1)).intValue();
+				String text = (String) strings.elementAt(0);
 				if (ok == 1) {
-					map.getSelfPlayer().setValue(xId);
+					map.getSelfPlayer().setValue(avatarId);
 				}
 
-				this.showError(xng);
+				this.showError(text);
 				break;
 			
 			case 273:
 				this.map.clearMap();
-				TrochoiScreen sw = new TrochoiScreen();
-				AppController.navigator.show(sw);
+				AppController.navigator.show(new TrochoiScreen());
 				break;
 				
 			default:
@@ -251,9 +249,9 @@ public final class BuyAvatarScreen extends ScreenBase {
 		}
 	}
 
-	public final void onAction(String type, Object[] datas) {
+	public final void onAction(String type, Object[] args) {
 
-		if ("game_action_barrier".equals(type) && datas[0].equals("exit_off")) {
+		if ("game_action_barrier".equals(type) && args[0].equals("exit_off")) {
 			if(this.premium)
 				Session.instance.network.enterMap(Session.instance.gameType, 650, 0x00BE);
 			else 
@@ -264,12 +262,11 @@ public final class BuyAvatarScreen extends ScreenBase {
 			this.clearDialog();
 			// The overlay waits for reply 251 before input resumes.
 			showOverlay(true, 251);
-			int xId = this.selectedAvatarId;
-			int[] ids = new int[] { xId};
+			int[] ids = new int[] { this.selectedAvatarId};
 			Session.instance.network.buyAvatar(ids);
 		}
 		// The base class is also called, whichever branch ran above; it hands the action to the
 		// scene.
-		super.onAction(type, datas);
+		super.onAction(type, args);
 	}
 }
