@@ -26,45 +26,45 @@ public final class RoomScreen extends BaseScreen {
 
 	private int turnTime = 20;
 
-	public RoomScreen(Room o) {
-		this.setRoom(o);
+	public RoomScreen(Room room) {
+		this.setRoom(room);
 		try {
-			MenuList2 d = new MenuList2();
-			d.addItem(new MenuItem2(5, "Đặt tiền"));
-			d.addItem(new MenuItem2(3, "Mời bạn"));
-			d.addItem(new MenuItem2(9, "Đặt mật khẩu"));
-			d.addItem(new MenuItem2(4, "Kick"));
-			d.addItem(new MenuItem2(6, "Kết bạn"));
-			d.addItem(new MenuItem2(2, "Rời"));
-			this.setLeftMenu(d, false);
+			MenuList2 menu = new MenuList2();
+			menu.addItem(new MenuItem2(5, "Đặt tiền"));
+			menu.addItem(new MenuItem2(3, "Mời bạn"));
+			menu.addItem(new MenuItem2(9, "Đặt mật khẩu"));
+			menu.addItem(new MenuItem2(4, "Kick"));
+			menu.addItem(new MenuItem2(6, "Kết bạn"));
+			menu.addItem(new MenuItem2(2, "Rời"));
+			this.setLeftMenu(menu, false);
 			this.chatInput = new InputDialog("Chat:", "Gửi", this, true);
 			this.pagedPopup = new PagedListPopup(this);
-			Image s = Theme.floorTile;
+			Image floor = Theme.floorTile;
 			this.turnIcon = Theme.turnIcon;
 			this.readyIcon = Theme.readyIcon;
 			this.idleIcon = Theme.idleIcon;
 			// Tile 2 is the floor tile with the ready icon drawn over it and tile 3 is the floor
 			// with the idle icon. Moves paint these ids into map.tiles.
-			Image g = Image.createImage(16, 16);
-			Graphics h = g.getGraphics();
-			h.drawImage(s, 0, 0, 0);
-			h.drawImage(readyIcon, 0, 0, 0);
-			Image g2 = Image.createImage(16, 16);
-			Graphics h2 = g2.getGraphics();
-			h2.drawImage(s, 0, 0, 0);
-			h2.drawImage(idleIcon, 0, 0, 0);
+			Image readyTile = Image.createImage(16, 16);
+			Graphics readyGraphics = readyTile.getGraphics();
+			readyGraphics.drawImage(floor, 0, 0, 0);
+			readyGraphics.drawImage(readyIcon, 0, 0, 0);
+			Image idleTile = Image.createImage(16, 16);
+			Graphics idleGraphics = idleTile.getGraphics();
+			idleGraphics.drawImage(floor, 0, 0, 0);
+			idleGraphics.drawImage(idleIcon, 0, 0, 0);
 			this.map = new GameScene(0, 320, 320);
-			TileImage[] t = new TileImage[3];
-			t[0] = new TileImage(1, s);
-			t[1] = new TileImage(2, g);
-			t[2] = new TileImage(3, g2);
+			TileImage[] tileSet = new TileImage[3];
+			tileSet[0] = new TileImage(1, floor);
+			tileSet[1] = new TileImage(2, readyTile);
+			tileSet[2] = new TileImage(3, idleTile);
 			// This empty layout is a placeholder. initBoard right after replaces map.tiles with
 			// the real 20x20 grid.
-			byte[][] e = new byte[0][];
+			byte[][] emptyLayout = new byte[0][];
 			// topMargin must be set before initBoard, because the viewport height there is
 			// computed from it.
 			topMargin = Config.getFont().lineHeight() + Theme.bottomBarHeight / 2;
-			this.map.setMap(e, t, 16, 16);
+			this.map.setMap(emptyLayout, tileSet, 16, 16);
 			initBoard();
 			this.map.setBackgroundColor(0);
 			this.map.hidden = false;
@@ -90,42 +90,41 @@ public final class RoomScreen extends BaseScreen {
 				s.removed = true;
 			}
 		}
-		AvatarSprite ps = new AvatarSprite(map.nextId++, 7, 7, turnIcon);
-		ps.map = map;
+		AvatarSprite cursor = new AvatarSprite(map.nextId++, 7, 7, turnIcon);
+		cursor.map = map;
 		// The viewport leaves topMargin free above and below. This matches the clip height used in
 		// paint.
-		Viewport vp = new Viewport(Config.screenWidth, Config.screenHeight - (topMargin * 2), true);
-		map.camera = vp;
-		map.focus = ps;
-		map.addSprite(ps);
+		map.camera = new Viewport(Config.screenWidth, Config.screenHeight - (topMargin * 2), true);
+		map.focus = cursor;
+		map.addSprite(cursor);
 	}
 
 	public final void paintPlayers(Graphics g) {
 		try {
 			for (int i = 0; i < this.rows.size(); i++) {
-				ListRow2 r = (ListRow2) this.rows.elementAt(i);
+				ListRow2 row = (ListRow2) this.rows.elementAt(i);
 				if (!inGame) {
-					r.paint(g);
+					row.paint(g);
 				}
 				// The status icon sits 30 pixels past the title width. For layoutMode 2 the offset
 				// is negated so the icon lands left of leftX.
-				int iw = Config.getFont().stringWidth(r.title) + 30;
-				if (r.layoutMode == 2) {
-					iw = -iw;
+				int iconOffset = Config.getFont().stringWidth(row.title) + 30;
+				if (row.layoutMode == 2) {
+					iconOffset = -iconOffset;
 				}
-				int y = r.topY;
+				int y = row.topY;
 				// Only layoutMode 1 rows keep their own topY. Every other row is drawn on the line
 				// just above the bottom bar.
-				if (r.layoutMode != 1) {
+				if (row.layoutMode != 1) {
 					y = Config.screenHeight - Theme.bottomBarHeight;
 				}
 				if (inGame) {
-					Config.getFont().drawStringAligned(g, r.title, r.leftX, y, 0);
+					Config.getFont().drawStringAligned(g, row.title, row.leftX, y, 0);
 				}
-				if (r.showLeftMark) {
-					g.drawImage(readyIcon, r.leftX + iw, y, 0);
+				if (row.showLeftMark) {
+					g.drawImage(readyIcon, row.leftX + iconOffset, y, 0);
 				} else {
-					g.drawImage(idleIcon, r.leftX + iw, y, 0);
+					g.drawImage(idleIcon, row.leftX + iconOffset, y, 0);
 				}
 			}
 		} catch (Exception ex) {
@@ -149,13 +148,12 @@ public final class RoomScreen extends BaseScreen {
 			paintPlayers(g);
 			drawHeader(g);
 			drawFooter(g);
-			String an = getFocusAvatar().playerName;
-			ListRow2 lr = this.findRow(an);
-			if (lr != null) {
-				if (lr.layoutMode == 1) {
+			ListRow2 turnRow = this.findRow(getFocusAvatar().playerName);
+			if (turnRow != null) {
+				if (turnRow.layoutMode == 1) {
 					// The countdown is drawn next to whoever's turn it is. A top-row player gets
 					// it right-aligned at the screen edge; anyone else gets it at the bottom-left.
-					Config.getFont().drawStringAligned(g, timeLeft + "", Config.screenWidth, lr.topY, Graphics.RIGHT | Graphics.TOP);
+					Config.getFont().drawStringAligned(g, timeLeft + "", Config.screenWidth, turnRow.topY, Graphics.RIGHT | Graphics.TOP);
 				} else {
 					Config.getFont().drawStringAligned(g, timeLeft + "", 0, Config.screenHeight - Theme.bottomBarHeight, 0);
 				}
@@ -195,16 +193,16 @@ public final class RoomScreen extends BaseScreen {
 		}
 	}
 
-	protected final void layoutPlayer(ListRow2 pc) {
-		int pos = 1;
+	protected final void layoutPlayer(ListRow2 row) {
+		int layoutMode = 1;
 		int y = 0;
-		if (pc.syncEnabled) {
-			pos = 2;
+		if (row.syncEnabled) {
+			layoutMode = 2;
 			// A syncEnabled row is placed at the bottom in mode 2, one avatar height plus half a
 			// bar above the screen edge. All other rows go at the top in mode 1.
 			y = Config.screenHeight - Avatar.avatarHeight - Theme.bottomBarHeight / 2;
 		}
-		pc.layout(y, pos);
+		row.layout(y, layoutMode);
 	}
 
 	public final void tick(int delta) {
@@ -242,50 +240,50 @@ public final class RoomScreen extends BaseScreen {
 	}
 
 	public final boolean onMessage(TaggedData msg) {
-		// Type 8 starts a game. datas[0] is the player to move, datas[1] the opponent name, and
-		// datas[2] and datas[3] are parallel vectors of player names and coin amounts.
+		// Type 8 starts a game. data[0] is the player to move, data[1] the opponent name, and
+		// data[2] and data[3] are parallel vectors of player names and coin amounts.
 		if (msg.getType() == 8) {
 
 			timeLeft = turnTime;
 			overlayShown = false;
 			inGame = true;
-			Object[] datas = msg.getData();
+			Object[] data = msg.getData();
 			for (int i = 0; i < rows.size(); i++) {
-				ListRow2 lr = (ListRow2) rows.elementAt(i);
-				lr.highlighted = false;
+				ListRow2 row = (ListRow2) rows.elementAt(i);
+				row.highlighted = false;
 			}
 			setState(5);
 
-			getFocusAvatar().playerName = datas[0].toString();
-			// This assumes datas[0] names a row that exists. findRow returning null would throw
+			getFocusAvatar().playerName = data[0].toString();
+			// This assumes data[0] names a row that exists. findRow returning null would throw
 			// here.
-			if (findRow(datas[0].toString()).showLeftMark) {
-				getFocusAvatar().opponentName = datas[1].toString();
+			if (findRow(data[0].toString()).showLeftMark) {
+				getFocusAvatar().opponentName = data[1].toString();
 			} else {
-				getFocusAvatar().opponentName = datas[0].toString();
+				getFocusAvatar().opponentName = data[0].toString();
 			}
 
-			Vector players = (Vector) datas[2];
-			Vector coins = (Vector) datas[3];
-			if (datas[0].toString().equals(Session.instance.username)) {
+			Vector players = (Vector) data[2];
+			Vector coins = (Vector) data[3];
+			if (data[0].toString().equals(Session.instance.username)) {
 				this.setMessage("Đánh");
 			} else {
 				this.setMessage("");
 			}
 			for (int i = 0; i < players.size(); i++) {
-				ListRow2 lr = findRow(players.elementAt(i).toString());
-				lr.subtitle = Formatter.format(Integer.parseInt(coins.elementAt(i).toString()));
+				ListRow2 row = findRow(players.elementAt(i).toString());
+				row.subtitle = Formatter.format(Integer.parseInt(coins.elementAt(i).toString()));
 			}
 			return true;
 		} else {
 			if (msg.getType() == 315) {
 				overlayShown = false;
 				timeLeft = turnTime;
-				Object[] datas = msg.getData();
-				ListMessage obj = ((ListMessage) datas[0]);
+				Object[] data = msg.getData();
+				ListMessage move = ((ListMessage) data[0]);
 
-				Vector strs = obj.getStringValues();
-				Vector ints = obj.getIntValues();
+				Vector strs = move.getStringValues();
+				Vector ints = move.getIntValues();
 
 				String name = strs.elementAt(0).toString();
 				int x = Integer.parseInt(ints.elementAt(0).toString());
@@ -307,25 +305,25 @@ public final class RoomScreen extends BaseScreen {
 				return true;
 			} else {
 				if (msg.getType() == 14) {
-					Object[] datas = msg.getData();
-					String un = datas[0].toString();
+					Object[] data = msg.getData();
+					String winnerName = data[0].toString();
 					// The game-over fields, in order, are: winner name, amount won, token
 					// position, end cell, and the winner's new coin total.
-					int winner = Integer.parseInt(datas[1].toString());
-					int tx = Integer.parseInt(datas[2].toString());
-					int ty = Integer.parseInt(datas[3].toString());
-					int endCellX = Integer.parseInt(datas[4].toString());
-					int endCellY = Integer.parseInt(datas[5].toString());
-					int cv = Integer.parseInt(datas[6].toString());
-					findRow(un).subtitle = Formatter.format(cv);
+					int amount = Integer.parseInt(data[1].toString());
+					int tx = Integer.parseInt(data[2].toString());
+					int ty = Integer.parseInt(data[3].toString());
+					int endCellX = Integer.parseInt(data[4].toString());
+					int endCellY = Integer.parseInt(data[5].toString());
+					int coins = Integer.parseInt(data[6].toString());
+					findRow(winnerName).subtitle = Formatter.format(coins);
 					setState(6);
 					TokenSprite token = new TokenSprite(map.nextId++, endCellX, endCellY, tx, ty);
 					map.addSprite(token);
 					getFocusAvatar().playerName = Session.instance.username;
-					if (un.equals(Session.instance.username)) {
-						TextLabel l = new TextLabel(Config.screenWidth / 2, Config.screenHeight / 2, Config.screenWidth / 2,
-								Config.screenHeight / 2 - 40, 2000, Config.getFont(), "+" + winner);
-						animations.addElement(l);
+					if (winnerName.equals(Session.instance.username)) {
+						TextLabel label = new TextLabel(Config.screenWidth / 2, Config.screenHeight / 2, Config.screenWidth / 2,
+								Config.screenHeight / 2 - 40, 2000, Config.getFont(), "+" + amount);
+						animations.addElement(label);
 						this.addImageEffect(Theme.winImage, 3000);
 					} else {
 						this.addImageEffect(Theme.loseImage, 3000);
@@ -333,13 +331,13 @@ public final class RoomScreen extends BaseScreen {
 					return true;
 				} else {
 					if (msg.getType() == 7) {
-						Object[] datas = msg.getData();
-						for (int i = 0; i < datas.length; i++) {
-							PlayerUpdate pu = (PlayerUpdate) datas[i];
-							ListRow2 lr = findRow(pu.name);
-							lr.highlighted = pu.ready;
+						Object[] data = msg.getData();
+						for (int i = 0; i < data.length; i++) {
+							PlayerUpdate update = (PlayerUpdate) data[i];
+							ListRow2 row = findRow(update.name);
+							row.highlighted = update.ready;
 							// Pending request 53 is released once a syncEnabled row reports in.
-							if (pendingIndex == 53 && lr.syncEnabled) {
+							if (pendingIndex == 53 && row.syncEnabled) {
 								this.setOverlay(false);
 							}
 						}
@@ -357,9 +355,9 @@ public final class RoomScreen extends BaseScreen {
 	}
 
 	private void addImageEffect(Image img, int timePlay) {
-		ImageWidget throw_image = new ImageWidget(Config.screenWidth / 2, Config.screenHeight / 2, Config.screenWidth / 2,
+		ImageWidget effect = new ImageWidget(Config.screenWidth / 2, Config.screenHeight / 2, Config.screenWidth / 2,
 				Config.screenHeight / 2 - 40, 3000, img);
-		animations.addElement(throw_image);
+		animations.addElement(effect);
 	}
 
 	public final boolean onKeyPressed(int keyCode) {
