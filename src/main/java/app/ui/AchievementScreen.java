@@ -28,16 +28,16 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 
 		setSubtitle("Thành tích");
 
-		TextItem player = new TextItem("Thành tích cá nhân", Layout.itemIcon, 0);
-		TextItem user = new TextItem("Top cao thủ", Layout.itemIcon, 1);
-		TextItem medal = new TextItem("Top đại gia", Layout.itemIcon, 2);
-		TextItem deck = new TextItem("Anh hùng đường phố", Layout.itemIcon, 3);
-		TextItem deal = new TextItem("Hot girl - hot boy", Layout.itemIcon, 4);
-		list.addItem(player);
-		list.addItem(user);
-		list.addItem(medal);
-		list.addItem(deck);
-		list.addItem(deal);
+		TextItem personalRow = new TextItem("Thành tích cá nhân", Layout.itemIcon, 0);
+		TextItem mastersRow = new TextItem("Top cao thủ", Layout.itemIcon, 1);
+		TextItem richRow = new TextItem("Top đại gia", Layout.itemIcon, 2);
+		TextItem heroesRow = new TextItem("Anh hùng đường phố", Layout.itemIcon, 3);
+		TextItem hotRow = new TextItem("Hot girl - hot boy", Layout.itemIcon, 4);
+		list.addItem(personalRow);
+		list.addItem(mastersRow);
+		list.addItem(richRow);
+		list.addItem(heroesRow);
+		list.addItem(hotRow);
 
 		list.reset();
 		list.layout();
@@ -58,8 +58,7 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 				// The back command opens a new GameScreen that starts at fixed coordinates.
 				GameScreen.startX = 275;
 				GameScreen.startY = 200;
-				GameScreen screen = new GameScreen();
-				AppController.navigator.show(screen);
+				AppController.navigator.show(new GameScreen());
 				return;
 			}
 			case 1:
@@ -137,27 +136,26 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 
 		switch (tagged.getType()) {
 		case 20: {
-			Object[] chart = tagged.getData();
-			PlayerInfo balances = (PlayerInfo) chart[0];
+			Object[] data = tagged.getData();
+			PlayerInfo playerInfo = (PlayerInfo) data[0];
 
-			PlayerScreen screen = new PlayerScreen(balances);
+			PlayerScreen screen = new PlayerScreen(playerInfo);
 			// Specify this.
-			((BaseScreen2) screen).setParent(this);
+			screen.setParent(this);
 
 			AppController.navigator.show(screen);
 		}
 			break;
 		case 22: {
-			Object[] obj = tagged.getData();
-			Vector lists = (Vector) obj[0];
+			Object[] data = tagged.getData();
+			Vector lists = (Vector) data[0];
 
-			ChallengeScreen screen = new ChallengeScreen(lists);
-			AppController.navigator.show(screen);
+			AppController.navigator.show(new ChallengeScreen(lists));
 		}
 			break;
 		case 23: {
-			Object[] obj = tagged.getData();
-			Vector lists = (Vector) obj[0];
+			Object[] data = tagged.getData();
+			Vector lists = (Vector) data[0];
 
 			InboxScreen inbox = new InboxScreen();
 			inbox.setItems("Top đại gia", lists);
@@ -165,16 +163,15 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 		}
 			break;
 		case 317: {
-			Object[] obj = tagged.getData();
-			Vector lists = (Vector) obj[0];
+			Object[] data = tagged.getData();
+			Vector lists = (Vector) data[0];
 
-			ChallengeScreen screen = new ChallengeScreen(lists);
-			AppController.navigator.show(screen);
+			AppController.navigator.show(new ChallengeScreen(lists));
 		}
 			break;
 		case 318: {
-			Object[] obj = tagged.getData();
-			Vector lists = (Vector) obj[0];
+			Object[] data = tagged.getData();
+			Vector lists = (Vector) data[0];
 
 			InboxScreen inbox = new InboxScreen();
 			inbox.setItemsWithSuffix("Hot boy - hot girl", lists, "Tiền thu từ ảnh");

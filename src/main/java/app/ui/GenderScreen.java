@@ -17,10 +17,10 @@ import app.ui.tvlib.controller.Config;
 public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventListener {
     private Avatar maleButton = new Avatar("", true);
     private Avatar femaleButton = new Avatar("", false);
-    private Command2 genderItem = new Command2(1, "Chọn");
+    private Command2 chooseCommand = new Command2(1, "Chọn");
     private boolean male;
     private GameScreen2 map;
-    private TileImage sprites[];
+    private TileImage tiles[];
     private DecorSprite decor;
 
     /**
@@ -53,7 +53,7 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
      */
     public GenderScreen() {
         setSubtitle("Giới tính");
-        setLeftCommand(genderItem);
+        setLeftCommand(chooseCommand);
         addListener(this);
         try {
             map = new GameScreen2(0, mapPixelWidth, mapPixelHeight, (byte) 0);
@@ -62,8 +62,8 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
             byte[] bytes = TaggedData.readResource("/map/park.bin", RangeTable.last());
             // Slice 2 of the resource holds the tile strip. It is cut into frames the size of one
             // tile, and the map indexes those frames by the values in tileMap.
-            sprites = SpriteSheet.split(TaggedData.sliceImage(2, bytes, RangeTable.values), tileWidth, tileHeight);
-            map.setMap(tileMap, sprites, tileWidth, tileHeight);
+            tiles = SpriteSheet.split(TaggedData.sliceImage(2, bytes, RangeTable.values), tileWidth, tileHeight);
+            map.setMap(tileMap, tiles, tileWidth, tileHeight);
             map.setBackgroundColor(0);
             Viewport viewport = new Viewport(Config.screenWidth, Config.screenHeight, true);
             viewport.mapX = 80;
@@ -81,13 +81,13 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
             // The region at the top left of slice 1 is reused as the picture for every decor
             // sprite in the first loop.
             avatarSprite = Image.createImage(sheet, 0, 0, 32, 57, 0);
-            int[] tileXs = {76, 196, 316, 316, 5, 335, 455};
-            int[] tileYs = {22, 22, 22, 22, 118, 94, 94};
+            int[] decorXs = {76, 196, 316, 316, 5, 335, 455};
+            int[] decorYs = {22, 22, 22, 22, 118, 94, 94};
 
-            for (int i = 0; i < tileXs.length; i++) {
+            for (int i = 0; i < decorXs.length; i++) {
                 // Each sprite takes the next value of map.nextId, so ids stay unique within the
                 // map.
-                decor = new DecorSprite(map.nextId++, tileXs[i], tileYs[i], new FrameAnimation(0, avatarSprite, 0), avatarSprite.getWidth(), avatarSprite.getHeight());
+                decor = new DecorSprite(map.nextId++, decorXs[i], decorYs[i], new FrameAnimation(0, avatarSprite, 0), avatarSprite.getWidth(), avatarSprite.getHeight());
                 decor.hitBox = new Rect(avatarSprite.getHeight() - 10, 15, avatarSprite.getHeight() - 14, 12);
                 map.addSprite(decor);
             }
@@ -95,10 +95,10 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
             hintImage = Image.createImage(sheet, 0, 79, 47, 32, 0);
             // The x positions are the sprite width plus a fixed offset. With the 32 pixel wide
             // region they work out to 56, 344 and 416.
-            tileXs = new int[]{avatarSprite.getWidth() + 24, avatarSprite.getWidth() + 312, avatarSprite.getWidth() + 384};
-            tileYs = new int[]{58, 58, 130};
-            for (int i = 0; i < tileXs.length; i++) {
-                decor = new DecorSprite(map.nextId++, tileXs[i], tileYs[i], new FrameAnimation(0, hintImage, 0), hintImage.getWidth(), hintImage.getHeight());
+            decorXs = new int[]{avatarSprite.getWidth() + 24, avatarSprite.getWidth() + 312, avatarSprite.getWidth() + 384};
+            decorYs = new int[]{58, 58, 130};
+            for (int i = 0; i < decorXs.length; i++) {
+                decor = new DecorSprite(map.nextId++, decorXs[i], decorYs[i], new FrameAnimation(0, hintImage, 0), hintImage.getWidth(), hintImage.getHeight());
                 decor.hitBox = new Rect(hintImage.getHeight() / 2, 5, hintImage.getHeight() - 20, 5);
                 map.addSprite(decor);
             }
@@ -191,19 +191,16 @@ public final class GenderScreen extends BaseScreen2 implements Lifecycle, EventL
         switch (msg.getType()) {
 
             case 404:
-                ListMessage i = ((ListMessage) msg.getTag());
-                Vector seats = i.getIntValues();
-                // built but never printed
-                String avatar = "-------------- Gender selected:" + Session.instance.gender;
+                ListMessage reply = ((ListMessage) msg.getTag());
+                Vector itemIds = reply.getIntValues();
                 Avatar selfAvatar = new Avatar(Session.instance.username, Session.instance.gender);
-                selfAvatar.items = seats;
+                selfAvatar.items = itemIds;
                 Session.instance.setListener(selfAvatar);
-                for (int k = 0; k < seats.size(); k++) {
-                    int id = ((Integer) seats.elementAt(k)).intValue();
+                for (int k = 0; k < itemIds.size(); k++) {
+                    int id = ((Integer) itemIds.elementAt(k)).intValue();
                     Session.instance.getListener().applyItem(id);
                 }
-                CityMapScreen mapScreen = new CityMapScreen();
-                AppController.navigator.show(mapScreen);
+                AppController.navigator.show(new CityMapScreen());
                 break;
         }
         return false;

@@ -10,7 +10,7 @@ public final class SendingScreen extends Dialog {
     private int tick;
     private int frame;
     private String statusText = "Gửi tin ...";
-    private String message3;
+    private String messageText;
     private String recipient;
 
     public SendingScreen(String message, Listener cmdListener) {
@@ -18,7 +18,7 @@ public final class SendingScreen extends Dialog {
         frame = 0;
         tick = 0;
         recipient = "";
-        message3 = "";
+        messageText = "";
         this.statusText = message;
         // Marked done from the start, so the dialog needs no key input to close. handleKey()
         // ignores all keys.
@@ -69,9 +69,8 @@ public final class SendingScreen extends Dialog {
      * listener.
      */
     public final void send(String message, String recipient) {
-        message3 = message;
+        messageText = message;
         this.recipient = recipient;
-        SendTask sendTask = new SendTask(message3, this.recipient, commandListener);
-        sendTask.start();
+        new SendTask(messageText, this.recipient, commandListener).start();
     }
 }
