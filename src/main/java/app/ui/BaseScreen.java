@@ -41,7 +41,7 @@ public class BaseScreen extends BaseScreen2 implements Lifecycle {
         menu.addItem(new MenuItem2(4, "Kick"));
         menu.addItem(new MenuItem2(6, "Kết bạn"));
         menu.addItem(new MenuItem2(2, "Rời"));
-        showDialogWith(menu, false);
+        setLeftMenu(menu, false);
     }
 
     public final void setRoom(Room room) {
@@ -154,7 +154,7 @@ public class BaseScreen extends BaseScreen2 implements Lifecycle {
         }
         drawHeader(g);
         drawFooter(g);
-        handlers.paint(g);
+        commandBar.paint(g);
         drawMessage(g);
         if (chatInput.isDone()) {
             chatInput.paint(g, true);

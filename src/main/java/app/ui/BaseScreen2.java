@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Displayable;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import net.obbera.AuthScreen;
 import net.obbera.FeedbackForm;
 import net.obbera.Session;
@@ -36,12 +37,12 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
      * The loading indicator is placed so that a 16-pixel square sits centred on the screen; on a
      * 240x320 screen it lands at (112, 152).
      */
-    private LoadingIndicator popup = new LoadingIndicator(this, (Config.screenWidth - 16) / 2, (Config.screenHeight - 16) / 2);
+    private LoadingIndicator loadingIndicator = new LoadingIndicator(this, (Config.screenWidth - 16) / 2, (Config.screenHeight - 16) / 2);
     private int counter = 0;
 
     private String subtitle = "";
 
-    protected CommandBar handlers = new CommandBar();
+    protected CommandBar commandBar = new CommandBar();
     protected Dialog dialog;
 
     private final MenuItem2 depositAction = new MenuItem2(9876, "Nạp Koin");
@@ -74,24 +75,24 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         return parent;
     }
 
-    public final void showDialog(MenuList2 panel) {
-        showDialogWith(panel, true);
+    public final void setLeftMenu(MenuList2 panel) {
+        setLeftMenu(panel, true);
     }
 
-    public final void showDialogWith(MenuList2 panel, boolean addDepositButton) {
+    public final void setLeftMenu(MenuList2 panel, boolean addDepositButton) {
         if (panel != null && addDepositButton) {
             panel.addItem(depositAction);
         }
-        this.handlers.setLeftMenu(panel);
+        this.commandBar.setLeftMenu(panel);
     }
 
-    public final void hideDialog(MenuList2 panel) {
+    public final void clearRightMenu(MenuList2 panel) {
         // The panel argument is ignored and null is passed to setRightMenu instead.
-        this.handlers.setRightMenu((MenuList2) null);
+        this.commandBar.setRightMenu(null);
     }
 
     public final void addListener(EventListener listener) {
-        this.handlers.addListener(listener);
+        this.commandBar.addListener(listener);
     }
 
     public void tick(int dt) {
@@ -101,11 +102,11 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
             int diff = IntMath.unfixed(IntMath.multiply(IntMath.toFixed(dt), Session.instance.userBarSpeed));
             Session.instance.userBarScroll += diff;
             UserInfo user = (UserInfo) Session.instance.userBarQueue.firstElement();
-            int moneyWidth;
+            int moneyWidth = this.boldFont.stringWidth(user.balance);
             // Once the offset reaches the full width of the balance text, the first user is
             // dropped and the offset restarts at minus the screen width, so the next text scrolls
             // in from the right edge.
-            if ((moneyWidth = this.boldFont.stringWidth(user.balance)) <= Session.instance.userBarScroll) {
+            if (moneyWidth <= Session.instance.userBarScroll) {
                 Session.instance.userBarQueue.removeElementAt(0);
                 Session.instance.userBarScroll = -Config.screenWidth;
             }
@@ -118,7 +119,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         }
 
         if (this.overlayShown) {
-            this.popup.tick(dt);
+            this.loadingIndicator.tick(dt);
         }
 
         // A scroll or reverse flag is cleared once more than 300 ms have built up in elapsed, and
@@ -155,7 +156,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         if (this.dialog != null && this.dialog.isDone()) {
             this.dialog.handleKey(key);
             return true;
-        } else if (this.handlers.handleKey(key)) {
+        } else if (this.commandBar.handleKey(key)) {
             return true;
         } else if (this.handleExtraKey(key)) {
             return true;
@@ -209,13 +210,13 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
 
     public final boolean handlePageKey(int key) {
         if (paging) {
-            // -4: previous page, -8: next page
-            if (key == -4) {
+            // left: previous page, right: next page
+            if (key == AppController.KEY_LEFT) {
                 if (page > 1) {
                     page--;
                     return true;
                 }
-            } else if (key == -8) {
+            } else if (key == AppController.KEY_RIGHT) {
                 if (page < pageCount) {
                     page++;
                     return true;
@@ -238,7 +239,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
             return true;
         }
 
-        if (handlers.handleKey(key)) {
+        if (commandBar.handleKey(key)) {
             return true;
         }
 
@@ -248,7 +249,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
 
         // Both branches return false, so page keys are never consumed here; handlePageKey has to
         // be called separately.
-        if (key != -4 && key != -8) {
+        if (key != AppController.KEY_LEFT && key != AppController.KEY_RIGHT) {
             return false;
         }
 
@@ -265,7 +266,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
 
     public final void drawOverlay(Graphics g) {
         if (overlayShown) {
-            popup.paint(g);
+            loadingIndicator.paint(g);
         }
     }
 
@@ -277,7 +278,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         drawBackground(g);
         drawContent(g);
         drawSubtitle(g);
-        handlers.paint(g);
+        commandBar.paint(g);
         drawMessage(g);
         drawDialog(g);
         drawOverlay(g);
@@ -330,7 +331,7 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
 
     public final void setOverlay(boolean show) {
         this.overlayShown = show;
-        popup.reset();
+        loadingIndicator.reset();
     }
 
     /**
@@ -339,11 +340,11 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
     public final void showOverlay(boolean b, int index) {
         this.overlayShown = true;
         pendingIndex = index;
-        popup.reset();
+        loadingIndicator.reset();
     }
 
     public final void drawMessage(Graphics g) {
-        if (this.dialog == null && !handlers.isInMenu() && this.message != null && !message.equals("")) {
+        if (this.dialog == null && !commandBar.isInMenu() && this.message != null && !message.equals("")) {
             Config.getFont().drawStringAligned(g, this.message, Config.screenWidth / 2, Config.screenHeight - Theme.messageMargin, 3);
         }
     }
@@ -366,15 +367,15 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
     }
 
     public final void showTextBox(String title, String text, String okLabel, String backLabel, boolean firstOption, boolean secondOption) {
-        Command okCommand = new Command(okLabel, 4, 2);
-        Command backCommand = new Command(backLabel, 3, 1);
-        textBox = new TextBox("", "", 500, 0);
-        ((Displayable) textBox).setCommandListener(this);
-        ((Displayable) textBox).addCommand(okCommand);
-        ((Displayable) textBox).addCommand(backCommand);
+        Command okCommand = new Command(okLabel, Command.OK, 2);
+        Command backCommand = new Command(backLabel, Command.CANCEL, 1);
+        textBox = new TextBox("", "", 500, TextField.ANY);
+        textBox.setCommandListener(this);
+        textBox.addCommand(okCommand);
+        textBox.addCommand(backCommand);
         textBox.setTitle(title);
         textBox.setString(text);
-        textBox.setConstraints(0);
+        textBox.setConstraints(TextField.ANY);
         Display.getDisplay(AppController.navigator.getMidlet()).setCurrent(textBox);
     }
 
@@ -395,18 +396,18 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         this.subtitle = subtitle;
     }
 
-    public final void addMenuItem(Command2 mc) {
-        this.handlers.setLeftCommand(mc);
+    public final void setLeftCommand(Command2 command) {
+        this.commandBar.setLeftCommand(command);
     }
 
-    public final void removeMenuItem(Command2 mc) {
-        this.handlers.setRightCommand(mc);
+    public final void setRightCommand(Command2 command) {
+        this.commandBar.setRightCommand(command);
     }
 
     public void onEvent(Event e) {
         if (e.getSource() instanceof MenuItem2) {
             // The ids match the menu items built in this class: 9876 is the deposit action added
-            // by showDialogWith.
+            // by setLeftMenu.
             switch (((MenuItem2) e.getSource()).getId()) {
                 case 1010: {
                     AppController.navigator.show(new FeedbackForm(this));
@@ -440,13 +441,11 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
             } catch (Exception exc) {
                 showDialogWithArgs("Không kết nối được đến máy chủ. Xin hãy kiểm tra lại kết nối mạng.", "Đóng", "err_conn", "", "");
             }
-            AuthScreen auth = new AuthScreen();
-            AppController.navigator.show(auth);
+            AppController.navigator.show(new AuthScreen());
         } else if ("err_conn".equals(id)) {
             AppController.navigator.back();
         } else if ("dup_login".equals(id)) {
-            AuthScreen auth = new AuthScreen();
-            AppController.navigator.show(auth);
+            AppController.navigator.show(new AuthScreen());
         }
 
         // This is a separate if chain, so the SMS results are checked even after one of the ids
@@ -464,24 +463,24 @@ public abstract class BaseScreen2 implements EventListener, Listener, CommandLis
         showError("Gửi tin nhắn thành công");
     }
 
-    protected final void showInput(String sms, String smsSuccess, String smsFailure, int timeout) {
-        SendingScreen sender = new SendingScreen(smsFailure, this);
+    protected final void sendSms(String text, String address, String status, int timeout) {
+        SendingScreen sender = new SendingScreen(status, this);
         sender.setTimeout(timeout);
         this.dialog = sender;
-        sender.send(sms, smsSuccess);
+        sender.send(text, address);
     }
 
-    protected final void showConfirm(String sms, String smsSuccess, String text) {
+    protected final void sendSms(String text, String address, String status) {
         // A timeout of -1 is passed straight through to SendingScreen.setTimeout.
-        showInput(sms, smsSuccess, text, -1);
+        sendSms(text, address, status, -1);
     }
 
     protected final void showDialogWithArgs(String s, String left, String leftAction, String right, String rightAction) {
         dialog = Config.createArgsDialog(s, this, left, leftAction, null, right, rightAction, null);
     }
 
-    protected final void showInputDefault(String center, String left, String leftAction, Object[] left_args, String right, String rightAction, Object[] right_args) {
-        dialog = Config.createArgsDialog(center, this, left, leftAction, left_args, right, rightAction, right_args);
+    protected final void showMessageWithArgs(String center, String left, String leftAction, Object[] leftArgs, String right, String rightAction, Object[] rightArgs) {
+        dialog = Config.createArgsDialog(center, this, left, leftAction, leftArgs, right, rightAction, rightArgs);
     }
 
     public static void clears() {

@@ -28,14 +28,14 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
 
         list = new ShopScreen(0);
         input = new InputDialog("Chat:", "Gửi", this, true);
-        handlers = new CommandBar();
+        commandBar = new CommandBar();
 
     }
 
     public ChargeScreen(String dest) {
         list = new ShopScreen(0, dest);
         input = new InputDialog("Chat:", "Gửi", this, true);
-        handlers = new CommandBar();
+        commandBar = new CommandBar();
         recipient = dest;
     }
 
@@ -75,7 +75,7 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
             switch (id) {
                 // Gift flow: the amount is asked only when the selected row has a payload.
                 case 2:// gift koin to friend
-                    selected = list.getCurrentPanel();
+                    selected = list.getSelectedRow();
                     if (selected instanceof DetailRow && ((DetailRow) selected).getTag() != null) {
                         input.showToolbar = false;
                         // setTag is called twice here, so the later value of 2 replaces the
@@ -112,7 +112,7 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
                     DetailRow row = (DetailRow) picked;
                     if (row.getTag() instanceof PriceInfo) {
                         PriceInfo acct = (PriceInfo) row.getTag();
-                        showInput(acct.amount + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Tặng koin ...", 1);
+                        sendSms(acct.amount + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Tặng koin ...", 1);
                         return;
                     }
                     if (picked.getTag() != null) {
@@ -202,14 +202,14 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
                 PriceInfo acct = (PriceInfo) target.getTag();
                 // The gift text adds the recipient after the username. The plain charge text
                 // leaves the recipient out.
-                showInput(acct.amount + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Nạp koin ...", 2);
+                sendSms(acct.amount + " " + Session.instance.username + "adminadmin" + recipient, acct.name, "Nạp koin ...", 2);
             }
         } else if ("charge_ok".equals(eventType)) {
             clearDialog();
             DetailRow target = (DetailRow) selected;
             if (target.getTag() instanceof PriceInfo) {
                 PriceInfo acct = (PriceInfo) target.getTag();
-                showInput(acct.amount + " " + Session.instance.username, acct.name, "Nạp koin ...", 2);
+                sendSms(acct.amount + " " + Session.instance.username, acct.name, "Nạp koin ...", 2);
             }
         } else if ("item_ok".equals(eventType)) {
             clearDialog();
@@ -231,17 +231,16 @@ public final class ChargeScreen extends BaseScreen2 implements Lifecycle, EventL
      */
     public boolean onMessage(TaggedData msg) {
         int type = msg.getType();
-        Object o = null;
         try {
             switch (type) {
 
                 case 92:
-                    ListMessage j = (ListMessage) msg.getTag();
-                    Vector txt = j.getStringValues();
-                    String string = (String) txt.elementAt(0);
-                    Vector intergers = j.getIntValues();
-                    Session.instance.pendingId = ((Integer) intergers.elementAt(0)).intValue();
-                    showError(string);
+                    ListMessage reply = (ListMessage) msg.getTag();
+                    Vector texts = reply.getStringValues();
+                    String text = (String) texts.elementAt(0);
+                    Vector integers = reply.getIntValues();
+                    Session.instance.pendingId = ((Integer) integers.elementAt(0)).intValue();
+                    showError(text);
                     if (pendingIndex == 38) {
                         setOverlay(false);
                     }

@@ -41,7 +41,7 @@ public final class NhaycotScreen extends BaseScreen2 implements Lifecycle, Event
     public NhaycotScreen(Room room) {
         this.room = room;
         addListener(this);
-        handlers.visible = false;
+        commandBar.visible = false;
         MenuList2 tableMenu = new MenuList2();
         tableMenu.addItem(new MenuItem2(5, "Đặt tiền"));
         tableMenu.addItem(new MenuItem2(3, "Mời bạn"));
@@ -49,7 +49,7 @@ public final class NhaycotScreen extends BaseScreen2 implements Lifecycle, Event
         tableMenu.addItem(new MenuItem2(4, "Kick"));
         tableMenu.addItem(new MenuItem2(9, "Hướng dẫn"));
         tableMenu.addItem(new MenuItem2(2, "Rời"));
-        showDialogWith(tableMenu, false);
+        setLeftMenu(tableMenu, false);
         chatBox = new InputDialog("Chat:", "Gửi", this, true);
         choiceMenu = new PagedListPopup(this);
         board = new GameScreen2(0, Config.screenWidth, Config.screenHeight);
@@ -215,7 +215,7 @@ public final class NhaycotScreen extends BaseScreen2 implements Lifecycle, Event
         board.paint(g);
         String balance = Formatter.format(bet);
         style.drawString(g, balance, Config.screenWidth - style.stringWidth(balance) - 10, 10);
-        handlers.paint(g);
+        commandBar.paint(g);
         if (chatBox.isDone()) {
             chatBox.paint(g, true);
         }

@@ -43,7 +43,7 @@ public abstract class ScreenBase extends BaseScreen2 implements Lifecycle {
     protected ScreenBase() {
         MenuList2 menu = new MenuList2();
         menu.addItem(new MenuItem2(MENU_CHAT, "Chat"));
-        showDialog(menu);
+        setLeftMenu(menu);
     }
 
     public void onShow() {
@@ -87,9 +87,9 @@ public abstract class ScreenBase extends BaseScreen2 implements Lifecycle {
     }
 
     /** Puts a barrier button on the map. */
-    protected final void addButton(String action, int a, int b, String label, int x, int y) {
+    protected final void addButton(String action, int areaIndex, int slotIndex, String label, int x, int y) {
         MenuButton m = new MenuButton(map.nextId++, x, y);
-        m.configure(action, a, b, label);
+        m.configure(action, areaIndex, slotIndex, label);
         map.addSprite(m);
     }
 
@@ -119,7 +119,7 @@ public abstract class ScreenBase extends BaseScreen2 implements Lifecycle {
         if (super.onKeyPressed(key)) {
             return true;
         }
-        if (key == -16 && map != null && !map.hidden && !map.letterboxed && map.focus instanceof Player2) {
+        if (key == AppController.KEY_FIRE && map != null && !map.hidden && !map.letterboxed && map.focus instanceof Player2) {
             return use((Player2) map.focus);
         }
         return map != null && map.onKeyUp(key);
@@ -148,8 +148,8 @@ public abstract class ScreenBase extends BaseScreen2 implements Lifecycle {
         } else if (near instanceof Player2) {
             self.partner = near;
             self.hintShown = false;
-            handlers.setRightMenu(playerMenu());
-            handlers.handleKey(-64);
+            commandBar.setRightMenu(playerMenu());
+            commandBar.handleKey(AppController.KEY_RIGHT_SOFT);
         }
         return near != null;
     }
@@ -228,7 +228,7 @@ public abstract class ScreenBase extends BaseScreen2 implements Lifecycle {
         if (map != null) {
             map.paint(g);
         }
-        handlers.paint(g);
+        commandBar.paint(g);
         drawMessage(g);
         drawDialog(g);
         drawOverlay(g);

@@ -180,7 +180,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
         this.titleOffset = this.logo.getHeight() - 10;
         this.mainMenu = new ScrollList(this.logo.getHeight() - 10, Config.screenHeight - Layout.softKeyHeight - this.logo.getHeight() + 10, this, true, Layout.formHalfWidth << 1);
         super.addListener(this);
-        this.handlers.visible = false;
+        this.commandBar.visible = false;
         this.switchMode(0);
         BemRecordStore store = new BemRecordStore();
         String[] itemsRms = store.load();
@@ -227,7 +227,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
     public final void paint(Graphics g, boolean flag) {
         this.gameMap.paint(g);
         this.drawContent(g);
-        this.handlers.paint(g);
+        this.commandBar.paint(g);
         super.drawMessage(g);
         this.drawDialog(g);
         super.drawOverlay(g);
@@ -384,7 +384,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                         super.showError(error);
                     } else {
                         SmsCommand passwordSms = AppInfo.passwordSms;
-                        super.showConfirm((new StringBuffer(String.valueOf(passwordSms.content))).append(" ").append(name).toString(), passwordSms.address, "Lấy mật khẩu ...");
+                        super.sendSms((new StringBuffer(String.valueOf(passwordSms.content))).append(" ").append(name).toString(), passwordSms.address, "Lấy mật khẩu ...");
                     }
                 }
 
@@ -456,8 +456,8 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
         this.mainMenu.layout();
         this.mainMenu.scrollToStart();
 
-        super.showDialog((MenuList2) null);
-        this.removeMenuItem((Command2) null);
+        super.setLeftMenu((MenuList2) null);
+        this.setRightCommand((Command2) null);
         switch (this.mode) {
             case 0: {
                 MenuList2 menu = new MenuList2();
@@ -468,19 +468,19 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                 menu.addItem(new MenuItem2(1010, "Góp ý"));
                 menu.addItem(new MenuItem2(9, "Hướng dẫn"));
                 menu.addItem(new MenuItem2(-99, "Thoát"));
-                super.showDialogWith(menu, false);
-                this.removeMenuItem(new Command2(4, "Xóa"));
+                super.setLeftMenu(menu, false);
+                this.setRightCommand(new Command2(4, "Xóa"));
                 super.setMessage("Đăng nhập");
                 break;
             }
             case 1:
-                this.addMenuItem(new Command2(10, "Trở lại"));
-                this.removeMenuItem(new Command2(4, "Xóa"));
+                this.setLeftCommand(new Command2(10, "Trở lại"));
+                this.setRightCommand(new Command2(4, "Xóa"));
                 super.setMessage("Đăng ký");
                 break;
             case 2:
-                this.addMenuItem(new Command2(10, "Trở lại"));
-                this.removeMenuItem(new Command2(4, "Xóa"));
+                this.setLeftCommand(new Command2(10, "Trở lại"));
+                this.setRightCommand(new Command2(4, "Xóa"));
                 super.setMessage("Lấy mật khẩu");
                 break;
             default:
@@ -640,7 +640,7 @@ public final class AuthScreen extends BaseScreen2 implements Lifecycle, EventLis
                     SmsCommand registerSms = AppInfo.registerSms;
                     String appProperty = AppController.navigator.getMidlet().getAppProperty("ref");
                     String ref = appProperty == null ? "" : appProperty.trim();
-                    super.showConfirm(registerSms.content + " " + this.username + " " + this.password + (ref.equals("") ? "" : " " + ref), registerSms.address, "Đăng ký ...");
+                    super.sendSms(registerSms.content + " " + this.username + " " + this.password + (ref.equals("") ? "" : " " + ref), registerSms.address, "Đăng ký ...");
                 } else {
                     super.showError("Tên đăng nhập " + this.username + " đã bị đăng ký. Hãy chọn tên đăng nhập khác");
                 }

@@ -82,10 +82,10 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
       MenuList2 menu = new MenuList2();
       menu.addItem(new MenuItem2(CMD_CHANGE_PASS, "Đổi mật khẩu"));
       
-         showDialog(menu);
+         setLeftMenu(menu);
       
 
-      removeMenuItem(new Command2(CMD_BACK, "Quay lại"));
+      setRightCommand(new Command2(CMD_BACK, "Quay lại"));
       super.addListener(this);
 
       this.setSubtitle("Bản thân");
@@ -298,10 +298,10 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
       try {
          contentList.clearItems();
          if (i == MODE_ITEMS) {
-                  showDialog((MenuList2)null);
+                  setLeftMenu((MenuList2)null);
                   MenuList2 menu = new MenuList2();
                   menu.addItem(new MenuItem2(CMD_CHANGE_PASS, "Đổi mật khẩu"));
-                  showDialog(menu);
+                  setLeftMenu(menu);
             for (int j = 0; j < items.size(); j++) {
                ShopItem item = (ShopItem)items.elementAt(j);
                TextItem ti = new TextItem("x " + item.getName(), 
@@ -314,11 +314,11 @@ public final class ClothesScreen extends BaseScreen2 implements Lifecycle, Event
             // The type 275 reply then stores the list and calls this method again.
             if (wornItems != null) {
                // Replace the menu with the reset and save commands
-                  showDialog((MenuList2)null);
+                  setLeftMenu((MenuList2)null);
                   MenuList2 menu = new MenuList2();
                   menu.addItem(new MenuItem2(CMD_CHANGE_RESET, "Quần áo mặc định"));
                   menu.addItem(new MenuItem2(CMD_CHANGE_SAVE, "Thay đổi quần áo"));
-                  showDialog(menu);
+                  setLeftMenu(menu);
                TextItem removal = new TextItem("Bỏ trang điểm", ItemImages.EMPTY.image, -1, true);
                contentList.addItem(removal);
                for (int j = 0; j < wornItems.size(); j++) {

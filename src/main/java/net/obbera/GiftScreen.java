@@ -40,9 +40,9 @@ public final class GiftScreen extends FormScreen {
 
    protected void initCommands() {
       // Back and clear soft keys
-      addMenuItem(new Command2(CMD_BACK, "Trở lại"));
+      setLeftCommand(new Command2(CMD_BACK, "Trở lại"));
 
-      removeMenuItem(new Command2(CMD_CLEAR, "Xóa"));
+      setRightCommand(new Command2(CMD_CLEAR, "Xóa"));
 
       // The toolbar message shown at the bottom
       setMessage("Gửi tặng");
@@ -79,7 +79,7 @@ public final class GiftScreen extends FormScreen {
             PriceInfo pi = AppInfo.sendPrice;
                // The message text is the amount, the sender's user name and the friend's number,
                // separated by single spaces, as in "amount user 0912345678".
-               showConfirm(pi.amount + " " + Session.instance.username + " " + phone, pi.name, "Gửi tặng ...");
+               sendSms(pi.amount + " " + Session.instance.username + " " + phone, pi.name, "Gửi tặng ...");
             
          }
       }
