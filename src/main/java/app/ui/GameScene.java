@@ -834,13 +834,13 @@ public class GameScene {
                     Vector users = (Vector) roomData[0];
                     int i = 0;
                     while (i < users.size()) {
-                        boolean female = true;
+                        boolean male = true;
                         UserEntry userEntry = (UserEntry) users.elementAt(i);
-                        // Gender 2 marks a male avatar; every other gender code is treated as female.
+                        // Gender 2 marks a female avatar; every other gender code is treated as male.
                         if (userEntry.getGender() == 2) {
-                            female = false;
+                            male = false;
                         }
-                        Avatar avatar = new Avatar(userEntry.getName(), female);
+                        Avatar avatar = new Avatar(userEntry.getName(), male);
                         Vector items = userEntry.getItemList().getIntValues();
                         avatar.items = items;
                         // The last two characters of gameType are dropped to get the room base;
