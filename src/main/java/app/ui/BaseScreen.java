@@ -203,7 +203,7 @@ public class BaseScreen extends BaseScreen2 implements Lifecycle {
      * ready flag. Any other key that is not an arrow opens the chat with it.
      */
     protected boolean handleExtraKey(int key) {
-        if (key == -16) {
+        if (key == AppController.KEY_FIRE) {
             if (!inGame && findRow(Session.instance.username) != null) {
                 if (!isHost()) {
                     showOverlay(true, 53);
@@ -213,7 +213,7 @@ public class BaseScreen extends BaseScreen2 implements Lifecycle {
                 }
             }
             return true;
-        } else if (key != -1 && key != -2 && key != -4 && key != -8) {
+        } else if (key != AppController.KEY_UP && key != AppController.KEY_DOWN && key != AppController.KEY_LEFT && key != AppController.KEY_RIGHT) {
             openInput(1, "Chat:", "Gửi", true);
             chatInput.handleKey(key);
             return true;

@@ -26,7 +26,7 @@ public final class ListScreen extends ScrollList {
         int selectedHeight = this.selected.getHeight();
         CardList list;
         int selected;
-        if (key == -2) {
+        if (key == AppController.KEY_DOWN) {
             this.selected.resetScroll();
             // The selection only advances once the current entry ends inside the viewport. Until
             // then a press just scrolls further down the entry.
@@ -74,7 +74,7 @@ public final class ListScreen extends ScrollList {
             }
 
             return true;
-        } else if (key == -1) {
+        } else if (key == AppController.KEY_UP) {
             this.selected.resetScroll();
             if (this.selected.getAbove() != null) {
                 selected = ((CardList) this.selected).getSelected();
@@ -116,7 +116,7 @@ public final class ListScreen extends ScrollList {
             }
 
             return true;
-        } else if (key == -8) {
+        } else if (key == AppController.KEY_RIGHT) {
             // The entry handles the key first, so left and right move within a card list and only
             // step to another entry at its end.
             if (this.selected.onKey(key)) {
@@ -160,7 +160,7 @@ public final class ListScreen extends ScrollList {
             }
 
             return true;
-        } else if (key == -4) {
+        } else if (key == AppController.KEY_LEFT) {
             if (this.selected.onKey(key)) {
                 return true;
             }
@@ -202,7 +202,7 @@ public final class ListScreen extends ScrollList {
             }
 
             return true;
-        } else if (key == -16) {
+        } else if (key == AppController.KEY_FIRE) {
             if (this.head != null) {
                 // The select event goes to the screen's own listener if one is set, and otherwise
                 // to the global controller.

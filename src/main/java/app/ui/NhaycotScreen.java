@@ -171,17 +171,17 @@ public final class NhaycotScreen extends BaseScreen2 implements Lifecycle, Event
     }
 
     protected final boolean handleExtraKey(int keyCode) {
-        if (keyCode == -4 || keyCode == -8 || keyCode == -1 || keyCode == -2) {
+        if (keyCode == AppController.KEY_LEFT || keyCode == AppController.KEY_RIGHT || keyCode == AppController.KEY_UP || keyCode == AppController.KEY_DOWN) {
             if (gameStarted && !moved && turn.equals(Session.instance.username)) {
-                int cell = jump(self().playerId, keyCode == -4 ? -1 : keyCode == -8 ? 1 : 0,
-                        keyCode == -1 ? -1 : keyCode == -2 ? 1 : 0);
+                int cell = jump(self().playerId, keyCode == AppController.KEY_LEFT ? -1 : keyCode == AppController.KEY_RIGHT ? 1 : 0,
+                        keyCode == AppController.KEY_UP ? -1 : keyCode == AppController.KEY_DOWN ? 1 : 0);
                 if (cell >= 0) {
                     moved = true;
                     Session.instance.network.sendAction(cell);
                 }
             }
             return true;
-        } else if (keyCode == -16) {
+        } else if (keyCode == AppController.KEY_FIRE) {
             if (gameStarted) {
                 // The fire key passes the turn.
                 if (!moved && turn.equals(Session.instance.username)) {

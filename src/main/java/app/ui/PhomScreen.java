@@ -2,6 +2,7 @@ package app.ui;
 
 import java.util.Vector;
 
+import app.ui.tvlib.controller.AppController;
 import net.obbera.Session;
 
 /**
@@ -89,11 +90,11 @@ public final class PhomScreen extends RoundController {
      */
     protected final boolean handleExtraKey(int key) {
         HandLayout seat = (HandLayout) self;
-        if (seat == null || seat.played.size() == 0 || (key != -4 && key != -8 && key != -1)) {
+        if (seat == null || seat.played.size() == 0 || (key != AppController.KEY_LEFT && key != AppController.KEY_RIGHT && key != AppController.KEY_UP)) {
             return false;
         }
         int i = seat.played.indexOf(seat.focusCard);
-        if (key == -1) {
+        if (key == AppController.KEY_UP) {
             if (state >= 4 && seat.focusCard != null) {
                 for (int k = 1; k < players.size(); k++) {
                     HandLayout other = (HandLayout) players.elementAt((players.indexOf(seat) + k) % players.size());
@@ -107,7 +108,7 @@ public final class PhomScreen extends RoundController {
             }
             return true;
         }
-        i = (i + (key == -4 ? seat.played.size() - 1 : 1)) % seat.played.size();
+        i = (i + (key == AppController.KEY_LEFT ? seat.played.size() - 1 : 1)) % seat.played.size();
         seat.focusCard = (Card3) seat.played.elementAt(i);
         return true;
     }

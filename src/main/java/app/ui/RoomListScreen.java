@@ -60,9 +60,9 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
         if (evt.getSource() instanceof Command2) {
             switch (((Command2) evt.getSource()).getCode()) {
             case 1:
-                // "Vào" acts as a key press with code -16 on the room list. That list may then
-                // send "list_room_select" back through onAction.
-                onKeyPressed(-16);
+                // "Vào" acts as a fire key press on the room list. That list may then send
+                // "list_room_select" back through onAction.
+                onKeyPressed(AppController.KEY_FIRE);
 
                 break;
 

@@ -232,21 +232,21 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 
 	protected final boolean handleExtraKey(int keyCode) {
 		int direction;
-		if (keyCode == -4 || keyCode == -8 || keyCode == -1 || keyCode == -2) {
+		if (keyCode == AppController.KEY_LEFT || keyCode == AppController.KEY_RIGHT || keyCode == AppController.KEY_UP || keyCode == AppController.KEY_DOWN) {
 			if (board.visible && !board.paused && !gauge.finished()) {
 				// Map the arrow key codes to the direction values of the gauge's sequence
 				direction = keyCode;
 				switch (keyCode) {
-				case -8:
+				case AppController.KEY_RIGHT:
 					direction = 3;
 					break;
-				case -4:
+				case AppController.KEY_LEFT:
 					direction = 1;
 					break;
-				case -2:
+				case AppController.KEY_DOWN:
 					direction = 0;
 					break;
-				case -1:
+				case AppController.KEY_UP:
 					direction = 2;
 					break;
 				}
@@ -263,7 +263,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 			}
 
 			return true;
-		} else if (-16 == keyCode) {
+		} else if (AppController.KEY_FIRE == keyCode) {
 			if (board.visible && !board.paused) {
 				if (!gauge.finished()) {
 					gauge.stopped = true;
