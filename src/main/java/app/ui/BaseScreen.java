@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.Network;
 import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 import net.obbera.Session;
@@ -425,7 +426,7 @@ public class BaseScreen extends BaseScreen2 implements Lifecycle {
             showError((String) data[0]);
             return true;
         }
-        case 65535: {
+        case Network.LINK_ERROR: {
             setOverlay(false);
             return true;
         }

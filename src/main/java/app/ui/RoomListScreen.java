@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import java.util.Vector;
 
+import app.Network;
 import net.obbera.Session;
 import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
@@ -193,7 +194,7 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
                 break;
             }
 
-            case 65535:
+            case Network.LINK_ERROR:
                 showError(null);
 
                 break;

@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import app.Network;
 import net.obbera.GuideMenu;
 import net.obbera.Session;
 import app.ui.tvlib.controller.AppController;
@@ -527,7 +528,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                 break;
 
             // Generic error: clears the overlay whatever its tag.
-            case 65535:
+            case Network.LINK_ERROR:
                 setOverlay(false);
                 showError(null);
 

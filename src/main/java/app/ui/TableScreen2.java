@@ -2,6 +2,7 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.Network;
 import net.obbera.Session;
 import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
@@ -686,8 +687,8 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
             }
 
             ////////////////////////////////////////////////////////
-            // ID for cancel.
-            case 65535: {
+            // The link failed.
+            case Network.LINK_ERROR: {
                 // Clear pendings.
                 setOverlay(false);
                 showError(null);
