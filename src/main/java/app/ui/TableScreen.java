@@ -353,62 +353,58 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 		return board != null ? board.onKeyDown(keyCode) : false;
 	}
 
-	public final void paint(Graphics g2d, boolean active) {
-		Graphics boardCanvas = g2d;
-		boolean forceRedraw = active;
-		super.paint(boardCanvas, forceRedraw);
-		board.paint(boardCanvas);
+	public final void paint(Graphics g, boolean active) {
+		super.paint(g, active);
+		board.paint(g);
 		String balance = Formatter.format(stake);
 		int textX = Config.screenWidth - style.stringWidth(balance) - 10;
 		if (!gameStarted) {
-			style.drawString(boardCanvas, balance, textX, 10);
-			Config.captionFont.drawStringAligned(boardCanvas, "CAP DO: " + capacity, Config.screenWidth - 10, 30, 24);
+			style.drawString(g, balance, textX, 10);
+			Config.captionFont.drawStringAligned(g, "CAP DO: " + capacity, Config.screenWidth - 10, 30, 24);
 		}
 
 		// Between rounds, seat icons are drawn, and the guest icon only while the guest is ready.
 		if (!board.visible && !board.paused) {
-			boardCanvas.drawImage(Theme.seatIcon, (seatX << 1) - 70, seatY - 30, 0);
+			g.drawImage(Theme.seatIcon, (seatX << 1) - 70, seatY - 30, 0);
 			if (ready) {
-				boardCanvas.drawImage(Theme.guestIcon, (seatX << 1) + guestOffsetX - 70, seatY + guestOffsetY - 30, 0);
+				g.drawImage(Theme.guestIcon, (seatX << 1) + guestOffsetX - 70, seatY + guestOffsetY - 30, 0);
 			}
 		}
 
 		if (!chatBox.isDone() && board.visible && !board.paused) {
-			Graphics canvas = boardCanvas;
-			Gauge meter = gauge;
 			// The sequence prompt is shown only on the backward pass while the gauge is still
 			// running.
-			if (!meter.forward && !meter.finished()) {
-				meter.drawSequence(canvas, meter.matched, meter.sequence);
+			if (!gauge.forward && !gauge.finished()) {
+				gauge.drawSequence(g, gauge.matched, gauge.sequence);
 			}
 
-			canvas.setColor(16777215);
-			Config.drawFrame(canvas, meter.x, meter.y, meter.trackWidth, 3);
-			canvas.setColor(543867);
-			Config.drawFrame(canvas, meter.zoneX, meter.y, meter.zoneWidth, 3);
-			canvas.setColor(16711680);
+			g.setColor(16777215);
+			Config.drawFrame(g, gauge.x, gauge.y, gauge.trackWidth, 3);
+			g.setColor(543867);
+			Config.drawFrame(g, gauge.zoneX, gauge.y, gauge.zoneWidth, 3);
+			g.setColor(16711680);
 			// The marker box is centred within the zone, matching the centre used by the hit
 			// window.
-			Config.drawFrame(canvas, meter.zoneX + meter.zoneWidth / 2 - meter.markerWidth / 2, meter.y,
-					meter.markerWidth, 3);
-			canvas.drawImage(Theme.selectIcon, meter.x + meter.position,
-					meter.y - Theme.selectIcon.getHeight() / 2 + 2, 0);
+			Config.drawFrame(g, gauge.zoneX + gauge.zoneWidth / 2 - gauge.markerWidth / 2, gauge.y,
+					gauge.markerWidth, 3);
+			g.drawImage(Theme.selectIcon, gauge.x + gauge.position,
+					gauge.y - Theme.selectIcon.getHeight() / 2 + 2, 0);
 		}
 
-		handlers.paint(boardCanvas);
+		handlers.paint(g);
 		if (chatBox.isDone()) {
-			chatBox.paint(boardCanvas, true);
+			chatBox.paint(g, true);
 		}
 
 		// Draw order sets the stacking: board, gauge, handlers, chat, dialog, choice menu, then
 		// the user bar and message on top.
-		super.drawDialog(boardCanvas);
+		super.drawDialog(g);
 		if (choiceMenu.isVisible()) {
-			choiceMenu.paint(boardCanvas);
+			choiceMenu.paint(g);
 		}
 
-		drawUserBar(boardCanvas);
-		drawMessage(boardCanvas);
+		drawUserBar(g);
+		drawMessage(g);
 	}
 
 	public final void onEvent(Event event) {
