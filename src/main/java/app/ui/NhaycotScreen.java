@@ -213,8 +213,8 @@ public final class NhaycotScreen extends BaseScreen2 implements Lifecycle, Event
     public final void paint(Graphics g, boolean active) {
         super.paint(g, active);
         board.paint(g);
-        String balance = Formatter.format(bet);
-        style.drawString(g, balance, Config.screenWidth - style.stringWidth(balance) - 10, 10);
+        String betText = Formatter.format(bet);
+        style.drawString(g, betText, Config.screenWidth - style.stringWidth(betText) - 10, 10);
         handlers.paint(g);
         if (chatBox.isDone()) {
             chatBox.paint(g, true);

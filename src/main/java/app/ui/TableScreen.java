@@ -356,10 +356,10 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 	public final void paint(Graphics g, boolean active) {
 		super.paint(g, active);
 		board.paint(g);
-		String balance = Formatter.format(stake);
-		int textX = Config.screenWidth - style.stringWidth(balance) - 10;
+		String stakeText = Formatter.format(stake);
+		int textX = Config.screenWidth - style.stringWidth(stakeText) - 10;
 		if (!gameStarted) {
-			style.drawString(g, balance, textX, 10);
+			style.drawString(g, stakeText, textX, 10);
 			Config.captionFont.drawStringAligned(g, "CAP DO: " + capacity, Config.screenWidth - 10, 30, 24);
 		}
 
