@@ -420,9 +420,9 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     PlayerData cards[] = (PlayerData[]) data[0];
                     screen.loadPlayers(cards);
                     int stake = ((Integer) data[1]).intValue();
-                    int betAllowed = ((Integer) data[2]).intValue();
+                    int speedLevel = ((Integer) data[2]).intValue();
                     screen.stake = stake;
-                    screen.capacity = betAllowed;
+                    screen.speedLevel = speedLevel;
 
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("nhaycot")) {

@@ -22,7 +22,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 	private Room room;
 	private Gauge gauge;
 	public int stake;
-	public int capacity;
+	public int speedLevel;
 	private InputDialog chatBox;
 	private PagedListPopup choiceMenu;
 	private Image seaImage;
@@ -360,7 +360,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 		int textX = Config.screenWidth - style.stringWidth(stakeText) - 10;
 		if (!gameStarted) {
 			style.drawString(g, stakeText, textX, 10);
-			Config.captionFont.drawStringAligned(g, "CAP DO: " + capacity, Config.screenWidth - 10, 30, 24);
+			Config.captionFont.drawStringAligned(g, "CAP DO: " + speedLevel, Config.screenWidth - 10, 30, 24);
 		}
 
 		// Between rounds, seat icons are drawn, and the guest icon only while the guest is ready.
@@ -605,9 +605,9 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				data = message.getData();
 				PlayerData[] playerData = (PlayerData[]) data[0];
 				Integer stakeValue = (Integer) data[1];
-				Integer capacityValue = (Integer) data[2];
+				Integer speedLevelValue = (Integer) data[2];
 				this.stake = stakeValue.intValue();
-				this.capacity = capacityValue.intValue();
+				this.speedLevel = speedLevelValue.intValue();
 				loadPlayers(playerData);
 				return false;
 			case 7:
@@ -633,7 +633,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				Vector parameters = (Vector) data[1];
 				gauge = new Gauge(parameters, 5, board);
 				Gauge gauge1 = gauge;
-				int capacity = this.capacity;
+				int capacity = this.speedLevel;
 				// Period in ms for one pass of the track. A higher level means a shorter period
 				// and a faster marker. Any level outside 1 to 4 uses 2300.
 				int speedParam = 2300;
@@ -819,7 +819,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				board.camera.firstUpdate = true;
 				return false;
 			case 219:
-				this.capacity = ((SingleIntMessage) message.getTag()).getValue();
+				this.speedLevel = ((SingleIntMessage) message.getTag()).getValue();
 				return false;
 			case 801:
 				Vector players;

@@ -159,7 +159,7 @@ public class SurfJumpTest {
         table.onEvent(new Event(new MenuItem2(10, "")));
         press(Canvas.DOWN);
         press(Canvas.FIRE);
-        until(table, "capacity", new Integer(2));
+        until(table, "speedLevel", new Integer(2));
         table.onEvent(new Event(new MenuItem2(8, "")));
         box.appendText("bimat");
         press(Canvas.FIRE);
