@@ -632,29 +632,26 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				data = message.getData();
 				Vector parameters = (Vector) data[1];
 				gauge = new Gauge(parameters, 5, board);
-				Gauge gauge1 = gauge;
-				int capacity = this.speedLevel;
 				// Period in ms for one pass of the track. A higher level means a shorter period
 				// and a faster marker. Any level outside 1 to 4 uses 2300.
-				int speedParam = 2300;
-				switch (capacity) {
+				int periodMs = 2300;
+				switch (speedLevel) {
 				case 1:
-					speedParam = 2600;
+					periodMs = 2600;
 					break;
 				case 2:
-					speedParam = 2300;
+					periodMs = 2300;
 					break;
 				case 3:
-					speedParam = 1800;
+					periodMs = 1800;
 					break;
 				case 4:
-					speedParam = 1300;
+					periodMs = 1300;
 				}
 
-				int speed = speedParam;
 				// Speed is computed in fixed point, so it keeps the fraction of trackWidth /
 				// period.
-				gauge1.speed = IntMath.divide(IntMath.toFixed(gauge1.trackWidth), IntMath.toFixed(speed));
+				gauge.speed = IntMath.divide(IntMath.toFixed(gauge.trackWidth), IntMath.toFixed(periodMs));
 				gauge.restart();
 				board.visible = true;
 				gameStarted = true;
