@@ -700,55 +700,52 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				return false;
 			case 213:
 				ListMessage listMessage;
-				String currentPlayer;
 				int result;
 				// The first int value is parsed but not kept. Only the second int, the result
 				// code, is used.
 				String playerName = (listMessage = (ListMessage) message.getTag()).getStringValues().elementAt(0).toString();
 				Integer.parseInt(listMessage.getIntValues().elementAt(0).toString());
 				result = Integer.parseInt(listMessage.getIntValues().elementAt(1).toString());
-				currentPlayer = playerName;
-				TableScreen tableScreen1 = this;
 				// Our own results are drawn locally when the stop key is pressed, so echoes naming
 				// this user are ignored.
-				if (!currentPlayer.equals(Session.instance.username)) {
+				if (!playerName.equals(Session.instance.username)) {
 					if (result >= 2) {
-						tableScreen1.playerByName(currentPlayer).showStand();
-						tableScreen1.board.runSceneEvent(16, tableScreen1.hostName.equals(currentPlayer) ? tableScreen1.hostName
-								: tableScreen1.guestName, Session.instance.username);
-						if (currentPlayer.equals(tableScreen1.hostName)) {
-							tableScreen1.setPlayerState(tableScreen1.hostName, 10);
+						playerByName(playerName).showStand();
+						board.runSceneEvent(16, hostName.equals(playerName) ? hostName
+								: guestName, Session.instance.username);
+						if (playerName.equals(hostName)) {
+							setPlayerState(hostName, 10);
 						} else {
-							tableScreen1.setPlayerState(tableScreen1.guestName, 10);
+							setPlayerState(guestName, 10);
 						}
 
 						// A result of 3 or more shows the stand count result - 2 + 1, so 3 shows
 						// 2. This matches the local side, where a second consecutive hit shows a
 						// count of 2.
 						if (result >= 3) {
-							if (currentPlayer.equals(tableScreen1.hostName)) {
-								tableScreen1.playerByName(tableScreen1.hostName).showStandCount(result - 2 + 1);
+							if (playerName.equals(hostName)) {
+								playerByName(hostName).showStandCount(result - 2 + 1);
 							} else {
-								tableScreen1.playerByName(tableScreen1.guestName).showStandCount(result - 2 + 1);
+								playerByName(guestName).showStandCount(result - 2 + 1);
 							}
-						} else if (currentPlayer.equals(tableScreen1.hostName)) {
-							tableScreen1.playerByName(tableScreen1.hostName).showHit();
+						} else if (playerName.equals(hostName)) {
+							playerByName(hostName).showHit();
 						} else {
-							tableScreen1.playerByName(tableScreen1.guestName).showHit();
+							playerByName(guestName).showHit();
 						}
 					} else if (result == 1) {
-						if (currentPlayer.equals(tableScreen1.hostName)) {
-							tableScreen1.playerByName(tableScreen1.hostName).showDouble();
+						if (playerName.equals(hostName)) {
+							playerByName(hostName).showDouble();
 						} else {
-							tableScreen1.playerByName(tableScreen1.guestName).showDouble();
+							playerByName(guestName).showDouble();
 						}
 					} else if (result == 0) {
-						if (currentPlayer.equals(tableScreen1.hostName)) {
-							tableScreen1.setPlayerState(tableScreen1.hostName, 11);
-							tableScreen1.playerByName(tableScreen1.hostName).showBust();
+						if (playerName.equals(hostName)) {
+							setPlayerState(hostName, 11);
+							playerByName(hostName).showBust();
 						} else {
-							tableScreen1.setPlayerState(tableScreen1.guestName, 11);
-							tableScreen1.playerByName(tableScreen1.guestName).showBust();
+							setPlayerState(guestName, 11);
+							playerByName(guestName).showBust();
 						}
 					}
 				}
