@@ -752,18 +752,18 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 
 				return false;
 			case 214:
-				ListMessage parameters2 = (ListMessage) message.getTag();
-				String result1 = parameters2.getStringValues().elementAt(0).toString();
-				String owner = parameters2.getStringValues().elementAt(1).toString();
-				String leaderName = parameters2.getStringValues().elementAt(2).toString();
-				int ownerID = Integer.parseInt(parameters2.getIntValues().elementAt(0).toString());
-				int leaderID = Integer.parseInt(parameters2.getIntValues().elementAt(1).toString());
-				int winnerID = Integer.parseInt(parameters2.getIntValues().elementAt(2).toString());
-				Integer.parseInt(parameters2.getIntValues().elementAt(3).toString());
-				showMessage((new StringBuffer(String.valueOf(leaderName.equals(Session.instance.username) ? "Win" : "Lose")))
-						.append("\n").append(result1).append("  :  ").append(ownerID).append("\n").append(owner)
-						.append("  :  ").append(leaderID).toString(), "", "", "Ok", "pop_ok");
-				playerByName(leaderName).setEmote(winnerID);
+				ListMessage endMessage = (ListMessage) message.getTag();
+				String firstName = endMessage.getStringValues().elementAt(0).toString();
+				String secondName = endMessage.getStringValues().elementAt(1).toString();
+				String winnerName = endMessage.getStringValues().elementAt(2).toString();
+				int firstScore = Integer.parseInt(endMessage.getIntValues().elementAt(0).toString());
+				int secondScore = Integer.parseInt(endMessage.getIntValues().elementAt(1).toString());
+				int winnerEmote = Integer.parseInt(endMessage.getIntValues().elementAt(2).toString());
+				Integer.parseInt(endMessage.getIntValues().elementAt(3).toString());
+				showMessage((new StringBuffer(String.valueOf(winnerName.equals(Session.instance.username) ? "Win" : "Lose")))
+						.append("\n").append(firstName).append("  :  ").append(firstScore).append("\n").append(secondName)
+						.append("  :  ").append(secondScore).toString(), "", "", "Ok", "pop_ok");
+				playerByName(winnerName).setEmote(winnerEmote);
 				// End of round: the board is hidden and every gauge field is reset. Players go
 				// back to their seats and the ready flags clear, so the next round starts from the
 				// lobby state.
@@ -792,7 +792,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 
 				// The winner gets state 7 and the other player state 9. It is decided by name, so
 				// an empty guestName only affects the host.
-				if (leaderName.equals(hostName)) {
+				if (winnerName.equals(hostName)) {
 					setPlayerState(hostName, 7);
 					setPlayerState(guestName, 9);
 				} else {
@@ -800,7 +800,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 					setPlayerState(hostName, 9);
 				}
 
-				if (leaderName.equals(Session.instance.username)) {
+				if (winnerName.equals(Session.instance.username)) {
 					PlayerSprite winnerSprite;
 					(winnerSprite = currentPlayer()).showBubble(Theme.winImage, 5000);
 				} else {
