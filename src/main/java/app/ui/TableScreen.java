@@ -801,11 +801,9 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				}
 
 				if (winnerName.equals(Session.instance.username)) {
-					PlayerSprite winnerSprite;
-					(winnerSprite = currentPlayer()).showBubble(Theme.winImage, 5000);
+					currentPlayer().showBubble(Theme.winImage, 5000);
 				} else {
-					PlayerSprite loserSprite;
-					(loserSprite = currentPlayer()).showBubble(Theme.loseImage, 5000);
+					currentPlayer().showBubble(Theme.loseImage, 5000);
 				}
 
 				// The camera is told to jump straight to its target on the next update instead of
