@@ -393,13 +393,13 @@ public final class HandLayout extends MenuItem3 {
             mode = 4;
             if (data.result == 1) {
                 ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.firstPlaceImage);
-                ((TableScreen2) host).addEffect(eff);
+                host.addEffect(eff);
             } else if (data.result == 2) {
                 ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.secondPlaceImage);
-                ((TableScreen2) host).addEffect(eff);
+                host.addEffect(eff);
             } else if (data.result == 3) {
                 ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.thirdPlaceImage);
-                ((TableScreen2) host).addEffect(eff);
+                host.addEffect(eff);
             }
             addTopCard(data.card);
             if (isSelf) {
@@ -412,7 +412,7 @@ public final class HandLayout extends MenuItem3 {
             }
             String delta = (data.delta > 0 ? "+" : "") + data.delta;
             TextLabel fx = new TextLabel(originX, originY + 20, originX, originY - 40 + 20, 3500, Config.effectFont, delta);
-            ((TableScreen2) host).addEffect(fx);
+            host.addEffect(fx);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -700,7 +700,7 @@ public final class HandLayout extends MenuItem3 {
                     (Config.screenWidth - Card3.width) / 2,
                     (Config.screenHeight - Card3.height - Theme.bottomBarHeight) / 2,
                     target.pointX, target.pointY, 700, cardName, title, host);
-            ((TableScreen2) host).addEffect(anim);
+            host.addEffect(anim);
             markGroups();
             break;
         }
@@ -716,7 +716,7 @@ public final class HandLayout extends MenuItem3 {
         if (indices.size() == 0) {
             return;
         }
-        HandLayout dest = (HandLayout) ((TableScreen2) host).findPlayer(toSeat);
+        HandLayout dest = (HandLayout) host.findPlayer(toSeat);
         if (dest == null) {
             return;
         }
@@ -732,7 +732,7 @@ public final class HandLayout extends MenuItem3 {
                     Point destPoint = dest.nextSlot();
                     CommandWidget anim = new CommandWidget(5, c.x, c.y,
                             destPoint.pointX, destPoint.pointY, 700, c.name, dest.title, host);
-                    ((TableScreen2) host).addEffect(anim);
+                    host.addEffect(anim);
                     markGroups();
                 }
                 relayout();
@@ -742,7 +742,7 @@ public final class HandLayout extends MenuItem3 {
                 Point destPoint2 = dest.destDiscardPoint();
                 CommandWidget anim2 = new CommandWidget(5, startPoint.pointX, startPoint.pointY,
                         destPoint2.pointX, destPoint2.pointY, 700, cardName, dest.title, host);
-                ((TableScreen2) host).addEffect(anim2);
+                host.addEffect(anim2);
                 break;
             }
         }
@@ -759,7 +759,7 @@ public final class HandLayout extends MenuItem3 {
             if (c != null) {
                 Point dest = nextSlot();
                 CommandWidget anim = new CommandWidget(1, c.x, c.y, dest.pointX, dest.pointY, 700, c.name, title, host);
-                ((TableScreen2) host).addEffect(anim);
+                host.addEffect(anim);
                 markGroups();
             }
             break;
@@ -767,7 +767,7 @@ public final class HandLayout extends MenuItem3 {
             Point src = seatPosition();
             Point dest2 = nextSlot();
             CommandWidget anim2 = new CommandWidget(1, src.pointX, src.pointY, dest2.pointX, dest2.pointY, 700, cardName, title, host);
-            ((TableScreen2) host).addEffect(anim2);
+            host.addEffect(anim2);
             break;
         }
     }
@@ -880,7 +880,7 @@ public final class HandLayout extends MenuItem3 {
         }
         if (fault) {
             ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.noMeldImage);
-            ((TableScreen2) host).addEffect(eff);
+            host.addEffect(eff);
         }
     }
 
@@ -892,7 +892,7 @@ public final class HandLayout extends MenuItem3 {
      */
     public final void showDelta(String cardName, int delta, int winnerScore, int newScore) {
         setNumber(winnerScore);
-        Vector layouts = ((TableScreen2) host).players;
+        Vector layouts = host.players;
         for (int i = 0; i < layouts.size(); i++) {
             HandLayout hl = (HandLayout) layouts.elementAt(i);
             Card3 c = null;
@@ -949,15 +949,15 @@ public final class HandLayout extends MenuItem3 {
                 CommandWidget anim = new CommandWidget(2, c.x, c.y, end.pointX, end.pointY, 700, c.name, title, host);
                 Object[] args = new Object[1];
                 args[0] = hl.title;
-                ((TableScreen2) host).addEffect(anim);
+                host.addEffect(anim);
                 ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.takeImage);
-                ((TableScreen2) host).addEffect(eff);
+                host.addEffect(eff);
 
                 if (delta != 0) {
                     TextLabel fx1 = new TextLabel(originX, originY - 20, originX, originY - 40 - 20, 3500, Config.effectFont, "+" + delta);
-                    ((TableScreen2) host).addEffect(fx1);
+                    host.addEffect(fx1);
                     TextLabel fx2 = new TextLabel(hl.originX, hl.originY, hl.originX, hl.originY - 40, 3500, Config.effectFont, "-" + delta);
-                    ((TableScreen2) host).addEffect(fx2);
+                    host.addEffect(fx2);
                     break;
                 }
                 break;
