@@ -918,28 +918,27 @@ public final class HandLayout extends MenuItem3 {
                     // seat being drawn at the bottom.
                     end = deckSlot();
                 } else {
-                    HandLayout h = this;
-                    switch (h.style) {
+                    switch (style) {
                     case 0:
-                        int topW = Card3.width + (h.topCards.size() - 1) * h.itemWidth;
+                        int topW = Card3.width + (topCards.size() - 1) * itemWidth;
                         int topX = (Config.screenWidth - topW) / 2;
                         int topY = 33 - Card3.height;
-                        end = new Point(topX + h.topCards.size() * h.itemWidth, topY);
+                        end = new Point(topX + topCards.size() * itemWidth, topY);
                         break;
                     case 3:
-                        int rightH = Card3.height + (h.topCards.size() - 1) * h.itemHeight;
+                        int rightH = Card3.height + (topCards.size() - 1) * itemHeight;
                         int rightX = Config.screenWidth - Card3.width;
                         int rightY = (Config.screenHeight - Theme.bottomBarHeight - rightH) / 2;
-                        end = new Point(rightX, rightY + h.topCards.size() * h.itemHeight);
+                        end = new Point(rightX, rightY + topCards.size() * itemHeight);
                         break;
                     case 6:
                         end = null;
                         break;
                     case 9:
-                        int leftH = Card3.height + (h.topCards.size() - 1) * h.itemHeight;
+                        int leftH = Card3.height + (topCards.size() - 1) * itemHeight;
                         int leftX = 0;
                         int leftY = (Config.screenHeight - Theme.bottomBarHeight - leftH) / 2;
-                        end = new Point(leftX, leftY + h.topCards.size() * h.itemHeight);
+                        end = new Point(leftX, leftY + topCards.size() * itemHeight);
                         break;
                     default:
                         end = null;
@@ -947,8 +946,6 @@ public final class HandLayout extends MenuItem3 {
                     }
                 }
                 CommandWidget anim = new CommandWidget(2, c.x, c.y, end.pointX, end.pointY, 700, c.name, title, host);
-                Object[] args = new Object[1];
-                args[0] = hl.title;
                 host.addEffect(anim);
                 ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.takeImage);
                 host.addEffect(eff);
