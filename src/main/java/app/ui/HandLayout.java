@@ -894,12 +894,12 @@ public final class HandLayout extends MenuItem3 {
         setNumber(winnerScore);
         Vector layouts = host.players;
         for (int i = 0; i < layouts.size(); i++) {
-            HandLayout hl = (HandLayout) layouts.elementAt(i);
+            HandLayout seat = (HandLayout) layouts.elementAt(i);
             Card3 c = null;
-            if (hl.handCards.size() != 0) {
+            if (seat.handCards.size() != 0) {
                 Card3 found = null;
-                for (int j = 0; j < hl.handCards.size(); j++) {
-                    Card3 card = (Card3) hl.handCards.elementAt(j);
+                for (int j = 0; j < seat.handCards.size(); j++) {
+                    Card3 card = (Card3) seat.handCards.elementAt(j);
                     if (card.name.equals(cardName)) {
                         found = card;
                         break;
@@ -907,11 +907,11 @@ public final class HandLayout extends MenuItem3 {
                 }
                 c = found;
                 if (found != null) {
-                    hl.handCards.removeElement(found);
+                    seat.handCards.removeElement(found);
                 }
             }
             if (c != null) {
-                hl.setNumber(newScore);
+                seat.setNumber(newScore);
                 Point end;
                 if (isSelf) {
                     // deckSlot returns a point only for style 6, so this branch relies on the own
@@ -953,7 +953,7 @@ public final class HandLayout extends MenuItem3 {
                 if (delta != 0) {
                     TextLabel fx1 = new TextLabel(originX, originY - 20, originX, originY - 40 - 20, 3500, Config.effectFont, "+" + delta);
                     host.addEffect(fx1);
-                    TextLabel fx2 = new TextLabel(hl.originX, hl.originY, hl.originX, hl.originY - 40, 3500, Config.effectFont, "-" + delta);
+                    TextLabel fx2 = new TextLabel(seat.originX, seat.originY, seat.originX, seat.originY - 40, 3500, Config.effectFont, "-" + delta);
                     host.addEffect(fx2);
                     break;
                 }
