@@ -460,20 +460,20 @@ public final class HandLayout extends MenuItem3 {
      * The top seat inserts at the front, so its reversed paint order still draws the newest card
      * where the layout expects it. Other seats append.
      */
-    public final void addTopCard(String who) {
+    public final void addTopCard(String cardName) {
         if (style == 0) {
-            topCards.insertElementAt(newCard(who), 0);
+            topCards.insertElementAt(newCard(cardName), 0);
         } else {
-            topCards.addElement(newCard(who));
+            topCards.addElement(newCard(cardName));
         }
         relayout();
     }
 
-    public final void addHandCard(String who) {
+    public final void addHandCard(String cardName) {
         if (style == 0) {
-            handCards.insertElementAt(newCard(who), 0);
+            handCards.insertElementAt(newCard(cardName), 0);
         } else {
-            handCards.addElement(newCard(who));
+            handCards.addElement(newCard(cardName));
         }
         relayout();
     }
@@ -1162,17 +1162,17 @@ public final class HandLayout extends MenuItem3 {
             }
             if (sameRank >= 2) {
                 groupIndex++;
-                int style = 0;
+                int mark = 0;
                 if (groupIndex == 1) {
-                    style = 1;
+                    mark = 1;
                 } else if (groupIndex == 2) {
-                    style = 2;
+                    mark = 2;
                 } else if (groupIndex == 3) {
-                    style = 3;
+                    mark = 3;
                 }
                 for (int k = 0; k <= sameRank; k++) {
                     Card3 c = (Card3) played.elementAt(i + k);
-                    c.group = style;
+                    c.group = mark;
                 }
                 String groupedName = null;
                 for (int k = 0; k <= sameRank; k++) {
@@ -1245,17 +1245,17 @@ public final class HandLayout extends MenuItem3 {
                 }
                 if (runLength >= 2) {
                     groupIndex++;
-                    int style = 0;
+                    int mark = 0;
                     if (groupIndex == 1) {
-                        style = 1;
+                        mark = 1;
                     } else if (groupIndex == 2) {
-                        style = 2;
+                        mark = 2;
                     } else if (groupIndex == 3) {
-                        style = 3;
+                        mark = 3;
                     }
                     for (int k = 0; k <= runLength; k++) {
                         Card3 c = (Card3) played.elementAt(i + k);
-                        c.group = style;
+                        c.group = mark;
                     }
                     String groupedName = null;
                     for (int k = 0; k <= runLength; k++) {
