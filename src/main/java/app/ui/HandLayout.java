@@ -68,8 +68,8 @@ public final class HandLayout extends MenuItem3 {
         }
     }
 
-    private HandLayout(String title, Anchor anchor, int x, int y, boolean bottom, boolean player, boolean locked, RoundController host) {
-        super(title, anchor, x, y, bottom, player, "");
+    private HandLayout(String title, Anchor anchor, int number, int style, boolean checked, boolean marked, boolean locked, RoundController host) {
+        super(title, anchor, number, style, checked, marked, "");
         itemWidth = 18;
         itemHeight = 21;
         this.host = host;
