@@ -26,10 +26,10 @@ public final class HandLayout extends MenuItem3 {
     // the seat of this device's user
     private boolean isSelf;
 
-    private int plusX;
-    private int plusY;
-    private int itemX;
-    private int itemY;
+    private int scoreX;
+    private int scoreY;
+    private int nameX;
+    private int nameY;
     private int pulseAccum;
     private int pulseCount;
     public Vector played;
@@ -121,14 +121,14 @@ public final class HandLayout extends MenuItem3 {
                     c.paint(g, c == focusCard);
                 }
                 if (checked) {
-                    g.drawImage(Theme.tickImage, itemX, itemY - 10, 17);
+                    g.drawImage(Theme.tickImage, nameX, nameY - 10, 17);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                 }
             } else if (style == 9) {
                 // seat left
@@ -141,14 +141,14 @@ public final class HandLayout extends MenuItem3 {
                     c.paint(g, false);
                 }
                 if (checked) {
-                    g.drawImage(Theme.tickImage, itemX, itemY - 10, 6);
+                    g.drawImage(Theme.tickImage, nameX, nameY - 10, 6);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 6);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 6);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 6);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 6);
                 }
             } else if (style == 3) {
                 // seat right
@@ -161,14 +161,14 @@ public final class HandLayout extends MenuItem3 {
                     c.paint(g, false);
                 }
                 if (checked) {
-                    g.drawImage(Theme.tickImage, itemX, itemY - 10, 10);
+                    g.drawImage(Theme.tickImage, nameX, nameY - 10, 10);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 10);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 10);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 10);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 10);
                 }
             } else {
                 // seat top
@@ -181,14 +181,14 @@ public final class HandLayout extends MenuItem3 {
                     c.paint(g, false);
                 }
                 if (checked) {
-                    g.drawImage(Theme.tickImage, itemX, itemY + 14, 17);
+                    g.drawImage(Theme.tickImage, nameX, nameY + 14, 17);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                 }
             }
         } else if (mode == 3) {
@@ -204,10 +204,10 @@ public final class HandLayout extends MenuItem3 {
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                 }
             } else if (style == 9) {
                 // seat left
@@ -221,10 +221,10 @@ public final class HandLayout extends MenuItem3 {
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 6);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 6);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 6);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 6);
                 }
             } else if (style == 3) {
                 // seat right
@@ -238,10 +238,10 @@ public final class HandLayout extends MenuItem3 {
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 10);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 10);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 10);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 10);
                 }
             } else {
                 // seat top
@@ -255,10 +255,10 @@ public final class HandLayout extends MenuItem3 {
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                 }
             }
         } else if (mode == 4) {
@@ -284,8 +284,8 @@ public final class HandLayout extends MenuItem3 {
                     Card3 c = (Card3) played.elementAt(i);
                     c.paint(g, c == focusCard);
                 }
-                MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
-                MenuItem3.valueFont.drawStringAligned(g, text, plusX, plusY, 17);
+                MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
+                MenuItem3.valueFont.drawStringAligned(g, text, scoreX, scoreY, 17);
             } else if (style == 9) {
                 // seat left
                 for (int i = 0; i < discards.size(); i++) {
@@ -296,8 +296,8 @@ public final class HandLayout extends MenuItem3 {
                     Card3 c = (Card3) played.elementAt(i);
                     c.paint(g, false);
                 }
-                MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 6);
-                MenuItem3.valueFont.drawStringAligned(g, text, plusX + 2, plusY, 6);
+                MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 6);
+                MenuItem3.valueFont.drawStringAligned(g, text, scoreX + 2, scoreY, 6);
             } else if (style == 3) {
                 // seat right
                 for (int i = 0; i < played.size(); i++) {
@@ -308,8 +308,8 @@ public final class HandLayout extends MenuItem3 {
                     Card3 c = (Card3) discards.elementAt(i);
                     c.paint(g, false);
                 }
-                MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 10);
-                MenuItem3.valueFont.drawStringAligned(g, text, plusX, plusY, 10);
+                MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 10);
+                MenuItem3.valueFont.drawStringAligned(g, text, scoreX, scoreY, 10);
             } else {
                 // seat top
                 for (int i = played.size() - 1; i >= 0; i--) {
@@ -320,8 +320,8 @@ public final class HandLayout extends MenuItem3 {
                     Card3 c = (Card3) discards.elementAt(i);
                     c.paint(g, false);
                 }
-                MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
-                MenuItem3.valueFont.drawStringAligned(g, text, plusX, plusY, 17);
+                MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
+                MenuItem3.valueFont.drawStringAligned(g, text, scoreX, scoreY, 17);
             }
         }
     }
@@ -659,35 +659,35 @@ public final class HandLayout extends MenuItem3 {
     }
 
     /**
-     * Places the name label (itemX, itemY) and the score text (plusX, plusY) beside each seat's
+     * Places the name label (nameX, nameY) and the score text (scoreX, scoreY) beside each seat's
      * cards. The score text goes below the name, except at the bottom seat, where it goes above.
      */
     protected final void layoutPositions() {
         super.layoutPositions();
         switch (style) {
         case 0:
-            itemX = Config.screenWidth / 2;
-            itemY = 59 + MenuItem3.labelFont.lineHeight() + 3;
-            plusX = itemX;
-            plusY = itemY + MenuItem3.labelFont.lineHeight() + 2;
+            nameX = Config.screenWidth / 2;
+            nameY = 59 + MenuItem3.labelFont.lineHeight() + 3;
+            scoreX = nameX;
+            scoreY = nameY + MenuItem3.labelFont.lineHeight() + 2;
             return;
         case 3:
-            itemX = Config.screenWidth - (Card3.width + 14 + 3 + 2);
-            itemY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
-            plusX = itemX;
-            plusY = itemY + MenuItem3.labelFont.lineHeight() + 2;
+            nameX = Config.screenWidth - (Card3.width + 14 + 3 + 2);
+            nameY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
+            scoreX = nameX;
+            scoreY = nameY + MenuItem3.labelFont.lineHeight() + 2;
             return;
         case 6:
-            itemX = Config.screenWidth / 2;
-            itemY = Config.screenHeight - (59 + MenuItem3.labelFont.lineHeight() + 3 + Theme.bottomBarHeight);
-            plusX = itemX;
-            plusY = itemY - MenuItem3.labelFont.lineHeight() - 2;
+            nameX = Config.screenWidth / 2;
+            nameY = Config.screenHeight - (59 + MenuItem3.labelFont.lineHeight() + 3 + Theme.bottomBarHeight);
+            scoreX = nameX;
+            scoreY = nameY - MenuItem3.labelFont.lineHeight() - 2;
             return;
         case 9:
-            itemX = Card3.width + 14 + 3;
-            itemY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
-            plusX = itemX - 4;
-            plusY = itemY + MenuItem3.labelFont.lineHeight() + 2;
+            nameX = Card3.width + 14 + 3;
+            nameY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
+            scoreX = nameX - 4;
+            scoreY = nameY + MenuItem3.labelFont.lineHeight() + 2;
             return;
         }
     }
