@@ -692,7 +692,7 @@ public final class HandLayout extends MenuItem3 {
         }
     }
 
-    public final void openMenu(String cardName) {
+    public final void drawFromDeck(String cardName) {
         switch (style) {
         case 6:
             Point target = deckSlot();

@@ -183,7 +183,7 @@ public final class PhomScreen extends RoundController {
         case 11: {
             ListMessage msg = (ListMessage) tagged.getTag();
             if (msg.getIntValues().size() > 0) {
-                ((HandLayout) self).openMenu(Card3.names[((Integer) msg.getIntValues().elementAt(0)).intValue()]);
+                ((HandLayout) self).drawFromDeck(Card3.names[((Integer) msg.getIntValues().elementAt(0)).intValue()]);
             }
             return true;
         }
