@@ -175,7 +175,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
     }
 
     /////////////////// LAYOUT ///////////////////
-    public void paint(Graphics g, boolean s) {
+    public void paint(Graphics g, boolean active) {
         super.drawBackground(g);
 
         // Table.
@@ -244,11 +244,11 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
     protected void paintEffects(Graphics g) {
         // Effects.
         for (int i = effects.size() - 1; i >= 0; i--) {
-            SwipeTracker table = (SwipeTracker) effects.elementAt(i);
-            if (table.done) {
-                effects.removeElement(table);
+            SwipeTracker effect = (SwipeTracker) effects.elementAt(i);
+            if (effect.done) {
+                effects.removeElement(effect);
             } else {
-                table.draw(g);
+                effect.draw(g);
             }
         }
     }
@@ -628,8 +628,8 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
 
         // Effects.
         for (int i = 0; i < effects.size(); i++) {
-            SwipeTracker table = (SwipeTracker) effects.elementAt(i);
-            table.advance(elapsedTime);
+            SwipeTracker effect = (SwipeTracker) effects.elementAt(i);
+            effect.advance(elapsedTime);
         }
 
     }
