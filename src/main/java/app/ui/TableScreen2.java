@@ -697,17 +697,17 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
 
             case 801: {
                 Object[] obj = tagged.getData();
-                Vector lists = (Vector) obj[0];
+                Vector freePlayers = (Vector) obj[0];
 
                 if (super.pendingIndex == 66) {
                     setOverlay(false);
                 }
-                if (lists.size() == 0) {
+                if (freePlayers.size() == 0) {
                     showError("Không có người rảnh");
                 } else {
                     Vector items = new Vector();
-                    for (int i = 0; i < lists.size(); i++) {
-                        PlayerInfo user = (PlayerInfo) lists.elementAt(i);
+                    for (int i = 0; i < freePlayers.size(); i++) {
+                        PlayerInfo user = (PlayerInfo) freePlayers.elementAt(i);
                         items.addElement(new MenuEntry(user.getName() + " - Level:" + user.getLevel(), user));
                     }
 
