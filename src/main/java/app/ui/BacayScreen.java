@@ -68,14 +68,14 @@ public final class BacayScreen extends TableScreen2 implements OptionListener {
         }
         case 16: {
             ListMessage msg = (ListMessage) tagged.getTag();
-            Vector v = msg.getIntValues();
+            Vector ints = msg.getIntValues();
             OptionMenu seat = (OptionMenu) findPlayer((String) msg.getStringValues().elementAt(0));
             Vector ids = new Vector();
-            for (int i = 3; i < v.size(); i++) {
-                ids.addElement(v.elementAt(i));
+            for (int i = 3; i < ints.size(); i++) {
+                ids.addElement(ints.elementAt(i));
             }
             seat.restoreValues(ids);
-            seat.count = ((Integer) v.elementAt(1)).intValue();
+            seat.count = ((Integer) ints.elementAt(1)).intValue();
             seat.mode = 3;
             playing = false;
             softKeys.setKeys(self.checked ? new SoftKey[] {new SoftKey(1, "Bắt đầu")} : new SoftKey[0]);

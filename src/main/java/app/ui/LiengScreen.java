@@ -89,14 +89,14 @@ public final class LiengScreen extends TableScreen2 implements MenuHost {
         }
         case 16: {
             ListMessage msg = (ListMessage) tagged.getTag();
-            Vector v = msg.getIntValues();
+            Vector ints = msg.getIntValues();
             CounterMenuItem seat = (CounterMenuItem) findPlayer((String) msg.getStringValues().elementAt(0));
             Vector ids = new Vector();
-            for (int i = 3; i < v.size(); i++) {
-                ids.addElement(v.elementAt(i));
+            for (int i = 3; i < ints.size(); i++) {
+                ids.addElement(ints.elementAt(i));
             }
             seat.loadValues(ids);
-            seat.valueText = CounterMenuItem.describeState(((Integer) v.elementAt(1)).intValue());
+            seat.valueText = CounterMenuItem.describeState(((Integer) ints.elementAt(1)).intValue());
             seat.setActive(false);
             seat.mode = 4;
             playing = false;

@@ -191,13 +191,13 @@ public final class PhomScreen extends RoundController {
         case 13: {
             ListMessage msg = (ListMessage) tagged.getTag();
             HandLayout seat = (HandLayout) findPlayer((String) msg.getStringValues().elementAt(0));
-            Vector v = msg.getIntValues();
-            String card = Card3.names[((Integer) v.elementAt(0)).intValue()];
+            Vector ints = msg.getIntValues();
+            String card = Card3.names[((Integer) ints.elementAt(0)).intValue()];
             if (tagged.getType() == 12) {
                 seat.playCard(card);
             } else {
-                seat.showDelta(card, ((Integer) v.elementAt(1)).intValue(), ((Integer) v.elementAt(2)).intValue(),
-                        ((Integer) v.elementAt(3)).intValue());
+                seat.showDelta(card, ((Integer) ints.elementAt(1)).intValue(), ((Integer) ints.elementAt(2)).intValue(),
+                        ((Integer) ints.elementAt(3)).intValue());
             }
             return true;
         }
@@ -221,14 +221,14 @@ public final class PhomScreen extends RoundController {
         }
         case 16: {
             ListMessage msg = (ListMessage) tagged.getTag();
-            Vector v = msg.getIntValues();
+            Vector ints = msg.getIntValues();
             UpdateMessage update = new UpdateMessage();
             update.card = (String) msg.getStringValues().elementAt(1);
-            update.result = ((Integer) v.elementAt(0)).intValue();
-            update.score = ((Integer) v.elementAt(1)).intValue();
-            update.delta = ((Integer) v.elementAt(2)).intValue();
-            for (int i = 3; i < v.size(); i++) {
-                update.cardIds.addElement(v.elementAt(i));
+            update.result = ((Integer) ints.elementAt(0)).intValue();
+            update.score = ((Integer) ints.elementAt(1)).intValue();
+            update.delta = ((Integer) ints.elementAt(2)).intValue();
+            for (int i = 3; i < ints.size(); i++) {
+                update.cardIds.addElement(ints.elementAt(i));
             }
             HandLayout seat = (HandLayout) findPlayer((String) msg.getStringValues().elementAt(0));
             seat.setHighlighted(false);
