@@ -54,7 +54,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
         Session.instance.network.removeListener(this);
     }
 
-    public final void showTables(Room room, TableInfo nangs[]) {
+    public final void showTables(Room room, TableInfo infos[]) {
         setSubtitle(room.name);
 
         this.room = room;
@@ -69,46 +69,46 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
         int tableHeight = seatImage.getHeight() + 10;
         // All three icons are created on every call. They are only drawn on, and only used, for
         // "luotvan".
-        Image beachTable1 = Image.createImage(tableWidth, tableHeight);
-        Image beachTable2 = Image.createImage(tableWidth, tableHeight);
-        Image beachTable3 = Image.createImage(tableWidth, tableHeight);
+        Image twoSeatedIcon = Image.createImage(tableWidth, tableHeight);
+        Image oneSeatedIcon = Image.createImage(tableWidth, tableHeight);
+        Image emptyTableIcon = Image.createImage(tableWidth, tableHeight);
 
         // Table icons for the beach game, chosen by seat count
         if (Session.instance.gameType.equals("luotvan")) {
-            Graphics g = beachTable1.getGraphics();
+            Graphics g = twoSeatedIcon.getGraphics();
             g.setColor(0xfdd178);
             g.fillRect(0, 0, tableWidth, tableHeight);
             g.drawImage(seatImage, 5, 5, 0);
             // The second seat sits 2 px to the right of the first, at y 0 rather than 5.
             g.drawImage(seatImage, 5 + seatImage.getWidth() + 2, 0, 0);
 
-            g = beachTable2.getGraphics();
+            g = oneSeatedIcon.getGraphics();
             g.setColor(0xfdd178);
             g.fillRect(0, 0, tableWidth, tableHeight);
             g.drawImage(seatImage, 5 + 10, 5, 0);
 
-            g = beachTable3.getGraphics();
+            g = emptyTableIcon.getGraphics();
             g.setColor(0xfdd178);
             g.fillRect(0, 0, tableWidth, tableHeight);
             g.drawImage(highlightImage, 5 + 10, 5, 0);
         }
 
-        for (int i = 0; i < nangs.length; i++) {
-            Card2 nang = new Card2(nangs[i].id, nangs[i].title, nangs[i].seat, nangs[i].value, nangs[i].subtitle,
-                    nangs[i].height, nangs[i].badge);
+        for (int i = 0; i < infos.length; i++) {
+            Card2 card = new Card2(infos[i].id, infos[i].title, infos[i].seat, infos[i].value, infos[i].subtitle,
+                    infos[i].height, infos[i].badge);
 
             if (Session.instance.gameType.equals("luotvan")) {
                 // In "luotvan", 0 seats uses the highlight image, 1 seat uses one seat icon and 2
                 // seats uses two seat icons. Any other count keeps the card's default icon.
-                if (nangs[i].seat == 0)
-                    nang.icon = beachTable3;
-                else if (nangs[i].seat == 1)
-                    nang.icon = beachTable2;
-                else if (nangs[i].seat == 2)
-                    nang.icon = beachTable1;
+                if (infos[i].seat == 0)
+                    card.icon = emptyTableIcon;
+                else if (infos[i].seat == 1)
+                    card.icon = oneSeatedIcon;
+                else if (infos[i].seat == 2)
+                    card.icon = twoSeatedIcon;
             }
 
-            tables.addElement(nang);
+            tables.addElement(card);
         }
 
         paginate(tables);
@@ -127,53 +127,53 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
 
     /**
      * Same as showTables, but builds a placeholder room from the first table's name with minimum
-     * stake 100. It therefore fails with an exception when nangs is empty.
+     * stake 100. It therefore fails with an exception when infos is empty.
      */
-    public final void showDefaultTables(TableInfo nangs[]) {
+    public final void showDefaultTables(TableInfo infos[]) {
         tableList.clearItems();
 
         tables = new Vector();
 
         int tableWidth = (seatImage.getWidth() << 1) + 7;
         int tableHeight = seatImage.getHeight() + 10;
-        Image beachTable1 = Image.createImage(tableWidth, tableHeight);
-        Image beachTable2 = Image.createImage(tableWidth, tableHeight);
-        Image beachTable3 = Image.createImage(tableWidth, tableHeight);
+        Image twoSeatedIcon = Image.createImage(tableWidth, tableHeight);
+        Image oneSeatedIcon = Image.createImage(tableWidth, tableHeight);
+        Image emptyTableIcon = Image.createImage(tableWidth, tableHeight);
 
         if (Session.instance.gameType.equals("luotvan")) {
-            Graphics g = beachTable1.getGraphics();
+            Graphics g = twoSeatedIcon.getGraphics();
             g.setColor(0xfdd178);
             g.fillRect(0, 0, tableWidth, tableHeight);
             g.drawImage(seatImage, 5, 5, 0);
             g.drawImage(seatImage, 5 + seatImage.getWidth() + 2, 0, 0);
 
-            g = beachTable2.getGraphics();
+            g = oneSeatedIcon.getGraphics();
             g.setColor(0xfdd178);
             g.fillRect(0, 0, tableWidth, tableHeight);
             g.drawImage(seatImage, 5 + 10, 5, 0);
 
-            g = beachTable3.getGraphics();
+            g = emptyTableIcon.getGraphics();
             g.setColor(0xfdd178);
             g.fillRect(0, 0, tableWidth, tableHeight);
             g.drawImage(highlightImage, 5 + 10, 5, 0);
         }
 
-        room = new Room(nangs[0].name, "", 0, 100, "1", 0, 10000);
+        room = new Room(infos[0].name, "", 0, 100, "1", 0, 10000);
 
-        for (int i = 0; i < nangs.length; i++) {
-            Card2 nang = new Card2(nangs[i].id, nangs[i].title, nangs[i].seat, nangs[i].value, nangs[i].subtitle,
-                    nangs[i].height, nangs[i].badge);
+        for (int i = 0; i < infos.length; i++) {
+            Card2 card = new Card2(infos[i].id, infos[i].title, infos[i].seat, infos[i].value, infos[i].subtitle,
+                    infos[i].height, infos[i].badge);
 
             if (Session.instance.gameType.equals("luotvan")) {
-                if (nangs[i].seat == 0)
-                    nang.icon = beachTable3;
-                else if (nangs[i].seat == 1)
-                    nang.icon = beachTable2;
-                else if (nangs[i].seat == 2)
-                    nang.icon = beachTable1;
+                if (infos[i].seat == 0)
+                    card.icon = emptyTableIcon;
+                else if (infos[i].seat == 1)
+                    card.icon = oneSeatedIcon;
+                else if (infos[i].seat == 2)
+                    card.icon = twoSeatedIcon;
             }
 
-            tables.addElement(nang);
+            tables.addElement(card);
         }
 
         paginate(tables);
@@ -189,14 +189,14 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
     }
 
     // Splits the tables into rows that fit the screen width
-    private void paginate(Vector nangs) {
+    private void paginate(Vector cards) {
         // Each card takes its width plus 14 px, and the usable width is the screen width less 15
         // px. For example, a 240 px screen with 50 px cards gives 225 / 64 = 3 cards per row.
-        int horizontal = Card2.getWidth() + 14;
+        int slotWidth = Card2.getWidth() + 14;
 
         int actualWidth = Config.screenWidth - 5 - 10;
 
-        int numPerRow = actualWidth / horizontal;
+        int numPerRow = actualWidth / slotWidth;
 
         // Narrow screens still get one card per row, so the loop always moves forward.
         if (numPerRow <= 0) {
@@ -205,9 +205,9 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
 
         int count = 0;
         int start = 0;
-        int end = nangs.size();
+        int end = cards.size();
 
-        while (start < nangs.size()) {
+        while (start < cards.size()) {
             // The last row holds the remainder. Because every row is laid out for numPerRow slots,
             // the columns stay lined up.
             count = end - start;
@@ -219,15 +219,15 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
             Card2 row[] = new Card2[count];
 
             for (int j = 0; j < count; j++) {
-                row[j] = ((Card2) nangs.elementAt(start + j));
+                row[j] = ((Card2) cards.elementAt(start + j));
             }
 
             start += count;
 
-            CardList nList = new CardList();
-            nList.layout(numPerRow);
-            nList.setCards(row);
-            tableList.addItem(nList);
+            CardList cardList = new CardList();
+            cardList.layout(numPerRow);
+            cardList.setCards(row);
+            tableList.addItem(cardList);
         }
 
         tableList.reset();
@@ -464,8 +464,8 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
             case 18: {
                 if (pendingIndex == 5)
                     setOverlay(false);
-                TableInfo nangs[] = (TableInfo[]) evt.getData();
-                showTables(room, nangs);
+                TableInfo infos[] = (TableInfo[]) evt.getData();
+                showTables(room, infos);
 
                 break;
             }
