@@ -137,7 +137,7 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
             // stored before the table screen reads it for its low-balance check.
             case 4: {
                 TableListScreen ttv = new TableListScreen();
-                Object data[] = (Object[]) evt.getData();
+                Object data[] = evt.getData();
                 TableInfo nangs[] = (TableInfo[]) data[0];
                 Session.instance.coins = ((Integer) data[1]).intValue();
                 ttv.showTables(selectedRoom, nangs);

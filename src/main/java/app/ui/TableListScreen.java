@@ -369,7 +369,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     setOverlay(false);
                 if (Session.instance.gameType.equals("phom")) {
                     PhomScreen screen = new PhomScreen();
-                    Object data[] = (Object[]) evt.getData();
+                    Object data[] = evt.getData();
                     PlayerData cards[] = (PlayerData[]) data[0];
                     screen.loadPlayers(cards, ((Integer) data[1]).intValue());
                     screen.setRoom(room);
@@ -377,7 +377,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("tienlenmb") || Session.instance.gameType.equals("tienlenmn")) {
                     TienlenScreen screen = new TienlenScreen();
-                    Object data[] = (Object[]) evt.getData();
+                    Object data[] = evt.getData();
                     TienlenPlayerData cards[] = (TienlenPlayerData[]) data[0];
                     screen.loadPlayers(cards, ((Integer) data[1]).intValue());
                     screen.setRoom(room);
@@ -385,7 +385,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("bacay")) {
                     BacayScreen screen = new BacayScreen();
-                    Object data[] = (Object[]) evt.getData();
+                    Object data[] = evt.getData();
                     BacayPlayerData cards[] = (BacayPlayerData[]) data[0];
                     screen.loadPlayers(cards);
                     screen.setRoom(room);
@@ -393,7 +393,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("lieng")) {
                     LiengScreen screen = new LiengScreen();
-                    Object data[] = (Object[]) evt.getData();
+                    Object data[] = evt.getData();
                     CounterSpec playerArray[] = (CounterSpec[]) data[0];
                     int winLosePolicy = ((Integer) data[1]).intValue();
                     int maxRoundAllowed = ((Integer) data[2]).intValue();
@@ -404,7 +404,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("trieuphu")) {
                     BaseScreen screen = new BaseScreen();
-                    Object data[] = (Object[]) evt.getData();
+                    Object data[] = evt.getData();
                     TrieuPhuData trieuphuCandies[] = (TrieuPhuData[]) data[0];
                     int myId = ((Integer) data[1]).intValue();
                     int isTurn = ((Integer) data[2]).intValue();
@@ -416,7 +416,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("luotvan")) {
                     TableScreen screen = new TableScreen(room);
-                    Object data[] = (Object[]) evt.getData();
+                    Object data[] = evt.getData();
                     PlayerData cards[] = (PlayerData[]) data[0];
                     screen.loadPlayers(cards);
                     int stake = ((Integer) data[1]).intValue();
@@ -427,7 +427,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("nhaycot")) {
                     NhaycotScreen screen = new NhaycotScreen(room);
-                    Object data[] = (Object[]) evt.getData();
+                    Object data[] = evt.getData();
                     PlayerData cards[] = (PlayerData[]) data[0];
                     screen.loadPlayers(cards);
                     screen.bet = ((Integer) data[1]).intValue();
@@ -435,7 +435,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("caro")) {
                     BaseScreen screen = new RoomScreen(room);
-                    Object data[] = (Object[]) evt.getData();
+                    Object data[] = evt.getData();
                     TrieuPhuData playerArray1[] = (TrieuPhuData[]) data[0];
                     int wealth = ((Integer) data[1]).intValue();
                     // The loop below marks only the row whose title is this player's own name as
@@ -505,7 +505,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
             }
 
             case 803: {
-                Object obj[] = (Object[]) evt.getData();
+                Object obj[] = evt.getData();
                 String inviterName = (String) obj[1];
                 Integer roomId = (Integer) obj[2];
                 showInputDefault(inviterName + ". Đồng ý?", "Có", "pop_invite_ok", new Object[] {
