@@ -370,24 +370,24 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                 if (Session.instance.gameType.equals("phom")) {
                     PhomScreen screen = new PhomScreen();
                     Object data[] = evt.getData();
-                    PlayerData cards[] = (PlayerData[]) data[0];
-                    screen.loadPlayers(cards, ((Integer) data[1]).intValue());
+                    PlayerData players[] = (PlayerData[]) data[0];
+                    screen.loadPlayers(players, ((Integer) data[1]).intValue());
                     screen.setRoom(room);
 
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("tienlenmb") || Session.instance.gameType.equals("tienlenmn")) {
                     TienlenScreen screen = new TienlenScreen();
                     Object data[] = evt.getData();
-                    TienlenPlayerData cards[] = (TienlenPlayerData[]) data[0];
-                    screen.loadPlayers(cards, ((Integer) data[1]).intValue());
+                    TienlenPlayerData players[] = (TienlenPlayerData[]) data[0];
+                    screen.loadPlayers(players, ((Integer) data[1]).intValue());
                     screen.setRoom(room);
 
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("bacay")) {
                     BacayScreen screen = new BacayScreen();
                     Object data[] = evt.getData();
-                    BacayPlayerData cards[] = (BacayPlayerData[]) data[0];
-                    screen.loadPlayers(cards);
+                    BacayPlayerData players[] = (BacayPlayerData[]) data[0];
+                    screen.loadPlayers(players);
                     screen.setRoom(room);
 
                     AppController.navigator.show(screen);
@@ -405,20 +405,20 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                 } else if (Session.instance.gameType.equals("trieuphu")) {
                     BaseScreen screen = new BaseScreen();
                     Object data[] = evt.getData();
-                    TrieuPhuData trieuphuCandies[] = (TrieuPhuData[]) data[0];
+                    TrieuPhuData players[] = (TrieuPhuData[]) data[0];
                     int myId = ((Integer) data[1]).intValue();
                     int isTurn = ((Integer) data[2]).intValue();
                     int unmovedTime = ((Integer) data[3]).intValue();
                     BetInfo betInfo = (BetInfo) data[4];
-                    screen.loadPlayers(trieuphuCandies, myId, isTurn, unmovedTime, betInfo);
+                    screen.loadPlayers(players, myId, isTurn, unmovedTime, betInfo);
                     screen.setRoom(room);
 
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("luotvan")) {
                     TableScreen screen = new TableScreen(room);
                     Object data[] = evt.getData();
-                    PlayerData cards[] = (PlayerData[]) data[0];
-                    screen.loadPlayers(cards);
+                    PlayerData players[] = (PlayerData[]) data[0];
+                    screen.loadPlayers(players);
                     int stake = ((Integer) data[1]).intValue();
                     int speedLevel = ((Integer) data[2]).intValue();
                     screen.stake = stake;
@@ -428,31 +428,29 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                 } else if (Session.instance.gameType.equals("nhaycot")) {
                     NhaycotScreen screen = new NhaycotScreen(room);
                     Object data[] = evt.getData();
-                    PlayerData cards[] = (PlayerData[]) data[0];
-                    screen.loadPlayers(cards);
+                    PlayerData players[] = (PlayerData[]) data[0];
+                    screen.loadPlayers(players);
                     screen.bet = ((Integer) data[1]).intValue();
 
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("caro")) {
                     BaseScreen screen = new RoomScreen(room);
                     Object data[] = evt.getData();
-                    TrieuPhuData playerArray1[] = (TrieuPhuData[]) data[0];
-                    int wealth = ((Integer) data[1]).intValue();
+                    TrieuPhuData players[] = (TrieuPhuData[]) data[0];
+                    int stake = ((Integer) data[1]).intValue();
                     // The loop below marks only the row whose title is this player's own name as
                     // sync enabled.
-                    TrieuPhuData playerArray2[] = playerArray1;
-                    BaseScreen cbs = screen;
-                    cbs.rows = new Vector();
+                    screen.rows = new Vector();
 
-                    for (int i = 0; i < playerArray2.length; i++) {
-                        ListRow2 row = new ListRow2(playerArray2[i], cbs);
+                    for (int i = 0; i < players.length; i++) {
+                        ListRow2 row = new ListRow2(players[i], screen);
 
                         row.syncEnabled = row.title.equals(Session.instance.username);
-                        cbs.rows.addElement(row);
+                        screen.rows.addElement(row);
                     }
 
-                    cbs.ante = wealth;
-                    cbs.setInfo(null);
+                    screen.ante = stake;
+                    screen.setInfo(null);
                     AppController.navigator.show(screen);
                 }
 
