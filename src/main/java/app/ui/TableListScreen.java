@@ -273,7 +273,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                 passwordField.open();
             }
         } else if ("pop_invite_ok".equals(actionId)) {
-            // metadata[0] is the room id passed along from the invite dialog for event 803.
+            // metadata[0] is the table id passed along from the invite dialog for event 803.
             int tableId = (Integer) metadata[0];
             showOverlay(true, 51);
             Session.instance.network.joinTable(tableId);
@@ -471,14 +471,14 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
             case 24: {
                 if (pendingIndex == 68)
                     setOverlay(false);
-                int roomId = ((Integer) evt.getData()[0]).intValue();
+                int tableId = ((Integer) evt.getData()[0]).intValue();
 
                 // -1 means no free table. Any other value is joined straight away without asking
                 // the user.
-                if (roomId == -1) {
+                if (tableId == -1) {
                     showError("Không có bàn rảnh");
                 } else {
-                    Session.instance.network.joinTable(roomId);
+                    Session.instance.network.joinTable(tableId);
                 }
 
                 break;
@@ -504,10 +504,10 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
 
             case 803: {
                 Object obj[] = evt.getData();
-                String inviterName = (String) obj[1];
-                Integer roomId = (Integer) obj[2];
-                showInputDefault(inviterName + ". Đồng ý?", "Có", "pop_invite_ok", new Object[] {
-                    roomId
+                String invitation = (String) obj[1];
+                Integer tableId = (Integer) obj[2];
+                showInputDefault(invitation + ". Đồng ý?", "Có", "pop_invite_ok", new Object[] {
+                    tableId
                 }, "Không", "cmn_close", null);
 
                 break;
