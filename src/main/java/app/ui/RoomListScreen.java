@@ -92,8 +92,7 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
                     GameScreen.tableHeight = 140;
                 }
 
-                GameScreen gameView = new GameScreen();
-                AppController.navigator.show(gameView);
+                AppController.navigator.show(new GameScreen());
 
                 break;
             }

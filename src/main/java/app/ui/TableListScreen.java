@@ -492,11 +492,9 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     bar.onMessage(evt);
                     AppController.navigator.show(bar);
                 } else if (Session.instance.gameType.equals("park_0")) {
-                    ParkScreen park = new ParkScreen();
-                    AppController.navigator.show(park);
+                    AppController.navigator.show(new ParkScreen());
                 } else if (Session.instance.gameType.equals("beach_0")) {
-                    BeachScreen beach = new BeachScreen();
-                    AppController.navigator.show(beach);
+                    AppController.navigator.show(new BeachScreen());
                 }
 
                 break;
@@ -515,8 +513,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
 
             case 401:
                 // This event puts a fresh room list for the current game type on the stack.
-                RoomListScreen roomList = new RoomListScreen(Session.instance.gameType);
-                AppController.navigator.show(roomList);
+                AppController.navigator.show(new RoomListScreen(Session.instance.gameType));
 
                 break;
 
