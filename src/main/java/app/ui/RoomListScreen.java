@@ -113,7 +113,7 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
 
     public final void onShow() {
         // This screen must be registered before enterGame, otherwise the room list reply never
-        // reaches onEvent(TaggedData).
+        // reaches onMessage(TaggedData).
         Session.instance.network.addListener(this);
         setOverlay(true);
         Session.instance.network.enterGame(Session.instance.gameType);
@@ -135,12 +135,12 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
             // Reply to joinRoom. data[0] holds the tables and data[1] the coin balance, which is
             // stored before the table screen reads it for its low-balance check.
             case 4: {
-                TableListScreen ttv = new TableListScreen();
+                TableListScreen tables = new TableListScreen();
                 Object data[] = evt.getData();
-                TableInfo nangs[] = (TableInfo[]) data[0];
+                TableInfo infos[] = (TableInfo[]) data[0];
                 Session.instance.coins = ((Integer) data[1]).intValue();
-                ttv.showTables(selectedRoom, nangs);
-                AppController.navigator.show(ttv);
+                tables.showTables(selectedRoom, infos);
+                AppController.navigator.show(tables);
 
                 break;
             }
@@ -151,39 +151,38 @@ public final class RoomListScreen extends BaseScreen2 implements Lifecycle, Even
                 Room rooms[] = (Room[]) evt.getData();
 
                 // Group the rooms by category, keeping the order of first appearance
-                Vector tmp = new Vector();
+                Vector categories = new Vector();
 
                 for (int i = 0; i < rooms.length; i++) {
-                    String cate = rooms[i].category;
+                    String category = rooms[i].category;
 
-                    if (!tmp.contains(cate)) {
-                        tmp.addElement(cate);
+                    if (!categories.contains(category)) {
+                        categories.addElement(category);
                     }
                 }
 
                 // One MenuList per category, in the same order as the categories were first seen.
                 // Rooms in each list keep the order they had in the server array.
-                MenuList mlcs[] = new MenuList[tmp.size()];
+                MenuList lists[] = new MenuList[categories.size()];
 
-                for (int i = 0; i < tmp.size(); i++) {
-                    String title = (String) tmp.elementAt(i);
-                    mlcs[i] = new MenuList(title);
+                for (int i = 0; i < categories.size(); i++) {
+                    String title = (String) categories.elementAt(i);
+                    lists[i] = new MenuList(title);
 
-                    Vector tmp2 = new Vector();
+                    Vector entries = new Vector();
 
                     for (int j = 0; j < rooms.length; j++) {
-                        if (mlcs[i].title.equals(rooms[j].category)) {
-                            ProgressRow2 pr = new ProgressRow2(rooms[j]);
-                            tmp2.addElement(pr);
+                        if (lists[i].title.equals(rooms[j].category)) {
+                            entries.addElement(new ProgressRow2(rooms[j]));
                         }
                     }
 
-                    mlcs[i].setEntries(tmp2);
+                    lists[i].setEntries(entries);
                 }
 
                 roomList.clearItems();
-                for (int i = 0; i < mlcs.length; i++) {
-                    roomList.addItem(mlcs[i]);
+                for (int i = 0; i < lists.length; i++) {
+                    roomList.addItem(lists[i]);
                 }
 
                 roomList.reset();
