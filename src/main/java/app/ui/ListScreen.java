@@ -25,7 +25,7 @@ public final class ListScreen extends ScrollList {
 
         int selectedHeight = this.selected.getHeight();
         CardList list;
-        int selected;
+        int column;
         if (key == AppController.KEY_DOWN) {
             this.selected.resetScroll();
             // The selection only advances once the current entry ends inside the viewport. Until
@@ -34,18 +34,18 @@ public final class ListScreen extends ScrollList {
                 if (this.selected.getNext() != null) {
                     // The column index is carried to the next entry only when that entry has such
                     // an index; otherwise the new entry keeps its own selection.
-                    selected = ((CardList) this.selected).getSelected();
+                    column = ((CardList) this.selected).getSelected();
                     this.selected = (Widget) this.selected.getNext();
-                    if ((list = (CardList) this.selected).isValidIndex(selected)) {
-                        list.setSelected(selected);
+                    if ((list = (CardList) this.selected).isValidIndex(column)) {
+                        list.setSelected(column);
                     }
                 } else {
                     // wrap around to the first entry
-                    selected = ((CardList) this.selected).getSelected();
+                    column = ((CardList) this.selected).getSelected();
                     this.selected = (Widget) items.getFirst();
                     list = (CardList) this.selected;
-                    if (list.isValidIndex(selected)) {
-                        list.setSelected(selected);
+                    if (list.isValidIndex(column)) {
+                        list.setSelected(column);
                     }
                 }
             }
@@ -77,18 +77,18 @@ public final class ListScreen extends ScrollList {
         } else if (key == AppController.KEY_UP) {
             this.selected.resetScroll();
             if (this.selected.getAbove() != null) {
-                selected = ((CardList) this.selected).getSelected();
+                column = ((CardList) this.selected).getSelected();
                 this.selected = (Widget) this.selected.getAbove();
-                if ((list = (CardList) this.selected).isValidIndex(selected)) {
-                    list.setSelected(selected);
+                if ((list = (CardList) this.selected).isValidIndex(column)) {
+                    list.setSelected(column);
                 }
             } else {
                 // wrap around to the last entry
-                selected = ((CardList) this.selected).getSelected();
+                column = ((CardList) this.selected).getSelected();
                 this.selected = (Widget) items.getLast();
                 list = (CardList) this.selected;
-                if (list.isValidIndex(selected)) {
-                    list.setSelected(selected);
+                if (list.isValidIndex(column)) {
+                    list.setSelected(column);
                 }
             }
 
@@ -125,17 +125,17 @@ public final class ListScreen extends ScrollList {
 
             if (this.selected.getY() + this.selected.getHeight() <= this.scrollOffset + this.viewHeight) {
                 if (this.selected.getNext() != null) {
-                    selected = ((CardList) this.selected).getSelected();
+                    column = ((CardList) this.selected).getSelected();
                     this.selected = (Widget) this.selected.getNext();
-                    if ((list = (CardList) this.selected).isValidIndex(selected)) {
-                        list.setSelected(selected);
+                    if ((list = (CardList) this.selected).isValidIndex(column)) {
+                        list.setSelected(column);
                     }
                 } else {
-                    selected = ((CardList) this.selected).getSelected();
+                    column = ((CardList) this.selected).getSelected();
                     this.selected = (Widget) items.getFirst();
                     list = (CardList) this.selected;
-                    if (list.isValidIndex(selected)) {
-                        list.setSelected(selected);
+                    if (list.isValidIndex(column)) {
+                        list.setSelected(column);
                     }
                 }
             }
@@ -166,18 +166,18 @@ public final class ListScreen extends ScrollList {
             }
 
             if (this.selected.getAbove() != null) {
-                selected = ((CardList) this.selected).getSelected();
+                column = ((CardList) this.selected).getSelected();
                 this.selected = (Widget) this.selected.getAbove();
-                if ((list = (CardList) this.selected).isValidIndex(selected)) {
+                if ((list = (CardList) this.selected).isValidIndex(column)) {
                     // Stepping back into the previous entry puts the cursor on its last item. This
                     // happens only when the old index is also valid there.
                     list.setSelected(list.getCount() - 1);
                 }
             } else {
-                selected = ((CardList) this.selected).getSelected();
+                column = ((CardList) this.selected).getSelected();
                 this.selected = (Widget) items.getLast();
                 list = (CardList) this.selected;
-                if (list.isValidIndex(selected)) {
+                if (list.isValidIndex(column)) {
                     list.setSelected(list.getCount() - 1);
                 }
             }
