@@ -50,20 +50,20 @@ public class BaseScreen extends BaseScreen2 implements Lifecycle {
     }
 
     /**
-     * Seats the Triệu phú players: myId is this player's seat, isTurn the seat whose turn it is
+     * Seats the Triệu phú players: mySeat is this player's seat, turnSeat the seat whose turn it is
      * (-1 for none) with unmovedTime seconds left of it, betInfo the table's stake.
      */
-    public final void loadPlayers(TrieuPhuData[] players, int myId, int isTurn, int unmovedTime, BetInfo betInfo) {
+    public final void loadPlayers(TrieuPhuData[] players, int mySeat, int turnSeat, int unmovedTime, BetInfo betInfo) {
         rows = new Vector();
         for (int i = 0; i < players.length; i++) {
             ListRow2 row = new ListRow2(players[i], this);
-            row.syncEnabled = i == myId;
+            row.syncEnabled = i == mySeat;
             rows.addElement(row);
         }
         ante = betInfo.amount;
-        turn = isTurn;
+        turn = turnSeat;
         timeLeft = unmovedTime;
-        inGame = isTurn >= 0;
+        inGame = turnSeat >= 0;
         setInfo(null);
         setState(inGame ? 2 : 1);
     }

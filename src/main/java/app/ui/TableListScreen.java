@@ -406,11 +406,11 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     BaseScreen screen = new BaseScreen();
                     Object data[] = evt.getData();
                     TrieuPhuData players[] = (TrieuPhuData[]) data[0];
-                    int myId = ((Integer) data[1]).intValue();
-                    int isTurn = ((Integer) data[2]).intValue();
+                    int mySeat = ((Integer) data[1]).intValue();
+                    int turnSeat = ((Integer) data[2]).intValue();
                     int unmovedTime = ((Integer) data[3]).intValue();
                     BetInfo betInfo = (BetInfo) data[4];
-                    screen.loadPlayers(players, myId, isTurn, unmovedTime, betInfo);
+                    screen.loadPlayers(players, mySeat, turnSeat, unmovedTime, betInfo);
                     screen.setRoom(room);
 
                     AppController.navigator.show(screen);
