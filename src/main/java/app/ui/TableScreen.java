@@ -169,7 +169,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 	}
 
 	public final void tick(int deltaMs) {
-		int elapsedMs;
+		int distance;
 		if (board.visible && !board.paused) {
 			turnCount++;
 			if (board.findPlayer(hostName) != null) {
@@ -181,8 +181,8 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 			}
 
 			// Move the marker; at the end of the track it turns around, and an unplayed pass counts as a bust
-			elapsedMs = IntMath.multiply(IntMath.toFixed(deltaMs), gauge.speed);
-			gauge.position += IntMath.unfixed(elapsedMs);
+			distance = IntMath.multiply(IntMath.toFixed(deltaMs), gauge.speed);
+			gauge.position += IntMath.unfixed(distance);
 			// Every time the marker reaches the track end it jumps back to 0 and flips direction.
 			// It alternates between a pass that starts a new sequence and a pass where stopping
 			// counts. If that second pass ends without a stop, a 0 result is sent and the hit
