@@ -177,8 +177,8 @@ public abstract class MenuItem3 {
                 this.hintY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
                 break;
             case 6:
-                this.originX = TableScreen2.bottomLeftX;
-                this.originY = TableScreen2.bottomLeftY;
+                this.originX = TableScreen2.bottomX;
+                this.originY = TableScreen2.bottomY;
                 this.valueAnchor = 0;
                 this.contentX = Config.screenWidth / 2;
                 this.contentY = Config.screenHeight - 34;

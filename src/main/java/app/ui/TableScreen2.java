@@ -20,8 +20,8 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
      */
     public static int leftX;
     public static int leftY;
-    public static int bottomLeftX;
-    public static int bottomLeftY;
+    public static int bottomX;
+    public static int bottomY;
     public static int topX;
     public static int topY;
     public static int rightX;
@@ -43,16 +43,16 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
         // leftY and rightY share one formula, so the side frames stay vertically level with each
         // other.
         leftY = Config.screenHeight / 2 - Layout.titleOffset - Layout.frameImage.getHeight() / 2;
-        // topX and bottomLeftX both subtract half the frame's height, not its width, because
+        // topX and bottomX both subtract half the frame's height, not its width, because
         // paintTable draws those frames rotated.
         topX = Config.screenWidth / 2 - Layout.frameImage.getHeight() / 2;
         topY = margin;
         rightX = Config.screenWidth - margin;
         rightY = Config.screenHeight / 2 - Layout.titleOffset - Layout.frameImage.getHeight() / 2;
-        bottomLeftX = Config.screenWidth / 2 - Layout.frameImage.getHeight() / 2;
-        // With screenHeight 320, footerOffset 20, frame width 40 and margin 5, bottomLeftY is 320
+        bottomX = Config.screenWidth / 2 - Layout.frameImage.getHeight() / 2;
+        // With screenHeight 320, footerOffset 20, frame width 40 and margin 5, bottomY is 320
         // - 20 - 40 - 5 = 255.
-        bottomLeftY = Config.screenHeight - Layout.footerOffset - Layout.frameImage.getWidth() - margin;
+        bottomY = Config.screenHeight - Layout.footerOffset - Layout.frameImage.getWidth() - margin;
         reserveA = 0;
         reserveB = 0;
         reserveC = 0;
@@ -67,8 +67,8 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
         margin = 0;
         leftX = 0;
         leftY = 0;
-        bottomLeftY = 0;
-        bottomLeftX = 0;
+        bottomY = 0;
+        bottomX = 0;
         topX = 0;
         topY = 0;
         rightX = 0;
@@ -342,7 +342,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
 
         g.drawRegion(Layout.frameImage, 0, 0, Layout.frameImage.getWidth(), Layout.frameImage.getHeight(), 3, rightX, rightY, cornerFlags);
         g.drawRegion(Layout.cornerImage, 0, 0, Layout.cornerImage.getWidth(), Layout.cornerImage.getHeight(), 3, Config.screenWidth - Layout.cornerImage.getWidth() - margin, Config.screenHeight - Layout.footerOffset - Layout.cornerImage.getHeight() - margin, 0);
-        g.drawRegion(Layout.frameImage, 0, 0, Layout.frameImage.getWidth(), Layout.frameImage.getHeight(), 6, bottomLeftX, bottomLeftY, 0);
+        g.drawRegion(Layout.frameImage, 0, 0, Layout.frameImage.getWidth(), Layout.frameImage.getHeight(), 6, bottomX, bottomY, 0);
         g.drawRegion(Layout.cornerImage, 0, 0, Layout.cornerImage.getWidth(), Layout.cornerImage.getHeight(), 6, margin, Config.screenHeight - Layout.footerOffset - Layout.cornerImage.getHeight() - margin, 0);
 
     }
