@@ -420,8 +420,8 @@ public final class HandLayout extends MenuItem3 {
 
     public final boolean hasGroup(String name) {
         for (int i = 0; i < groups.size(); i++) {
-            Vector g = (Vector) groups.elementAt(i);
-            if (g.contains(name)) {
+            Vector group = (Vector) groups.elementAt(i);
+            if (group.contains(name)) {
                 return true;
             }
         }
@@ -809,8 +809,8 @@ public final class HandLayout extends MenuItem3 {
         }
         boolean allMatched = true;
         for (int i = 0; i < groupNames.size(); i++) {
-            String g = (String) groupNames.elementAt(i);
-            if (!playedNames.contains(g)) {
+            String groupName = (String) groupNames.elementAt(i);
+            if (!playedNames.contains(groupName)) {
                 allMatched = false;
                 break;
             }
@@ -827,17 +827,17 @@ public final class HandLayout extends MenuItem3 {
         mode = 3;
         if (isSelf) {
             for (int i = 0; i < groupIndices.size(); i++) {
-                Vector g = (Vector) groupIndices.elementAt(i);
-                for (int j = 0; j < g.size(); j++) {
-                    int idx = ((Integer) g.elementAt(j)).intValue();
+                Vector group = (Vector) groupIndices.elementAt(i);
+                for (int j = 0; j < group.size(); j++) {
+                    int idx = ((Integer) group.elementAt(j)).intValue();
                     String name = Card3.names[idx];
                     removeCard(name);
                 }
             }
             for (int i = 0; i < groupIndices.size(); i++) {
-                Vector g = (Vector) groupIndices.elementAt(i);
-                for (int j = 0; j < g.size(); j++) {
-                    int idx = ((Integer) g.elementAt(j)).intValue();
+                Vector group = (Vector) groupIndices.elementAt(i);
+                for (int j = 0; j < group.size(); j++) {
+                    int idx = ((Integer) group.elementAt(j)).intValue();
                     Card3 c = newCardById(idx);
                     c.state = 3;
                     played.addElement(c);
@@ -852,9 +852,9 @@ public final class HandLayout extends MenuItem3 {
             groups.removeAllElements();
         } else {
             for (int i = 0; i < groupIndices.size(); i++) {
-                Vector g = (Vector) groupIndices.elementAt(i);
-                for (int j = 0; j < g.size(); j++) {
-                    int idx = ((Integer) g.elementAt(j)).intValue();
+                Vector group = (Vector) groupIndices.elementAt(i);
+                for (int j = 0; j < group.size(); j++) {
+                    int idx = ((Integer) group.elementAt(j)).intValue();
                     String name = Card3.names[idx];
                     Card3 c = newCard(name);
                     discards.addElement(c);
@@ -1187,8 +1187,8 @@ public final class HandLayout extends MenuItem3 {
                 // which is safe only because of the break that follows.
                 if (groupedName != null) {
                     for (int k = 0; k < groups.size(); k++) {
-                        Vector g = (Vector) groups.elementAt(k);
-                        if (g.contains(groupedName)) {
+                        Vector group = (Vector) groups.elementAt(k);
+                        if (group.contains(groupedName)) {
                             groups.removeElementAt(k);
                             Vector newGroup = new Vector();
                             for (int m = 0; m <= sameRank; m++) {
@@ -1267,8 +1267,8 @@ public final class HandLayout extends MenuItem3 {
                     }
                     if (groupedName != null) {
                         for (int k = 0; k < groups.size(); k++) {
-                            Vector g = (Vector) groups.elementAt(k);
-                            if (g.contains(groupedName)) {
+                            Vector group = (Vector) groups.elementAt(k);
+                            if (group.contains(groupedName)) {
                                 groups.removeElementAt(k);
                                 Vector newGroup = new Vector();
                                 for (int m = 0; m <= runLength; m++) {
