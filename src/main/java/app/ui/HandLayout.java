@@ -1210,8 +1210,7 @@ public final class HandLayout extends MenuItem3 {
                 for (int j = i + 2; j < played.size(); j++) {
                     Vector cards = new Vector();
                     boolean mismatch = false;
-                    Card3 c0 = (Card3) played.elementAt(i);
-                    String suit = c0.suit;
+                    String suit = first.suit;
                     for (int k = i; k <= j; k++) {
                         Card3 c = (Card3) played.elementAt(k);
                         if (!suit.equals(c.suit)) {
