@@ -427,12 +427,12 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
 
                     // Choices 2 to 4. Tag 5555 sends the picked number with sendAction(int).
                     Vector items = new Vector();
-                    MenuEntry e1 = new MenuEntry("2", new Integer(2));
-                    MenuEntry e2 = new MenuEntry("3", new Integer(3));
-                    MenuEntry e3 = new MenuEntry("4", new Integer(4));
-                    items.addElement(e1);
-                    items.addElement(e2);
-                    items.addElement(e3);
+                    MenuEntry twoPlayers = new MenuEntry("2", new Integer(2));
+                    MenuEntry threePlayers = new MenuEntry("3", new Integer(3));
+                    MenuEntry fourPlayers = new MenuEntry("4", new Integer(4));
+                    items.addElement(twoPlayers);
+                    items.addElement(threePlayers);
+                    items.addElement(fourPlayers);
                     listPopup.setItems(items);
                     listPopup.show(true);
                     listPopup.setTag(5555);
