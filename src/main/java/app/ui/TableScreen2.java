@@ -357,8 +357,8 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
             switch (event_id) {
                 case 7777:
                     // 'checked' on the player's own widget marks the table host. Only the host may
-                    // set a password, set the game limit or open the 3333 list. Using the 3333
-                    // list also needs self to be set.
+                    // set a password, set the number of players or open the 3333 list. Using the
+                    // 3333 list also needs self to be set.
                     if (!self.checked) {
                         showError("Bạn không phải là chủ bàn");
                         return;
@@ -595,10 +595,10 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
                 } else if (listPopup.getTag() == 5555) {
                     MenuEntry entry = (MenuEntry) listPopup.getResult();
 
-                    Integer maxGame = (Integer) entry.data;
+                    Integer maxPlayers = (Integer) entry.data;
 
                     showOverlay(true, 74);
-                    Session.instance.network.sendAction(maxGame.intValue());
+                    Session.instance.network.sendAction(maxPlayers.intValue());
 
                     return;
                 }
