@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.Network;
 import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 import net.obbera.Session;
@@ -49,20 +50,20 @@ public class BaseScreen extends BaseScreen2 implements Lifecycle {
     }
 
     /**
-     * Seats the Triệu phú players: myId is this player's seat, isTurn the seat whose turn it is
+     * Seats the Triệu phú players: mySeat is this player's seat, turnSeat the seat whose turn it is
      * (-1 for none) with unmovedTime seconds left of it, betInfo the table's stake.
      */
-    public final void loadPlayers(TrieuPhuData[] players, int myId, int isTurn, int unmovedTime, BetInfo betInfo) {
+    public final void loadPlayers(TrieuPhuData[] players, int mySeat, int turnSeat, int unmovedTime, BetInfo betInfo) {
         rows = new Vector();
         for (int i = 0; i < players.length; i++) {
             ListRow2 row = new ListRow2(players[i], this);
-            row.syncEnabled = i == myId;
+            row.syncEnabled = i == mySeat;
             rows.addElement(row);
         }
         ante = betInfo.amount;
-        turn = isTurn;
+        turn = turnSeat;
         timeLeft = unmovedTime;
-        inGame = isTurn >= 0;
+        inGame = turnSeat >= 0;
         setInfo(null);
         setState(inGame ? 2 : 1);
     }
@@ -203,7 +204,7 @@ public class BaseScreen extends BaseScreen2 implements Lifecycle {
      * ready flag. Any other key that is not an arrow opens the chat with it.
      */
     protected boolean handleExtraKey(int key) {
-        if (key == -16) {
+        if (key == AppController.KEY_FIRE) {
             if (!inGame && findRow(Session.instance.username) != null) {
                 if (!isHost()) {
                     showOverlay(true, 53);
@@ -213,7 +214,7 @@ public class BaseScreen extends BaseScreen2 implements Lifecycle {
                 }
             }
             return true;
-        } else if (key != -1 && key != -2 && key != -4 && key != -8) {
+        } else if (key != AppController.KEY_UP && key != AppController.KEY_DOWN && key != AppController.KEY_LEFT && key != AppController.KEY_RIGHT) {
             openInput(1, "Chat:", "Gửi", true);
             chatInput.handleKey(key);
             return true;
@@ -425,7 +426,7 @@ public class BaseScreen extends BaseScreen2 implements Lifecycle {
             showError((String) data[0]);
             return true;
         }
-        case 65535: {
+        case Network.LINK_ERROR: {
             setOverlay(false);
             return true;
         }

@@ -26,10 +26,10 @@ public final class HandLayout extends MenuItem3 {
     // the seat of this device's user
     private boolean isSelf;
 
-    private int plusX;
-    private int plusY;
-    private int itemX;
-    private int itemY;
+    private int scoreX;
+    private int scoreY;
+    private int nameX;
+    private int nameY;
     private int pulseAccum;
     private int pulseCount;
     public Vector played;
@@ -68,8 +68,8 @@ public final class HandLayout extends MenuItem3 {
         }
     }
 
-    private HandLayout(String title, Anchor anchor, int x, int y, boolean bottom, boolean player, boolean locked, RoundController host) {
-        super(title, anchor, x, y, bottom, player, "");
+    private HandLayout(String title, Anchor anchor, int number, int style, boolean checked, boolean marked, boolean locked, RoundController host) {
+        super(title, anchor, number, style, checked, marked, "");
         itemWidth = 18;
         itemHeight = 21;
         this.host = host;
@@ -121,14 +121,14 @@ public final class HandLayout extends MenuItem3 {
                     c.paint(g, c == focusCard);
                 }
                 if (checked) {
-                    g.drawImage(Theme.tickImage, itemX, itemY - 10, 17);
+                    g.drawImage(Theme.tickImage, nameX, nameY - 10, 17);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                 }
             } else if (style == 9) {
                 // seat left
@@ -141,14 +141,14 @@ public final class HandLayout extends MenuItem3 {
                     c.paint(g, false);
                 }
                 if (checked) {
-                    g.drawImage(Theme.tickImage, itemX, itemY - 10, 6);
+                    g.drawImage(Theme.tickImage, nameX, nameY - 10, 6);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 6);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 6);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 6);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 6);
                 }
             } else if (style == 3) {
                 // seat right
@@ -161,14 +161,14 @@ public final class HandLayout extends MenuItem3 {
                     c.paint(g, false);
                 }
                 if (checked) {
-                    g.drawImage(Theme.tickImage, itemX, itemY - 10, 10);
+                    g.drawImage(Theme.tickImage, nameX, nameY - 10, 10);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 10);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 10);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 10);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 10);
                 }
             } else {
                 // seat top
@@ -181,14 +181,14 @@ public final class HandLayout extends MenuItem3 {
                     c.paint(g, false);
                 }
                 if (checked) {
-                    g.drawImage(Theme.tickImage, itemX, itemY + 14, 17);
+                    g.drawImage(Theme.tickImage, nameX, nameY + 14, 17);
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                 }
             }
         } else if (mode == 3) {
@@ -204,10 +204,10 @@ public final class HandLayout extends MenuItem3 {
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                 }
             } else if (style == 9) {
                 // seat left
@@ -221,10 +221,10 @@ public final class HandLayout extends MenuItem3 {
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 6);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 6);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 6);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 6);
                 }
             } else if (style == 3) {
                 // seat right
@@ -238,10 +238,10 @@ public final class HandLayout extends MenuItem3 {
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 10);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 10);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 10);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 10);
                 }
             } else {
                 // seat top
@@ -255,10 +255,10 @@ public final class HandLayout extends MenuItem3 {
                 }
                 if (highlighted) {
                     if (blinkOn) {
-                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                        MenuItem3.valueFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                     }
                 } else {
-                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
+                    MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
                 }
             }
         } else if (mode == 4) {
@@ -284,8 +284,8 @@ public final class HandLayout extends MenuItem3 {
                     Card3 c = (Card3) played.elementAt(i);
                     c.paint(g, c == focusCard);
                 }
-                MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
-                MenuItem3.valueFont.drawStringAligned(g, text, plusX, plusY, 17);
+                MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
+                MenuItem3.valueFont.drawStringAligned(g, text, scoreX, scoreY, 17);
             } else if (style == 9) {
                 // seat left
                 for (int i = 0; i < discards.size(); i++) {
@@ -296,8 +296,8 @@ public final class HandLayout extends MenuItem3 {
                     Card3 c = (Card3) played.elementAt(i);
                     c.paint(g, false);
                 }
-                MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 6);
-                MenuItem3.valueFont.drawStringAligned(g, text, plusX + 2, plusY, 6);
+                MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 6);
+                MenuItem3.valueFont.drawStringAligned(g, text, scoreX + 2, scoreY, 6);
             } else if (style == 3) {
                 // seat right
                 for (int i = 0; i < played.size(); i++) {
@@ -308,8 +308,8 @@ public final class HandLayout extends MenuItem3 {
                     Card3 c = (Card3) discards.elementAt(i);
                     c.paint(g, false);
                 }
-                MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 10);
-                MenuItem3.valueFont.drawStringAligned(g, text, plusX, plusY, 10);
+                MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 10);
+                MenuItem3.valueFont.drawStringAligned(g, text, scoreX, scoreY, 10);
             } else {
                 // seat top
                 for (int i = played.size() - 1; i >= 0; i--) {
@@ -320,8 +320,8 @@ public final class HandLayout extends MenuItem3 {
                     Card3 c = (Card3) discards.elementAt(i);
                     c.paint(g, false);
                 }
-                MenuItem3.labelFont.drawStringAligned(g, shortTitle, itemX, itemY, 17);
-                MenuItem3.valueFont.drawStringAligned(g, text, plusX, plusY, 17);
+                MenuItem3.labelFont.drawStringAligned(g, shortTitle, nameX, nameY, 17);
+                MenuItem3.valueFont.drawStringAligned(g, text, scoreX, scoreY, 17);
             }
         }
     }
@@ -393,13 +393,13 @@ public final class HandLayout extends MenuItem3 {
             mode = 4;
             if (data.result == 1) {
                 ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.firstPlaceImage);
-                ((TableScreen2) host).addEffect(eff);
+                host.addEffect(eff);
             } else if (data.result == 2) {
                 ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.secondPlaceImage);
-                ((TableScreen2) host).addEffect(eff);
+                host.addEffect(eff);
             } else if (data.result == 3) {
                 ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.thirdPlaceImage);
-                ((TableScreen2) host).addEffect(eff);
+                host.addEffect(eff);
             }
             addTopCard(data.card);
             if (isSelf) {
@@ -412,7 +412,7 @@ public final class HandLayout extends MenuItem3 {
             }
             String delta = (data.delta > 0 ? "+" : "") + data.delta;
             TextLabel fx = new TextLabel(originX, originY + 20, originX, originY - 40 + 20, 3500, Config.effectFont, delta);
-            ((TableScreen2) host).addEffect(fx);
+            host.addEffect(fx);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -420,8 +420,8 @@ public final class HandLayout extends MenuItem3 {
 
     public final boolean hasGroup(String name) {
         for (int i = 0; i < groups.size(); i++) {
-            Vector g = (Vector) groups.elementAt(i);
-            if (g.contains(name)) {
+            Vector group = (Vector) groups.elementAt(i);
+            if (group.contains(name)) {
                 return true;
             }
         }
@@ -460,20 +460,20 @@ public final class HandLayout extends MenuItem3 {
      * The top seat inserts at the front, so its reversed paint order still draws the newest card
      * where the layout expects it. Other seats append.
      */
-    public final void addTopCard(String who) {
+    public final void addTopCard(String cardName) {
         if (style == 0) {
-            topCards.insertElementAt(newCard(who), 0);
+            topCards.insertElementAt(newCard(cardName), 0);
         } else {
-            topCards.addElement(newCard(who));
+            topCards.addElement(newCard(cardName));
         }
         relayout();
     }
 
-    public final void addHandCard(String who) {
+    public final void addHandCard(String cardName) {
         if (style == 0) {
-            handCards.insertElementAt(newCard(who), 0);
+            handCards.insertElementAt(newCard(cardName), 0);
         } else {
-            handCards.addElement(newCard(who));
+            handCards.addElement(newCard(cardName));
         }
         relayout();
     }
@@ -659,40 +659,40 @@ public final class HandLayout extends MenuItem3 {
     }
 
     /**
-     * Places the name label (itemX, itemY) and the score text (plusX, plusY) beside each seat's
+     * Places the name label (nameX, nameY) and the score text (scoreX, scoreY) beside each seat's
      * cards. The score text goes below the name, except at the bottom seat, where it goes above.
      */
     protected final void layoutPositions() {
         super.layoutPositions();
         switch (style) {
         case 0:
-            itemX = Config.screenWidth / 2;
-            itemY = 59 + MenuItem3.labelFont.lineHeight() + 3;
-            plusX = itemX;
-            plusY = itemY + MenuItem3.labelFont.lineHeight() + 2;
+            nameX = Config.screenWidth / 2;
+            nameY = 59 + MenuItem3.labelFont.lineHeight() + 3;
+            scoreX = nameX;
+            scoreY = nameY + MenuItem3.labelFont.lineHeight() + 2;
             return;
         case 3:
-            itemX = Config.screenWidth - (Card3.width + 14 + 3 + 2);
-            itemY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
-            plusX = itemX;
-            plusY = itemY + MenuItem3.labelFont.lineHeight() + 2;
+            nameX = Config.screenWidth - (Card3.width + 14 + 3 + 2);
+            nameY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
+            scoreX = nameX;
+            scoreY = nameY + MenuItem3.labelFont.lineHeight() + 2;
             return;
         case 6:
-            itemX = Config.screenWidth / 2;
-            itemY = Config.screenHeight - (59 + MenuItem3.labelFont.lineHeight() + 3 + Theme.bottomBarHeight);
-            plusX = itemX;
-            plusY = itemY - MenuItem3.labelFont.lineHeight() - 2;
+            nameX = Config.screenWidth / 2;
+            nameY = Config.screenHeight - (59 + MenuItem3.labelFont.lineHeight() + 3 + Theme.bottomBarHeight);
+            scoreX = nameX;
+            scoreY = nameY - MenuItem3.labelFont.lineHeight() - 2;
             return;
         case 9:
-            itemX = Card3.width + 14 + 3;
-            itemY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
-            plusX = itemX - 4;
-            plusY = itemY + MenuItem3.labelFont.lineHeight() + 2;
+            nameX = Card3.width + 14 + 3;
+            nameY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
+            scoreX = nameX - 4;
+            scoreY = nameY + MenuItem3.labelFont.lineHeight() + 2;
             return;
         }
     }
 
-    public final void openMenu(String cardName) {
+    public final void drawFromDeck(String cardName) {
         switch (style) {
         case 6:
             Point target = deckSlot();
@@ -700,7 +700,7 @@ public final class HandLayout extends MenuItem3 {
                     (Config.screenWidth - Card3.width) / 2,
                     (Config.screenHeight - Card3.height - Theme.bottomBarHeight) / 2,
                     target.pointX, target.pointY, 700, cardName, title, host);
-            ((TableScreen2) host).addEffect(anim);
+            host.addEffect(anim);
             markGroups();
             break;
         }
@@ -716,7 +716,7 @@ public final class HandLayout extends MenuItem3 {
         if (indices.size() == 0) {
             return;
         }
-        HandLayout dest = (HandLayout) ((TableScreen2) host).findPlayer(toSeat);
+        HandLayout dest = (HandLayout) host.findPlayer(toSeat);
         if (dest == null) {
             return;
         }
@@ -732,7 +732,7 @@ public final class HandLayout extends MenuItem3 {
                     Point destPoint = dest.nextSlot();
                     CommandWidget anim = new CommandWidget(5, c.x, c.y,
                             destPoint.pointX, destPoint.pointY, 700, c.name, dest.title, host);
-                    ((TableScreen2) host).addEffect(anim);
+                    host.addEffect(anim);
                     markGroups();
                 }
                 relayout();
@@ -742,7 +742,7 @@ public final class HandLayout extends MenuItem3 {
                 Point destPoint2 = dest.destDiscardPoint();
                 CommandWidget anim2 = new CommandWidget(5, startPoint.pointX, startPoint.pointY,
                         destPoint2.pointX, destPoint2.pointY, 700, cardName, dest.title, host);
-                ((TableScreen2) host).addEffect(anim2);
+                host.addEffect(anim2);
                 break;
             }
         }
@@ -759,7 +759,7 @@ public final class HandLayout extends MenuItem3 {
             if (c != null) {
                 Point dest = nextSlot();
                 CommandWidget anim = new CommandWidget(1, c.x, c.y, dest.pointX, dest.pointY, 700, c.name, title, host);
-                ((TableScreen2) host).addEffect(anim);
+                host.addEffect(anim);
                 markGroups();
             }
             break;
@@ -767,7 +767,7 @@ public final class HandLayout extends MenuItem3 {
             Point src = seatPosition();
             Point dest2 = nextSlot();
             CommandWidget anim2 = new CommandWidget(1, src.pointX, src.pointY, dest2.pointX, dest2.pointY, 700, cardName, title, host);
-            ((TableScreen2) host).addEffect(anim2);
+            host.addEffect(anim2);
             break;
         }
     }
@@ -809,8 +809,8 @@ public final class HandLayout extends MenuItem3 {
         }
         boolean allMatched = true;
         for (int i = 0; i < groupNames.size(); i++) {
-            String g = (String) groupNames.elementAt(i);
-            if (!playedNames.contains(g)) {
+            String groupName = (String) groupNames.elementAt(i);
+            if (!playedNames.contains(groupName)) {
                 allMatched = false;
                 break;
             }
@@ -827,17 +827,17 @@ public final class HandLayout extends MenuItem3 {
         mode = 3;
         if (isSelf) {
             for (int i = 0; i < groupIndices.size(); i++) {
-                Vector g = (Vector) groupIndices.elementAt(i);
-                for (int j = 0; j < g.size(); j++) {
-                    int idx = ((Integer) g.elementAt(j)).intValue();
+                Vector group = (Vector) groupIndices.elementAt(i);
+                for (int j = 0; j < group.size(); j++) {
+                    int idx = ((Integer) group.elementAt(j)).intValue();
                     String name = Card3.names[idx];
                     removeCard(name);
                 }
             }
             for (int i = 0; i < groupIndices.size(); i++) {
-                Vector g = (Vector) groupIndices.elementAt(i);
-                for (int j = 0; j < g.size(); j++) {
-                    int idx = ((Integer) g.elementAt(j)).intValue();
+                Vector group = (Vector) groupIndices.elementAt(i);
+                for (int j = 0; j < group.size(); j++) {
+                    int idx = ((Integer) group.elementAt(j)).intValue();
                     Card3 c = newCardById(idx);
                     c.state = 3;
                     played.addElement(c);
@@ -852,9 +852,9 @@ public final class HandLayout extends MenuItem3 {
             groups.removeAllElements();
         } else {
             for (int i = 0; i < groupIndices.size(); i++) {
-                Vector g = (Vector) groupIndices.elementAt(i);
-                for (int j = 0; j < g.size(); j++) {
-                    int idx = ((Integer) g.elementAt(j)).intValue();
+                Vector group = (Vector) groupIndices.elementAt(i);
+                for (int j = 0; j < group.size(); j++) {
+                    int idx = ((Integer) group.elementAt(j)).intValue();
                     String name = Card3.names[idx];
                     Card3 c = newCard(name);
                     discards.addElement(c);
@@ -880,7 +880,7 @@ public final class HandLayout extends MenuItem3 {
         }
         if (fault) {
             ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.noMeldImage);
-            ((TableScreen2) host).addEffect(eff);
+            host.addEffect(eff);
         }
     }
 
@@ -892,14 +892,14 @@ public final class HandLayout extends MenuItem3 {
      */
     public final void showDelta(String cardName, int delta, int winnerScore, int newScore) {
         setNumber(winnerScore);
-        Vector layouts = ((TableScreen2) host).players;
+        Vector layouts = host.players;
         for (int i = 0; i < layouts.size(); i++) {
-            HandLayout hl = (HandLayout) layouts.elementAt(i);
+            HandLayout seat = (HandLayout) layouts.elementAt(i);
             Card3 c = null;
-            if (hl.handCards.size() != 0) {
+            if (seat.handCards.size() != 0) {
                 Card3 found = null;
-                for (int j = 0; j < hl.handCards.size(); j++) {
-                    Card3 card = (Card3) hl.handCards.elementAt(j);
+                for (int j = 0; j < seat.handCards.size(); j++) {
+                    Card3 card = (Card3) seat.handCards.elementAt(j);
                     if (card.name.equals(cardName)) {
                         found = card;
                         break;
@@ -907,39 +907,38 @@ public final class HandLayout extends MenuItem3 {
                 }
                 c = found;
                 if (found != null) {
-                    hl.handCards.removeElement(found);
+                    seat.handCards.removeElement(found);
                 }
             }
             if (c != null) {
-                hl.setNumber(newScore);
+                seat.setNumber(newScore);
                 Point end;
                 if (isSelf) {
                     // deckSlot returns a point only for style 6, so this branch relies on the own
                     // seat being drawn at the bottom.
                     end = deckSlot();
                 } else {
-                    HandLayout h = this;
-                    switch (h.style) {
+                    switch (style) {
                     case 0:
-                        int topW = Card3.width + (h.topCards.size() - 1) * h.itemWidth;
+                        int topW = Card3.width + (topCards.size() - 1) * itemWidth;
                         int topX = (Config.screenWidth - topW) / 2;
                         int topY = 33 - Card3.height;
-                        end = new Point(topX + h.topCards.size() * h.itemWidth, topY);
+                        end = new Point(topX + topCards.size() * itemWidth, topY);
                         break;
                     case 3:
-                        int rightH = Card3.height + (h.topCards.size() - 1) * h.itemHeight;
+                        int rightH = Card3.height + (topCards.size() - 1) * itemHeight;
                         int rightX = Config.screenWidth - Card3.width;
                         int rightY = (Config.screenHeight - Theme.bottomBarHeight - rightH) / 2;
-                        end = new Point(rightX, rightY + h.topCards.size() * h.itemHeight);
+                        end = new Point(rightX, rightY + topCards.size() * itemHeight);
                         break;
                     case 6:
                         end = null;
                         break;
                     case 9:
-                        int leftH = Card3.height + (h.topCards.size() - 1) * h.itemHeight;
+                        int leftH = Card3.height + (topCards.size() - 1) * itemHeight;
                         int leftX = 0;
                         int leftY = (Config.screenHeight - Theme.bottomBarHeight - leftH) / 2;
-                        end = new Point(leftX, leftY + h.topCards.size() * h.itemHeight);
+                        end = new Point(leftX, leftY + topCards.size() * itemHeight);
                         break;
                     default:
                         end = null;
@@ -947,17 +946,15 @@ public final class HandLayout extends MenuItem3 {
                     }
                 }
                 CommandWidget anim = new CommandWidget(2, c.x, c.y, end.pointX, end.pointY, 700, c.name, title, host);
-                Object[] args = new Object[1];
-                args[0] = hl.title;
-                ((TableScreen2) host).addEffect(anim);
+                host.addEffect(anim);
                 ImageWidget eff = new ImageWidget(originX, originY, originX, originY - 40, 3500, Theme.takeImage);
-                ((TableScreen2) host).addEffect(eff);
+                host.addEffect(eff);
 
                 if (delta != 0) {
                     TextLabel fx1 = new TextLabel(originX, originY - 20, originX, originY - 40 - 20, 3500, Config.effectFont, "+" + delta);
-                    ((TableScreen2) host).addEffect(fx1);
-                    TextLabel fx2 = new TextLabel(hl.originX, hl.originY, hl.originX, hl.originY - 40, 3500, Config.effectFont, "-" + delta);
-                    ((TableScreen2) host).addEffect(fx2);
+                    host.addEffect(fx1);
+                    TextLabel fx2 = new TextLabel(seat.originX, seat.originY, seat.originX, seat.originY - 40, 3500, Config.effectFont, "-" + delta);
+                    host.addEffect(fx2);
                     break;
                 }
                 break;
@@ -1165,17 +1162,17 @@ public final class HandLayout extends MenuItem3 {
             }
             if (sameRank >= 2) {
                 groupIndex++;
-                int style = 0;
+                int mark = 0;
                 if (groupIndex == 1) {
-                    style = 1;
+                    mark = 1;
                 } else if (groupIndex == 2) {
-                    style = 2;
+                    mark = 2;
                 } else if (groupIndex == 3) {
-                    style = 3;
+                    mark = 3;
                 }
                 for (int k = 0; k <= sameRank; k++) {
                     Card3 c = (Card3) played.elementAt(i + k);
-                    c.group = style;
+                    c.group = mark;
                 }
                 String groupedName = null;
                 for (int k = 0; k <= sameRank; k++) {
@@ -1190,8 +1187,8 @@ public final class HandLayout extends MenuItem3 {
                 // which is safe only because of the break that follows.
                 if (groupedName != null) {
                     for (int k = 0; k < groups.size(); k++) {
-                        Vector g = (Vector) groups.elementAt(k);
-                        if (g.contains(groupedName)) {
+                        Vector group = (Vector) groups.elementAt(k);
+                        if (group.contains(groupedName)) {
                             groups.removeElementAt(k);
                             Vector newGroup = new Vector();
                             for (int m = 0; m <= sameRank; m++) {
@@ -1213,8 +1210,7 @@ public final class HandLayout extends MenuItem3 {
                 for (int j = i + 2; j < played.size(); j++) {
                     Vector cards = new Vector();
                     boolean mismatch = false;
-                    Card3 c0 = (Card3) played.elementAt(i);
-                    String suit = c0.suit;
+                    String suit = first.suit;
                     for (int k = i; k <= j; k++) {
                         Card3 c = (Card3) played.elementAt(k);
                         if (!suit.equals(c.suit)) {
@@ -1248,17 +1244,17 @@ public final class HandLayout extends MenuItem3 {
                 }
                 if (runLength >= 2) {
                     groupIndex++;
-                    int style = 0;
+                    int mark = 0;
                     if (groupIndex == 1) {
-                        style = 1;
+                        mark = 1;
                     } else if (groupIndex == 2) {
-                        style = 2;
+                        mark = 2;
                     } else if (groupIndex == 3) {
-                        style = 3;
+                        mark = 3;
                     }
                     for (int k = 0; k <= runLength; k++) {
                         Card3 c = (Card3) played.elementAt(i + k);
-                        c.group = style;
+                        c.group = mark;
                     }
                     String groupedName = null;
                     for (int k = 0; k <= runLength; k++) {
@@ -1270,8 +1266,8 @@ public final class HandLayout extends MenuItem3 {
                     }
                     if (groupedName != null) {
                         for (int k = 0; k < groups.size(); k++) {
-                            Vector g = (Vector) groups.elementAt(k);
-                            if (g.contains(groupedName)) {
+                            Vector group = (Vector) groups.elementAt(k);
+                            if (group.contains(groupedName)) {
                                 groups.removeElementAt(k);
                                 Vector newGroup = new Vector();
                                 for (int m = 0; m <= runLength; m++) {

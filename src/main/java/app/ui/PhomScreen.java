@@ -2,6 +2,7 @@ package app.ui;
 
 import java.util.Vector;
 
+import app.ui.tvlib.controller.AppController;
 import net.obbera.Session;
 
 /**
@@ -89,11 +90,11 @@ public final class PhomScreen extends RoundController {
      */
     protected final boolean handleExtraKey(int key) {
         HandLayout seat = (HandLayout) self;
-        if (seat == null || seat.played.size() == 0 || (key != -4 && key != -8 && key != -1)) {
+        if (seat == null || seat.played.size() == 0 || (key != AppController.KEY_LEFT && key != AppController.KEY_RIGHT && key != AppController.KEY_UP)) {
             return false;
         }
         int i = seat.played.indexOf(seat.focusCard);
-        if (key == -1) {
+        if (key == AppController.KEY_UP) {
             if (state >= 4 && seat.focusCard != null) {
                 for (int k = 1; k < players.size(); k++) {
                     HandLayout other = (HandLayout) players.elementAt((players.indexOf(seat) + k) % players.size());
@@ -107,7 +108,7 @@ public final class PhomScreen extends RoundController {
             }
             return true;
         }
-        i = (i + (key == -4 ? seat.played.size() - 1 : 1)) % seat.played.size();
+        i = (i + (key == AppController.KEY_LEFT ? seat.played.size() - 1 : 1)) % seat.played.size();
         seat.focusCard = (Card3) seat.played.elementAt(i);
         return true;
     }
@@ -182,7 +183,7 @@ public final class PhomScreen extends RoundController {
         case 11: {
             ListMessage msg = (ListMessage) tagged.getTag();
             if (msg.getIntValues().size() > 0) {
-                ((HandLayout) self).openMenu(Card3.names[((Integer) msg.getIntValues().elementAt(0)).intValue()]);
+                ((HandLayout) self).drawFromDeck(Card3.names[((Integer) msg.getIntValues().elementAt(0)).intValue()]);
             }
             return true;
         }
@@ -190,13 +191,13 @@ public final class PhomScreen extends RoundController {
         case 13: {
             ListMessage msg = (ListMessage) tagged.getTag();
             HandLayout seat = (HandLayout) findPlayer((String) msg.getStringValues().elementAt(0));
-            Vector v = msg.getIntValues();
-            String card = Card3.names[((Integer) v.elementAt(0)).intValue()];
+            Vector ints = msg.getIntValues();
+            String card = Card3.names[((Integer) ints.elementAt(0)).intValue()];
             if (tagged.getType() == 12) {
                 seat.playCard(card);
             } else {
-                seat.showDelta(card, ((Integer) v.elementAt(1)).intValue(), ((Integer) v.elementAt(2)).intValue(),
-                        ((Integer) v.elementAt(3)).intValue());
+                seat.showDelta(card, ((Integer) ints.elementAt(1)).intValue(), ((Integer) ints.elementAt(2)).intValue(),
+                        ((Integer) ints.elementAt(3)).intValue());
             }
             return true;
         }
@@ -220,14 +221,14 @@ public final class PhomScreen extends RoundController {
         }
         case 16: {
             ListMessage msg = (ListMessage) tagged.getTag();
-            Vector v = msg.getIntValues();
+            Vector ints = msg.getIntValues();
             UpdateMessage update = new UpdateMessage();
             update.card = (String) msg.getStringValues().elementAt(1);
-            update.result = ((Integer) v.elementAt(0)).intValue();
-            update.score = ((Integer) v.elementAt(1)).intValue();
-            update.delta = ((Integer) v.elementAt(2)).intValue();
-            for (int i = 3; i < v.size(); i++) {
-                update.cardIds.addElement(v.elementAt(i));
+            update.result = ((Integer) ints.elementAt(0)).intValue();
+            update.score = ((Integer) ints.elementAt(1)).intValue();
+            update.delta = ((Integer) ints.elementAt(2)).intValue();
+            for (int i = 3; i < ints.size(); i++) {
+                update.cardIds.addElement(ints.elementAt(i));
             }
             HandLayout seat = (HandLayout) findPlayer((String) msg.getStringValues().elementAt(0));
             seat.setHighlighted(false);

@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import app.Network;
 import net.obbera.GuideMenu;
 import net.obbera.Session;
 import app.ui.tvlib.controller.AppController;
@@ -53,7 +54,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
         Session.instance.network.removeListener(this);
     }
 
-    public final void showTables(Room room, TableInfo nangs[]) {
+    public final void showTables(Room room, TableInfo infos[]) {
         setSubtitle(room.name);
 
         this.room = room;
@@ -68,46 +69,46 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
         int tableHeight = seatImage.getHeight() + 10;
         // All three icons are created on every call. They are only drawn on, and only used, for
         // "luotvan".
-        Image beachTable1 = Image.createImage(tableWidth, tableHeight);
-        Image beachTable2 = Image.createImage(tableWidth, tableHeight);
-        Image beachTable3 = Image.createImage(tableWidth, tableHeight);
+        Image twoSeatedIcon = Image.createImage(tableWidth, tableHeight);
+        Image oneSeatedIcon = Image.createImage(tableWidth, tableHeight);
+        Image emptyTableIcon = Image.createImage(tableWidth, tableHeight);
 
         // Table icons for the beach game, chosen by seat count
         if (Session.instance.gameType.equals("luotvan")) {
-            Graphics g = beachTable1.getGraphics();
+            Graphics g = twoSeatedIcon.getGraphics();
             g.setColor(0xfdd178);
             g.fillRect(0, 0, tableWidth, tableHeight);
             g.drawImage(seatImage, 5, 5, 0);
             // The second seat sits 2 px to the right of the first, at y 0 rather than 5.
             g.drawImage(seatImage, 5 + seatImage.getWidth() + 2, 0, 0);
 
-            g = beachTable2.getGraphics();
+            g = oneSeatedIcon.getGraphics();
             g.setColor(0xfdd178);
             g.fillRect(0, 0, tableWidth, tableHeight);
             g.drawImage(seatImage, 5 + 10, 5, 0);
 
-            g = beachTable3.getGraphics();
+            g = emptyTableIcon.getGraphics();
             g.setColor(0xfdd178);
             g.fillRect(0, 0, tableWidth, tableHeight);
             g.drawImage(highlightImage, 5 + 10, 5, 0);
         }
 
-        for (int i = 0; i < nangs.length; i++) {
-            Card2 nang = new Card2(nangs[i].id, nangs[i].title, nangs[i].players, nangs[i].badge, nangs[i].subtitle,
-                    nangs[i].flagged, nangs[i].highlighted);
+        for (int i = 0; i < infos.length; i++) {
+            Card2 card = new Card2(infos[i].id, infos[i].title, infos[i].players, infos[i].badge, infos[i].subtitle,
+                    infos[i].flagged, infos[i].highlighted);
 
             if (Session.instance.gameType.equals("luotvan")) {
                 // In "luotvan", 0 seats uses the highlight image, 1 seat uses one seat icon and 2
                 // seats uses two seat icons. Any other count keeps the card's default icon.
-                if (nangs[i].players == 0)
-                    nang.icon = beachTable3;
-                else if (nangs[i].players == 1)
-                    nang.icon = beachTable2;
-                else if (nangs[i].players == 2)
-                    nang.icon = beachTable1;
+                if (infos[i].players == 0)
+                    card.icon = emptyTableIcon;
+                else if (infos[i].players == 1)
+                    card.icon = oneSeatedIcon;
+                else if (infos[i].players == 2)
+                    card.icon = twoSeatedIcon;
             }
 
-            tables.addElement(nang);
+            tables.addElement(card);
         }
 
         paginate(tables);
@@ -126,53 +127,53 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
 
     /**
      * Same as showTables, but builds a placeholder room from the first table's name with minimum
-     * stake 100. It therefore fails with an exception when nangs is empty.
+     * stake 100. It therefore fails with an exception when infos is empty.
      */
-    public final void showDefaultTables(TableInfo nangs[]) {
+    public final void showDefaultTables(TableInfo infos[]) {
         tableList.clearItems();
 
         tables = new Vector();
 
         int tableWidth = (seatImage.getWidth() << 1) + 7;
         int tableHeight = seatImage.getHeight() + 10;
-        Image beachTable1 = Image.createImage(tableWidth, tableHeight);
-        Image beachTable2 = Image.createImage(tableWidth, tableHeight);
-        Image beachTable3 = Image.createImage(tableWidth, tableHeight);
+        Image twoSeatedIcon = Image.createImage(tableWidth, tableHeight);
+        Image oneSeatedIcon = Image.createImage(tableWidth, tableHeight);
+        Image emptyTableIcon = Image.createImage(tableWidth, tableHeight);
 
         if (Session.instance.gameType.equals("luotvan")) {
-            Graphics g = beachTable1.getGraphics();
+            Graphics g = twoSeatedIcon.getGraphics();
             g.setColor(0xfdd178);
             g.fillRect(0, 0, tableWidth, tableHeight);
             g.drawImage(seatImage, 5, 5, 0);
             g.drawImage(seatImage, 5 + seatImage.getWidth() + 2, 0, 0);
 
-            g = beachTable2.getGraphics();
+            g = oneSeatedIcon.getGraphics();
             g.setColor(0xfdd178);
             g.fillRect(0, 0, tableWidth, tableHeight);
             g.drawImage(seatImage, 5 + 10, 5, 0);
 
-            g = beachTable3.getGraphics();
+            g = emptyTableIcon.getGraphics();
             g.setColor(0xfdd178);
             g.fillRect(0, 0, tableWidth, tableHeight);
             g.drawImage(highlightImage, 5 + 10, 5, 0);
         }
 
-        room = new Room(nangs[0].name, "", 0, 100, "1", 0, 10000);
+        room = new Room(infos[0].name, "", 0, 100, "1", 0, 10000);
 
-        for (int i = 0; i < nangs.length; i++) {
-            Card2 nang = new Card2(nangs[i].id, nangs[i].title, nangs[i].players, nangs[i].badge, nangs[i].subtitle,
-                    nangs[i].flagged, nangs[i].highlighted);
+        for (int i = 0; i < infos.length; i++) {
+            Card2 card = new Card2(infos[i].id, infos[i].title, infos[i].players, infos[i].badge, infos[i].subtitle,
+                    infos[i].flagged, infos[i].highlighted);
 
             if (Session.instance.gameType.equals("luotvan")) {
-                if (nangs[i].players == 0)
-                    nang.icon = beachTable3;
-                else if (nangs[i].players == 1)
-                    nang.icon = beachTable2;
-                else if (nangs[i].players == 2)
-                    nang.icon = beachTable1;
+                if (infos[i].players == 0)
+                    card.icon = emptyTableIcon;
+                else if (infos[i].players == 1)
+                    card.icon = oneSeatedIcon;
+                else if (infos[i].players == 2)
+                    card.icon = twoSeatedIcon;
             }
 
-            tables.addElement(nang);
+            tables.addElement(card);
         }
 
         paginate(tables);
@@ -188,14 +189,14 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
     }
 
     // Splits the tables into rows that fit the screen width
-    private void paginate(Vector nangs) {
+    private void paginate(Vector cards) {
         // Each card takes its width plus 14 px, and the usable width is the screen width less 15
         // px. For example, a 240 px screen with 50 px cards gives 225 / 64 = 3 cards per row.
-        int horizontal = Card2.getWidth() + 14;
+        int slotWidth = Card2.getWidth() + 14;
 
         int actualWidth = Config.screenWidth - 5 - 10;
 
-        int numPerRow = actualWidth / horizontal;
+        int numPerRow = actualWidth / slotWidth;
 
         // Narrow screens still get one card per row, so the loop always moves forward.
         if (numPerRow <= 0) {
@@ -204,9 +205,9 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
 
         int count = 0;
         int start = 0;
-        int end = nangs.size();
+        int end = cards.size();
 
-        while (start < nangs.size()) {
+        while (start < cards.size()) {
             // The last row holds the remainder. Because every row is laid out for numPerRow slots,
             // the columns stay lined up.
             count = end - start;
@@ -218,15 +219,15 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
             Card2 row[] = new Card2[count];
 
             for (int j = 0; j < count; j++) {
-                row[j] = ((Card2) nangs.elementAt(start + j));
+                row[j] = ((Card2) cards.elementAt(start + j));
             }
 
             start += count;
 
-            CardList nList = new CardList();
-            nList.layout(numPerRow);
-            nList.setCards(row);
-            tableList.addItem(nList);
+            CardList cardList = new CardList();
+            cardList.layout(numPerRow);
+            cardList.setCards(row);
+            tableList.addItem(cardList);
         }
 
         tableList.reset();
@@ -272,7 +273,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                 passwordField.open();
             }
         } else if ("pop_invite_ok".equals(actionId)) {
-            // metadata[0] is the room id passed along from the invite dialog for event 803.
+            // metadata[0] is the table id passed along from the invite dialog for event 803.
             int tableId = (Integer) metadata[0];
             showOverlay(true, 51);
             Session.instance.network.joinTable(tableId);
@@ -368,31 +369,31 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     setOverlay(false);
                 if (Session.instance.gameType.equals("phom")) {
                     PhomScreen screen = new PhomScreen();
-                    Object data[] = (Object[]) evt.getData();
-                    PlayerData cards[] = (PlayerData[]) data[0];
-                    screen.loadPlayers(cards, ((Integer) data[1]).intValue());
+                    Object data[] = evt.getData();
+                    PlayerData players[] = (PlayerData[]) data[0];
+                    screen.loadPlayers(players, ((Integer) data[1]).intValue());
                     screen.setRoom(room);
 
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("tienlenmb") || Session.instance.gameType.equals("tienlenmn")) {
                     TienlenScreen screen = new TienlenScreen();
-                    Object data[] = (Object[]) evt.getData();
-                    TienlenPlayerData cards[] = (TienlenPlayerData[]) data[0];
-                    screen.loadPlayers(cards, ((Integer) data[1]).intValue());
+                    Object data[] = evt.getData();
+                    TienlenPlayerData players[] = (TienlenPlayerData[]) data[0];
+                    screen.loadPlayers(players, ((Integer) data[1]).intValue());
                     screen.setRoom(room);
 
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("bacay")) {
                     BacayScreen screen = new BacayScreen();
-                    Object data[] = (Object[]) evt.getData();
-                    BacayPlayerData cards[] = (BacayPlayerData[]) data[0];
-                    screen.loadPlayers(cards);
+                    Object data[] = evt.getData();
+                    BacayPlayerData players[] = (BacayPlayerData[]) data[0];
+                    screen.loadPlayers(players);
                     screen.setRoom(room);
 
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("lieng")) {
                     LiengScreen screen = new LiengScreen();
-                    Object data[] = (Object[]) evt.getData();
+                    Object data[] = evt.getData();
                     CounterSpec playerArray[] = (CounterSpec[]) data[0];
                     int winLosePolicy = ((Integer) data[1]).intValue();
                     int maxRoundAllowed = ((Integer) data[2]).intValue();
@@ -403,55 +404,53 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("trieuphu")) {
                     BaseScreen screen = new BaseScreen();
-                    Object data[] = (Object[]) evt.getData();
-                    TrieuPhuData trieuphuCandies[] = (TrieuPhuData[]) data[0];
-                    int myId = ((Integer) data[1]).intValue();
-                    int isTurn = ((Integer) data[2]).intValue();
+                    Object data[] = evt.getData();
+                    TrieuPhuData players[] = (TrieuPhuData[]) data[0];
+                    int mySeat = ((Integer) data[1]).intValue();
+                    int turnSeat = ((Integer) data[2]).intValue();
                     int unmovedTime = ((Integer) data[3]).intValue();
                     BetInfo betInfo = (BetInfo) data[4];
-                    screen.loadPlayers(trieuphuCandies, myId, isTurn, unmovedTime, betInfo);
+                    screen.loadPlayers(players, mySeat, turnSeat, unmovedTime, betInfo);
                     screen.setRoom(room);
 
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("luotvan")) {
                     TableScreen screen = new TableScreen(room);
-                    Object data[] = (Object[]) evt.getData();
-                    PlayerData cards[] = (PlayerData[]) data[0];
-                    screen.loadPlayers(cards);
+                    Object data[] = evt.getData();
+                    PlayerData players[] = (PlayerData[]) data[0];
+                    screen.loadPlayers(players);
                     int stake = ((Integer) data[1]).intValue();
-                    int betAllowed = ((Integer) data[2]).intValue();
+                    int speedLevel = ((Integer) data[2]).intValue();
                     screen.stake = stake;
-                    screen.capacity = betAllowed;
+                    screen.speedLevel = speedLevel;
 
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("nhaycot")) {
                     NhaycotScreen screen = new NhaycotScreen(room);
-                    Object data[] = (Object[]) evt.getData();
-                    PlayerData cards[] = (PlayerData[]) data[0];
-                    screen.loadPlayers(cards);
+                    Object data[] = evt.getData();
+                    PlayerData players[] = (PlayerData[]) data[0];
+                    screen.loadPlayers(players);
                     screen.bet = ((Integer) data[1]).intValue();
 
                     AppController.navigator.show(screen);
                 } else if (Session.instance.gameType.equals("caro")) {
                     BaseScreen screen = new RoomScreen(room);
-                    Object data[] = (Object[]) evt.getData();
-                    TrieuPhuData playerArray1[] = (TrieuPhuData[]) data[0];
-                    int wealth = ((Integer) data[1]).intValue();
+                    Object data[] = evt.getData();
+                    TrieuPhuData players[] = (TrieuPhuData[]) data[0];
+                    int stake = ((Integer) data[1]).intValue();
                     // The loop below marks only the row whose title is this player's own name as
                     // sync enabled.
-                    TrieuPhuData playerArray2[] = playerArray1;
-                    BaseScreen cbs = screen;
-                    cbs.rows = new Vector();
+                    screen.rows = new Vector();
 
-                    for (int i = 0; i < playerArray2.length; i++) {
-                        ListRow2 row = new ListRow2(playerArray2[i], cbs);
+                    for (int i = 0; i < players.length; i++) {
+                        ListRow2 row = new ListRow2(players[i], screen);
 
                         row.syncEnabled = row.title.equals(Session.instance.username);
-                        cbs.rows.addElement(row);
+                        screen.rows.addElement(row);
                     }
 
-                    cbs.ante = wealth;
-                    cbs.setInfo(null);
+                    screen.ante = stake;
+                    screen.setInfo(null);
                     AppController.navigator.show(screen);
                 }
 
@@ -463,8 +462,8 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
             case 18: {
                 if (pendingIndex == 5)
                     setOverlay(false);
-                TableInfo nangs[] = (TableInfo[]) evt.getData();
-                showTables(room, nangs);
+                TableInfo infos[] = (TableInfo[]) evt.getData();
+                showTables(room, infos);
 
                 break;
             }
@@ -472,14 +471,14 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
             case 24: {
                 if (pendingIndex == 68)
                     setOverlay(false);
-                int roomId = ((Integer) evt.getData()[0]).intValue();
+                int tableId = ((Integer) evt.getData()[0]).intValue();
 
                 // -1 means no free table. Any other value is joined straight away without asking
                 // the user.
-                if (roomId == -1) {
+                if (tableId == -1) {
                     showError("Không có bàn rảnh");
                 } else {
-                    Session.instance.network.joinTable(roomId);
+                    Session.instance.network.joinTable(tableId);
                 }
 
                 break;
@@ -493,22 +492,20 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                     bar.onMessage(evt);
                     AppController.navigator.show(bar);
                 } else if (Session.instance.gameType.equals("park_0")) {
-                    ParkScreen park = new ParkScreen();
-                    AppController.navigator.show(park);
+                    AppController.navigator.show(new ParkScreen());
                 } else if (Session.instance.gameType.equals("beach_0")) {
-                    BeachScreen beach = new BeachScreen();
-                    AppController.navigator.show(beach);
+                    AppController.navigator.show(new BeachScreen());
                 }
 
                 break;
             }
 
             case 803: {
-                Object obj[] = (Object[]) evt.getData();
-                String inviterName = (String) obj[1];
-                Integer roomId = (Integer) obj[2];
-                showMessageWithArgs(inviterName + ". Đồng ý?", "Có", "pop_invite_ok", new Object[] {
-                    roomId
+                Object obj[] = evt.getData();
+                String invitation = (String) obj[1];
+                Integer tableId = (Integer) obj[2];
+                showMessageWithArgs(invitation + ". Đồng ý?", "Có", "pop_invite_ok", new Object[] {
+                    tableId
                 }, "Không", "cmn_close", null);
 
                 break;
@@ -516,8 +513,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
 
             case 401:
                 // This event puts a fresh room list for the current game type on the stack.
-                RoomListScreen roomList = new RoomListScreen(Session.instance.gameType);
-                AppController.navigator.show(roomList);
+                AppController.navigator.show(new RoomListScreen(Session.instance.gameType));
 
                 break;
 
@@ -527,7 +523,7 @@ public final class TableListScreen extends BaseScreen2 implements Lifecycle, Eve
                 break;
 
             // Generic error: clears the overlay whatever its tag.
-            case 65535:
+            case Network.LINK_ERROR:
                 setOverlay(false);
                 showError(null);
 

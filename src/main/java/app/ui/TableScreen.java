@@ -22,7 +22,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 	private Room room;
 	private Gauge gauge;
 	public int stake;
-	public int capacity;
+	public int speedLevel;
 	private InputDialog chatBox;
 	private PagedListPopup choiceMenu;
 	private Image seaImage;
@@ -169,7 +169,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 	}
 
 	public final void tick(int deltaMs) {
-		int elapsedMs;
+		int distance;
 		if (board.visible && !board.paused) {
 			turnCount++;
 			if (board.findPlayer(hostName) != null) {
@@ -181,8 +181,8 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 			}
 
 			// Move the marker; at the end of the track it turns around, and an unplayed pass counts as a bust
-			elapsedMs = IntMath.multiply(IntMath.toFixed(deltaMs), gauge.speed);
-			gauge.position += IntMath.unfixed(elapsedMs);
+			distance = IntMath.multiply(IntMath.toFixed(deltaMs), gauge.speed);
+			gauge.position += IntMath.unfixed(distance);
 			// Every time the marker reaches the track end it jumps back to 0 and flips direction.
 			// It alternates between a pass that starts a new sequence and a pass where stopping
 			// counts. If that second pass ends without a stop, a 0 result is sent and the hit
@@ -232,21 +232,21 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 
 	protected final boolean handleExtraKey(int keyCode) {
 		int direction;
-		if (keyCode == -4 || keyCode == -8 || keyCode == -1 || keyCode == -2) {
+		if (keyCode == AppController.KEY_LEFT || keyCode == AppController.KEY_RIGHT || keyCode == AppController.KEY_UP || keyCode == AppController.KEY_DOWN) {
 			if (board.visible && !board.paused && !gauge.finished()) {
 				// Map the arrow key codes to the direction values of the gauge's sequence
 				direction = keyCode;
 				switch (keyCode) {
-				case -8:
+				case AppController.KEY_RIGHT:
 					direction = 3;
 					break;
-				case -4:
+				case AppController.KEY_LEFT:
 					direction = 1;
 					break;
-				case -2:
+				case AppController.KEY_DOWN:
 					direction = 0;
 					break;
-				case -1:
+				case AppController.KEY_UP:
 					direction = 2;
 					break;
 				}
@@ -263,7 +263,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 			}
 
 			return true;
-		} else if (-16 == keyCode) {
+		} else if (AppController.KEY_FIRE == keyCode) {
 			if (board.visible && !board.paused) {
 				if (!gauge.finished()) {
 					gauge.stopped = true;
@@ -353,62 +353,58 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 		return board != null ? board.onKeyDown(keyCode) : false;
 	}
 
-	public final void paint(Graphics g2d, boolean active) {
-		Graphics boardCanvas = g2d;
-		boolean forceRedraw = active;
-		super.paint(boardCanvas, forceRedraw);
-		board.paint(boardCanvas);
-		String balance = Formatter.format(stake);
-		int textX = Config.screenWidth - style.stringWidth(balance) - 10;
+	public final void paint(Graphics g, boolean active) {
+		super.paint(g, active);
+		board.paint(g);
+		String stakeText = Formatter.format(stake);
+		int textX = Config.screenWidth - style.stringWidth(stakeText) - 10;
 		if (!gameStarted) {
-			style.drawString(boardCanvas, balance, textX, 10);
-			Config.captionFont.drawStringAligned(boardCanvas, "CAP DO: " + capacity, Config.screenWidth - 10, 30, 24);
+			style.drawString(g, stakeText, textX, 10);
+			Config.captionFont.drawStringAligned(g, "CAP DO: " + speedLevel, Config.screenWidth - 10, 30, 24);
 		}
 
 		// Between rounds, seat icons are drawn, and the guest icon only while the guest is ready.
 		if (!board.visible && !board.paused) {
-			boardCanvas.drawImage(Theme.seatIcon, (seatX << 1) - 70, seatY - 30, 0);
+			g.drawImage(Theme.seatIcon, (seatX << 1) - 70, seatY - 30, 0);
 			if (ready) {
-				boardCanvas.drawImage(Theme.guestIcon, (seatX << 1) + guestOffsetX - 70, seatY + guestOffsetY - 30, 0);
+				g.drawImage(Theme.guestIcon, (seatX << 1) + guestOffsetX - 70, seatY + guestOffsetY - 30, 0);
 			}
 		}
 
 		if (!chatBox.isDone() && board.visible && !board.paused) {
-			Graphics canvas = boardCanvas;
-			Gauge meter = gauge;
 			// The sequence prompt is shown only on the backward pass while the gauge is still
 			// running.
-			if (!meter.forward && !meter.finished()) {
-				meter.drawSequence(canvas, meter.matched, meter.sequence);
+			if (!gauge.forward && !gauge.finished()) {
+				gauge.drawSequence(g, gauge.matched, gauge.sequence);
 			}
 
-			canvas.setColor(16777215);
-			Config.drawFrame(canvas, meter.x, meter.y, meter.trackWidth, 3);
-			canvas.setColor(543867);
-			Config.drawFrame(canvas, meter.zoneX, meter.y, meter.zoneWidth, 3);
-			canvas.setColor(16711680);
+			g.setColor(16777215);
+			Config.drawFrame(g, gauge.x, gauge.y, gauge.trackWidth, 3);
+			g.setColor(543867);
+			Config.drawFrame(g, gauge.zoneX, gauge.y, gauge.zoneWidth, 3);
+			g.setColor(16711680);
 			// The marker box is centred within the zone, matching the centre used by the hit
 			// window.
-			Config.drawFrame(canvas, meter.zoneX + meter.zoneWidth / 2 - meter.markerWidth / 2, meter.y,
-					meter.markerWidth, 3);
-			canvas.drawImage(Theme.selectIcon, meter.x + meter.position,
-					meter.y - Theme.selectIcon.getHeight() / 2 + 2, 0);
+			Config.drawFrame(g, gauge.zoneX + gauge.zoneWidth / 2 - gauge.markerWidth / 2, gauge.y,
+					gauge.markerWidth, 3);
+			g.drawImage(Theme.selectIcon, gauge.x + gauge.position,
+					gauge.y - Theme.selectIcon.getHeight() / 2 + 2, 0);
 		}
 
-		commandBar.paint(boardCanvas);
+		commandBar.paint(g);
 		if (chatBox.isDone()) {
-			chatBox.paint(boardCanvas, true);
+			chatBox.paint(g, true);
 		}
 
 		// Draw order sets the stacking: board, gauge, command bar, chat, dialog, choice menu, then
 		// the user bar and message on top.
-		super.drawDialog(boardCanvas);
+		super.drawDialog(g);
 		if (choiceMenu.isVisible()) {
-			choiceMenu.paint(boardCanvas);
+			choiceMenu.paint(g);
 		}
 
-		drawUserBar(boardCanvas);
-		drawMessage(boardCanvas);
+		drawUserBar(g);
+		drawMessage(g);
 	}
 
 	public final void onEvent(Event event) {
@@ -609,9 +605,9 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				data = message.getData();
 				PlayerData[] playerData = (PlayerData[]) data[0];
 				Integer stakeValue = (Integer) data[1];
-				Integer capacityValue = (Integer) data[2];
+				Integer speedLevelValue = (Integer) data[2];
 				this.stake = stakeValue.intValue();
-				this.capacity = capacityValue.intValue();
+				this.speedLevel = speedLevelValue.intValue();
 				loadPlayers(playerData);
 				return false;
 			case 7:
@@ -636,29 +632,26 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				data = message.getData();
 				Vector parameters = (Vector) data[1];
 				gauge = new Gauge(parameters, 5, board);
-				Gauge gauge1 = gauge;
-				int capacity = this.capacity;
 				// Period in ms for one pass of the track. A higher level means a shorter period
 				// and a faster marker. Any level outside 1 to 4 uses 2300.
-				int speedParam = 2300;
-				switch (capacity) {
+				int periodMs = 2300;
+				switch (speedLevel) {
 				case 1:
-					speedParam = 2600;
+					periodMs = 2600;
 					break;
 				case 2:
-					speedParam = 2300;
+					periodMs = 2300;
 					break;
 				case 3:
-					speedParam = 1800;
+					periodMs = 1800;
 					break;
 				case 4:
-					speedParam = 1300;
+					periodMs = 1300;
 				}
 
-				int speed = speedParam;
 				// Speed is computed in fixed point, so it keeps the fraction of trackWidth /
 				// period.
-				gauge1.speed = IntMath.divide(IntMath.toFixed(gauge1.trackWidth), IntMath.toFixed(speed));
+				gauge.speed = IntMath.divide(IntMath.toFixed(gauge.trackWidth), IntMath.toFixed(periodMs));
 				gauge.restart();
 				board.visible = true;
 				gameStarted = true;
@@ -707,73 +700,70 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				return false;
 			case 213:
 				ListMessage listMessage;
-				String currentPlayer;
 				int result;
 				// The first int value is parsed but not kept. Only the second int, the result
 				// code, is used.
 				String playerName = (listMessage = (ListMessage) message.getTag()).getStringValues().elementAt(0).toString();
 				Integer.parseInt(listMessage.getIntValues().elementAt(0).toString());
 				result = Integer.parseInt(listMessage.getIntValues().elementAt(1).toString());
-				currentPlayer = playerName;
-				TableScreen tableScreen1 = this;
 				// Our own results are drawn locally when the stop key is pressed, so echoes naming
 				// this user are ignored.
-				if (!currentPlayer.equals(Session.instance.username)) {
+				if (!playerName.equals(Session.instance.username)) {
 					if (result >= 2) {
-						tableScreen1.playerByName(currentPlayer).showStand();
-						tableScreen1.board.runSceneEvent(16, tableScreen1.hostName.equals(currentPlayer) ? tableScreen1.hostName
-								: tableScreen1.guestName, Session.instance.username);
-						if (currentPlayer.equals(tableScreen1.hostName)) {
-							tableScreen1.setPlayerState(tableScreen1.hostName, 10);
+						playerByName(playerName).showStand();
+						board.runSceneEvent(16, hostName.equals(playerName) ? hostName
+								: guestName, Session.instance.username);
+						if (playerName.equals(hostName)) {
+							setPlayerState(hostName, 10);
 						} else {
-							tableScreen1.setPlayerState(tableScreen1.guestName, 10);
+							setPlayerState(guestName, 10);
 						}
 
 						// A result of 3 or more shows the stand count result - 2 + 1, so 3 shows
 						// 2. This matches the local side, where a second consecutive hit shows a
 						// count of 2.
 						if (result >= 3) {
-							if (currentPlayer.equals(tableScreen1.hostName)) {
-								tableScreen1.playerByName(tableScreen1.hostName).showStandCount(result - 2 + 1);
+							if (playerName.equals(hostName)) {
+								playerByName(hostName).showStandCount(result - 2 + 1);
 							} else {
-								tableScreen1.playerByName(tableScreen1.guestName).showStandCount(result - 2 + 1);
+								playerByName(guestName).showStandCount(result - 2 + 1);
 							}
-						} else if (currentPlayer.equals(tableScreen1.hostName)) {
-							tableScreen1.playerByName(tableScreen1.hostName).showHit();
+						} else if (playerName.equals(hostName)) {
+							playerByName(hostName).showHit();
 						} else {
-							tableScreen1.playerByName(tableScreen1.guestName).showHit();
+							playerByName(guestName).showHit();
 						}
 					} else if (result == 1) {
-						if (currentPlayer.equals(tableScreen1.hostName)) {
-							tableScreen1.playerByName(tableScreen1.hostName).showDouble();
+						if (playerName.equals(hostName)) {
+							playerByName(hostName).showDouble();
 						} else {
-							tableScreen1.playerByName(tableScreen1.guestName).showDouble();
+							playerByName(guestName).showDouble();
 						}
 					} else if (result == 0) {
-						if (currentPlayer.equals(tableScreen1.hostName)) {
-							tableScreen1.setPlayerState(tableScreen1.hostName, 11);
-							tableScreen1.playerByName(tableScreen1.hostName).showBust();
+						if (playerName.equals(hostName)) {
+							setPlayerState(hostName, 11);
+							playerByName(hostName).showBust();
 						} else {
-							tableScreen1.setPlayerState(tableScreen1.guestName, 11);
-							tableScreen1.playerByName(tableScreen1.guestName).showBust();
+							setPlayerState(guestName, 11);
+							playerByName(guestName).showBust();
 						}
 					}
 				}
 
 				return false;
 			case 214:
-				ListMessage parameters2 = (ListMessage) message.getTag();
-				String result1 = parameters2.getStringValues().elementAt(0).toString();
-				String owner = parameters2.getStringValues().elementAt(1).toString();
-				String leaderName = parameters2.getStringValues().elementAt(2).toString();
-				int ownerID = Integer.parseInt(parameters2.getIntValues().elementAt(0).toString());
-				int leaderID = Integer.parseInt(parameters2.getIntValues().elementAt(1).toString());
-				int winnerID = Integer.parseInt(parameters2.getIntValues().elementAt(2).toString());
-				Integer.parseInt(parameters2.getIntValues().elementAt(3).toString());
-				showMessage((new StringBuffer(String.valueOf(leaderName.equals(Session.instance.username) ? "Win" : "Lose")))
-						.append("\n").append(result1).append("  :  ").append(ownerID).append("\n").append(owner)
-						.append("  :  ").append(leaderID).toString(), "", "", "Ok", "pop_ok");
-				playerByName(leaderName).setEmote(winnerID);
+				ListMessage endMessage = (ListMessage) message.getTag();
+				String firstName = endMessage.getStringValues().elementAt(0).toString();
+				String secondName = endMessage.getStringValues().elementAt(1).toString();
+				String winnerName = endMessage.getStringValues().elementAt(2).toString();
+				int firstScore = Integer.parseInt(endMessage.getIntValues().elementAt(0).toString());
+				int secondScore = Integer.parseInt(endMessage.getIntValues().elementAt(1).toString());
+				int winnerEmote = Integer.parseInt(endMessage.getIntValues().elementAt(2).toString());
+				Integer.parseInt(endMessage.getIntValues().elementAt(3).toString());
+				showMessage((new StringBuffer(String.valueOf(winnerName.equals(Session.instance.username) ? "Win" : "Lose")))
+						.append("\n").append(firstName).append("  :  ").append(firstScore).append("\n").append(secondName)
+						.append("  :  ").append(secondScore).toString(), "", "", "Ok", "pop_ok");
+				playerByName(winnerName).setEmote(winnerEmote);
 				// End of round: the board is hidden and every gauge field is reset. Players go
 				// back to their seats and the ready flags clear, so the next round starts from the
 				// lobby state.
@@ -802,7 +792,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 
 				// The winner gets state 7 and the other player state 9. It is decided by name, so
 				// an empty guestName only affects the host.
-				if (leaderName.equals(hostName)) {
+				if (winnerName.equals(hostName)) {
 					setPlayerState(hostName, 7);
 					setPlayerState(guestName, 9);
 				} else {
@@ -810,12 +800,10 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 					setPlayerState(hostName, 9);
 				}
 
-				if (leaderName.equals(Session.instance.username)) {
-					PlayerSprite winnerSprite;
-					(winnerSprite = currentPlayer()).showBubble(Theme.winImage, 5000);
+				if (winnerName.equals(Session.instance.username)) {
+					currentPlayer().showBubble(Theme.winImage, 5000);
 				} else {
-					PlayerSprite loserSprite;
-					(loserSprite = currentPlayer()).showBubble(Theme.loseImage, 5000);
+					currentPlayer().showBubble(Theme.loseImage, 5000);
 				}
 
 				// The camera is told to jump straight to its target on the next update instead of
@@ -823,7 +811,7 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 				board.camera.firstUpdate = true;
 				return false;
 			case 219:
-				this.capacity = ((SingleIntMessage) message.getTag()).getValue();
+				this.speedLevel = ((SingleIntMessage) message.getTag()).getValue();
 				return false;
 			case 801:
 				Vector players;

@@ -2,6 +2,7 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.Network;
 import net.obbera.Session;
 import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
@@ -19,8 +20,8 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
      */
     public static int leftX;
     public static int leftY;
-    public static int bottomLeftX;
-    public static int bottomLeftY;
+    public static int bottomX;
+    public static int bottomY;
     public static int topX;
     public static int topY;
     public static int rightX;
@@ -42,16 +43,16 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
         // leftY and rightY share one formula, so the side frames stay vertically level with each
         // other.
         leftY = Config.screenHeight / 2 - Layout.titleOffset - Layout.frameImage.getHeight() / 2;
-        // topX and bottomLeftX both subtract half the frame's height, not its width, because
+        // topX and bottomX both subtract half the frame's height, not its width, because
         // paintTable draws those frames rotated.
         topX = Config.screenWidth / 2 - Layout.frameImage.getHeight() / 2;
         topY = margin;
         rightX = Config.screenWidth - margin;
         rightY = Config.screenHeight / 2 - Layout.titleOffset - Layout.frameImage.getHeight() / 2;
-        bottomLeftX = Config.screenWidth / 2 - Layout.frameImage.getHeight() / 2;
-        // With screenHeight 320, footerOffset 20, frame width 40 and margin 5, bottomLeftY is 320
+        bottomX = Config.screenWidth / 2 - Layout.frameImage.getHeight() / 2;
+        // With screenHeight 320, footerOffset 20, frame width 40 and margin 5, bottomY is 320
         // - 20 - 40 - 5 = 255.
-        bottomLeftY = Config.screenHeight - Layout.footerOffset - Layout.frameImage.getWidth() - margin;
+        bottomY = Config.screenHeight - Layout.footerOffset - Layout.frameImage.getWidth() - margin;
         reserveA = 0;
         reserveB = 0;
         reserveC = 0;
@@ -66,8 +67,8 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
         margin = 0;
         leftX = 0;
         leftY = 0;
-        bottomLeftY = 0;
-        bottomLeftX = 0;
+        bottomY = 0;
+        bottomX = 0;
         topX = 0;
         topY = 0;
         rightX = 0;
@@ -174,7 +175,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
     }
 
     /////////////////// LAYOUT ///////////////////
-    public void paint(Graphics g, boolean s) {
+    public void paint(Graphics g, boolean active) {
         super.drawBackground(g);
 
         // Table.
@@ -243,11 +244,11 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
     protected void paintEffects(Graphics g) {
         // Effects.
         for (int i = effects.size() - 1; i >= 0; i--) {
-            SwipeTracker table = (SwipeTracker) effects.elementAt(i);
-            if (table.done) {
-                effects.removeElement(table);
+            SwipeTracker effect = (SwipeTracker) effects.elementAt(i);
+            if (effect.done) {
+                effects.removeElement(effect);
             } else {
-                table.draw(g);
+                effect.draw(g);
             }
         }
     }
@@ -341,7 +342,7 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
 
         g.drawRegion(Layout.frameImage, 0, 0, Layout.frameImage.getWidth(), Layout.frameImage.getHeight(), 3, rightX, rightY, cornerFlags);
         g.drawRegion(Layout.cornerImage, 0, 0, Layout.cornerImage.getWidth(), Layout.cornerImage.getHeight(), 3, Config.screenWidth - Layout.cornerImage.getWidth() - margin, Config.screenHeight - Layout.footerOffset - Layout.cornerImage.getHeight() - margin, 0);
-        g.drawRegion(Layout.frameImage, 0, 0, Layout.frameImage.getWidth(), Layout.frameImage.getHeight(), 6, bottomLeftX, bottomLeftY, 0);
+        g.drawRegion(Layout.frameImage, 0, 0, Layout.frameImage.getWidth(), Layout.frameImage.getHeight(), 6, bottomX, bottomY, 0);
         g.drawRegion(Layout.cornerImage, 0, 0, Layout.cornerImage.getWidth(), Layout.cornerImage.getHeight(), 6, margin, Config.screenHeight - Layout.footerOffset - Layout.cornerImage.getHeight() - margin, 0);
 
     }
@@ -356,8 +357,8 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
             switch (event_id) {
                 case 7777:
                     // 'checked' on the player's own widget marks the table host. Only the host may
-                    // set a password, set the game limit or open the 3333 list. Using the 3333
-                    // list also needs self to be set.
+                    // set a password, set the number of players or open the 3333 list. Using the
+                    // 3333 list also needs self to be set.
                     if (!self.checked) {
                         showError("Bạn không phải là chủ bàn");
                         return;
@@ -426,12 +427,12 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
 
                     // Choices 2 to 4. Tag 5555 sends the picked number with sendAction(int).
                     Vector items = new Vector();
-                    MenuEntry e1 = new MenuEntry("2", new Integer(2));
-                    MenuEntry e2 = new MenuEntry("3", new Integer(3));
-                    MenuEntry e3 = new MenuEntry("4", new Integer(4));
-                    items.addElement(e1);
-                    items.addElement(e2);
-                    items.addElement(e3);
+                    MenuEntry twoPlayers = new MenuEntry("2", new Integer(2));
+                    MenuEntry threePlayers = new MenuEntry("3", new Integer(3));
+                    MenuEntry fourPlayers = new MenuEntry("4", new Integer(4));
+                    items.addElement(twoPlayers);
+                    items.addElement(threePlayers);
+                    items.addElement(fourPlayers);
                     listPopup.setItems(items);
                     listPopup.show(true);
                     listPopup.setTag(5555);
@@ -594,10 +595,10 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
                 } else if (listPopup.getTag() == 5555) {
                     MenuEntry entry = (MenuEntry) listPopup.getResult();
 
-                    Integer maxGame = (Integer) entry.data;
+                    Integer maxPlayers = (Integer) entry.data;
 
                     showOverlay(true, 74);
-                    Session.instance.network.sendAction(maxGame.intValue());
+                    Session.instance.network.sendAction(maxPlayers.intValue());
 
                     return;
                 }
@@ -627,8 +628,8 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
 
         // Effects.
         for (int i = 0; i < effects.size(); i++) {
-            SwipeTracker table = (SwipeTracker) effects.elementAt(i);
-            table.advance(elapsedTime);
+            SwipeTracker effect = (SwipeTracker) effects.elementAt(i);
+            effect.advance(elapsedTime);
         }
 
     }
@@ -686,8 +687,8 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
             }
 
             ////////////////////////////////////////////////////////
-            // ID for cancel.
-            case 65535: {
+            // The link failed.
+            case Network.LINK_ERROR: {
                 // Clear pendings.
                 setOverlay(false);
                 showError(null);
@@ -696,17 +697,17 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
 
             case 801: {
                 Object[] obj = tagged.getData();
-                Vector lists = (Vector) obj[0];
+                Vector freePlayers = (Vector) obj[0];
 
                 if (super.pendingIndex == 66) {
                     setOverlay(false);
                 }
-                if (lists.size() == 0) {
+                if (freePlayers.size() == 0) {
                     showError("Không có người rảnh");
                 } else {
                     Vector items = new Vector();
-                    for (int i = 0; i < lists.size(); i++) {
-                        PlayerInfo user = (PlayerInfo) lists.elementAt(i);
+                    for (int i = 0; i < freePlayers.size(); i++) {
+                        PlayerInfo user = (PlayerInfo) freePlayers.elementAt(i);
                         items.addElement(new MenuEntry(user.getName() + " - Level:" + user.getLevel(), user));
                     }
 
