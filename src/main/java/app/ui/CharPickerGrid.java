@@ -89,7 +89,7 @@ public final class CharPickerGrid {
         switch (keyCode) {
             // Moving left past column 0 wraps to the end of the previous row. In the top-left
             // cell, the cursor stays put.
-            case -4: { // left
+            case AppController.KEY_LEFT: {
                 this.cursorCol--;
                 if (this.cursorCol < 0) {
                     if (this.cursorRow > 0) {
@@ -102,7 +102,7 @@ public final class CharPickerGrid {
                 }
                 break;
             }
-            case -8: { // right
+            case AppController.KEY_RIGHT: {
                 if (this.selectedIndex() != symbols.length - 1) {
                     this.cursorCol++;
                     if (this.cursorCol > this.columns - 1) {
@@ -120,7 +120,7 @@ public final class CharPickerGrid {
                 }
                 break;
             }
-            case -1: { // up
+            case AppController.KEY_UP: {
                 this.cursorRow--;
                 if (this.cursorRow < 0) {
                     this.cursorRow = 0;
@@ -128,7 +128,7 @@ public final class CharPickerGrid {
                 }
                 break;
             }
-            case -2: { // down
+            case AppController.KEY_DOWN: {
                 this.cursorRow++;
                 if (this.cursorRow > this.rows - 1) {
                     this.cursorRow = this.rows - 1;
@@ -140,13 +140,13 @@ public final class CharPickerGrid {
                 }
                 break;
             }
-            case -32:
-            case -16: {
+            case AppController.KEY_LEFT_SOFT:
+            case AppController.KEY_FIRE: {
                 // Returns the row-major cell index, which is row*columns+col; the cursor never
                 // leaves the symbols.
                 return this.selectedIndex();
             }
-            case -64: {
+            case AppController.KEY_RIGHT_SOFT: {
                 this.setOpen(false);
                 break;
             }

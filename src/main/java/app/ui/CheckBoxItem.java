@@ -1,6 +1,7 @@
 package app.ui;
 
 import javax.microedition.lcdui.Graphics;
+import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
 /**
@@ -70,12 +71,12 @@ public final class CheckBoxItem extends Widget {
     }
 
     /**
-     * Only the -16 and 10 keys toggle. Every key reports as handled because the method always
+     * Only the fire key and key 10 toggle. Every key reports as handled because the method always
      * returns true.
      */
     public final boolean handleKey(int keyCode) {
         switch (keyCode) {
-            case -16:
+            case AppController.KEY_FIRE:
             case 10:
                 checked = !checked;
                 break;

@@ -2,6 +2,7 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
 public class MenuGroup extends Widget {
@@ -53,11 +54,10 @@ public class MenuGroup extends Widget {
 
 
     public final boolean onKey(int key) {
-        // -16: select, -4: left, -8: right
         switch (key) {
-            case -16:
+            case AppController.KEY_FIRE:
                 return true;
-            case -4:
+            case AppController.KEY_LEFT:
                 // At the first item, left wraps the index to the last one without calling select,
                 // and returns false so the list moves to the previous row.
                 if (!isValidIndex(selected - 1)) {
@@ -67,7 +67,7 @@ public class MenuGroup extends Widget {
                 }
                 select(selected - 1);
                 return true;
-            case -8:
+            case AppController.KEY_RIGHT:
                 // At the last item, right resets the index to 0 and returns false, so the list
                 // advances to the next row.
                 if (!isValidIndex(selected + 1)) {

@@ -2,6 +2,7 @@ package app.ui;
 
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
+import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
 /**
@@ -133,7 +134,7 @@ public final class PagedListPopup {
      */
     public final void handleKey(int keyCode) {
         switch (keyCode) {
-            case -2: { // down
+            case AppController.KEY_DOWN: {
                 ++this.selectedIndex;
                 if (this.selectedIndex > this.pageItems.size() - 1) {
                     this.selectedIndex = 0;
@@ -141,7 +142,7 @@ public final class PagedListPopup {
                 }
                 break;
             }
-            case -1: { // up
+            case AppController.KEY_UP: {
                 --this.selectedIndex;
                 if (this.selectedIndex < 0) {
                     this.selectedIndex = this.pageItems.size() - 1;
@@ -149,7 +150,7 @@ public final class PagedListPopup {
                 }
                 break;
             }
-            case -8: { // next page
+            case AppController.KEY_RIGHT: { // next page
                 if (this.pageIndex < this.pageCount - 1) {
                     ++this.pageIndex;
                     this.loadPage(this.pageIndex);
@@ -157,7 +158,7 @@ public final class PagedListPopup {
                 }
                 break;
             }
-            case -4: { // previous page
+            case AppController.KEY_LEFT: { // previous page
                 if (this.pageIndex > 0) {
                     --this.pageIndex;
                     this.loadPage(this.pageIndex);
@@ -165,8 +166,8 @@ public final class PagedListPopup {
                 }
                 break;
             }
-            case -32:
-            case -16:
+            case AppController.KEY_LEFT_SOFT:
+            case AppController.KEY_FIRE:
             // Confirm keys set result, then notify the owner with this popup as the event source.
             // The popup closes even if the page is empty.
             case 10: {
@@ -179,7 +180,7 @@ public final class PagedListPopup {
             }
             // Cancel closes the popup without touching result, so getResult() still returns the
             // previous choice.
-            case -64: {
+            case AppController.KEY_RIGHT_SOFT: {
                 this.visible = false;
                 break;
             }

@@ -43,7 +43,7 @@ public final class RoomList extends ScrollList {
          return true;
       } else {
          int itemHeight = this.selected.getHeight();
-         if (key == -2) {
+         if (key == AppController.KEY_DOWN) {
             MenuList option;
             int index;
             // Every item is assumed to be an MenuList; down on its last option moves to the next
@@ -90,7 +90,7 @@ public final class RoomList extends ScrollList {
             }
          }
 
-         if (key == -1) {
+         if (key == AppController.KEY_UP) {
             MenuList option;
             int index;
             int distance;
@@ -135,7 +135,7 @@ public final class RoomList extends ScrollList {
             }
          }
 
-         if (key == -16) {
+         if (key == AppController.KEY_FIRE) {
             if (this.head != null) {
                this.head.onAction(roomEvent, new Object[]{this.selected});
             } else {

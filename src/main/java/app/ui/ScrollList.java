@@ -267,17 +267,17 @@ public class ScrollList extends Flagged {
    }
 
    public boolean onKey(int key) {
-      // Keys -4 and -8 are left to the caller; moveSelection is only ever reached with wrap false
+      // Left and right are left to the caller; moveSelection is only ever reached with wrap false
       // here.
-      if (key != -4 && key != -8) {
+      if (key != AppController.KEY_LEFT && key != AppController.KEY_RIGHT) {
          if (this.selected == null) {
             return true;
          } else if (this.moveSelection(key, false)) {
             return true;
          } else {
-            // Key -16 fires the list event with the selected item, to the listener if one is set,
+            // Fire sends the list event with the selected item, to the listener if one is set,
             // otherwise to the app controller.
-            if (key == -16) {
+            if (key == AppController.KEY_FIRE) {
                if (this.head != null) {
                   this.head.onAction(this.methodEventName, new Object[]{this.selected});
                } else {
@@ -295,8 +295,8 @@ public class ScrollList extends Flagged {
    }
 
    private boolean moveSelection(int key, boolean wrap) {
-      if (key != -1 && key != -4) {
-         if (key != -2 && key != -8) {
+      if (key != AppController.KEY_UP && key != AppController.KEY_LEFT) {
+         if (key != AppController.KEY_DOWN && key != AppController.KEY_RIGHT) {
             return false;
          } else {
             Widget target;

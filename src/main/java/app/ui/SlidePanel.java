@@ -44,13 +44,13 @@ public final class SlidePanel extends SelectableList {
     }
 
     public final boolean onKey(int keyCode) {
-        if (keyCode == -64) {
+        if (keyCode == AppController.KEY_RIGHT_SOFT) {
             if (expanded) {
                 toggle();
                 return true;
             }
             return false;
-        } else if (keyCode == -16) {
+        } else if (keyCode == AppController.KEY_FIRE) {
             if (expanded) {
                 toggle();
                 // The centre key closes the panel and sends its current item to the default

@@ -2,6 +2,7 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
 public final class SoftKeys {
@@ -44,7 +45,8 @@ public final class SoftKeys {
     }
 
     /**
-     * -64 is the right soft key and -16 the left. Other keys and null or -1 keys do nothing.
+     * The right soft key fires the right key and the fire key the left one. Other keys, and null
+     * keys or keys with code -1, do nothing.
      */
     public final void onKeyPressed(int key) {
         if (listener == null) {
@@ -52,15 +54,15 @@ public final class SoftKeys {
         }
 
 
-        // Right and left soft keys.
-        if (key == -64) {
+        // The right soft key, then the fire key for the left key.
+        if (key == AppController.KEY_RIGHT_SOFT) {
             if (rightKey != null) {
                 if (-1 != rightKey.code) {
                     listener.onSoftKey(rightKey.code);
                     return;
                 }
             }
-        } else if (key == -16) {
+        } else if (key == AppController.KEY_FIRE) {
 
             if (leftKey != null) {
 

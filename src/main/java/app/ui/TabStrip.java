@@ -1,6 +1,7 @@
 package app.ui;
 
 import javax.microedition.lcdui.Graphics;
+import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
 /**
@@ -95,7 +96,7 @@ public final class TabStrip {
         switch (keyCode) {
             // Moving next past the last tab wraps to the first one and scrolls back to the start.
             // Otherwise the window slides only when the selection leaves it.
-            case -8: // next tab
+            case AppController.KEY_RIGHT: // next tab
                 selected++;
                 if (selected >= tabs.length) {
                     selected = 0;
@@ -108,7 +109,7 @@ public final class TabStrip {
                     listener.onSelected(tabs[selected].value);
                 }
                 break;
-            case -4: // previous tab
+            case AppController.KEY_LEFT: // previous tab
                 selected--;
                 if (selected < 0) {
                     selected = tabs.length - 1;
