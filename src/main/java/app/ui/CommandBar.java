@@ -164,7 +164,7 @@ public final class CommandBar {
         if (inMenu == false) {
             // A soft key opens that side's menu when it has items, resetting to the first entry;
             // otherwise it fires that side's command if one is set.
-            if (keyCode == -32) {
+            if (keyCode == AppController.KEY_LEFT_SOFT) {
                 if (leftMenu != null && leftMenu.getItems().size() > 0) {
                     leftSide = true;
                     leftMenu.setIndex(0);
@@ -173,7 +173,7 @@ public final class CommandBar {
                     dispatch(leftCommand);
                 }
                 return true;
-            } else if (keyCode == -64) {
+            } else if (keyCode == AppController.KEY_RIGHT_SOFT) {
                 if (rightMenu != null && rightMenu.getItems().size() > 0) {
                     leftSide = false;
                     rightMenu.setIndex(0);
@@ -182,7 +182,7 @@ public final class CommandBar {
                     dispatch(rightCommand);
                 }
                 return true;
-            } else if (keyCode == -16 && centerCommand != null) {
+            } else if (keyCode == AppController.KEY_FIRE && centerCommand != null) {
                 dispatch(centerCommand);
                 return true;
             }
@@ -191,26 +191,26 @@ public final class CommandBar {
             switch (keyCode) {
                 // The key on the menu's own side confirms; the opposite soft key closes the whole
                 // menu, each open level too, without dispatching.
-                case -64:
+                case AppController.KEY_RIGHT_SOFT:
                     if (leftSide == false) activate();
                     else {
                         while (currentItem().getParent().getParent() != null) currentItem().getParent().getParent().setSelected(false);
                         inMenu = false;
                     }
                     return true;
-                case -32:
+                case AppController.KEY_LEFT_SOFT:
                     if (leftSide) activate();
                     else {
                         while (currentItem().getParent().getParent() != null) currentItem().getParent().getParent().setSelected(false);
                         inMenu = false;
                     }
                     return true;
-                case -16:
+                case AppController.KEY_FIRE:
                     activate();
                     return true;
                 // Opens the current item's submenu in place, the same as confirming an item that
                 // has children.
-                case -8:
+                case AppController.KEY_RIGHT:
                     if (currentItem().getSubmenu() != null) {
                         currentItem().getSubmenu().setIndex(0);
                         currentItem().setSelected(true);
@@ -218,14 +218,14 @@ public final class CommandBar {
                     return true;
                 // Closes one level by clearing the selected flag on the item owning the current
                 // list; at the top level there is no owner and nothing happens.
-                case -4:
+                case AppController.KEY_LEFT:
                     if (currentItem().getParent().getParent() != null) {
                         currentItem().getParent().getParent().setSelected(false);
                     }
                     return true;
                 // Moving down past the last item wraps to the first; moving up past the first
                 // wraps to the last.
-                case -2: {
+                case AppController.KEY_DOWN: {
                     MenuList2 list = currentItem().getParent();
                     if (list.getIndex() < list.getItems().size() - 1) {
                         list.setIndex(list.getIndex() + 1);
@@ -234,7 +234,7 @@ public final class CommandBar {
                     }
                     return true;
                 }
-                case -1: {
+                case AppController.KEY_UP: {
                     MenuList2 list = currentItem().getParent();
                     if (list.getIndex() > 0) {
                         list.setIndex(list.getIndex() - 1);

@@ -192,14 +192,14 @@ public class Dialog {
             return;
         }
 
-        if (keyCode == -32 && leftAction != null) {
+        if (keyCode == AppController.KEY_LEFT_SOFT && leftAction != null) {
             // The "exit" left action quits the app directly instead of going to the listener.
             if ("exit".equals(leftAction)) {
                 AppController.navigator.exit();
             } else {
                 commandListener.onAction(leftAction, leftArgs);
             }
-        } else if (keyCode == -64 && rightAction != null) {
+        } else if (keyCode == AppController.KEY_RIGHT_SOFT && rightAction != null) {
             commandListener.onAction(rightAction, rightArgs);
         }
     }
