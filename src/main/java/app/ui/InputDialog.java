@@ -2,6 +2,7 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
 public class InputDialog {
@@ -246,10 +247,10 @@ public class InputDialog {
 			// translate raw keypad codes to the digit / '*' / '#' characters
 			int code;
 			switch (key) {
-				case -2097152:
+				case AppController.KEY_STAR:
 					code = '*';
 					break;
-				case -1048576:
+				case AppController.KEY_POUND:
 					code = '#';
 					break;
 				case -524288:
@@ -294,23 +295,23 @@ public class InputDialog {
 		String current;
 		switch (key) {
 			case -256:
-			case -128:
+			case AppController.KEY_CLEAR:
 				if (this.cursor > 0) {
 					this.backspace();
 				}
 				this.insertMode = true;
 				break;
-			case -64:
+			case AppController.KEY_RIGHT_SOFT:
 				// Unlike the other delete keys this reports the key as handled.
 				this.backspace();
 				this.insertMode = true;
 				return true;
-			case -32:
+			case AppController.KEY_LEFT_SOFT:
 				// Cancel clears done so the dialog stays usable and returns false for the caller
 				// to close it.
 				this.done = false;
 				return false;
-			case -16:
+			case AppController.KEY_FIRE:
 			case -10:
 				// Submitting is skipped for blank or whitespace-only text, or without a listener;
 				// after the callback the text is cleared.
@@ -327,7 +328,7 @@ public class InputDialog {
 				break;
 			// The raw '*' keypad code cycles toolbar slots here, so in mode 2 '*' never reaches
 			// the default branch.
-			case -2097152:
+			case AppController.KEY_STAR:
 				if (this.showToolbar) {
 					++this.caseIndex;
 					if (this.caseIndex > 2) {
@@ -335,7 +336,7 @@ public class InputDialog {
 					}
 				}
 				break;
-			case -8:
+			case AppController.KEY_RIGHT:
 				// With toolbar focus, left and right move the highlight over the three slots,
 				// wrapping 2 to 0 and 0 to 2.
 				if (this.capsOn) {
@@ -361,7 +362,7 @@ public class InputDialog {
 						break;
 					}
 				}
-			case -4:
+			case AppController.KEY_LEFT:
 				if (this.capsOn) {
 					--this.caseIndex;
 					if (this.caseIndex < 0) {
@@ -379,13 +380,13 @@ public class InputDialog {
 					this.insertMode = true;
 					break;
 				}
-			case -2:
+			case AppController.KEY_DOWN:
 				if (this.showToolbar) {
 					this.capsOn = false;
 				}
 				break;
 			// Up and down move focus between the toolbar and the text field.
-			case -1:
+			case AppController.KEY_UP:
 				if (this.showToolbar) {
 					this.capsOn = true;
 				}
@@ -495,7 +496,7 @@ public class InputDialog {
 					}
 				}
 				break;
-			// This submit path repeats the -16/-10 one; keep them in step.
+			// This submit path repeats the fire/-10 one; keep them in step.
 			case -4194304:
 				if (this.listener != null && !this.text.toString().trim().equals("")) {
 					Event event = new Event(this);
@@ -510,7 +511,7 @@ public class InputDialog {
 				break;
 		}
 
-		// Returns true only for key -64.
+		// Returns true only for the right soft key.
 		return false;
 	}
 

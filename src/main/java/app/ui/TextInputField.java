@@ -2,6 +2,7 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
 public final class TextInputField extends Widget {
@@ -215,10 +216,10 @@ public final class TextInputField extends Widget {
 			// translate raw keypad codes to the digit / '*' / '#' characters
 			int code;
 			switch (key) {
-				case -2097152:
+				case AppController.KEY_STAR:
 					code = 42;
 					break;
-				case -1048576:
+				case AppController.KEY_POUND:
 					code = 35;
 					break;
 				case -524288:
@@ -263,19 +264,19 @@ public final class TextInputField extends Widget {
 		// keypad translation.
 		switch (key) {
 			case -4194304:
-			case -16:
+			case AppController.KEY_FIRE:
 			case -10:
 				break;
 			case -256:
-			case -128:
+			case AppController.KEY_CLEAR:
 				if (cursor > 0) {
 					backspace();
 				}
 				insertMode = true;
 				break;
-			case -32:
+			case AppController.KEY_LEFT_SOFT:
 				return false;
-			case -8:
+			case AppController.KEY_RIGHT:
 				lastText = text.toString();
 				// At the end of the text, right returns false so the caller may move focus, and
 				// commits any pending multi-tap overwrite.
@@ -290,7 +291,7 @@ public final class TextInputField extends Widget {
 				}
 				insertMode = true;
 				break;
-			case -4:
+			case AppController.KEY_LEFT:
 				// At the start, left returns false so the caller may handle the key.
 				if (cursor == 0) {
 					return false;
