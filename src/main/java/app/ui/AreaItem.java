@@ -101,7 +101,7 @@ public final class AreaItem extends Widget
         g.drawLine(2, this.y + rowHeight, Config.screenWidth - 4 - 29 - 15, this.y + rowHeight);
     }
 
-    public void paintOverlay(Graphics g, boolean hasFocus, int foo) {}
+    public void paintOverlay(Graphics g, boolean hasFocus, int offsetY) {}
 
     /**
      * After this call, rowHeight is 0 and font is null. cinitclone() must run before any row is

@@ -47,7 +47,7 @@ public final class ImageItem extends Widget {
         }
     }
 
-    public void paintOverlay(Graphics g, boolean selected, int alpha) {
+    public void paintOverlay(Graphics g, boolean selected, int offsetY) {
     }
 
     public boolean onKeyPressed(int keyCode) {

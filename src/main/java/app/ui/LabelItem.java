@@ -73,7 +73,7 @@ public final class LabelItem extends Widget {
         this.textX = (Config.screenWidth - width) / 2;
     }
 
-    public final void paintOverlay(Graphics g, boolean isFocused, int index) {
+    public final void paintOverlay(Graphics g, boolean isFocused, int offsetY) {
         paint(g, isFocused);
     }
 

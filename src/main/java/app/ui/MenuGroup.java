@@ -33,7 +33,7 @@ public class MenuGroup extends Widget {
         return true;
     }
 
-    public void paint(Graphics g, boolean b) {
+    public void paint(Graphics g, boolean isFocused) {
         int ySub = 8;
         int y0 = this.y + ySub;
         int itemX;
@@ -41,11 +41,11 @@ public class MenuGroup extends Widget {
         for (int i = 0; i < items.length; i++) {
             // Items are laid out in a row spaced by IconLabel2.labelY plus 26 pixels.
             itemX = x + i * (IconLabel2.labelY + 26);
-            items[i].draw(g, itemX, y0 + 2, b && i == selected);
+            items[i].draw(g, itemX, y0 + 2, isFocused && i == selected);
         }
     }
 
-    public final void paintOverlay(Graphics g, boolean b, int i) {
+    public final void paintOverlay(Graphics g, boolean isFocused, int offsetY) {
     }
 
     public final int getSelected() {

@@ -125,13 +125,13 @@ public final class MenuItem extends Widget {
 
     /** Peint une entrée de menu */
     public final void paintOverlay(final Graphics g,
-                                    final boolean left, final int systemFont) {
+                                    final boolean selected, final int offsetY) {
         // Dessine le contenu de l'entrée
         final int x = indent;
         final int y = this.y + Theme.layout.textOffset;
 
-        // The red frame only shows when the item is highlighted and left is true.
-        if (highlighted && left) {
+        // The red frame only shows when the item is highlighted and selected is true.
+        if (highlighted && selected) {
             // Dessine la sélection
             g.setColor(0x990000);
             g.fillRect(0, this.y, width, height);
@@ -158,7 +158,7 @@ public final class MenuItem extends Widget {
 
         // Dessine les lignes suivantes
         if (lines.size() > 0) {
-            font.drawLinesCentered(systemFont, g, lines, x + 3, y + font.lineHeight() + 2,
+            font.drawLinesCentered(offsetY, g, lines, x + 3, y + font.lineHeight() + 2,
                     font.lineHeight());
         }
 

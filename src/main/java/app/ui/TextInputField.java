@@ -198,7 +198,7 @@ public final class TextInputField extends Widget {
 		}
 	}
 
-	public final void paintOverlay(Graphics g, boolean selected, int index) {
+	public final void paintOverlay(Graphics g, boolean selected, int offsetY) {
 		paint(g, selected);
 	}
 

@@ -44,6 +44,6 @@ public final class UserListItem extends Widget {
         Config.boldFont().drawString(g, balance, 60, textTop + 20 + 1);
     }
 
-    public final void paintOverlay(Graphics g, boolean b, int i) {
+    public final void paintOverlay(Graphics g, boolean selected, int offsetY) {
     }
 }
