@@ -15,7 +15,7 @@ public final class AreaItem extends Widget
     private int color;
     private int seatDivisor;
     public int index;
-    public int capacity;
+    public int crowdLevel;
     private Font statusFont;
     private static Font font;
     private static int rowHeight;
@@ -36,19 +36,19 @@ public final class AreaItem extends Widget
 		rowHeight = 10 + font.lineHeight();
     }
 
-    public AreaItem(int id, int index, int capacity)
+    public AreaItem(int id, int index, int crowdLevel)
     {
         super();
         statusFont = Config.secondaryFont();
         
         this.index = index;
-        this.capacity = capacity;
+        this.crowdLevel = crowdLevel;
         
         // The label is 1-based, so index 0 shows "Khu 1".
         this.label = new StringBuffer().append("Khu ").append(index + 1).toString();
 
-        // capacity level decides the label, bar length and bar color
-        switch(capacity)
+        // the crowd level decides the label, bar length and bar color
+        switch(crowdLevel)
         {
             case 1:
                 this.status = "Vừa";
@@ -85,17 +85,17 @@ public final class AreaItem extends Widget
             g.fillRect(1, this.y + 1, Config.screenWidth - 2 - 29  - 12, height - 2);
         }
 
-        int cy = this.y + rowHeight / 2;
+        int centerY = this.y + rowHeight / 2;
 
-        g.drawImage(Theme.areaIcon, 15, cy, 3);
-        font.drawStringAligned(g, this.label, 29, (cy - font.lineHeight() / 2) + 3, 6);
+        g.drawImage(Theme.areaIcon, 15, centerY, 3);
+        font.drawStringAligned(g, this.label, 29, (centerY - font.lineHeight() / 2) + 3, 6);
 
         g.setColor(color);
         // Bar length is the usable width divided by seatDivisor. Full (2) gets the whole width,
         // medium (1) half and empty (0) a quarter. For example, with a 240 px screen: (240 - 2 -
         // 58 - 60) = 120 px when full, 60 px at medium, 30 px when empty.
-        g.fillRect(29, cy + 2 + 3, (Config.screenWidth - 2 - 29 * 2 - 60)/ this.seatDivisor, 5);
-        statusFont.drawStringAligned(g, this.status, Config.screenWidth - Theme.insets.right - 29  - 12, cy, 10);
+        g.fillRect(29, centerY + 2 + 3, (Config.screenWidth - 2 - 29 * 2 - 60)/ this.seatDivisor, 5);
+        statusFont.drawStringAligned(g, this.status, Config.screenWidth - Theme.insets.right - 29  - 12, centerY, 10);
 
         g.setColor(0x5A3816);
         g.drawLine(2, this.y + rowHeight, Config.screenWidth - 4 - 29 - 15, this.y + rowHeight);

@@ -35,15 +35,15 @@ public final class DetailRow extends Widget
     }
     
     // Vertical centre of the 30 px row.
-    int cm = y + 15;
+    int centerY = y + 15;
     if (icon != null) {
-      g.drawImage(icon, 15, cm, 3);
+      g.drawImage(icon, 15, centerY, 3);
     }
-    app.ui.tvlib.controller.Config.getFont().drawStringAligned(g, title, 29, cm, 6);
+    app.ui.tvlib.controller.Config.getFont().drawStringAligned(g, title, 29, centerY, 6);
     
     if (subtitle != null) {
       // Subtitle is right-aligned against the inset, 41 px in from the screen edge.
-      app.ui.tvlib.controller.Config.secondaryFont().drawStringAligned(g, subtitle, app.ui.tvlib.controller.Config.screenWidth - Theme.insets.right - 29 - 12, cm, 10);
+      app.ui.tvlib.controller.Config.secondaryFont().drawStringAligned(g, subtitle, app.ui.tvlib.controller.Config.screenWidth - Theme.insets.right - 29 - 12, centerY, 10);
     }
     
     g.setColor(5912598);

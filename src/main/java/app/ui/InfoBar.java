@@ -3,7 +3,7 @@ package app.ui;
 import javax.microedition.lcdui.Graphics;
 
 public final class InfoBar extends Widget {
-	private Avatar icon;
+	private Avatar avatar;
 	private String text;
 	private String subtext;
 	private boolean showIcon = false;
@@ -14,7 +14,7 @@ public final class InfoBar extends Widget {
 	public InfoBar(
 			Anchor anchor, String text, String sub, boolean showIcon) {
 		// The avatar comes from the anchor's pair.
-		this.icon = FrameFactory.create(anchor.x, anchor.y);
+		this.avatar = FrameFactory.create(anchor.x, anchor.y);
 		this.text = text;
 		this.subtext = sub;
 		this.showIcon = showIcon;
@@ -27,7 +27,7 @@ public final class InfoBar extends Widget {
 	}
 
 	public final void paint(Graphics g, boolean selected) {
-		int rty = this.y + Theme.insets.top;
+		int top = this.y + Theme.insets.top;
 		if (selected) {
 			g.setColor(10027008);
 			g.fillRect(0, this.y, app.ui.tvlib.controller.Config.screenWidth, height);
@@ -35,23 +35,22 @@ public final class InfoBar extends Widget {
 			g.fillRect(1, this.y + 1, app.ui.tvlib.controller.Config.screenWidth - 2, height - 2);
 		}
 		
-		if (icon != null) this.icon.paintAt(g, 5, this.y + (50 - Avatar.cameraOffset) / 2);
+		if (avatar != null) this.avatar.paintAt(g, 5, this.y + (50 - Avatar.cameraOffset) / 2);
 		
 		if (showIcon) {
 			g.setColor(8454402);
 			// The check badge is placed from the right inset times four and the icon width.
-			g.fillRoundRect(app.ui.tvlib.controller.Config.screenWidth - (Theme.insets.right << 2) - Theme.checkIcon.getWidth() - 2, rty + 12, 18, 18, 5, 5);
+			g.fillRoundRect(app.ui.tvlib.controller.Config.screenWidth - (Theme.insets.right << 2) - Theme.checkIcon.getWidth() - 2, top + 12, 18, 18, 5, 5);
 			g.setColor(15604516);
-			g.drawRoundRect(app.ui.tvlib.controller.Config.screenWidth - (Theme.insets.right << 2) - Theme.checkIcon.getWidth() - 2, rty + 12, 18, 18, 5, 5);
-			g.drawImage(Theme.checkIcon, app.ui.tvlib.controller.Config.screenWidth - (Theme.insets.right << 2) + 2, rty + 15, 24);
+			g.drawRoundRect(app.ui.tvlib.controller.Config.screenWidth - (Theme.insets.right << 2) - Theme.checkIcon.getWidth() - 2, top + 12, 18, 18, 5, 5);
+			g.drawImage(Theme.checkIcon, app.ui.tvlib.controller.Config.screenWidth - (Theme.insets.right << 2) + 2, top + 15, 24);
 		}
 
-		String text = this.text;
 		// Text starts at x 65, to the right of the avatar.
-		app.ui.tvlib.controller.Config.getFont().drawString(g, text, 65, rty + subOffset);
+		app.ui.tvlib.controller.Config.getFont().drawString(g, text, 65, top + subOffset);
 		// Needs a non-null subtext; "" skips the second line.
 		if (!subtext.equals("")) {
-			app.ui.tvlib.controller.Config.secondaryFont().drawString(g, subtext, 65, rty + app.ui.tvlib.controller.Config.getFont().lineHeight() + 2 + subOffset);
+			app.ui.tvlib.controller.Config.secondaryFont().drawString(g, subtext, 65, top + app.ui.tvlib.controller.Config.getFont().lineHeight() + 2 + subOffset);
 		}
 		
 		g.setColor(5912598);

@@ -13,8 +13,8 @@ public final class UserListItem extends Widget {
     private String balance;
     private Avatar avatar;
 
-    public UserListItem(Anchor avatarUrl, String name, int balance) {
-        this.avatar = FrameFactory.create(avatarUrl.x, avatarUrl.y);
+    public UserListItem(Anchor look, String name, int balance) {
+        this.avatar = FrameFactory.create(look.x, look.y);
         this.name = name;
         // The balance is formatted once here, so later changes to the amount are not shown.
         this.balance = Formatter.format(balance, true);
