@@ -30,22 +30,22 @@ public final class CheckBoxItem extends Widget {
     }
 
     public final void paint(Graphics g, boolean selected) {
-        int gy = this.y+6;
+        int boxTop = this.y+6;
         int boxLeft = Config.screenWidth / 2 - 10;
         // A 14x14 focus box is drawn 2px outside the 10x10 checkbox.
         if (selected||focused) {
             g.setColor(0xff8a00);
-            Config.drawFrame(g, boxLeft-2, gy-2, 14, 14);
+            Config.drawFrame(g, boxLeft-2, boxTop-2, 14, 14);
         }
         g.setColor(0xffffff);
-        g.fillRoundRect(boxLeft, gy, 10, 10, 4, 4);
+        g.fillRoundRect(boxLeft, boxTop, 10, 10, 4, 4);
         g.setColor(0x009933);
-        g.drawRoundRect(boxLeft, gy, 10, 10, 4, 4);
+        g.drawRoundRect(boxLeft, boxTop, 10, 10, 4, 4);
         // The text starts 5px past the box and is vertically centred on the box's midpoint.
-        font.drawStringAligned(g, text, boxLeft + boxSize + 5, gy + (boxHeight/2), Graphics.TOP|Graphics.VCENTER);
+        font.drawStringAligned(g, text, boxLeft + boxSize + 5, boxTop + (boxHeight/2), Graphics.TOP|Graphics.VCENTER);
         if (this.checked) {
             g.setColor(0x000000);
-            g.fillRoundRect(boxLeft + 3, gy + 3, 5, 5, 5, 5);
+            g.fillRoundRect(boxLeft + 3, boxTop + 3, 5, 5, 5, 5);
         }
     }
 

@@ -22,8 +22,8 @@ public final class LabelItem extends Widget {
     private int indent = 0;
     private int selectedColor = -1;
     private Font textFont = Config.boldFont();
-    private int textX;
-    private int textHeight;
+    private int boxX;
+    private int boxHeight;
     private int normalColor = -1;
 
     static {
@@ -41,36 +41,36 @@ public final class LabelItem extends Widget {
     }
 
     public final void paint(Graphics g, boolean isFocused) {
-        int y0 = this.y + margin.top;
+        int boxY = this.y + margin.top;
         if (this.focused) {
             if (selectedColor != -1) {
                 g.setColor(selectedColor);
-                Config.fillBox(g, textX, y0, width, textHeight);
+                Config.fillBox(g, boxX, boxY, width, boxHeight);
             }
             g.setColor(0xff3300);
-            Config.drawFrame(g, textX, y0, width, textHeight);
+            Config.drawFrame(g, boxX, boxY, width, boxHeight);
         } else {
             if (selectedColor != -1) {
                 // normalColor is only applied when selectedColor has been set.
                 g.setColor(normalColor);
-                Config.fillBox(g, textX, y0, width, textHeight);
+                Config.fillBox(g, boxX, boxY, width, boxHeight);
             }
             g.setColor(0xd8d8d8);
-            Config.drawFrame(g, textX, y0, width, textHeight);
+            Config.drawFrame(g, boxX, boxY, width, boxHeight);
         }
 
         g.setColor(0);
         // The text sits two times padding.top below the box top, centred on the screen with the
         // TOP|HCENTER anchor (17).
-        textFont.drawStringAligned(g, label, Config.screenWidth / 2, y0 + (padding.top << 1), 17);
+        textFont.drawStringAligned(g, label, Config.screenWidth / 2, boxY + (padding.top << 1), 17);
     }
 
     public final void layout() {
         // Both the height and width of the box use four times the padding, twice on each side.
-        this.textHeight = 4 * padding.top + textFont.lineHeight();
-        this.height = textHeight + margin.top + margin.bottom;
+        this.boxHeight = 4 * padding.top + textFont.lineHeight();
+        this.height = boxHeight + margin.top + margin.bottom;
         this.width = 4 * padding.left + textFont.stringWidth(label);
-        this.textX = (Config.screenWidth - width) / 2;
+        this.boxX = (Config.screenWidth - width) / 2;
     }
 
     public final void paintOverlay(Graphics g, boolean isFocused, int offsetY) {

@@ -53,7 +53,7 @@ public final class ListRow extends Widget {
     }
 
     public final void paint(Graphics g, boolean isFocused) {
-        int sx = icon.getWidth() + 10, sy = this.y + Theme.itemPadding.top;
+        int columnX = icon.getWidth() + 10, textTop = this.y + Theme.itemPadding.top;
         if (isFocused) {
             g.setColor(10027008);
             g.fillRect(0, this.y, Config.screenWidth, height);
@@ -62,13 +62,13 @@ public final class ListRow extends Widget {
         }
         g.drawImage(icon, 13, this.y + height / 2, 3);
         
-        labelFont.drawString(g, entry.title, sx + 5, sy);
+        labelFont.drawString(g, entry.title, columnX + 5, textTop);
         // Only the first wrapped line is shown, with an ellipsis, so the row keeps its two-line
         // height.
         if (lines.size() < 2) {
-            textFont.drawString(g, entry.text, sx + 5, sy + Config.mainFont().lineHeight() + 2);
+            textFont.drawString(g, entry.text, columnX + 5, textTop + Config.mainFont().lineHeight() + 2);
         } else {
-            textFont.drawString(g, lines.elementAt(0).toString() + "...", sx + 5, sy + Config.mainFont().lineHeight() + 2);
+            textFont.drawString(g, lines.elementAt(0).toString() + "...", columnX + 5, textTop + Config.mainFont().lineHeight() + 2);
         }
         labelFont.drawStringAligned(g, entry.info, Config.screenWidth - Theme.itemPadding.right, this.y + 10, 10);
         g.setColor(5912598);

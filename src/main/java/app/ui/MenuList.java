@@ -48,10 +48,10 @@ public final class MenuList extends Widget
     return selected;
   }
   
-  public final boolean isValid(int item)
+  public final boolean isValid(int index)
   {
     // Throws NullPointerException if setEntries has not been called.
-    if ((item > entries.length - 1) || (item < 0)) {
+    if ((index > entries.length - 1) || (index < 0)) {
       return false;
     }
     return true;

@@ -14,17 +14,17 @@ public final class ProgressRow extends Widget {
     private Font font = Config.mainFont();
 
     /**
-     * Bar spans two thirds of the screen width; example: 240 wide gives outer 160, and per 50
+     * Bar spans two thirds of the screen width; example: 240 wide gives barWidth 160, and percent 50
      * fills 80.
      */
-    private final int outer = (Config.screenWidth / 3) << 1, p;
+    private final int barWidth = (Config.screenWidth / 3) << 1, fillWidth;
 
-    public ProgressRow(String text, int per) {
+    public ProgressRow(String text, int percent) {
         super();
         this.text = text;
-        // Multiplied before dividing so integer division keeps precision; per is not clamped, so
+        // Multiplied before dividing so integer division keeps precision; percent is not clamped, so
         // values over 100 overflow the bar.
-        p = (outer) * per / 100;
+        fillWidth = (barWidth) * percent / 100;
     }
 
     public final void layout() {
@@ -45,9 +45,9 @@ public final class ProgressRow extends Widget {
             + Theme.itemPadding.top, 0);
         int y = this.y + Theme.itemPadding.top + 4 + font.lineHeight();
         g.setColor(13816530);
-        g.fillRect(Theme.itemPadding.left + 2, y, outer, 5);
+        g.fillRect(Theme.itemPadding.left + 2, y, barWidth, 5);
         g.setColor(13266702);
-        g.fillRect(Theme.itemPadding.left + 2, y, p, 5);
+        g.fillRect(Theme.itemPadding.left + 2, y, fillWidth, 5);
         g.setColor(5912598);
         g.drawLine(2, this.y + height, Config.screenWidth - 4, this.y + height);
     }

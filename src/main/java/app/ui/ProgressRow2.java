@@ -24,31 +24,31 @@ public final class ProgressRow2 {
         this.item = item;
         this.label = item.name;
         new StringBuffer().append(item.players).toString();
-        int capacity;
+        int percent;
         // The fill is a whole percentage of capacity. Any nonzero share below 20 is raised to 20
         // so a barely used room still shows a visible bar, for example 1 of 100 players draws as
         // 20. A capacity of 0 throws ArithmeticException.
-        if ((capacity = item.players * 100 / item.capacity) > 0 && capacity < 20) {
-            capacity = 20;
+        if ((percent = item.players * 100 / item.capacity) > 0 && percent < 20) {
+            percent = 20;
         }
 
         // Scales the percentage onto the 35 pixel bar; 50 percent gives 17 pixels.
-        this.fillWidth = capacity * 35 / 100;
+        this.fillWidth = percent * 35 / 100;
 
         int color;
         // Because of the floor applied above, the first two colour bands can only be reached by a
         // share of exactly 0.
-        if (capacity < 10) {
+        if (percent < 10) {
             color = 1310499;
-        } else if (capacity < 20) {
+        } else if (percent < 20) {
             color = 1169438;
-        } else if (capacity < 30) {
+        } else if (percent < 30) {
             color = 14221093;
-        } else if (capacity < 50) {
+        } else if (percent < 50) {
             color = 16759878;
-        } else if (capacity < 70) {
+        } else if (percent < 70) {
             color = 16363568;
-        } else if (capacity < 80) {
+        } else if (percent < 80) {
             color = 16347184;
         } else {
             color = 13501958;

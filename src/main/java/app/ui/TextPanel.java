@@ -46,7 +46,7 @@ public final class TextPanel extends Widget {
     }
 
     public final void paint(Graphics g, boolean focused) {
-        int py = y+4;
+        int textY = y+4;
         if (this.background != 0xb) {
             g.setColor(this.background);
             g.fillRect(0, y, Config.screenWidth, this.height);
@@ -59,7 +59,7 @@ public final class TextPanel extends Widget {
         }
         // Before setText() runs, lines is an empty Vector, so nothing is drawn.
         if (this.lines != null) {
-            this.font.drawLines(g, this.lines, Theme.margin.left, py + Theme.margin.top, this.lineHeight);
+            this.font.drawLines(g, this.lines, Theme.margin.left, textY + Theme.margin.top, this.lineHeight);
         }
     }
 
@@ -71,9 +71,9 @@ public final class TextPanel extends Widget {
         // Height is 9px plus the lines and the top and bottom margins, and never less than the
         // height of one line. An empty text therefore still gets a one-line row.
         this.height = 9 + this.lines.size() * lineHeight+Theme.margin.top+Theme.margin.bottom;
-        int m = 9 + lineHeight+Theme.margin.top+Theme.margin.bottom;
-        if (this.height < m) {
-            this.height = m;
+        int minHeight = 9 + lineHeight+Theme.margin.top+Theme.margin.bottom;
+        if (this.height < minHeight) {
+            this.height = minHeight;
         }
     }
 

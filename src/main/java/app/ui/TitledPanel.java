@@ -9,34 +9,34 @@ public final class TitledPanel extends Widget
   private String title;
   private Vector lines = new Vector();
   
-  private static Font renderer;
-  private static Font icons;
-  private int width = 1;
+  private static Font titleFont;
+  private static Font textFont;
+  private int underlineWidth = 1;
   
 
   public static void cinitclone()
   {
-    renderer = app.ui.tvlib.controller.Config.secondaryFont();
-    icons = app.ui.tvlib.controller.Config.getFont();
+    titleFont = app.ui.tvlib.controller.Config.secondaryFont();
+    textFont = app.ui.tvlib.controller.Config.getFont();
   }
   
   public TitledPanel(String title, String text)
   {
     this.title = title;
     // Title width plus 8 px, but at least half the screen wide.
-    width = (renderer.stringWidth(title) + 8);
+    underlineWidth = (titleFont.stringWidth(title) + 8);
     
-    if (width < app.ui.tvlib.controller.Config.screenWidth / 2) { width = (app.ui.tvlib.controller.Config.screenWidth / 2);
+    if (underlineWidth < app.ui.tvlib.controller.Config.screenWidth / 2) { underlineWidth = (app.ui.tvlib.controller.Config.screenWidth / 2);
     }
     // Wraps with the primary font to nearly full screen width.
-    lines = icons.wrap(text, app.ui.tvlib.controller.Config.screenWidth - 6);
+    lines = textFont.wrap(text, app.ui.tvlib.controller.Config.screenWidth - 6);
   }
   
 
   public final void layout()
   {
     // One extra line covers the title; 15 px covers padding and the underline.
-    height = ((lines.size() + 1) * icons.lineHeight() + 15);
+    height = ((lines.size() + 1) * textFont.lineHeight() + 15);
   }
   
   public final void paint(Graphics g, boolean selected)
@@ -48,16 +48,16 @@ public final class TitledPanel extends Widget
       g.fillRect(1, y + 1, app.ui.tvlib.controller.Config.screenWidth - 2, height - 2);
     }
     
-    int cm = y + 3;
-    renderer.drawString(g, title, 5, cm);
+    int lineY = y + 3;
+    titleFont.drawString(g, title, 5, lineY);
     
     // Underline below the title
-    cm += renderer.lineHeight() + 2;
+    lineY += titleFont.lineHeight() + 2;
     g.setColor(16755200);
-    g.fillRect(2, cm, width, 1);
+    g.fillRect(2, lineY, underlineWidth, 1);
     
-    cm += 4;
-    icons.drawLines(g, lines, 2, cm, icons.lineHeight());
+    lineY += 4;
+    textFont.drawLines(g, lines, 2, lineY, textFont.lineHeight());
     
     g.setColor(5912598);
     // The separator sits at y + height, on the row's bottom edge.
@@ -68,8 +68,8 @@ public final class TitledPanel extends Widget
 
   public static void clears()
   {
-    renderer = null;
-    icons = null;
+    titleFont = null;
+    textFont = null;
   }
   
   // Register with Static, then initialise the statics.
