@@ -15,9 +15,9 @@ public final class IconGrid extends MenuGroup
     cy += 8;
     
     for (int i = 0; i < items.length; i++) {
-      // Column pitch is labelY plus 26 px; LargeIconLabel changes labelY for every label.
+      // Column pitch is iconSize plus 26 px; LargeIconLabel changes iconSize for every label.
       int cx = x + i * (26 + 
-        IconLabel2.labelY);
+        IconLabel2.iconSize);
       items[i].draw(g, cx, cy + 2, (selected) && (i == this.selected));
     }
   }

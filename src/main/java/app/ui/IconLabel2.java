@@ -9,12 +9,12 @@ public class IconLabel2 {
   public Image icon;
   public String label;
   private static Font font;
-  public static int labelY;
+  public static int iconSize;
   public static int gap;
   public static int lineHeight;
   protected int textWidth;
   protected int scrollX = 0;
-  private boolean pausing = false;
+  private boolean moving = false;
   private int scrollStep = -1;
   private int pauseTicks;
   public boolean highlighted = false;
@@ -28,7 +28,7 @@ public class IconLabel2 {
   public static void cinitclone()
   {
     font = app.ui.tvlib.controller.Config.getFont();
-    labelY = 40;
+    iconSize = 40;
     gap = 4;
     lineHeight = font.lineHeight();
   }
@@ -46,7 +46,7 @@ public class IconLabel2 {
     // Needs cinitclone() to have run; a null label fails here.
     textWidth = font.stringWidth(label);
     // Once set, scrolling is never cleared, so re-measuring a shorter label keeps it scrolling.
-    if (textWidth > labelY + Theme.insets.left + Theme.insets.right - 4) {
+    if (textWidth > iconSize + Theme.insets.left + Theme.insets.right - 4) {
       scrolling = true;
     }
   }
@@ -71,16 +71,16 @@ public class IconLabel2 {
     
     // clipRect intersects with the existing clip, so the label never draws outside what the caller
     // allowed.
-    g.clipRect(x - Theme.insets.left, y + labelY, labelY + Theme.insets.left + Theme.insets.right, font
+    g.clipRect(x - Theme.insets.left, y + iconSize, iconSize + Theme.insets.left + Theme.insets.right, font
         .lineHeight() + Theme.insets.top + Theme.insets.bottom);
     
     if (scrolling) {
-      font.drawStringAligned(g, label, scrollX + x - Theme.insets.left, y + labelY + gap, 20);
+      font.drawStringAligned(g, label, scrollX + x - Theme.insets.left, y + iconSize + gap, 20);
     }
     else
     {
-      // Centres the text under the icon; labelY doubles as the label width here.
-      font.drawStringAligned(g, label, x + ((labelY - textWidth) / 2), y + labelY + gap, 20);
+      // Centres the text under the icon, across the icon's width.
+      font.drawStringAligned(g, label, x + ((iconSize - textWidth) / 2), y + iconSize + gap, 20);
     }
     
     g.setClip(cx, cy, cw, ch);
@@ -90,17 +90,17 @@ public class IconLabel2 {
   public final void scroll(int timeElapsed)
   {
     if (!scrolling) return;
-    if (pausing) {
+    if (moving) {
       // Moves two pixels per tick in the direction of scrollStep, starting leftwards.
       scrollX += (scrollStep << 1);
-      int rx = scrollX + textWidth;
-      rx += Theme.insets.left;
+      int rightEdge = scrollX + textWidth;
+      rightEdge += Theme.insets.left;
       // The direction reverses once the right end passes the box or the left end moves past the
       // right inset.
-      if ((rx < labelY + Theme.insets.right) || (scrollX > Theme.insets.right))
+      if ((rightEdge < iconSize + Theme.insets.right) || (scrollX > Theme.insets.right))
       {
         scrollStep = (-scrollStep);
-        pausing = false;
+        moving = false;
         pauseTicks = 0;
       }
     }
@@ -108,7 +108,7 @@ public class IconLabel2 {
       // pauseTicks accumulates real time, so the 500 ms wait does not depend on frame rate.
       pauseTicks += timeElapsed;
       if (pauseTicks > 500) {
-        pausing = true;
+        moving = true;
       }
     }
   }
@@ -117,7 +117,7 @@ public class IconLabel2 {
    * aligned.
    */
   private void reset() {
-    pausing = false;
+    moving = false;
     pauseTicks = 0;
     waiting = false;
     scrollX = 0;
@@ -142,7 +142,7 @@ public class IconLabel2 {
   public static void clears()
   {
     font = null;
-    labelY = 0;
+    iconSize = 0;
     gap = 0;
     lineHeight = 0;
   }

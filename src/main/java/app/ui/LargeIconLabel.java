@@ -10,8 +10,8 @@ public final class LargeIconLabel extends IconLabel2
   
   public LargeIconLabel(Image icon, String text, int id) {
     super(icon, text, id);
-    // labelY is static, so this changes layout for all IconLabel2 instances.
-    labelY = 25;
+    // iconSize is static, so this changes layout for all IconLabel2 instances.
+    iconSize = 25;
   }
 
   public final void draw(Graphics g, int x, int y, boolean selected)
@@ -19,8 +19,8 @@ public final class LargeIconLabel extends IconLabel2
     if (selected)
     {
       g.setColor(13174016);
-      // The highlight box is labelY square, offset 5 px up and left.
-      app.ui.tvlib.controller.Config.fillRoundBox(g, x - 5, y - 5, labelY, labelY);
+      // The highlight box is iconSize square, offset 5 px up and left.
+      app.ui.tvlib.controller.Config.fillRoundBox(g, x - 5, y - 5, iconSize, iconSize);
     }
     
     if (icon != null) {
@@ -32,15 +32,15 @@ public final class LargeIconLabel extends IconLabel2
     int cw = g.getClipWidth();
     int ch = g.getClipHeight();
     
-    g.clipRect(x - Theme.insets.left, y + labelY, labelY + Theme.insets.left + Theme.insets.right, renderer
+    g.clipRect(x - Theme.insets.left, y + iconSize, iconSize + Theme.insets.left + Theme.insets.right, renderer
       .lineHeight() + Theme.insets.top + Theme.insets.bottom);
     
     if (scrolling) {
-      renderer.drawStringAligned(g, label, scrollX + x - Theme.insets.left, y + labelY + gap, 20);
+      renderer.drawStringAligned(g, label, scrollX + x - Theme.insets.left, y + iconSize + gap, 20);
     }
     else
     {
-      renderer.drawStringAligned(g, label, x + ((labelY - textWidth) / 2), y + labelY + gap, 20);
+      renderer.drawStringAligned(g, label, x + ((iconSize - textWidth) / 2), y + iconSize + gap, 20);
     }
     
     g.setClip(cx, cy, cw, ch);

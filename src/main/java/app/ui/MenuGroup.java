@@ -15,7 +15,7 @@ public class MenuGroup extends Widget {
     public final void layout() {
         // The row height is the label position plus the gap and the line height, with 6 pixels of
         // padding above and below.
-        this.height = IconLabel2.labelY + IconLabel2.gap + IconLabel2.lineHeight + 2 * 6;
+        this.height = IconLabel2.iconSize + IconLabel2.gap + IconLabel2.lineHeight + 2 * 6;
     }
 
     public final void setItems(IconLabel2[] items) {
@@ -39,8 +39,8 @@ public class MenuGroup extends Widget {
         int itemX;
 
         for (int i = 0; i < items.length; i++) {
-            // Items are laid out in a row spaced by IconLabel2.labelY plus 26 pixels.
-            itemX = x + i * (IconLabel2.labelY + 26);
+            // Items are laid out in a row spaced by IconLabel2.iconSize plus 26 pixels.
+            itemX = x + i * (IconLabel2.iconSize + 26);
             items[i].draw(g, itemX, y0 + 2, isFocused && i == selected);
         }
     }
@@ -102,14 +102,14 @@ public class MenuGroup extends Widget {
         return items.length;
     }
 
-    public final void centerFor(int width) {
+    public final void centerFor(int count) {
 
-        // The group is centred for width items, each IconLabel2.labelY wide and 26 pixels apart; with
-        // labelY 40 and 3 items the row is 172 pixels wide.
-        x = (Config.screenWidth - (width * IconLabel2.labelY + (width - 1) * 26)) / 2;
+        // The group is centred for count items, each IconLabel2.iconSize wide and 26 pixels apart; with
+        // iconSize 40 and 3 items the row is 172 pixels wide.
+        x = (Config.screenWidth - (count * IconLabel2.iconSize + (count - 1) * 26)) / 2;
     }
 
-    public final void scroll(int key) {
-        ((IconLabel2) getCurrentItem()).scroll(key);
+    public final void scroll(int elapsed) {
+        getCurrentItem().scroll(elapsed);
     }
 }
