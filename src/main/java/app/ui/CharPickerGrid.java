@@ -65,9 +65,9 @@ public final class CharPickerGrid {
         AppController.navigator.drawCursor(g, 0x5a9afa, 0x9ec4fc, this.originX + 3 + this.cursorCol * cellSize - 1, this.originY + 3 + this.cursorRow * cellSize - 1, cellSize, cellSize, false);
         g.setColor(0xb60000);
         g.drawRect(this.originX + 3 + this.cursorCol * cellSize - 1, this.originY + 3 + this.cursorRow * cellSize - 1, cellSize, cellSize);
-        int cursorY = this.originY + 3;
+        int glyphY = this.originY + 3;
         for (int row = 0; row < this.rows; ++row) {
-            int cursorX = this.originX + 3 + cellSize / 2;
+            int glyphX = this.originX + 3 + cellSize / 2;
             for (int col = 0; col < this.columns; ++col) {
                 int index = row * this.columns + col;
                 // Stops at the end of the symbol list, so the last row may be partly empty.
@@ -77,10 +77,10 @@ public final class CharPickerGrid {
                 g.setColor(0);
                 // Each glyph is centred in its cell, measured with the regular font but drawn with
                 // the symbol font.
-                Config.getSymbolFont().drawChar(g, symbols[index], cursorX - Config.getFont().charWidth(symbols[index]) / 2, cursorY);
-                cursorX += cellSize;
+                Config.getSymbolFont().drawChar(g, symbols[index], glyphX - Config.getFont().charWidth(symbols[index]) / 2, glyphY);
+                glyphX += cellSize;
             }
-            cursorY += cellSize;
+            glyphY += cellSize;
         }
         Config.drawSoftKeys(g, "Chọn", "Đóng", "", true);
     }

@@ -45,7 +45,7 @@ public class Dialog {
 
     private Image icon = Theme.dialogIcon;
 
-    private String title = "", suffix = "";
+    private String leftLabel = "", rightLabel = "";
 
     private int iconX, iconY, x = -183;
 
@@ -116,10 +116,10 @@ public class Dialog {
         done = false;
 
         commandListener = listener;
-        title = leftLabel;
+        this.leftLabel = leftLabel;
         leftArgs = leftMessage;
         this.leftAction = leftAction;
-        suffix = rightLabel;
+        this.rightLabel = rightLabel;
         rightArgs = rightMessage;
         this.rightAction = rightAction;
     }
@@ -134,29 +134,29 @@ public class Dialog {
         this.elapsed = 0;
     }
 
-    public void paint(Graphics paint) {
+    public void paint(Graphics g) {
         if (!done) {
             // The first paint marks the dialog as shown; the timeout only counts after that.
             done = true;
          }
-        paint.setColor(fillColor);
-        paint.fillRoundRect(boxLeft, boxTop,
+        g.setColor(fillColor);
+        g.fillRoundRect(boxLeft, boxTop,
             boxWidth, boxHeight, 5, 5);
-        paint.setColor(borderColor);
-        paint.drawRoundRect(boxLeft, boxTop, boxWidth,
+        g.setColor(borderColor);
+        g.drawRoundRect(boxLeft, boxTop, boxWidth,
             boxHeight, 5, 5);
         // Text is drawn relative to the box origin, and the translation is undone before the icon
         // is drawn in screen coordinates.
-        paint.translate(boxLeft, boxTop);
-        paint.setColor(0);
+        g.translate(boxLeft, boxTop);
+        g.setColor(0);
         int y = Theme.dialogPadding.top;
-        font.drawLines(paint, this.lines, textX, y,
+        font.drawLines(g, this.lines, textX, y,
             font.lineHeight());
-        paint.translate(-boxLeft, -boxTop);
+        g.translate(-boxLeft, -boxTop);
         if (icon != null) {
-            paint.drawImage(icon, iconX, iconY, 6);
+            g.drawImage(icon, iconX, iconY, 6);
         }
-        drawTime(paint);
+        drawTime(g);
     }
 
     /** Executes the default action when the timer runs out */
@@ -177,14 +177,14 @@ public class Dialog {
      * automatically disappears (if such is set)
      */
     public final void drawTime(Graphics g) {
-        String s = "";
+        String caption = "";
         if (timeout != -1) {
             // Example: a 5000 ms timeout with 1200 ms elapsed shows "3(s) " before the right
             // caption.
-            s = (timeout - elapsed) / 1000 + "(s) ";
+            caption = (timeout - elapsed) / 1000 + "(s) ";
         }
-        s += suffix;
-        Config.drawSoftKeys(g, title, s, true);
+        caption += rightLabel;
+        Config.drawSoftKeys(g, leftLabel, caption, true);
     }
 
     public void handleKey(int keyCode) {

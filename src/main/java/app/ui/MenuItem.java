@@ -83,8 +83,8 @@ public final class MenuItem extends Widget {
     }
 
     /** Reformate cette entrée avec une nouvelle valeur */
-    public final void setValue(final String nt) {
-        entry.text = nt;
+    public final void setValue(final String value) {
+        entry.text = value;
         // This always uses the labelled form, even for an empty label. The cut then removes " :"
         // and leaves a leading space.
         text = entry.sender + " : " + entry.text;
@@ -139,21 +139,21 @@ public final class MenuItem extends Widget {
             g.fillRect(1, this.y + 1, width - 2, height - 2);
         }
 
-        int attachedW = 0;
+        int labelWidth = 0;
         if (!entry.sender.equals("")) {
             // Dessine le label
             valueFont.drawString(g, entry.sender + " :",
                     x + 3, y);
-            attachedW = valueFont.stringWidth(entry.sender + " :");
+            labelWidth = valueFont.stringWidth(entry.sender + " :");
         }
 
         if (plain) {
             // The first line is drawn after the label's measured width, so it follows the label
             // directly.
-            font.drawString(g, firstLine, x + 3 + attachedW + 5, y);
+            font.drawString(g, firstLine, x + 3 + labelWidth + 5, y);
         }
         else {
-            font.drawString(g, firstLine, x + 3 + attachedW, y);
+            font.drawString(g, firstLine, x + 3 + labelWidth, y);
         }
 
         // Dessine les lignes suivantes

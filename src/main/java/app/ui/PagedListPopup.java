@@ -23,7 +23,7 @@ public final class PagedListPopup {
     private int pageIndex;
     private int selectedIndex = 0;
     private Object result;
-    private String closeLabel = "Chọn";
+    private String chooseLabel = "Chọn";
     private boolean visible;
     private final Font itemFont;
     private final Font pagerFont;
@@ -94,11 +94,11 @@ public final class PagedListPopup {
         if (this.pageCount > 1) {
             String pagerText = "";
             if (this.pageIndex > 0) {
-                pagerText = String.valueOf(pagerText) + "<";
+                pagerText = pagerText + "<";
             }
-            pagerText = String.valueOf(pagerText) + (this.pageIndex + 1) + "/" + this.pageCount;
+            pagerText = pagerText + (this.pageIndex + 1) + "/" + this.pageCount;
             if (this.pageIndex < this.pageCount - 1) {
-                pagerText = String.valueOf(pagerText) + ">";
+                pagerText = pagerText + ">";
             }
             this.pagerFont.drawStringAligned(g, pagerText, Config.screenWidth / 2, yPos, Graphics.HCENTER | Graphics.TOP);
             yPos += this.pagerFont.lineHeight() + 4;
@@ -114,7 +114,7 @@ public final class PagedListPopup {
             this.itemFont.drawString(g, entry.text, this.x + 10 + 3, yPos);
             yPos += this.itemFont.lineHeight();
         }
-        Config.drawSoftKeys(g, this.closeLabel, "Đóng", true);
+        Config.drawSoftKeys(g, this.chooseLabel, "Đóng", true);
     }
 
     public final boolean isVisible() {
@@ -124,7 +124,7 @@ public final class PagedListPopup {
     /**
      * The argument is not read; this always makes the popup visible.
      */
-    public final void show(boolean b) {
+    public final void show(boolean visible) {
         this.visible = true;
     }
 
