@@ -203,10 +203,10 @@ public final class ListScreen extends ScrollList {
 
             return true;
         } else if (key == -16) {
-            if (this.head != null) {
+            if (this.listener != null) {
                 // The select event goes to the screen's own listener if one is set, and otherwise
                 // to the global controller.
-                this.head.onAction(selectEvent, new Object[]{this.selected});
+                this.listener.onAction(selectEvent, new Object[]{this.selected});
             } else {
                 AppController.getCurrentScreen().onAction(selectEvent, new Object[]{this.selected});
             }

@@ -136,8 +136,8 @@ public final class RoomList extends ScrollList {
          }
 
          if (key == AppController.KEY_FIRE) {
-            if (this.head != null) {
-               this.head.onAction(roomEvent, new Object[]{this.selected});
+            if (this.listener != null) {
+               this.listener.onAction(roomEvent, new Object[]{this.selected});
             } else {
                AppController.getCurrentScreen().onAction(roomEvent, new Object[]{this.selected});
             }

@@ -10,11 +10,11 @@ public class ScrollList extends Flagged {
    public ItemList items;
    public String methodEventName = "list_select";
    public Widget selected;
-   protected Listener head;
+   protected Listener listener;
    private boolean dirty;
    private boolean locked;
    private int scrollbarTimer;
-   private boolean scrollDown;
+   private boolean scrollable;
    protected int scrollOffset;
    protected int viewHeight;
    protected int top;
@@ -25,9 +25,9 @@ public class ScrollList extends Flagged {
    private boolean closed;
    protected int scrollMax;
    private boolean ready;
-   private boolean hasHeader;
+   private boolean framed;
    private int frameWidth;
-   private Rect left;
+   private Rect clipInset;
    private Rect framePadding;
    protected int pendingScroll;
    private boolean wrapped;
@@ -41,42 +41,42 @@ public class ScrollList extends Flagged {
    }
 
    public ScrollList(int top, int scrollHeight, Listener listener) {
-      this.scrollDown = false;
+      this.scrollable = false;
       this.scrollOffset = 0;
       this.dirty = false;
       this.scrollbarTimer = 0;
       this.closed = false;
       this.ready = false;
-      this.hasHeader = false;
-      this.left = new Rect(0, 0, 0, 0);
+      this.framed = false;
+      this.clipInset = new Rect(0, 0, 0, 0);
       this.framePadding = new Rect(10, 5, 10, 5);
       this.pendingScroll = 0;
       this.wrapped = false;
       this.top = top;
-      this.head = listener;
+      this.listener = listener;
       this.viewHeight = scrollHeight;
       this.items = new ItemList();
       this.scrollStep = Config.screenHeight;
    }
 
    public ScrollList(int top, int scrollHeight, Listener handler, boolean framed, int width) {
-      this.scrollDown = false;
+      this.scrollable = false;
       this.scrollOffset = 0;
       this.dirty = false;
       this.scrollbarTimer = 0;
       this.closed = false;
       this.ready = false;
-      this.hasHeader = false;
-      this.left = new Rect(0, 0, 0, 0);
+      this.framed = false;
+      this.clipInset = new Rect(0, 0, 0, 0);
       this.framePadding = new Rect(10, 5, 10, 5);
       this.pendingScroll = 0;
       this.wrapped = false;
       this.top = top;
-      this.head = handler;
+      this.listener = handler;
       this.viewHeight = scrollHeight;
       this.items = new ItemList();
       this.scrollStep = Config.screenHeight;
-      this.hasHeader = true;
+      this.framed = true;
       // Frame width adds framePadding.y on both sides, so with padding 5 and width 200 the frame
       // is 210 wide.
       this.frameWidth = width + (this.framePadding.y << 1);
@@ -142,14 +142,14 @@ public class ScrollList extends Flagged {
    }
 
    public final void setMargins(int marginLeft, int marginRight) {
-      // Both arguments are ignored; left.height becomes the clip's x origin (20) and left.y is
-      // subtracted from the clip width (40).
-      this.left.height = 20;
-      this.left.y = 40;
+      // Both arguments are ignored; clipInset.height becomes the clip's x origin (20) and
+      // clipInset.y is subtracted from the clip width (40).
+      this.clipInset.height = 20;
+      this.clipInset.y = 40;
    }
 
    public final void paint(Graphics g, int offsetX) {
-      if (this.hasHeader) {
+      if (this.framed) {
          // rounded frame behind the list, centred on the screen
          int frameX = (Config.screenWidth - this.frameWidth) / 2;
          // When the frame is wider than the screen it is pinned to the left edge rather than given
@@ -159,7 +159,7 @@ public class ScrollList extends Flagged {
          }
 
          // Frame height runs to the bottom of the last item plus framePadding.width, so this
-         // assumes the list is not empty when a header is shown.
+         // assumes the list is not empty when it is framed.
          int frameHeight = ((Widget)this.items.getLast()).getY() + ((Widget)this.items.getLast()).getHeight() + this.framePadding.width;
          g.setColor(39219);
          g.fillRoundRect(frameX - 2, this.top - this.framePadding.x - 2, this.frameWidth + 4, frameHeight + 4, 20, 20);
@@ -167,7 +167,7 @@ public class ScrollList extends Flagged {
          g.fillRoundRect(frameX, this.top - this.framePadding.x, this.frameWidth, frameHeight, 20, 20);
       }
 
-      g.setClip(this.left.height, this.top, Config.screenWidth - this.left.y, this.viewHeight);
+      g.setClip(this.clipInset.height, this.top, Config.screenWidth - this.clipInset.y, this.viewHeight);
       // Nothing is drawn until layout has assigned y positions; layout and clearItems clear this
       // flag.
       if (this.ready) {
@@ -198,7 +198,7 @@ public class ScrollList extends Flagged {
          g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
          // The thumb only appears when content overflows and for a while after a key moved the
          // selection.
-         if (!this.scrollDown || this.scrollbarTimer <= 0) {
+         if (!this.scrollable || this.scrollbarTimer <= 0) {
             return;
          }
 
@@ -243,13 +243,13 @@ public class ScrollList extends Flagged {
 
       this.contentHeight = y;
       if (this.contentHeight > this.viewHeight) {
-         this.scrollDown = true;
+         this.scrollable = true;
          this.updateScrollbar();
       } else {
          // Content that fits needs no scrolling, so the offset is reset and the thumb stays
          // hidden.
          this.scrollOffset = 0;
-         this.scrollDown = false;
+         this.scrollable = false;
       }
 
       // Becomes negative when content is shorter than the view; update then clamps any pending
@@ -278,8 +278,8 @@ public class ScrollList extends Flagged {
             // Fire sends the list event with the selected item, to the listener if one is set,
             // otherwise to the app controller.
             if (key == AppController.KEY_FIRE) {
-               if (this.head != null) {
-                  this.head.onAction(this.methodEventName, new Object[]{this.selected});
+               if (this.listener != null) {
+                  this.listener.onAction(this.methodEventName, new Object[]{this.selected});
                } else {
                   AppController.getCurrentScreen().onAction(this.methodEventName, new Object[]{this.selected});
                }
@@ -305,11 +305,10 @@ public class ScrollList extends Flagged {
             if (this.selected.getY() + this.selected.getHeight() <= this.scrollOffset + this.viewHeight) {
                target = (Widget)this.selected.getNext();
 
-               Widget next = target;
                if (target != null) {
                   this.selected.resetScroll();
-                  this.selected = next;
-                  next.onFocus();
+                  this.selected = target;
+                  target.onFocus();
                } else if (wrap) {
                   this.selected.resetScroll();
                   this.selected = (Widget)this.items.getFirst();

@@ -196,10 +196,10 @@ public class SelectableList extends ScrollList {
                 return true;
             }
         } else if (key == -16) {
-            if (head != null) {
+            if (listener != null) {
                 // The selected cell is passed to the listener if one is set, and to the current
                 // screen otherwise.
-                head.onAction(selectAction, new Object[]{selected});
+                listener.onAction(selectAction, new Object[]{selected});
             } else {
                 AppController.getCurrentScreen().onAction(selectAction, new Object[]{selected});
             }
