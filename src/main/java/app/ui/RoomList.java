@@ -10,7 +10,7 @@ public final class RoomList extends ScrollList {
    private String rightText;
    private String leftText;
    private int textY;
-   private int bottomY;
+   private int visibleHeight;
    private int topY;
    private Font font;
 
@@ -23,9 +23,9 @@ public final class RoomList extends ScrollList {
       this.textY = top - this.font.lineHeight() - Theme.roomMargin.x;
       this.leftText = left;
       this.rightText = right;
-      // bottomY holds the visible height passed in, not a screen coordinate; it takes the place of
-      // viewHeight in the key checks.
-      this.bottomY = height;
+      // visibleHeight holds the visible height passed in (not a screen coordinate); it takes the
+      // place of viewHeight in the key checks.
+      this.visibleHeight = height;
       this.topY = top;
    }
 
@@ -34,7 +34,7 @@ public final class RoomList extends ScrollList {
       Config.getFont().drawStringAligned(g, this.rightText, Config.screenWidth - Theme.roomMargin.y, this.textY, 24);
       g.setColor(7340032);
       g.drawLine(0, this.textY + Theme.roomMargin.width + this.font.lineHeight(), Config.screenWidth, this.textY + Theme.roomMargin.width + this.font.lineHeight());
-      g.setClip(0, this.topY, Config.screenWidth, this.bottomY);
+      g.setClip(0, this.topY, Config.screenWidth, this.visibleHeight);
       super.paint(g);
    }
 
@@ -51,7 +51,7 @@ public final class RoomList extends ScrollList {
             if ((index = (option = (MenuList)this.selected).getSelected()) == option.lastIndex()) {
                option.selectFirst();
                this.selected.resetScroll();
-               if (this.selected.getY() + this.selected.getHeight() <= this.scrollOffset + this.bottomY) {
+               if (this.selected.getY() + this.selected.getHeight() <= this.scrollOffset + this.visibleHeight) {
                   if (this.selected.getNext() != null) {
                      this.selected = (Widget)this.selected.getNext();
                      ((MenuList)this.selected).selectFirst();
@@ -61,8 +61,8 @@ public final class RoomList extends ScrollList {
                }
 
                int bottom;
-               if ((bottom = this.selected.getY() + this.selected.getHeight()) > this.scrollOffset + this.bottomY) {
-                  if ((bottom -= this.bottomY + this.scrollOffset) > this.scrollStep) {
+               if ((bottom = this.selected.getY() + this.selected.getHeight()) > this.scrollOffset + this.visibleHeight) {
+                  if ((bottom -= this.visibleHeight + this.scrollOffset) > this.scrollStep) {
                      this.pendingScroll += this.scrollStep;
                   } else {
                      this.pendingScroll += bottom;
@@ -121,7 +121,7 @@ public final class RoomList extends ScrollList {
                }
 
                // After wrapping to the last row the view jumps straight to the bottom.
-               if (this.selected.getY() + this.selected.getHeight() > this.scrollOffset + this.bottomY) {
+               if (this.selected.getY() + this.selected.getHeight() > this.scrollOffset + this.visibleHeight) {
                   this.pendingScroll = 0;
                   this.scrollOffset = this.scrollMax;
                }
