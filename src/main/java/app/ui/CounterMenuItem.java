@@ -70,83 +70,83 @@ public final class CounterMenuItem extends MenuItem3 {
      * status string. Mode 4 shows valueText in place of that text. Any other mode besides 1 draws
      * nothing.
      */
-    public final void paint(Graphics g2d) {
+    public final void paint(Graphics g) {
         if (this.mode == 1) {
-            this.drawItem(g2d);
+            this.drawItem(g);
         } else {
             String qtyStr;
             int i;
             if (this.mode == 2 || this.mode == 3) {
                 for(i = 0; i < 3; ++i) {
                     Card3 card = this.rows[i];
-                    card.paint(g2d, false);
+                    card.paint(g, false);
                 }
 
                 if (this.style == 6) {
                     if (this.checked) {
-                        g2d.drawImage(Theme.tickImage, this.labelX, this.labelY - 10, 17);
+                        g.drawImage(Theme.tickImage, this.labelX, this.labelY - 10, 17);
                     }
 
                     // While active, the title is drawn only on blink-on frames and in valueFont,
                     // so it flashes.
                     if (this.active) {
                         if (this.blinkOn) {
-                            this.valueFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 17);
+                            this.valueFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
                         }
                     } else {
-                        this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 17);
+                        this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
                     }
 
                     if (!this.checked) {
-                        this.labelFont.drawStringAligned(g2d, this.note, this.noteX, this.noteY, 17);
+                        this.labelFont.drawStringAligned(g, this.note, this.noteX, this.noteY, 17);
                     }
                 } else if (this.style == 9) {
                     if (this.checked) {
-                        g2d.drawImage(Theme.tickImage, this.labelX, this.labelY - 10, 6);
+                        g.drawImage(Theme.tickImage, this.labelX, this.labelY - 10, 6);
                     }
 
                     if (this.active) {
                         if (this.blinkOn) {
-                            this.valueFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 6);
+                            this.valueFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 6);
                         }
                     } else {
-                        this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 6);
+                        this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 6);
                     }
 
                     if (!this.checked) {
-                        this.labelFont.drawStringAligned(g2d, this.note, this.noteX, this.noteY, 6);
+                        this.labelFont.drawStringAligned(g, this.note, this.noteX, this.noteY, 6);
                     }
                 } else if (this.style == 3) {
                     if (this.checked) {
-                        g2d.drawImage(Theme.tickImage, this.labelX, this.labelY - 10, 10);
+                        g.drawImage(Theme.tickImage, this.labelX, this.labelY - 10, 10);
                     }
 
                     if (this.active) {
                         if (this.blinkOn) {
-                            this.valueFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 10);
+                            this.valueFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 10);
                         }
                     } else {
-                        this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 10);
+                        this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 10);
                     }
 
                     if (!this.checked) {
-                        this.labelFont.drawStringAligned(g2d, this.note, this.noteX, this.noteY, 10);
+                        this.labelFont.drawStringAligned(g, this.note, this.noteX, this.noteY, 10);
                     }
                 } else {
                     if (this.checked) {
-                        g2d.drawImage(Theme.tickImage, this.labelX, this.labelY + 14, 17);
+                        g.drawImage(Theme.tickImage, this.labelX, this.labelY + 14, 17);
                     }
 
                     if (this.active) {
                         if (this.blinkOn) {
-                            this.valueFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 17);
+                            this.valueFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
                         }
                     } else {
-                        this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 17);
+                        this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
                     }
 
                     if (!this.checked) {
-                        this.labelFont.drawStringAligned(g2d, this.note, this.noteX, this.noteY, 17);
+                        this.labelFont.drawStringAligned(g, this.note, this.noteX, this.noteY, 17);
                     }
                 }
 
@@ -159,43 +159,43 @@ public final class CounterMenuItem extends MenuItem3 {
 
                 // The per-style offsets (-6, +2, +5) adjust the text placement for each side.
                 if (this.style == 6) {
-                    this.valueFont.drawStringAligned(g2d, qtyStr, this.valueX3, this.valueY3 - 6, 17);
+                    this.valueFont.drawStringAligned(g, qtyStr, this.valueX3, this.valueY3 - 6, 17);
                 } else if (this.style == 9) {
-                    this.valueFont.drawStringAligned(g2d, qtyStr, this.valueX3 + 2, this.valueY3, 6);
+                    this.valueFont.drawStringAligned(g, qtyStr, this.valueX3 + 2, this.valueY3, 6);
                 } else if (this.style == 3) {
-                    this.valueFont.drawStringAligned(g2d, qtyStr, this.valueX3, this.valueY3, 10);
+                    this.valueFont.drawStringAligned(g, qtyStr, this.valueX3, this.valueY3, 10);
                 } else {
-                    this.valueFont.drawStringAligned(g2d, qtyStr, this.valueX3, this.valueY3 + 5, 17);
+                    this.valueFont.drawStringAligned(g, qtyStr, this.valueX3, this.valueY3 + 5, 17);
                 }
             } else if (this.mode == 4) {
                 for(i = 0; i < 3; ++i) {
                     Card3 card = this.rows[i];
-                    card.paint(g2d, false);
+                    card.paint(g, false);
                 }
 
                 if (this.style == 6) {
-                    this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 17);
-                    this.valueFont.drawStringAligned(g2d, this.valueText, this.valueX3, this.valueY3, 17);
+                    this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
+                    this.valueFont.drawStringAligned(g, this.valueText, this.valueX3, this.valueY3, 17);
                     if (!this.checked) {
-                        this.labelFont.drawStringAligned(g2d, this.note, this.noteX, this.noteY, 17);
+                        this.labelFont.drawStringAligned(g, this.note, this.noteX, this.noteY, 17);
                     }
                 } else if (this.style == 9) {
-                    this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 6);
-                    this.valueFont.drawStringAligned(g2d, this.valueText, this.valueX3 + 2, this.valueY3, 6);
+                    this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 6);
+                    this.valueFont.drawStringAligned(g, this.valueText, this.valueX3 + 2, this.valueY3, 6);
                     if (!this.checked) {
-                        this.labelFont.drawStringAligned(g2d, this.note, this.noteX, this.noteY, 6);
+                        this.labelFont.drawStringAligned(g, this.note, this.noteX, this.noteY, 6);
                     }
                 } else if (this.style == 3) {
-                    this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 10);
-                    this.valueFont.drawStringAligned(g2d, this.valueText, this.valueX3, this.valueY3, 10);
+                    this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 10);
+                    this.valueFont.drawStringAligned(g, this.valueText, this.valueX3, this.valueY3, 10);
                     if (!this.checked) {
-                        this.labelFont.drawStringAligned(g2d, this.note, this.noteX, this.noteY, 10);
+                        this.labelFont.drawStringAligned(g, this.note, this.noteX, this.noteY, 10);
                     }
                 } else {
-                    this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 17);
-                    this.valueFont.drawStringAligned(g2d, this.valueText, this.valueX3, this.valueY3, 17);
+                    this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
+                    this.valueFont.drawStringAligned(g, this.valueText, this.valueX3, this.valueY3, 17);
                     if (!this.checked) {
-                        this.labelFont.drawStringAligned(g2d, this.note, this.noteX, this.noteY, 17);
+                        this.labelFont.drawStringAligned(g, this.note, this.noteX, this.noteY, 17);
                     }
                 }
             }

@@ -15,7 +15,7 @@ public abstract class MenuItem3 {
     public boolean locked;
     public String title;
     public String shortTitle;
-    public Avatar frame;
+    public Avatar avatar;
     public int contentX;
     public int contentY;
     public int itemWidth;
@@ -23,8 +23,8 @@ public abstract class MenuItem3 {
     protected static Font labelFont;
     protected static Font valueFont;
     public int valueAnchor;
-    protected int frameX;
-    protected int frameY;
+    protected int avatarX;
+    protected int avatarY;
     protected int titleX;
     protected int titleY;
     protected int valueX;
@@ -34,8 +34,8 @@ public abstract class MenuItem3 {
     private int hintX;
     private int hintY;
     protected int style;
-    protected final int frameHeight;
-    protected final int frameWidth;
+    protected final int avatarHeight;
+    protected final int avatarWidth;
     protected int originX;
     protected int originY;
     private String hint;
@@ -63,8 +63,8 @@ public abstract class MenuItem3 {
         // unless cinitclone() runs again.
         labelFont.lineHeight();
         labelFont.stringWidth("Thang");
-        this.frameHeight = Avatar.cameraOffset;
-        this.frameWidth = Avatar.avatarWidth;
+        this.avatarHeight = Avatar.cameraOffset;
+        this.avatarWidth = Avatar.avatarWidth;
         this.title = title;
         // Long titles are shortened for the compact label
         if (title.length() > 7) {
@@ -74,7 +74,7 @@ public abstract class MenuItem3 {
         }
         this.setNumber(number);
         this.setHint(hint);
-        this.frame = FrameFactory.create(anchor.x, anchor.y);
+        this.avatar = FrameFactory.create(anchor.x, anchor.y);
         // style is only stored here, so layoutPositions does not run until setStyle is called.
         this.style = style;
         this.checked = checked;
@@ -102,29 +102,29 @@ public abstract class MenuItem3 {
         this.layoutPositions();
     }
 
-    protected final void drawItem(Graphics g2d) {
-        this.frame.paintAt(g2d, this.frameX, this.frameY);
-        this.labelFont.drawStringAligned(g2d, this.title, this.titleX, this.titleY, this.valueAnchor);
-        this.valueFont.drawStringAligned(g2d, this.valueText, this.valueX, this.valueY, this.valueAnchor);
+    protected final void drawItem(Graphics g) {
+        this.avatar.paintAt(g, this.avatarX, this.avatarY);
+        this.labelFont.drawStringAligned(g, this.title, this.titleX, this.titleY, this.valueAnchor);
+        this.valueFont.drawStringAligned(g, this.valueText, this.valueX, this.valueY, this.valueAnchor);
         if (this.checked) {
-            g2d.drawImage(Theme.checkedIcon, this.markX, this.markY, 17);
+            g.drawImage(Theme.checkedIcon, this.markX, this.markY, 17);
         } else if (this.marked) {
-            g2d.drawImage(Theme.markedIcon, this.markX, this.markY, 17);
+            g.drawImage(Theme.markedIcon, this.markX, this.markY, 17);
         }
 
         if (this.style == 6) {
-            this.labelFont.drawStringAligned(g2d, this.hint, this.hintX, this.hintY, 17);
+            this.labelFont.drawStringAligned(g, this.hint, this.hintX, this.hintY, 17);
         } else if (this.style == 3) {
-            this.labelFont.drawStringAligned(g2d, this.hint, this.hintX, this.hintY, 10);
+            this.labelFont.drawStringAligned(g, this.hint, this.hintX, this.hintY, 10);
         } else if (this.style == 0) {
-            this.labelFont.drawStringAligned(g2d, this.hint, this.hintX, this.hintY, 17);
+            this.labelFont.drawStringAligned(g, this.hint, this.hintX, this.hintY, 17);
         } else if (this.style == 9) {
-            this.labelFont.drawStringAligned(g2d, this.hint, this.hintX, this.hintY, 6);
+            this.labelFont.drawStringAligned(g, this.hint, this.hintX, this.hintY, 6);
         }
 
     }
 
-    public abstract void paint(Graphics g2d);
+    public abstract void paint(Graphics g);
 
     public static void cinitclone() {
         labelFont = Config.labelFont();
@@ -140,8 +140,8 @@ public abstract class MenuItem3 {
     }
 
     /**
-     * Computes the origin and the frame, title, value and hint points from the seat positions in
-     * TableScreen2 for this style. The mark sits below the frame for style 0 and 23 pixels above it
+     * Computes the origin and the avatar, title, value and hint points from the seat positions in
+     * TableScreen2 for this style. The mark sits below the avatar for style 0 and 23 pixels above it
      * otherwise.
      */
     protected void layoutPositions() {
@@ -152,14 +152,14 @@ public abstract class MenuItem3 {
                 this.valueAnchor = 0;
                 this.contentX = Config.screenWidth / 2;
                 this.contentY = 94;
-                this.frameX = this.originX - Avatar.avatarWidth / 2 + Theme.iconImage.getHeight() / 2;
-                this.frameY = this.originY + 3;
+                this.avatarX = this.originX - Avatar.avatarWidth / 2 + Theme.iconImage.getHeight() / 2;
+                this.avatarY = this.originY + 3;
                 this.valueX = this.originX + 22 + Theme.iconImage.getHeight() / 2;
                 this.titleX = this.valueX;
                 this.titleY = this.originY + 10;
                 this.valueY = this.titleY + this.labelFont.lineHeight();
                 this.hintX = Config.screenWidth / 2;
-                this.hintY = this.originY + this.frameHeight + 10 + 8;
+                this.hintY = this.originY + this.avatarHeight + 10 + 8;
                 break;
             case 3:
                 this.originX = TableScreen2.rightX;
@@ -167,13 +167,13 @@ public abstract class MenuItem3 {
                 this.valueAnchor = TableScreen2.cornerFlags;
                 this.contentX = Config.screenWidth - (34 + 10);
                 this.contentY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
-                this.frameX = this.originX - (5 + Avatar.avatarWidth);
-                this.frameY = this.originY + Theme.iconImage.getHeight() / 2 - Avatar.cameraOffset / 2;
+                this.avatarX = this.originX - (5 + Avatar.avatarWidth);
+                this.avatarY = this.originY + Theme.iconImage.getHeight() / 2 - Avatar.cameraOffset / 2;
                 this.valueX = this.originX;
                 this.titleX = this.originX;
                 this.titleY = this.originY + 22 + Theme.iconImage.getHeight() / 2;
                 this.valueY = this.titleY + this.labelFont.lineHeight();
-                this.hintX = Config.screenWidth - this.frameWidth - 10 - 3;
+                this.hintX = Config.screenWidth - this.avatarWidth - 10 - 3;
                 this.hintY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
                 break;
             case 6:
@@ -182,14 +182,14 @@ public abstract class MenuItem3 {
                 this.valueAnchor = 0;
                 this.contentX = Config.screenWidth / 2;
                 this.contentY = Config.screenHeight - 34;
-                this.frameX = this.originX - Avatar.avatarWidth / 2 + Theme.iconImage.getHeight() / 2;
-                this.frameY = this.originY;
+                this.avatarX = this.originX - Avatar.avatarWidth / 2 + Theme.iconImage.getHeight() / 2;
+                this.avatarY = this.originY;
                 this.valueX = this.originX + 22 + Theme.iconImage.getHeight() / 2;
                 this.titleX = this.valueX;
                 this.titleY = this.originY + 10 - 12;
                 this.valueY = this.titleY + this.labelFont.lineHeight();
                 this.hintX = Config.screenWidth / 2;
-                this.hintY = Config.screenHeight - Theme.bottomBarHeight - this.frameHeight - 10 - 8;
+                this.hintY = Config.screenHeight - Theme.bottomBarHeight - this.avatarHeight - 10 - 8;
                 break;
             case 9:
                 this.originX = TableScreen2.leftX;
@@ -197,25 +197,25 @@ public abstract class MenuItem3 {
                 this.valueAnchor = 0;
                 this.contentX = 44;
                 this.contentY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
-                this.frameX = this.originX;
-                this.frameY = this.originY + Theme.iconImage.getHeight() / 2 - Avatar.cameraOffset / 2;
+                this.avatarX = this.originX;
+                this.avatarY = this.originY + Theme.iconImage.getHeight() / 2 - Avatar.cameraOffset / 2;
                 this.valueX = this.originX;
                 this.titleX = this.originX;
                 this.titleY = this.originY + 22 + Theme.iconImage.getHeight() / 2;
                 this.valueY = this.titleY + this.labelFont.lineHeight();
-                this.hintX = this.frameWidth + 10 + 3;
+                this.hintX = this.avatarWidth + 10 + 3;
                 this.hintY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
         }
 
         if (this.style == 3) {
-            this.markY = this.frameY - 23;
-            this.markX = this.frameX + 16;
+            this.markY = this.avatarY - 23;
+            this.markX = this.avatarX + 16;
         } else if (this.style == 0) {
-            this.markY = this.frameY + this.frameHeight;
-            this.markX = this.frameX + 16;
+            this.markY = this.avatarY + this.avatarHeight;
+            this.markX = this.avatarX + 16;
         } else {
-            this.markY = this.frameY - 23;
-            this.markX = this.frameX + 16;
+            this.markY = this.avatarY - 23;
+            this.markX = this.avatarX + 16;
         }
 
     }

@@ -85,51 +85,51 @@ public final class OptionMenu extends MenuItem3 {
      * styles 6 and 0 use 17. In mode 2 the tick sits 10 pixels above the label, except under the
      * fallback style, where it sits 14 below.
      */
-    public final void paint(Graphics g2d) {
+    public final void paint(Graphics g) {
         int i;
         if (this.mode == 1) {
-            this.drawItem(g2d);
+            this.drawItem(g);
         } else if (this.mode == 2) {
             for(i = 0; i < 3; ++i) {
                 Card3 card = this.rows[i];
-                card.paint(g2d, false);
+                card.paint(g, false);
             }
 
             if (this.style == 6) {
                 if (this.checked) {
-                    g2d.drawImage(Theme.tickImage, this.labelX, this.labelY - 10, 17);
+                    g.drawImage(Theme.tickImage, this.labelX, this.labelY - 10, 17);
                 }
 
-                this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 17);
+                this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g2d, this.valueText, this.valueX2, this.valueY2, 17);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 17);
                 }
             } else if (this.style == 9) {
                 if (this.checked) {
-                    g2d.drawImage(Theme.tickImage, this.labelX, this.labelY - 10, 6);
+                    g.drawImage(Theme.tickImage, this.labelX, this.labelY - 10, 6);
                 }
 
-                this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 6);
+                this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 6);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g2d, this.valueText, this.valueX2, this.valueY2, 6);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 6);
                 }
             } else if (this.style == 3) {
                 if (this.checked) {
-                    g2d.drawImage(Theme.tickImage, this.labelX, this.labelY - 10, 10);
+                    g.drawImage(Theme.tickImage, this.labelX, this.labelY - 10, 10);
                 }
 
-                this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 10);
+                this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 10);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g2d, this.valueText, this.valueX2, this.valueY2, 10);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 10);
                 }
             } else {
                 if (this.checked) {
-                    g2d.drawImage(Theme.tickImage, this.labelX, this.labelY + 14, 17);
+                    g.drawImage(Theme.tickImage, this.labelX, this.labelY + 14, 17);
                 }
 
-                this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 17);
+                this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g2d, this.valueText, this.valueX2, this.valueY2, 17);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 17);
                 }
             }
         } else if (this.mode == 3) {
@@ -139,33 +139,33 @@ public final class OptionMenu extends MenuItem3 {
 
             for(i = 0; i < 3; ++i) {
                 Card3 card = this.rows[i];
-                card.paint(g2d, false);
+                card.paint(g, false);
             }
 
             if (this.style == 6) {
-                this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 17);
-                this.valueFont.drawStringAligned(g2d, countText, this.countX, this.countY, 17);
+                this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
+                this.valueFont.drawStringAligned(g, countText, this.countX, this.countY, 17);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g2d, this.valueText, this.valueX2, this.valueY2, 17);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 17);
                 }
             } else if (this.style == 9) {
-                this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 6);
+                this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 6);
                 // Style 9 nudges the count 2 pixels right of countX.
-                this.valueFont.drawStringAligned(g2d, countText, this.countX + 2, this.countY, 6);
+                this.valueFont.drawStringAligned(g, countText, this.countX + 2, this.countY, 6);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g2d, this.valueText, this.valueX2, this.valueY2, 6);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 6);
                 }
             } else if (this.style == 3) {
-                this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 10);
-                this.valueFont.drawStringAligned(g2d, countText, this.countX, this.countY, 10);
+                this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 10);
+                this.valueFont.drawStringAligned(g, countText, this.countX, this.countY, 10);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g2d, this.valueText, this.valueX2, this.valueY2, 10);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 10);
                 }
             } else {
-                this.labelFont.drawStringAligned(g2d, this.shortTitle, this.labelX, this.labelY, 17);
-                this.valueFont.drawStringAligned(g2d, countText, this.countX, this.countY, 17);
+                this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
+                this.valueFont.drawStringAligned(g, countText, this.countX, this.countY, 17);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g2d, this.valueText, this.valueX2, this.valueY2, 17);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 17);
                 }
             }
         }
