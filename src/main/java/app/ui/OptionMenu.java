@@ -14,15 +14,15 @@ public final class OptionMenu extends MenuItem3 {
     public OptionListener listener;
     private String valueText;
     private Point[] slotPositions;
-    private Card3[] rows;
+    private Card3[] cards;
     private Vector options;
     private int selected;
     private int labelX;
     private int labelY;
     private int countX;
     private int countY;
-    private int valueX2;
-    private int valueY2;
+    private int valueTextX;
+    private int valueTextY;
 
     /**
      * Builds from a spec and starts in mode 1, which draws through the base class's drawItem.
@@ -35,7 +35,7 @@ public final class OptionMenu extends MenuItem3 {
     private OptionMenu(String title, Anchor anchor, int number, int value, int style, boolean checked, boolean marked, OptionListener listener) {
         super(title, anchor, number, style, checked, marked, "");
         this.valueText = "";
-        this.rows = new Card3[3];
+        this.cards = new Card3[3];
         this.count = 0;
         this.selected = 0;
         this.options = new Vector();
@@ -67,7 +67,7 @@ public final class OptionMenu extends MenuItem3 {
     }
 
     /**
-     * selected becomes -1 so the next advance fills row 0. slotPositions must already be set by
+     * selected becomes -1 so the next advance fills slot 0. slotPositions must already be set by
      * setStyle, or this throws a NullPointerException.
      */
     public final void reset() {
@@ -75,7 +75,7 @@ public final class OptionMenu extends MenuItem3 {
         this.selected = -1;
 
         for(int i = 0; i < 3; ++i) {
-            this.rows[i] = new Card3("", this.slotPositions[i].pointX, this.slotPositions[i].pointY);
+            this.cards[i] = new Card3("", this.slotPositions[i].pointX, this.slotPositions[i].pointY);
         }
 
     }
@@ -91,8 +91,7 @@ public final class OptionMenu extends MenuItem3 {
             this.drawItem(g);
         } else if (this.mode == 2) {
             for(i = 0; i < 3; ++i) {
-                Card3 card = this.rows[i];
-                card.paint(g, false);
+                this.cards[i].paint(g, false);
             }
 
             if (this.style == 6) {
@@ -102,7 +101,7 @@ public final class OptionMenu extends MenuItem3 {
 
                 this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 17);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueTextX, this.valueTextY, 17);
                 }
             } else if (this.style == 9) {
                 if (this.checked) {
@@ -111,7 +110,7 @@ public final class OptionMenu extends MenuItem3 {
 
                 this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 6);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 6);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueTextX, this.valueTextY, 6);
                 }
             } else if (this.style == 3) {
                 if (this.checked) {
@@ -120,7 +119,7 @@ public final class OptionMenu extends MenuItem3 {
 
                 this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 10);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 10);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueTextX, this.valueTextY, 10);
                 }
             } else {
                 if (this.checked) {
@@ -129,7 +128,7 @@ public final class OptionMenu extends MenuItem3 {
 
                 this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 17);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueTextX, this.valueTextY, 17);
                 }
             }
         } else if (this.mode == 3) {
@@ -138,34 +137,33 @@ public final class OptionMenu extends MenuItem3 {
             String countText = new StringBuffer("(").append(this.count).append(")").toString();
 
             for(i = 0; i < 3; ++i) {
-                Card3 card = this.rows[i];
-                card.paint(g, false);
+                this.cards[i].paint(g, false);
             }
 
             if (this.style == 6) {
                 this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
                 this.valueFont.drawStringAligned(g, countText, this.countX, this.countY, 17);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 17);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueTextX, this.valueTextY, 17);
                 }
             } else if (this.style == 9) {
                 this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 6);
                 // Style 9 nudges the count 2 pixels right of countX.
                 this.valueFont.drawStringAligned(g, countText, this.countX + 2, this.countY, 6);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 6);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueTextX, this.valueTextY, 6);
                 }
             } else if (this.style == 3) {
                 this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 10);
                 this.valueFont.drawStringAligned(g, countText, this.countX, this.countY, 10);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 10);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueTextX, this.valueTextY, 10);
                 }
             } else {
                 this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
                 this.valueFont.drawStringAligned(g, countText, this.countX, this.countY, 17);
                 if (!this.checked) {
-                    this.labelFont.drawStringAligned(g, this.valueText, this.valueX2, this.valueY2, 17);
+                    this.labelFont.drawStringAligned(g, this.valueText, this.valueTextX, this.valueTextY, 17);
                 }
             }
         }
@@ -184,7 +182,6 @@ public final class OptionMenu extends MenuItem3 {
         int startX;
         int startY;
         int i;
-        Point point;
         switch (this.style) {
             case 0:
                 totalWidth = 2 * this.itemWidth + Card3.width;
@@ -192,8 +189,7 @@ public final class OptionMenu extends MenuItem3 {
                 startY = 33 - Card3.height;
 
                 for(i = 0; i < 3; ++i) {
-                    point = new Point(startX + i * this.itemWidth, startY);
-                    this.slotPositions[i] = point;
+                    this.slotPositions[i] = new Point(startX + i * this.itemWidth, startY);
                 }
 
                 return;
@@ -203,8 +199,7 @@ public final class OptionMenu extends MenuItem3 {
                 startY = (Config.screenHeight - Theme.bottomBarHeight - totalWidth) / 2;
 
                 for(i = 0; i < 3; ++i) {
-                    point = new Point(startX, startY + i * this.itemHeight);
-                    this.slotPositions[i] = point;
+                    this.slotPositions[i] = new Point(startX, startY + i * this.itemHeight);
                 }
 
                 return;
@@ -214,8 +209,7 @@ public final class OptionMenu extends MenuItem3 {
                 startY = Config.screenHeight - Theme.bottomBarHeight - 33;
 
                 for(i = 0; i < 3; ++i) {
-                    point = new Point(startX + i * this.itemWidth, startY);
-                    this.slotPositions[i] = point;
+                    this.slotPositions[i] = new Point(startX + i * this.itemWidth, startY);
                 }
 
                 return;
@@ -225,49 +219,48 @@ public final class OptionMenu extends MenuItem3 {
                 startY = (Config.screenHeight - Theme.bottomBarHeight - totalWidth) / 2;
 
                 for(i = 0; i < 3; ++i) {
-                    point = new Point(startX, startY + i * this.itemHeight);
-                    this.slotPositions[i] = point;
+                    this.slotPositions[i] = new Point(startX, startY + i * this.itemHeight);
                 }
         }
 
     }
 
     /**
-     * Fills the next row from options and returns the new index in a one-element vector. Returns
-     * null once all three rows are filled. Filling the last row reports onComplete(4). The options
-     * vector must hold at least selected+1 entries, each a valid index into Card3.names.
+     * Fills the next slot from options and returns the new card's id in a one-element vector.
+     * Returns null once all three slots are filled. Filling the last slot reports onComplete(4). The
+     * options vector must hold at least selected+1 entries, each a valid index into Card3.names.
      */
     public final Vector advance() {
-        Vector vec = null;
+        Vector ids = null;
         if (this.selected < 2) {
-            vec = new Vector();
+            ids = new Vector();
             ++this.selected;
-            int qtyScreen = (Integer)this.options.elementAt(this.selected);
-            String qtyStr = Card3.names[qtyScreen];
-            this.setRow(this.selected, qtyStr);
-            vec.addElement(new Integer(qtyScreen));
+            int cardId = (Integer)this.options.elementAt(this.selected);
+            String cardName = Card3.names[cardId];
+            this.setCard(this.selected, cardName);
+            ids.addElement(new Integer(cardId));
             if (this.selected == 2) {
                 this.listener.onComplete(4);
             }
         }
 
-        return vec;
+        return ids;
     }
 
     /**
-     * Fills every remaining row at once and returns their indices in order, or null if none
+     * Fills every remaining slot at once and returns their card ids in order, or null if none
      * remain. It always ends at selected 2, so onComplete(4) fires on every non-null return.
      */
     public final Vector advanceAll() {
-        Vector vec = null;
+        Vector ids = null;
         if (this.selected < 2) {
-            vec = new Vector();
+            ids = new Vector();
 
-            for(int iRow = this.selected + 1; iRow < 3; ++iRow) {
-                int qtyScreen = (Integer)this.options.elementAt(iRow);
-                String qtyStr = Card3.names[qtyScreen];
-                this.setRow(iRow, qtyStr);
-                vec.addElement(new Integer(qtyScreen));
+            for(int slot = this.selected + 1; slot < 3; ++slot) {
+                int cardId = (Integer)this.options.elementAt(slot);
+                String cardName = Card3.names[cardId];
+                this.setCard(slot, cardName);
+                ids.addElement(new Integer(cardId));
             }
 
             this.selected = 2;
@@ -276,28 +269,28 @@ public final class OptionMenu extends MenuItem3 {
             }
         }
 
-        return vec;
+        return ids;
     }
 
     /**
-     * Also moves selected to this row, so the caller's selected always matches the last filled
-     * row.
+     * Also moves selected to this slot, so the caller's selected always matches the last filled
+     * slot.
      */
-    private void setRow(int row, String value) {
-        this.rows[row] = new Card3(value, this.slotPositions[row].pointX, this.slotPositions[row].pointY);
-        this.selected = row;
+    private void setCard(int slot, String cardName) {
+        this.cards[slot] = new Card3(cardName, this.slotPositions[slot].pointX, this.slotPositions[slot].pointY);
+        this.selected = slot;
     }
 
     /**
-     * Vectors longer than three entries overflow rows. An empty vector leaves selected at -1.
+     * Vectors longer than three entries overflow the slots. An empty vector leaves selected at -1.
      */
     public final void restoreValues(Vector values) {
         this.selected = values.size() - 1;
 
         for(int i = 0; i < values.size(); ++i) {
-            int qtyScreen = (Integer)values.elementAt(i);
-            String qtyStr = Card3.names[qtyScreen];
-            this.setRow(i, qtyStr);
+            int cardId = (Integer)values.elementAt(i);
+            String cardName = Card3.names[cardId];
+            this.setCard(i, cardName);
         }
 
     }
@@ -318,32 +311,32 @@ public final class OptionMenu extends MenuItem3 {
                 this.labelY = 33 + this.labelFont.lineHeight() + 3;
                 this.countX = this.labelX;
                 this.countY = this.labelY + this.labelFont.lineHeight() + 2;
-                this.valueX2 = Config.screenWidth / 2;
-                this.valueY2 = this.labelY - this.labelFont.lineHeight() - 2;
+                this.valueTextX = Config.screenWidth / 2;
+                this.valueTextY = this.labelY - this.labelFont.lineHeight() - 2;
                 break;
             case 3:
                 this.labelX = Config.screenWidth - (Card3.width + 3 + 2);
                 this.labelY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
                 this.countX = this.labelX;
                 this.countY = this.labelY + this.labelFont.lineHeight() + 2;
-                this.valueX2 = this.labelX;
-                this.valueY2 = (Config.screenHeight - Theme.bottomBarHeight) / 2 - this.labelFont.lineHeight() - 2;
+                this.valueTextX = this.labelX;
+                this.valueTextY = (Config.screenHeight - Theme.bottomBarHeight) / 2 - this.labelFont.lineHeight() - 2;
                 break;
             case 6:
                 this.labelX = Config.screenWidth / 2;
                 this.labelY = Config.screenHeight - (33 + this.labelFont.lineHeight() + 3 + Theme.bottomBarHeight);
                 this.countX = this.labelX;
                 this.countY = this.labelY - this.labelFont.lineHeight() - 2;
-                this.valueX2 = Config.screenWidth / 2;
-                this.valueY2 = this.labelY - 2 * this.labelFont.lineHeight();
+                this.valueTextX = Config.screenWidth / 2;
+                this.valueTextY = this.labelY - 2 * this.labelFont.lineHeight();
                 break;
             case 9:
                 this.labelX = Card3.width + 3;
                 this.labelY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
                 this.countX = this.labelX - 4;
                 this.countY = this.labelY + this.labelFont.lineHeight() + 2;
-                this.valueX2 = this.labelX;
-                this.valueY2 = (Config.screenHeight - Theme.bottomBarHeight) / 2 - this.labelFont.lineHeight() - 2;
+                this.valueTextX = this.labelX;
+                this.valueTextY = (Config.screenHeight - Theme.bottomBarHeight) / 2 - this.labelFont.lineHeight() - 2;
         }
 
     }
