@@ -13,7 +13,7 @@ public final class CounterMenuItem extends MenuItem3 {
     public String note;
     public int cursor;
     public String valueText;
-    private Card3[] rows;
+    private Card3[] cards;
     private boolean active;
     private int counter;
     private int elapsed;
@@ -21,8 +21,8 @@ public final class CounterMenuItem extends MenuItem3 {
     private boolean blinkOn;
     private int labelX;
     private int labelY;
-    private int valueX3;
-    private int valueY3;
+    private int statusX;
+    private int statusY;
     private int noteX;
     private int noteY;
     public MenuHost parent;
@@ -38,7 +38,7 @@ public final class CounterMenuItem extends MenuItem3 {
         this.note = "";
         this.cursor = 0;
         this.valueText = "";
-        this.rows = new Card3[3];
+        this.cards = new Card3[3];
         this.active = false;
         this.counter = 0;
         this.elapsed = 0;
@@ -60,7 +60,7 @@ public final class CounterMenuItem extends MenuItem3 {
         this.counter = 0;
 
         for(int i = 0; i < 3; ++i) {
-            this.rows[i] = new Card3("", this.slotPositions[i].pointX, this.slotPositions[i].pointY);
+            this.cards[i] = new Card3("", this.slotPositions[i].pointX, this.slotPositions[i].pointY);
         }
 
     }
@@ -74,12 +74,11 @@ public final class CounterMenuItem extends MenuItem3 {
         if (this.mode == 1) {
             this.drawItem(g);
         } else {
-            String qtyStr;
+            String status;
             int i;
             if (this.mode == 2 || this.mode == 3) {
                 for(i = 0; i < 3; ++i) {
-                    Card3 card = this.rows[i];
-                    card.paint(g, false);
+                    this.cards[i].paint(g, false);
                 }
 
                 if (this.style == 6) {
@@ -150,50 +149,49 @@ public final class CounterMenuItem extends MenuItem3 {
                     }
                 }
 
-                qtyStr = "";
+                status = "";
                 if (this.mode == 3) {
-                    qtyStr = "Úp bỏ";
+                    status = "Úp bỏ";
                 } else if (this.mode == 2) {
-                    qtyStr = new StringBuffer(String.valueOf(this.counter)).toString();
+                    status = new StringBuffer(String.valueOf(this.counter)).toString();
                 }
 
                 // The per-style offsets (-6, +2, +5) adjust the text placement for each side.
                 if (this.style == 6) {
-                    this.valueFont.drawStringAligned(g, qtyStr, this.valueX3, this.valueY3 - 6, 17);
+                    this.valueFont.drawStringAligned(g, status, this.statusX, this.statusY - 6, 17);
                 } else if (this.style == 9) {
-                    this.valueFont.drawStringAligned(g, qtyStr, this.valueX3 + 2, this.valueY3, 6);
+                    this.valueFont.drawStringAligned(g, status, this.statusX + 2, this.statusY, 6);
                 } else if (this.style == 3) {
-                    this.valueFont.drawStringAligned(g, qtyStr, this.valueX3, this.valueY3, 10);
+                    this.valueFont.drawStringAligned(g, status, this.statusX, this.statusY, 10);
                 } else {
-                    this.valueFont.drawStringAligned(g, qtyStr, this.valueX3, this.valueY3 + 5, 17);
+                    this.valueFont.drawStringAligned(g, status, this.statusX, this.statusY + 5, 17);
                 }
             } else if (this.mode == 4) {
                 for(i = 0; i < 3; ++i) {
-                    Card3 card = this.rows[i];
-                    card.paint(g, false);
+                    this.cards[i].paint(g, false);
                 }
 
                 if (this.style == 6) {
                     this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
-                    this.valueFont.drawStringAligned(g, this.valueText, this.valueX3, this.valueY3, 17);
+                    this.valueFont.drawStringAligned(g, this.valueText, this.statusX, this.statusY, 17);
                     if (!this.checked) {
                         this.labelFont.drawStringAligned(g, this.note, this.noteX, this.noteY, 17);
                     }
                 } else if (this.style == 9) {
                     this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 6);
-                    this.valueFont.drawStringAligned(g, this.valueText, this.valueX3 + 2, this.valueY3, 6);
+                    this.valueFont.drawStringAligned(g, this.valueText, this.statusX + 2, this.statusY, 6);
                     if (!this.checked) {
                         this.labelFont.drawStringAligned(g, this.note, this.noteX, this.noteY, 6);
                     }
                 } else if (this.style == 3) {
                     this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 10);
-                    this.valueFont.drawStringAligned(g, this.valueText, this.valueX3, this.valueY3, 10);
+                    this.valueFont.drawStringAligned(g, this.valueText, this.statusX, this.statusY, 10);
                     if (!this.checked) {
                         this.labelFont.drawStringAligned(g, this.note, this.noteX, this.noteY, 10);
                     }
                 } else {
                     this.labelFont.drawStringAligned(g, this.shortTitle, this.labelX, this.labelY, 17);
-                    this.valueFont.drawStringAligned(g, this.valueText, this.valueX3, this.valueY3, 17);
+                    this.valueFont.drawStringAligned(g, this.valueText, this.statusX, this.statusY, 17);
                     if (!this.checked) {
                         this.labelFont.drawStringAligned(g, this.note, this.noteX, this.noteY, 17);
                     }
@@ -208,7 +206,6 @@ public final class CounterMenuItem extends MenuItem3 {
         int startX;
         int startY;
         int i;
-        Point point;
         switch (this.style) {
             case 0:
                 totalWidth = 2 * this.itemWidth + Card3.width;
@@ -216,8 +213,7 @@ public final class CounterMenuItem extends MenuItem3 {
                 startY = 33 - Card3.height;
 
                 for(i = 0; i < 3; ++i) {
-                    point = new Point(startX + i * this.itemWidth, startY);
-                    this.slotPositions[i] = point;
+                    this.slotPositions[i] = new Point(startX + i * this.itemWidth, startY);
                 }
 
                 return;
@@ -227,8 +223,7 @@ public final class CounterMenuItem extends MenuItem3 {
                 startY = (Config.screenHeight - Theme.bottomBarHeight - totalWidth) / 2;
 
                 for(i = 0; i < 3; ++i) {
-                    point = new Point(startX, startY + i * this.itemHeight);
-                    this.slotPositions[i] = point;
+                    this.slotPositions[i] = new Point(startX, startY + i * this.itemHeight);
                 }
 
                 return;
@@ -238,8 +233,7 @@ public final class CounterMenuItem extends MenuItem3 {
                 startY = Config.screenHeight - Theme.bottomBarHeight - 33;
 
                 for(i = 0; i < 3; ++i) {
-                    point = new Point(startX + i * this.itemWidth, startY);
-                    this.slotPositions[i] = point;
+                    this.slotPositions[i] = new Point(startX + i * this.itemWidth, startY);
                 }
 
                 return;
@@ -249,8 +243,7 @@ public final class CounterMenuItem extends MenuItem3 {
                 startY = (Config.screenHeight - Theme.bottomBarHeight - totalWidth) / 2;
 
                 for(i = 0; i < 3; ++i) {
-                    point = new Point(startX, startY + i * this.itemHeight);
-                    this.slotPositions[i] = point;
+                    this.slotPositions[i] = new Point(startX, startY + i * this.itemHeight);
                 }
         }
 
@@ -301,9 +294,9 @@ public final class CounterMenuItem extends MenuItem3 {
     public final void loadValues(Vector values) {
         if (values != null && values.size() <= 3) {
             for(int i = 0; i < values.size(); ++i) {
-                int qtyScreen = (Integer)values.elementAt(i);
-                String qtyStr = Card3.names[qtyScreen];
-                this.rows[i] = new Card3(qtyStr, this.slotPositions[i].pointX, this.slotPositions[i].pointY);
+                int cardId = (Integer)values.elementAt(i);
+                String cardName = Card3.names[cardId];
+                this.cards[i] = new Card3(cardName, this.slotPositions[i].pointX, this.slotPositions[i].pointY);
             }
 
         }
@@ -315,32 +308,32 @@ public final class CounterMenuItem extends MenuItem3 {
             case 0:
                 this.labelX = Config.screenWidth / 2;
                 this.labelY = 33 + this.labelFont.lineHeight() + 3;
-                this.valueX3 = this.labelX;
-                this.valueY3 = this.labelY + this.labelFont.lineHeight() + 2;
+                this.statusX = this.labelX;
+                this.statusY = this.labelY + this.labelFont.lineHeight() + 2;
                 this.noteX = Config.screenWidth / 2;
                 this.noteY = this.labelY - this.labelFont.lineHeight() - 2;
                 break;
             case 3:
                 this.labelX = Config.screenWidth - (Card3.width + 3 + 2);
                 this.labelY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
-                this.valueX3 = this.labelX;
-                this.valueY3 = this.labelY + this.labelFont.lineHeight() + 2;
+                this.statusX = this.labelX;
+                this.statusY = this.labelY + this.labelFont.lineHeight() + 2;
                 this.noteX = this.labelX;
                 this.noteY = (Config.screenHeight - Theme.bottomBarHeight) / 2 - this.labelFont.lineHeight() - 2;
                 break;
             case 6:
                 this.labelX = Config.screenWidth / 2;
                 this.labelY = Config.screenHeight - (33 + this.labelFont.lineHeight() + 3 + Theme.bottomBarHeight);
-                this.valueX3 = this.labelX;
-                this.valueY3 = this.labelY - this.labelFont.lineHeight() - 2;
+                this.statusX = this.labelX;
+                this.statusY = this.labelY - this.labelFont.lineHeight() - 2;
                 this.noteX = Config.screenWidth / 2;
                 this.noteY = this.labelY - 2 * this.labelFont.lineHeight();
                 break;
             case 9:
                 this.labelX = Card3.width + 3;
                 this.labelY = (Config.screenHeight - Theme.bottomBarHeight) / 2;
-                this.valueX3 = this.labelX - 4;
-                this.valueY3 = this.labelY + this.labelFont.lineHeight() + 2;
+                this.statusX = this.labelX - 4;
+                this.statusY = this.labelY + this.labelFont.lineHeight() + 2;
                 this.noteX = this.labelX;
                 this.noteY = (Config.screenHeight - Theme.bottomBarHeight) / 2 - this.labelFont.lineHeight() - 2;
         }
