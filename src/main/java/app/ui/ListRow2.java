@@ -37,7 +37,7 @@ public final class ListRow2 {
   private int anchorY = 0;
   private int blinkCounter = 0;
   private boolean blinkOn = true;
-  private Avatar border;
+  private Avatar avatar;
 
   static {
     Static.regClass(89);
@@ -56,7 +56,7 @@ public final class ListRow2 {
    * A title longer than 7 characters is cut to its first 6 for shortTitle; a title of exactly 7 is
    * kept whole. A null title throws here.
    */
-  private ListRow2(String title, Anchor palette, int subtitleId, int columnWidth, boolean leftMark, boolean highlighted, boolean rightMark, int initialBadge, int initialCount, Listener listener) {
+  private ListRow2(String title, Anchor look, int subtitleId, int columnWidth, boolean leftMark, boolean highlighted, boolean rightMark, int initialBadge, int initialCount, Listener listener) {
     this.title = title;
     if (title.length() > 7) {
       this.shortTitle = title.substring(0, 6);
@@ -65,8 +65,8 @@ public final class ListRow2 {
     }
 
     this.applySubtitleId(subtitleId);
-    // The border is built once from the palette and is not rebuilt when layout changes.
-    this.border = FrameFactory.create(palette.x, palette.y);
+    // The avatar is built once from the look and is not rebuilt when layout changes.
+    this.avatar = FrameFactory.create(look.x, look.y);
 
     this.showLeftMark = leftMark;
     this.highlighted = highlighted;
@@ -161,11 +161,11 @@ public final class ListRow2 {
     // layout leftX acts as the text's right edge.
     int anchor = this.layoutMode == 1 ? 20 : 24;
     if (this.layoutMode == 1) {
-      this.border.paintAt(g, this.baseX, this.originY);
+      this.avatar.paintAt(g, this.baseX, this.originY);
     } else {
-      // In the mirrored layout the border is shifted left by its width, so its right edge meets
+      // In the mirrored layout the avatar is shifted left by its width, so its right edge meets
       // baseX.
-      this.border.paintAt(g, this.baseX - Avatar.avatarWidth, this.originY);
+      this.avatar.paintAt(g, this.baseX - Avatar.avatarWidth, this.originY);
     }
 
     if (this.state == 1) {
