@@ -282,9 +282,9 @@ public class BaseScreen extends BaseScreen2 implements Lifecycle {
                 }
             } else if (chatInput.getTag() == 3) {
                 Session.instance.network.setTablePassword(text);
-            } else if (chatInput.showToolbar && chatInput.getCaseIndex() == 1) {
+            } else if (chatInput.showToolbar && chatInput.getToolbarSlot() == 1) {
                 Session.instance.network.sendMessage(text, 39);
-            } else if (chatInput.getCaseIndex() == 2) {
+            } else if (chatInput.getToolbarSlot() == 2) {
                 Session.instance.network.sendMessage(text, 40);
             } else {
                 Session.instance.network.sendMessage(text);

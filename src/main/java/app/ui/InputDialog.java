@@ -29,9 +29,9 @@ public class InputDialog {
 	private boolean done = false;
 	private int tag = -1;
 	private Object data = null;
-	private int caseIndex = 0;
+	private int toolbarSlot = 0;
 	public boolean showToolbar = false;
-	protected boolean capsOn;
+	protected boolean toolbarFocused;
 	private static boolean active;
 
 	static {
@@ -46,10 +46,10 @@ public class InputDialog {
 	public InputDialog(String initialText) {
 		this.font = Config.getFont();
 		this.smallFont = Config.getSmallFont();
-		this.capsOn = false;
+		this.toolbarFocused = false;
 		this.title = "Nhập:";
 		this.okLabel = "OK";
-		this.capsOn = false;
+		this.toolbarFocused = false;
 		// The input field sits just above the soft-key bar.
 		this.bottomY = Config.screenHeight - Res.softKeyHeight;
 		this.appendText(initialText);
@@ -59,10 +59,10 @@ public class InputDialog {
 	public InputDialog(String title, String okLabel, EventListener listener) {
 		this.font = Config.getFont();
 		this.smallFont = Config.getSmallFont();
-		this.capsOn = false;
+		this.toolbarFocused = false;
 		this.title = "Nhập:";
 		this.okLabel = "OK";
-		this.capsOn = false;
+		this.toolbarFocused = false;
 		this.title = title;
 		this.listener = listener;
 		this.appendText("");
@@ -74,10 +74,10 @@ public class InputDialog {
 	public InputDialog(String title, String okLabel, EventListener listener, boolean withToolbar) {
 		this.font = Config.getFont();
 		this.smallFont = Config.getSmallFont();
-		this.capsOn = false;
+		this.toolbarFocused = false;
 		this.title = "Nhập:";
 		this.okLabel = "OK";
-		this.capsOn = false;
+		this.toolbarFocused = false;
 		this.title = title;
 		this.listener = listener;
 		this.appendText("");
@@ -113,20 +113,19 @@ public class InputDialog {
 	}
 
 	public final void updateBlink() {
-		InputDialog dialog = this;
 		long now = System.currentTimeMillis();
-		if (dialog.lastBlinkTime + 500L < now) {
-			dialog.cursorVisible = !dialog.cursorVisible;
-			dialog.lastBlinkTime = now;
+		if (this.lastBlinkTime + 500L < now) {
+			this.cursorVisible = !this.cursorVisible;
+			this.lastBlinkTime = now;
 		}
 
-		if (!dialog.insertMode && dialog.lastKeyTime + 800L < now) {
-			dialog.insertMode = true;
+		if (!this.insertMode && this.lastKeyTime + 800L < now) {
+			this.insertMode = true;
 		}
 
 		// Mode 1 never leaves overwrite pending, so insert is forced back on every tick.
-		if (dialog.mode == 1) {
-			dialog.insertMode = true;
+		if (this.mode == 1) {
+			this.insertMode = true;
 		}
 
 	}
@@ -143,8 +142,8 @@ public class InputDialog {
 		this.done = true;
 	}
 
-	public final int getCaseIndex() {
-		return this.caseIndex;
+	public final int getToolbarSlot() {
+		return this.toolbarSlot;
 	}
 
 	public void paint(Graphics g, boolean focused) {
@@ -161,14 +160,14 @@ public class InputDialog {
 		this.smallFont.drawString(g, this.title, 5, panelY + 3);
 		if (this.showToolbar) {
 			int titleWidth;
-			// Each toolbar slot is 20 px wide; caseIndex picks which slot is outlined.
-			int highlightX = (titleWidth = this.smallFont.stringWidth(this.title)) + 20 * this.caseIndex;
+			// Each toolbar slot is 20 px wide; toolbarSlot picks which slot is outlined.
+			int highlightX = (titleWidth = this.smallFont.stringWidth(this.title)) + 20 * this.toolbarSlot;
 			g.drawImage(Res.toolbarLeftIcon, titleWidth + 7, panelY + 3, 0);
 			int iconX = titleWidth + (Res.toolbarLeftIcon.getWidth() + 4);
 			g.drawImage(Res.toolbarMiddleIcon, iconX + 7, panelY + 3, 0);
 			iconX += Res.toolbarMiddleIcon.getWidth() + 4;
 			g.drawImage(Res.toolbarRightIcon, iconX + 7, panelY + 3, 0);
-			if (this.capsOn) {
+			if (this.toolbarFocused) {
 				g.setColor(16777215);
 			} else {
 				g.setColor(16773120);
@@ -212,8 +211,8 @@ public class InputDialog {
 		}
 
 		int cursorX = textX + cursorOffset;
-		// While the toolbar has focus (capsOn) the text caret is hidden.
-		if (!this.capsOn) {
+		// While the toolbar has focus the text caret is hidden.
+		if (!this.toolbarFocused) {
 			g.setColor(16777215);
 			this.drawCursor(g, cursorX, fieldY, this.font.lineHeight());
 		}
@@ -318,7 +317,7 @@ public class InputDialog {
 				if (this.listener != null && !this.text.toString().trim().equals("")) {
 					Event event = new Event(this);
 					if (this.showToolbar) {
-						this.capsOn = false;
+						this.toolbarFocused = false;
 					}
 
 					this.done = false;
@@ -330,19 +329,19 @@ public class InputDialog {
 			// the default branch.
 			case AppController.KEY_STAR:
 				if (this.showToolbar) {
-					++this.caseIndex;
-					if (this.caseIndex > 2) {
-						this.caseIndex = 0;
+					++this.toolbarSlot;
+					if (this.toolbarSlot > 2) {
+						this.toolbarSlot = 0;
 					}
 				}
 				break;
 			case AppController.KEY_RIGHT:
 				// With toolbar focus, left and right move the highlight over the three slots,
 				// wrapping 2 to 0 and 0 to 2.
-				if (this.capsOn) {
-					++this.caseIndex;
-					if (this.caseIndex > 2) {
-						this.caseIndex = 0;
+				if (this.toolbarFocused) {
+					++this.toolbarSlot;
+					if (this.toolbarSlot > 2) {
+						this.toolbarSlot = 0;
 					}
 					break;
 				} else {
@@ -363,10 +362,10 @@ public class InputDialog {
 					}
 				}
 			case AppController.KEY_LEFT:
-				if (this.capsOn) {
-					--this.caseIndex;
-					if (this.caseIndex < 0) {
-						this.caseIndex = 2;
+				if (this.toolbarFocused) {
+					--this.toolbarSlot;
+					if (this.toolbarSlot < 0) {
+						this.toolbarSlot = 2;
 					}
 					break;
 				} else {
@@ -382,13 +381,13 @@ public class InputDialog {
 				}
 			case AppController.KEY_DOWN:
 				if (this.showToolbar) {
-					this.capsOn = false;
+					this.toolbarFocused = false;
 				}
 				break;
 			// Up and down move focus between the toolbar and the text field.
 			case AppController.KEY_UP:
 				if (this.showToolbar) {
-					this.capsOn = true;
+					this.toolbarFocused = true;
 				}
 				break;
 			default:
@@ -501,7 +500,7 @@ public class InputDialog {
 				if (this.listener != null && !this.text.toString().trim().equals("")) {
 					Event event = new Event(this);
 					if (this.showToolbar) {
-						this.capsOn = false;
+						this.toolbarFocused = false;
 					}
 
 					this.done = false;

@@ -76,7 +76,7 @@ public final class InputField extends InputDialog
 
     int cx = x + textWidth;
     int cy = rrcy;
-    if (!capsOn) {
+    if (!toolbarFocused) {
       g.setColor(16777215);
       drawCursor(g, cx, cy, font.lineHeight());
     }

@@ -261,9 +261,9 @@ public final class NhaycotScreen extends BaseScreen2 implements Lifecycle, Event
         } else if (event.getSource().equals(chatBox)) {
             String text = chatBox.getText();
             if (chatBox.getTag() == 1) {
-                if (chatBox.showToolbar && chatBox.getCaseIndex() == 1) {
+                if (chatBox.showToolbar && chatBox.getToolbarSlot() == 1) {
                     Session.instance.network.sendMessage(text, 39);
-                } else if (chatBox.showToolbar && chatBox.getCaseIndex() == 2) {
+                } else if (chatBox.showToolbar && chatBox.getToolbarSlot() == 2) {
                     Session.instance.network.sendMessage(text, 40);
                 } else {
                     board.addChatMessage(Session.instance.username, text);

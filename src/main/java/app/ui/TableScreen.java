@@ -514,9 +514,9 @@ public final class TableScreen extends BaseScreen2 implements Lifecycle, EventLi
 			// locally.
 			if (chatBox.getTag() == 1) {
 				String message = chatBox.getText();
-				if (chatBox.showToolbar && chatBox.getCaseIndex() == 1) {
+				if (chatBox.showToolbar && chatBox.getToolbarSlot() == 1) {
 					Session.instance.network.sendMessage(message, 39);
-				} else if (chatBox.getCaseIndex() == 2) {
+				} else if (chatBox.getToolbarSlot() == 2) {
 					Session.instance.network.sendMessage(message, 40);
 				} else {
 					board.addChatMessage(Session.instance.username, message);

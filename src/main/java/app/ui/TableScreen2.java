@@ -531,12 +531,12 @@ public abstract class TableScreen2 extends BaseScreen2 implements Lifecycle, Sof
 
                     // The toolbar case index chooses a typed message: 39 or 40. Anything else is
                     // sent as plain chat, with a local balloon in the own style.
-                    if (chatInput.showToolbar && chatInput.getCaseIndex() == 1) {
+                    if (chatInput.showToolbar && chatInput.getToolbarSlot() == 1) {
                         Session.instance.network.sendMessage(chatInput.getText(), 39);
 
                         return;
                     }
-                    if (chatInput.getCaseIndex() == 2) {
+                    if (chatInput.getToolbarSlot() == 2) {
                         Session.instance.network.sendMessage(chatInput.getText(), 40);
 
                         return;
