@@ -10,9 +10,9 @@ public final class InputField extends InputDialog
   private int rowY = app.ui.tvlib.controller.Config.screenHeight - Theme.footerHeight - 25;
   
 
-  public InputField(String title)
+  public InputField(String initialText)
   {
-    super(title);
+    super(initialText);
   }
   
   public final void draw(Graphics g, boolean selectable)
@@ -21,7 +21,7 @@ public final class InputField extends InputDialog
     int boxWidth = app.ui.tvlib.controller.Config.screenWidth - 55;
     int leftMargin = 25;
     
-    int rrcy = rowY;
+    int fieldY = rowY;
     
     // The return value is unused.
     smallFont.lineHeight();
@@ -40,45 +40,42 @@ public final class InputField extends InputDialog
     int borderColor = 6513507;
     
     g.setColor(borderColor);
-    g.drawRect(leftMargin, rrcy, boxWidth, rowHeight);
+    g.drawRect(leftMargin, fieldY, boxWidth, rowHeight);
     
 
     g.setColor(1118481);
-    g.fillRect(leftMargin + 1, rrcy + 1, boxWidth - 2, rowHeight - 2);
+    g.fillRect(leftMargin + 1, fieldY + 1, boxWidth - 2, rowHeight - 2);
     
 
     int visibleWidth = boxWidth - 9;
-    rrcy += 2;
+    fieldY += 2;
     int x = leftMargin + 3;
     
-    String visText = text.toString();
+    String content = text.toString();
     
     // Shift the text left so the cursor stays inside the box.
-    int tcw = cursor;
+    int end = cursor;
     // The cursor is capped at the text length so substring cannot throw.
-    if (tcw > visText.length())
-      tcw = visText.length();
-    String test = visText.substring(0, tcw);
-    int textWidth = font.stringWidth(test);
-    int cw;
+    if (end > content.length())
+      end = content.length();
+    String beforeCursor = content.substring(0, end);
+    int textWidth = font.stringWidth(beforeCursor);
     if (textWidth >= visibleWidth) {
       // Negative offset; e.g. textWidth 120 and visibleWidth 100 move the text 20 px left.
-      cw = visibleWidth - textWidth;
-      x += cw;
+      x += visibleWidth - textWidth;
     }
     
 
-    if (visText.length() > 0) {
-      g.setClip(leftMargin, rrcy, boxWidth, rowHeight);
-      font.drawString(g, visText, x, rrcy);
+    if (content.length() > 0) {
+      g.setClip(leftMargin, fieldY, boxWidth, rowHeight);
+      font.drawString(g, content, x, fieldY);
     }
     
 
-    int cx = x + textWidth;
-    int cy = rrcy;
+    int cursorX = x + textWidth;
     if (!toolbarFocused) {
       g.setColor(16777215);
-      drawCursor(g, cx, cy, font.lineHeight());
+      drawCursor(g, cursorX, fieldY, font.lineHeight());
     }
     
     // Resets to the full screen rather than restoring the previous clip.
