@@ -75,18 +75,18 @@ public final class TextInputField extends Widget {
 		// at x = 110.
 		int x = Config.screenWidth / 2 - inset;
 		x -= 10;
-		int w = this.width;
+		int boxWidth = this.width;
 		if (this.width == 0) {
-			w = Res.fieldWidth;
+			boxWidth = Res.fieldWidth;
 		}
 		int y = this.y;
 		g.setColor(16777215);
-		Config.fillBox(g, x, y, w, 20);
+		Config.fillBox(g, x, y, boxWidth, 20);
 		g.setColor(6513507);
-		Config.drawFrame(g, x, y, w, 20);
+		Config.drawFrame(g, x, y, boxWidth, 20);
 		Config.getFont().drawStringAligned(g, label, x - 5, y + 2, 24);
 		// Usable text width leaves 9 px for the frame and padding on both sides.
-		int visibleWidth = w - 9;
+		int visibleWidth = boxWidth - 9;
 		if (showModeIcon && selected) {
 			// indicator of the current character set at the right end of the box
 			int modeChar = 97;
@@ -100,8 +100,8 @@ public final class TextInputField extends Widget {
 			// under it.
 			visibleWidth -= charWidth + 6;
 			g.setColor(6513507);
-			Config.drawFrame(g, x + 0 - charWidth - 6 + w, y + 2, charWidth + 4, 16);
-			Config.getTextFont().drawCharAligned(g, (char) modeChar, x + 0 - charWidth - 3 + charWidth / 2 + w, y + 2, 17);
+			Config.drawFrame(g, x + 0 - charWidth - 6 + boxWidth, y + 2, charWidth + 4, 16);
+			Config.getTextFont().drawCharAligned(g, (char) modeChar, x + 0 - charWidth - 3 + charWidth / 2 + boxWidth, y + 2, 17);
 			g.setClip(4, this.y + 2, x - 10, 16);
 		}
 		int textX = x + 3;
@@ -152,7 +152,7 @@ public final class TextInputField extends Widget {
 			textX += visibleWidth - cursorOffset;
 		}
 		y += 2;
-		g.setClip(x, y, w, 20);
+		g.setClip(x, y, boxWidth, 20);
 		if (content.length() > 0) {
 			if (maskMode == 1) {
 				Config.getTextFont().drawString(g, shown, textX, y);
