@@ -40,21 +40,21 @@ public final class CommandBar {
                 int x = 6;
                 int y = Config.screenHeight - Theme.softBarHeight - 8;
                 MenuList2 menu = leftMenu;
-                int h = Config.mainFont().lineHeight() + 2;
+                int rowHeight = Config.mainFont().lineHeight() + 2;
                 // Frame height for the first level is items times line height plus 9; submenu
                 // levels below use plus 6, so the root frame is 3 pixels taller.
-                int sh = menu.getItems().size() * h + 9;
+                int frameHeight = menu.getItems().size() * rowHeight + 9;
                 // Each pass draws one level, then descends only while the selected item has a
                 // submenu and is marked selected, so only the open chain is painted.
                 while (menu != null) {
                     g.setColor(16763904);
-                    g.fillRoundRect(x - 2, y - sh - 2, menu.getWidth() + 4, sh + 4, 15, 15);
+                    g.fillRoundRect(x - 2, y - frameHeight - 2, menu.getWidth() + 4, frameHeight + 4, 15, 15);
                     g.setColor(16737792);
-                    g.fillRoundRect(x, y - sh, menu.getWidth(), sh, 15, 15);
+                    g.fillRoundRect(x, y - frameHeight, menu.getWidth(), frameHeight, 15, 15);
                     g.setColor(16724736);
                     // Highlight bar row is counted up from the bottom edge y: the last item sits
                     // one line height above y, the first sits size lines above.
-                    g.fillRect(x + 2, y - (menu.getItems().size() - menu.getIndex()) * h - 3 - 2, menu.getWidth() - 4, Config.mainFont().lineHeight() + 2);
+                    g.fillRect(x + 2, y - (menu.getItems().size() - menu.getIndex()) * rowHeight - 3 - 2, menu.getWidth() - 4, Config.mainFont().lineHeight() + 2);
                     for (int i = 0; i < menu.getItems().size(); i++) {
                         if (menu.getIndex() == i) {
                             g.setColor(16777215);
@@ -62,7 +62,7 @@ public final class CommandBar {
                                 g, 
                                 ((MenuItem2) menu.getItems().elementAt(i)).toString(), 
                                 x + 3 + 3, 
-                                y - (menu.getItems().size() - i) * h - 2 - 3 + h / 2, 
+                                y - (menu.getItems().size() - i) * rowHeight - 2 - 3 + rowHeight / 2, 
                                 6);
                         } else {
                             g.setColor(0);
@@ -70,7 +70,7 @@ public final class CommandBar {
                                 g, ((MenuItem2) menu.getItems().elementAt(i))
                                     .toString(), 
                                 x + 3 + 3, 
-                                y - (menu.getItems().size() - i) * h - 2 - 3 + h / 2, 
+                                y - (menu.getItems().size() - i) * rowHeight - 2 - 3 + rowHeight / 2, 
                                 6);
                         }
                         if (((MenuItem2) menu.getItems().elementAt(i))
@@ -78,7 +78,7 @@ public final class CommandBar {
                             Config.mainFont().drawStringAligned(
                                 g, ">", 
                                 x + menu.getWidth() - 3, 
-                                y - (menu.getItems().size() - i) * h - 2 - 3 + h / 2, 
+                                y - (menu.getItems().size() - i) * rowHeight - 2 - 3 + rowHeight / 2, 
                                 10);
                         }
                     }
@@ -98,10 +98,10 @@ public final class CommandBar {
                     // Aligns the submenu so its bottom lines up with the parent's highlighted row,
                     // capped so it never goes below the soft bar.
                     y = Math.min(
-                        y - (menu.getItems().size() - menu.getIndex() - menu.getSelected().getSubmenu().getItems().size()) * h - 2, 
+                        y - (menu.getItems().size() - menu.getIndex() - menu.getSelected().getSubmenu().getItems().size()) * rowHeight - 2, 
                         Config.screenHeight - Theme.softBarHeight);
                     menu = menu.getSelected().getSubmenu();
-                    sh = menu.getItems().size() * h + 6;
+                    frameHeight = menu.getItems().size() * rowHeight + 6;
                 }
             } else {
                 // Captions are swapped here because the right-side menu is confirmed with the
