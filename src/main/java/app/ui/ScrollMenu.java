@@ -62,15 +62,15 @@ public abstract class ScrollMenu
 			return;
 		}
 
-		 int off = scrollOffset;
+		 int edge = scrollOffset;
 
 		 // Adds up the item widths plus a 15 px gap, through the selected item. This gives the
 		 // selected item's right edge.
 		 for(int i = 0 ; i <= selected ; i++)
-		 	off += ((ListEntry2) items.elementAt(i)).getItemWidth() + 15;
+		 	edge += ((ListEntry2) items.elementAt(i)).getItemWidth() + 15;
 
 		// scroll left once the selected item passes the right edge
-		if( off > width )
+		if( edge > width )
 		{
 			 scrollOffset -= (((ListEntry2) items.elementAt(selected)).getItemWidth() + 15);
 		}
@@ -90,16 +90,16 @@ public abstract class ScrollMenu
 			return;
 		}
 
-		 int off = scrollOffset;
+		 int edge = scrollOffset;
 
 		 // the same 15 px gap as selectNext
 		 for(int i = 0 ; i < selected ; i++)
-		 	off += ((ListEntry2) items.elementAt(i)).getItemWidth() + 15;
+		 	edge += ((ListEntry2) items.elementAt(i)).getItemWidth() + 15;
 
 		// scroll right just enough to bring the selected item's left edge to the margin
-		if( off < margin )
+		if( edge < margin )
 		{
-			scrollOffset += margin - off;
+			scrollOffset += margin - edge;
 		}
 	}
 
