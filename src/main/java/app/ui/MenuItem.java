@@ -12,7 +12,7 @@ import app.ui.tvlib.controller.Config;
 public final class MenuItem extends Widget {
     public ChatMessage entry;
     /**
-     * labelFont sets the height; font wraps and draws the text.
+     * labelFont sets the height; font wraps and draws the text; senderFont draws the "sender :" label.
      */
     private Font labelFont = Config.getFont();
     public String text = "";
@@ -20,7 +20,7 @@ public final class MenuItem extends Widget {
     public int indent = 10;
     private Vector lines;
     public Font font = Config.getFont();
-    private Font valueFont = Config.secondaryFont();
+    private Font senderFont = Config.secondaryFont();
     private boolean highlighted = false, plain = false;
 
     public MenuItem(final String s, int x, int w) {
@@ -113,8 +113,8 @@ public final class MenuItem extends Widget {
         // Dessine le contenu de l'entrée
         final int y = this.y + Theme.layout.textOffset;
         final String label = entry.sender.equals("") ? "" : entry.sender + " :";
-        valueFont.drawString(g, label, indent, y);
-        font.drawString(g, firstLine, indent + valueFont.stringWidth(label), y);
+        senderFont.drawString(g, label, indent, y);
+        font.drawString(g, firstLine, indent + senderFont.stringWidth(label), y);
         font.drawLines(g, lines, indent,
                 y + font.lineHeight() + 2, font.lineHeight());
 
@@ -142,9 +142,9 @@ public final class MenuItem extends Widget {
         int labelWidth = 0;
         if (!entry.sender.equals("")) {
             // Dessine le label
-            valueFont.drawString(g, entry.sender + " :",
+            senderFont.drawString(g, entry.sender + " :",
                     x + 3, y);
-            labelWidth = valueFont.stringWidth(entry.sender + " :");
+            labelWidth = senderFont.stringWidth(entry.sender + " :");
         }
 
         if (plain) {
