@@ -12,7 +12,8 @@ import app.ui.tvlib.controller.Config;
 public final class MenuItem extends Widget {
     public ChatMessage entry;
     /**
-     * labelFont sets the height; font wraps and draws the text; senderFont draws the "sender :" label.
+     * labelFont sets the height; font wraps and draws the text; senderFont draws the
+     * "sender :" label.
      */
     private Font labelFont = Config.getFont();
     public String text = "";
