@@ -281,8 +281,8 @@ public class CityTest {
         assertNull(city.dialog);
         notice.kind = 2;
         city.showNotice(notice, null);
-        assertEquals("Nâng cấp", field(city.dialog, "title"));
-        assertEquals("", field(city.dialog, "suffix"));
+        assertEquals("Nâng cấp", field(city.dialog, "leftLabel"));
+        assertEquals("", field(city.dialog, "rightLabel"));
 
         notice.kind = 0;
         AppInfo.hasUnreadMail = true;
