@@ -65,9 +65,9 @@ public final class CharPickerGrid {
         AppController.navigator.drawCursor(g, 0x5a9afa, 0x9ec4fc, this.originX + 3 + this.cursorCol * cellSize - 1, this.originY + 3 + this.cursorRow * cellSize - 1, cellSize, cellSize, false);
         g.setColor(0xb60000);
         g.drawRect(this.originX + 3 + this.cursorCol * cellSize - 1, this.originY + 3 + this.cursorRow * cellSize - 1, cellSize, cellSize);
-        int cursorY = this.originY + 3;
+        int glyphY = this.originY + 3;
         for (int row = 0; row < this.rows; ++row) {
-            int cursorX = this.originX + 3 + cellSize / 2;
+            int glyphX = this.originX + 3 + cellSize / 2;
             for (int col = 0; col < this.columns; ++col) {
                 int index = row * this.columns + col;
                 // Stops at the end of the symbol list, so the last row may be partly empty.
@@ -77,10 +77,10 @@ public final class CharPickerGrid {
                 g.setColor(0);
                 // Each glyph is centred in its cell, measured with the regular font but drawn with
                 // the symbol font.
-                Config.getSymbolFont().drawChar(g, symbols[index], cursorX - Config.getFont().charWidth(symbols[index]) / 2, cursorY);
-                cursorX += cellSize;
+                Config.getSymbolFont().drawChar(g, symbols[index], glyphX - Config.getFont().charWidth(symbols[index]) / 2, glyphY);
+                glyphX += cellSize;
             }
-            cursorY += cellSize;
+            glyphY += cellSize;
         }
         Config.drawSoftKeys(g, "Chọn", "Đóng", "", true);
     }
@@ -89,7 +89,7 @@ public final class CharPickerGrid {
         switch (keyCode) {
             // Moving left past column 0 wraps to the end of the previous row. In the top-left
             // cell, the cursor stays put.
-            case -4: { // left
+            case AppController.KEY_LEFT: {
                 this.cursorCol--;
                 if (this.cursorCol < 0) {
                     if (this.cursorRow > 0) {
@@ -102,7 +102,7 @@ public final class CharPickerGrid {
                 }
                 break;
             }
-            case -8: { // right
+            case AppController.KEY_RIGHT: {
                 if (this.selectedIndex() != symbols.length - 1) {
                     this.cursorCol++;
                     if (this.cursorCol > this.columns - 1) {
@@ -120,7 +120,7 @@ public final class CharPickerGrid {
                 }
                 break;
             }
-            case -1: { // up
+            case AppController.KEY_UP: {
                 this.cursorRow--;
                 if (this.cursorRow < 0) {
                     this.cursorRow = 0;
@@ -128,7 +128,7 @@ public final class CharPickerGrid {
                 }
                 break;
             }
-            case -2: { // down
+            case AppController.KEY_DOWN: {
                 this.cursorRow++;
                 if (this.cursorRow > this.rows - 1) {
                     this.cursorRow = this.rows - 1;
@@ -140,13 +140,13 @@ public final class CharPickerGrid {
                 }
                 break;
             }
-            case -32:
-            case -16: {
+            case AppController.KEY_LEFT_SOFT:
+            case AppController.KEY_FIRE: {
                 // Returns the row-major cell index, which is row*columns+col; the cursor never
                 // leaves the symbols.
                 return this.selectedIndex();
             }
-            case -64: {
+            case AppController.KEY_RIGHT_SOFT: {
                 this.setOpen(false);
                 break;
             }

@@ -40,21 +40,21 @@ public final class CommandBar {
                 int x = 6;
                 int y = Config.screenHeight - Theme.softBarHeight - 8;
                 MenuList2 menu = leftMenu;
-                int h = Config.mainFont().lineHeight() + 2;
+                int rowHeight = Config.mainFont().lineHeight() + 2;
                 // Frame height for the first level is items times line height plus 9; submenu
                 // levels below use plus 6, so the root frame is 3 pixels taller.
-                int sh = menu.getItems().size() * h + 9;
+                int frameHeight = menu.getItems().size() * rowHeight + 9;
                 // Each pass draws one level, then descends only while the selected item has a
                 // submenu and is marked selected, so only the open chain is painted.
                 while (menu != null) {
                     g.setColor(16763904);
-                    g.fillRoundRect(x - 2, y - sh - 2, menu.getWidth() + 4, sh + 4, 15, 15);
+                    g.fillRoundRect(x - 2, y - frameHeight - 2, menu.getWidth() + 4, frameHeight + 4, 15, 15);
                     g.setColor(16737792);
-                    g.fillRoundRect(x, y - sh, menu.getWidth(), sh, 15, 15);
+                    g.fillRoundRect(x, y - frameHeight, menu.getWidth(), frameHeight, 15, 15);
                     g.setColor(16724736);
                     // Highlight bar row is counted up from the bottom edge y: the last item sits
                     // one line height above y, the first sits size lines above.
-                    g.fillRect(x + 2, y - (menu.getItems().size() - menu.getIndex()) * h - 3 - 2, menu.getWidth() - 4, Config.mainFont().lineHeight() + 2);
+                    g.fillRect(x + 2, y - (menu.getItems().size() - menu.getIndex()) * rowHeight - 3 - 2, menu.getWidth() - 4, Config.mainFont().lineHeight() + 2);
                     for (int i = 0; i < menu.getItems().size(); i++) {
                         if (menu.getIndex() == i) {
                             g.setColor(16777215);
@@ -62,7 +62,7 @@ public final class CommandBar {
                                 g, 
                                 ((MenuItem2) menu.getItems().elementAt(i)).toString(), 
                                 x + 3 + 3, 
-                                y - (menu.getItems().size() - i) * h - 2 - 3 + h / 2, 
+                                y - (menu.getItems().size() - i) * rowHeight - 2 - 3 + rowHeight / 2, 
                                 6);
                         } else {
                             g.setColor(0);
@@ -70,7 +70,7 @@ public final class CommandBar {
                                 g, ((MenuItem2) menu.getItems().elementAt(i))
                                     .toString(), 
                                 x + 3 + 3, 
-                                y - (menu.getItems().size() - i) * h - 2 - 3 + h / 2, 
+                                y - (menu.getItems().size() - i) * rowHeight - 2 - 3 + rowHeight / 2, 
                                 6);
                         }
                         if (((MenuItem2) menu.getItems().elementAt(i))
@@ -78,7 +78,7 @@ public final class CommandBar {
                             Config.mainFont().drawStringAligned(
                                 g, ">", 
                                 x + menu.getWidth() - 3, 
-                                y - (menu.getItems().size() - i) * h - 2 - 3 + h / 2, 
+                                y - (menu.getItems().size() - i) * rowHeight - 2 - 3 + rowHeight / 2, 
                                 10);
                         }
                     }
@@ -98,10 +98,10 @@ public final class CommandBar {
                     // Aligns the submenu so its bottom lines up with the parent's highlighted row,
                     // capped so it never goes below the soft bar.
                     y = Math.min(
-                        y - (menu.getItems().size() - menu.getIndex() - menu.getSelected().getSubmenu().getItems().size()) * h - 2, 
+                        y - (menu.getItems().size() - menu.getIndex() - menu.getSelected().getSubmenu().getItems().size()) * rowHeight - 2, 
                         Config.screenHeight - Theme.softBarHeight);
                     menu = menu.getSelected().getSubmenu();
-                    sh = menu.getItems().size() * h + 6;
+                    frameHeight = menu.getItems().size() * rowHeight + 6;
                 }
             } else {
                 // Captions are swapped here because the right-side menu is confirmed with the
@@ -164,7 +164,7 @@ public final class CommandBar {
         if (inMenu == false) {
             // A soft key opens that side's menu when it has items, resetting to the first entry;
             // otherwise it fires that side's command if one is set.
-            if (keyCode == -32) {
+            if (keyCode == AppController.KEY_LEFT_SOFT) {
                 if (leftMenu != null && leftMenu.getItems().size() > 0) {
                     leftSide = true;
                     leftMenu.setIndex(0);
@@ -173,7 +173,7 @@ public final class CommandBar {
                     dispatch(leftCommand);
                 }
                 return true;
-            } else if (keyCode == -64) {
+            } else if (keyCode == AppController.KEY_RIGHT_SOFT) {
                 if (rightMenu != null && rightMenu.getItems().size() > 0) {
                     leftSide = false;
                     rightMenu.setIndex(0);
@@ -182,7 +182,7 @@ public final class CommandBar {
                     dispatch(rightCommand);
                 }
                 return true;
-            } else if (keyCode == -16 && centerCommand != null) {
+            } else if (keyCode == AppController.KEY_FIRE && centerCommand != null) {
                 dispatch(centerCommand);
                 return true;
             }
@@ -191,26 +191,26 @@ public final class CommandBar {
             switch (keyCode) {
                 // The key on the menu's own side confirms; the opposite soft key closes the whole
                 // menu, each open level too, without dispatching.
-                case -64:
+                case AppController.KEY_RIGHT_SOFT:
                     if (leftSide == false) activate();
                     else {
                         while (currentItem().getParent().getParent() != null) currentItem().getParent().getParent().setSelected(false);
                         inMenu = false;
                     }
                     return true;
-                case -32:
+                case AppController.KEY_LEFT_SOFT:
                     if (leftSide) activate();
                     else {
                         while (currentItem().getParent().getParent() != null) currentItem().getParent().getParent().setSelected(false);
                         inMenu = false;
                     }
                     return true;
-                case -16:
+                case AppController.KEY_FIRE:
                     activate();
                     return true;
                 // Opens the current item's submenu in place, the same as confirming an item that
                 // has children.
-                case -8:
+                case AppController.KEY_RIGHT:
                     if (currentItem().getSubmenu() != null) {
                         currentItem().getSubmenu().setIndex(0);
                         currentItem().setSelected(true);
@@ -218,14 +218,14 @@ public final class CommandBar {
                     return true;
                 // Closes one level by clearing the selected flag on the item owning the current
                 // list; at the top level there is no owner and nothing happens.
-                case -4:
+                case AppController.KEY_LEFT:
                     if (currentItem().getParent().getParent() != null) {
                         currentItem().getParent().getParent().setSelected(false);
                     }
                     return true;
                 // Moving down past the last item wraps to the first; moving up past the first
                 // wraps to the last.
-                case -2: {
+                case AppController.KEY_DOWN: {
                     MenuList2 list = currentItem().getParent();
                     if (list.getIndex() < list.getItems().size() - 1) {
                         list.setIndex(list.getIndex() + 1);
@@ -234,7 +234,7 @@ public final class CommandBar {
                     }
                     return true;
                 }
-                case -1: {
+                case AppController.KEY_UP: {
                     MenuList2 list = currentItem().getParent();
                     if (list.getIndex() > 0) {
                         list.setIndex(list.getIndex() - 1);

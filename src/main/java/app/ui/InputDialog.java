@@ -2,6 +2,7 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
 public class InputDialog {
@@ -28,9 +29,9 @@ public class InputDialog {
 	private boolean done = false;
 	private int tag = -1;
 	private Object data = null;
-	private int caseIndex = 0;
+	private int toolbarSlot = 0;
 	public boolean showToolbar = false;
-	protected boolean capsOn;
+	protected boolean toolbarFocused;
 	private static boolean active;
 
 	static {
@@ -45,10 +46,10 @@ public class InputDialog {
 	public InputDialog(String initialText) {
 		this.font = Config.getFont();
 		this.smallFont = Config.getSmallFont();
-		this.capsOn = false;
+		this.toolbarFocused = false;
 		this.title = "Nhập:";
 		this.okLabel = "OK";
-		this.capsOn = false;
+		this.toolbarFocused = false;
 		// The input field sits just above the soft-key bar.
 		this.bottomY = Config.screenHeight - Res.softKeyHeight;
 		this.appendText(initialText);
@@ -58,10 +59,10 @@ public class InputDialog {
 	public InputDialog(String title, String okLabel, EventListener listener) {
 		this.font = Config.getFont();
 		this.smallFont = Config.getSmallFont();
-		this.capsOn = false;
+		this.toolbarFocused = false;
 		this.title = "Nhập:";
 		this.okLabel = "OK";
-		this.capsOn = false;
+		this.toolbarFocused = false;
 		this.title = title;
 		this.listener = listener;
 		this.appendText("");
@@ -73,10 +74,10 @@ public class InputDialog {
 	public InputDialog(String title, String okLabel, EventListener listener, boolean withToolbar) {
 		this.font = Config.getFont();
 		this.smallFont = Config.getSmallFont();
-		this.capsOn = false;
+		this.toolbarFocused = false;
 		this.title = "Nhập:";
 		this.okLabel = "OK";
-		this.capsOn = false;
+		this.toolbarFocused = false;
 		this.title = title;
 		this.listener = listener;
 		this.appendText("");
@@ -112,20 +113,19 @@ public class InputDialog {
 	}
 
 	public final void updateBlink() {
-		InputDialog dialog = this;
 		long now = System.currentTimeMillis();
-		if (dialog.lastBlinkTime + 500L < now) {
-			dialog.cursorVisible = !dialog.cursorVisible;
-			dialog.lastBlinkTime = now;
+		if (this.lastBlinkTime + 500L < now) {
+			this.cursorVisible = !this.cursorVisible;
+			this.lastBlinkTime = now;
 		}
 
-		if (!dialog.insertMode && dialog.lastKeyTime + 800L < now) {
-			dialog.insertMode = true;
+		if (!this.insertMode && this.lastKeyTime + 800L < now) {
+			this.insertMode = true;
 		}
 
 		// Mode 1 never leaves overwrite pending, so insert is forced back on every tick.
-		if (dialog.mode == 1) {
-			dialog.insertMode = true;
+		if (this.mode == 1) {
+			this.insertMode = true;
 		}
 
 	}
@@ -142,8 +142,8 @@ public class InputDialog {
 		this.done = true;
 	}
 
-	public final int getCaseIndex() {
-		return this.caseIndex;
+	public final int getToolbarSlot() {
+		return this.toolbarSlot;
 	}
 
 	public void paint(Graphics g, boolean focused) {
@@ -160,14 +160,14 @@ public class InputDialog {
 		this.smallFont.drawString(g, this.title, 5, panelY + 3);
 		if (this.showToolbar) {
 			int titleWidth;
-			// Each toolbar slot is 20 px wide; caseIndex picks which slot is outlined.
-			int highlightX = (titleWidth = this.smallFont.stringWidth(this.title)) + 20 * this.caseIndex;
+			// Each toolbar slot is 20 px wide; toolbarSlot picks which slot is outlined.
+			int highlightX = (titleWidth = this.smallFont.stringWidth(this.title)) + 20 * this.toolbarSlot;
 			g.drawImage(Res.toolbarLeftIcon, titleWidth + 7, panelY + 3, 0);
 			int iconX = titleWidth + (Res.toolbarLeftIcon.getWidth() + 4);
 			g.drawImage(Res.toolbarMiddleIcon, iconX + 7, panelY + 3, 0);
 			iconX += Res.toolbarMiddleIcon.getWidth() + 4;
 			g.drawImage(Res.toolbarRightIcon, iconX + 7, panelY + 3, 0);
-			if (this.capsOn) {
+			if (this.toolbarFocused) {
 				g.setColor(16777215);
 			} else {
 				g.setColor(16773120);
@@ -211,8 +211,8 @@ public class InputDialog {
 		}
 
 		int cursorX = textX + cursorOffset;
-		// While the toolbar has focus (capsOn) the text caret is hidden.
-		if (!this.capsOn) {
+		// While the toolbar has focus the text caret is hidden.
+		if (!this.toolbarFocused) {
 			g.setColor(16777215);
 			this.drawCursor(g, cursorX, fieldY, this.font.lineHeight());
 		}
@@ -246,10 +246,10 @@ public class InputDialog {
 			// translate raw keypad codes to the digit / '*' / '#' characters
 			int code;
 			switch (key) {
-				case -2097152:
+				case AppController.KEY_STAR:
 					code = '*';
 					break;
-				case -1048576:
+				case AppController.KEY_POUND:
 					code = '#';
 					break;
 				case -524288:
@@ -294,30 +294,30 @@ public class InputDialog {
 		String current;
 		switch (key) {
 			case -256:
-			case -128:
+			case AppController.KEY_CLEAR:
 				if (this.cursor > 0) {
 					this.backspace();
 				}
 				this.insertMode = true;
 				break;
-			case -64:
+			case AppController.KEY_RIGHT_SOFT:
 				// Unlike the other delete keys this reports the key as handled.
 				this.backspace();
 				this.insertMode = true;
 				return true;
-			case -32:
+			case AppController.KEY_LEFT_SOFT:
 				// Cancel clears done so the dialog stays usable and returns false for the caller
 				// to close it.
 				this.done = false;
 				return false;
-			case -16:
+			case AppController.KEY_FIRE:
 			case -10:
 				// Submitting is skipped for blank or whitespace-only text, or without a listener;
 				// after the callback the text is cleared.
 				if (this.listener != null && !this.text.toString().trim().equals("")) {
 					Event event = new Event(this);
 					if (this.showToolbar) {
-						this.capsOn = false;
+						this.toolbarFocused = false;
 					}
 
 					this.done = false;
@@ -327,21 +327,21 @@ public class InputDialog {
 				break;
 			// The raw '*' keypad code cycles toolbar slots here, so in mode 2 '*' never reaches
 			// the default branch.
-			case -2097152:
+			case AppController.KEY_STAR:
 				if (this.showToolbar) {
-					++this.caseIndex;
-					if (this.caseIndex > 2) {
-						this.caseIndex = 0;
+					++this.toolbarSlot;
+					if (this.toolbarSlot > 2) {
+						this.toolbarSlot = 0;
 					}
 				}
 				break;
-			case -8:
+			case AppController.KEY_RIGHT:
 				// With toolbar focus, left and right move the highlight over the three slots,
 				// wrapping 2 to 0 and 0 to 2.
-				if (this.capsOn) {
-					++this.caseIndex;
-					if (this.caseIndex > 2) {
-						this.caseIndex = 0;
+				if (this.toolbarFocused) {
+					++this.toolbarSlot;
+					if (this.toolbarSlot > 2) {
+						this.toolbarSlot = 0;
 					}
 					break;
 				} else {
@@ -361,11 +361,11 @@ public class InputDialog {
 						break;
 					}
 				}
-			case -4:
-				if (this.capsOn) {
-					--this.caseIndex;
-					if (this.caseIndex < 0) {
-						this.caseIndex = 2;
+			case AppController.KEY_LEFT:
+				if (this.toolbarFocused) {
+					--this.toolbarSlot;
+					if (this.toolbarSlot < 0) {
+						this.toolbarSlot = 2;
 					}
 					break;
 				} else {
@@ -379,15 +379,15 @@ public class InputDialog {
 					this.insertMode = true;
 					break;
 				}
-			case -2:
+			case AppController.KEY_DOWN:
 				if (this.showToolbar) {
-					this.capsOn = false;
+					this.toolbarFocused = false;
 				}
 				break;
 			// Up and down move focus between the toolbar and the text field.
-			case -1:
+			case AppController.KEY_UP:
 				if (this.showToolbar) {
-					this.capsOn = true;
+					this.toolbarFocused = true;
 				}
 				break;
 			default:
@@ -495,12 +495,12 @@ public class InputDialog {
 					}
 				}
 				break;
-			// This submit path repeats the -16/-10 one; keep them in step.
+			// This submit path repeats the fire/-10 one; keep them in step.
 			case -4194304:
 				if (this.listener != null && !this.text.toString().trim().equals("")) {
 					Event event = new Event(this);
 					if (this.showToolbar) {
-						this.capsOn = false;
+						this.toolbarFocused = false;
 					}
 
 					this.done = false;
@@ -510,7 +510,7 @@ public class InputDialog {
 				break;
 		}
 
-		// Returns true only for key -64.
+		// Returns true only for the right soft key.
 		return false;
 	}
 

@@ -2,6 +2,7 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
+import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
 public class MenuGroup extends Widget {
@@ -14,7 +15,7 @@ public class MenuGroup extends Widget {
     public final void layout() {
         // The row height is the label position plus the gap and the line height, with 6 pixels of
         // padding above and below.
-        this.height = IconLabel2.labelY + IconLabel2.gap + IconLabel2.lineHeight + 2 * 6;
+        this.height = IconLabel2.iconSize + IconLabel2.gap + IconLabel2.lineHeight + 2 * 6;
     }
 
     public final void setItems(IconLabel2[] items) {
@@ -32,19 +33,19 @@ public class MenuGroup extends Widget {
         return true;
     }
 
-    public void paint(Graphics g, boolean b) {
+    public void paint(Graphics g, boolean isFocused) {
         int ySub = 8;
         int y0 = this.y + ySub;
         int itemX;
 
         for (int i = 0; i < items.length; i++) {
-            // Items are laid out in a row spaced by IconLabel2.labelY plus 26 pixels.
-            itemX = x + i * (IconLabel2.labelY + 26);
-            items[i].draw(g, itemX, y0 + 2, b && i == selected);
+            // Items are laid out in a row spaced by IconLabel2.iconSize plus 26 pixels.
+            itemX = x + i * (IconLabel2.iconSize + 26);
+            items[i].draw(g, itemX, y0 + 2, isFocused && i == selected);
         }
     }
 
-    public final void paintOverlay(Graphics g, boolean b, int i) {
+    public final void paintOverlay(Graphics g, boolean isFocused, int offsetY) {
     }
 
     public final int getSelected() {
@@ -53,11 +54,10 @@ public class MenuGroup extends Widget {
 
 
     public final boolean onKey(int key) {
-        // -16: select, -4: left, -8: right
         switch (key) {
-            case -16:
+            case AppController.KEY_FIRE:
                 return true;
-            case -4:
+            case AppController.KEY_LEFT:
                 // At the first item, left wraps the index to the last one without calling select,
                 // and returns false so the list moves to the previous row.
                 if (!isValidIndex(selected - 1)) {
@@ -67,7 +67,7 @@ public class MenuGroup extends Widget {
                 }
                 select(selected - 1);
                 return true;
-            case -8:
+            case AppController.KEY_RIGHT:
                 // At the last item, right resets the index to 0 and returns false, so the list
                 // advances to the next row.
                 if (!isValidIndex(selected + 1)) {
@@ -102,14 +102,14 @@ public class MenuGroup extends Widget {
         return items.length;
     }
 
-    public final void centerFor(int width) {
+    public final void centerFor(int count) {
 
-        // The group is centred for width items, each IconLabel2.labelY wide and 26 pixels apart; with
-        // labelY 40 and 3 items the row is 172 pixels wide.
-        x = (Config.screenWidth - (width * IconLabel2.labelY + (width - 1) * 26)) / 2;
+        // The group is centred for count items, each IconLabel2.iconSize wide and 26 pixels apart; with
+        // iconSize 40 and 3 items the row is 172 pixels wide.
+        x = (Config.screenWidth - (count * IconLabel2.iconSize + (count - 1) * 26)) / 2;
     }
 
-    public final void scroll(int key) {
-        ((IconLabel2) getCurrentItem()).scroll(key);
+    public final void scroll(int elapsed) {
+        getCurrentItem().scroll(elapsed);
     }
 }

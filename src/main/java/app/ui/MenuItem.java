@@ -12,7 +12,8 @@ import app.ui.tvlib.controller.Config;
 public final class MenuItem extends Widget {
     public ChatMessage entry;
     /**
-     * labelFont sets the height; font wraps and draws the text.
+     * labelFont sets the height; font wraps and draws the text; senderFont draws the
+     * "sender :" label.
      */
     private Font labelFont = Config.getFont();
     public String text = "";
@@ -20,7 +21,7 @@ public final class MenuItem extends Widget {
     public int indent = 10;
     private Vector lines;
     public Font font = Config.getFont();
-    private Font valueFont = Config.secondaryFont();
+    private Font senderFont = Config.secondaryFont();
     private boolean highlighted = false, plain = false;
 
     public MenuItem(final String s, int x, int w) {
@@ -83,8 +84,8 @@ public final class MenuItem extends Widget {
     }
 
     /** Reformate cette entrée avec une nouvelle valeur */
-    public final void setValue(final String nt) {
-        entry.text = nt;
+    public final void setValue(final String value) {
+        entry.text = value;
         // This always uses the labelled form, even for an empty label. The cut then removes " :"
         // and leaves a leading space.
         text = entry.sender + " : " + entry.text;
@@ -113,8 +114,8 @@ public final class MenuItem extends Widget {
         // Dessine le contenu de l'entrée
         final int y = this.y + Theme.layout.textOffset;
         final String label = entry.sender.equals("") ? "" : entry.sender + " :";
-        valueFont.drawString(g, label, indent, y);
-        font.drawString(g, firstLine, indent + valueFont.stringWidth(label), y);
+        senderFont.drawString(g, label, indent, y);
+        font.drawString(g, firstLine, indent + senderFont.stringWidth(label), y);
         font.drawLines(g, lines, indent,
                 y + font.lineHeight() + 2, font.lineHeight());
 
@@ -125,13 +126,13 @@ public final class MenuItem extends Widget {
 
     /** Peint une entrée de menu */
     public final void paintOverlay(final Graphics g,
-                                    final boolean left, final int systemFont) {
+                                    final boolean selected, final int offsetY) {
         // Dessine le contenu de l'entrée
         final int x = indent;
         final int y = this.y + Theme.layout.textOffset;
 
-        // The red frame only shows when the item is highlighted and left is true.
-        if (highlighted && left) {
+        // The red frame only shows when the item is highlighted and selected is true.
+        if (highlighted && selected) {
             // Dessine la sélection
             g.setColor(0x990000);
             g.fillRect(0, this.y, width, height);
@@ -139,26 +140,26 @@ public final class MenuItem extends Widget {
             g.fillRect(1, this.y + 1, width - 2, height - 2);
         }
 
-        int attachedW = 0;
+        int labelWidth = 0;
         if (!entry.sender.equals("")) {
             // Dessine le label
-            valueFont.drawString(g, entry.sender + " :",
+            senderFont.drawString(g, entry.sender + " :",
                     x + 3, y);
-            attachedW = valueFont.stringWidth(entry.sender + " :");
+            labelWidth = senderFont.stringWidth(entry.sender + " :");
         }
 
         if (plain) {
             // The first line is drawn after the label's measured width, so it follows the label
             // directly.
-            font.drawString(g, firstLine, x + 3 + attachedW + 5, y);
+            font.drawString(g, firstLine, x + 3 + labelWidth + 5, y);
         }
         else {
-            font.drawString(g, firstLine, x + 3 + attachedW, y);
+            font.drawString(g, firstLine, x + 3 + labelWidth, y);
         }
 
         // Dessine les lignes suivantes
         if (lines.size() > 0) {
-            font.drawLinesCentered(systemFont, g, lines, x + 3, y + font.lineHeight() + 2,
+            font.drawLinesCentered(offsetY, g, lines, x + 3, y + font.lineHeight() + 2,
                     font.lineHeight());
         }
 

@@ -2,6 +2,7 @@ package app.ui;
 
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
+import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
 /**
@@ -22,7 +23,7 @@ public final class PagedListPopup {
     private int pageIndex;
     private int selectedIndex = 0;
     private Object result;
-    private String closeLabel = "Chọn";
+    private String chooseLabel = "Chọn";
     private boolean visible;
     private final Font itemFont;
     private final Font pagerFont;
@@ -93,11 +94,11 @@ public final class PagedListPopup {
         if (this.pageCount > 1) {
             String pagerText = "";
             if (this.pageIndex > 0) {
-                pagerText = String.valueOf(pagerText) + "<";
+                pagerText = pagerText + "<";
             }
-            pagerText = String.valueOf(pagerText) + (this.pageIndex + 1) + "/" + this.pageCount;
+            pagerText = pagerText + (this.pageIndex + 1) + "/" + this.pageCount;
             if (this.pageIndex < this.pageCount - 1) {
-                pagerText = String.valueOf(pagerText) + ">";
+                pagerText = pagerText + ">";
             }
             this.pagerFont.drawStringAligned(g, pagerText, Config.screenWidth / 2, yPos, Graphics.HCENTER | Graphics.TOP);
             yPos += this.pagerFont.lineHeight() + 4;
@@ -113,7 +114,7 @@ public final class PagedListPopup {
             this.itemFont.drawString(g, entry.text, this.x + 10 + 3, yPos);
             yPos += this.itemFont.lineHeight();
         }
-        Config.drawSoftKeys(g, this.closeLabel, "Đóng", true);
+        Config.drawSoftKeys(g, this.chooseLabel, "Đóng", true);
     }
 
     public final boolean isVisible() {
@@ -123,7 +124,7 @@ public final class PagedListPopup {
     /**
      * The argument is not read; this always makes the popup visible.
      */
-    public final void show(boolean b) {
+    public final void show(boolean visible) {
         this.visible = true;
     }
 
@@ -133,7 +134,7 @@ public final class PagedListPopup {
      */
     public final void handleKey(int keyCode) {
         switch (keyCode) {
-            case -2: { // down
+            case AppController.KEY_DOWN: {
                 ++this.selectedIndex;
                 if (this.selectedIndex > this.pageItems.size() - 1) {
                     this.selectedIndex = 0;
@@ -141,7 +142,7 @@ public final class PagedListPopup {
                 }
                 break;
             }
-            case -1: { // up
+            case AppController.KEY_UP: {
                 --this.selectedIndex;
                 if (this.selectedIndex < 0) {
                     this.selectedIndex = this.pageItems.size() - 1;
@@ -149,7 +150,7 @@ public final class PagedListPopup {
                 }
                 break;
             }
-            case -8: { // next page
+            case AppController.KEY_RIGHT: { // next page
                 if (this.pageIndex < this.pageCount - 1) {
                     ++this.pageIndex;
                     this.loadPage(this.pageIndex);
@@ -157,7 +158,7 @@ public final class PagedListPopup {
                 }
                 break;
             }
-            case -4: { // previous page
+            case AppController.KEY_LEFT: { // previous page
                 if (this.pageIndex > 0) {
                     --this.pageIndex;
                     this.loadPage(this.pageIndex);
@@ -165,8 +166,8 @@ public final class PagedListPopup {
                 }
                 break;
             }
-            case -32:
-            case -16:
+            case AppController.KEY_LEFT_SOFT:
+            case AppController.KEY_FIRE:
             // Confirm keys set result, then notify the owner with this popup as the event source.
             // The popup closes even if the page is empty.
             case 10: {
@@ -179,7 +180,7 @@ public final class PagedListPopup {
             }
             // Cancel closes the popup without touching result, so getResult() still returns the
             // previous choice.
-            case -64: {
+            case AppController.KEY_RIGHT_SOFT: {
                 this.visible = false;
                 break;
             }

@@ -13,8 +13,8 @@ public final class UserListItem extends Widget {
     private String balance;
     private Avatar avatar;
 
-    public UserListItem(Anchor avatarUrl, String name, int balance) {
-        this.avatar = FrameFactory.create(avatarUrl.gender, avatarUrl.itemIds);
+    public UserListItem(Anchor look, String name, int balance) {
+        this.avatar = FrameFactory.create(look.gender, look.itemIds);
         this.name = name;
         // The balance is formatted once here, so later changes to the amount are not shown.
         this.balance = Formatter.format(balance, true);
@@ -44,6 +44,6 @@ public final class UserListItem extends Widget {
         Config.boldFont().drawString(g, balance, 60, textTop + 20 + 1);
     }
 
-    public final void paintOverlay(Graphics g, boolean b, int i) {
+    public final void paintOverlay(Graphics g, boolean selected, int offsetY) {
     }
 }
