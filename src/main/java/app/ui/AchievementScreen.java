@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import net.obbera.PlayerScreen;
 import net.obbera.Session;
+import app.Network;
 import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 import java.util.Vector;
@@ -179,8 +180,8 @@ public final class AchievementScreen extends BaseScreen2 implements Lifecycle, E
 		}
 			break;
 
-		// ID for cancel.
-		case 65535:
+		// The link failed.
+		case Network.LINK_ERROR:
 			showError(null);
 			break;
 

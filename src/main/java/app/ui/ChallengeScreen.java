@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import java.util.Vector;
 
 import net.obbera.Session;
+import app.Network;
 import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
@@ -141,14 +142,14 @@ public final class ChallengeScreen extends BaseScreen2 implements Lifecycle, Eve
 
     public final boolean onMessage(TaggedData data) {
         this.setOverlay(false);
-        // type 34 carries an error text, 65535 clears it
+        // type 34 carries an error text, LINK_ERROR clears it
         switch (data.getType()) {
             case 34:
                 Object[] msgData = data.getData();
                 String errorMessage = (String) msgData[0];
                 this.showError(errorMessage);
                 break;
-            case 65535:
+            case Network.LINK_ERROR:
                 this.showError(null);
                 break;
         }

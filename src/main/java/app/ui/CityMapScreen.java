@@ -9,6 +9,7 @@ import net.obbera.GiftScreen;
 import net.obbera.GuideMenu;
 import net.obbera.PlayerScreen;
 import net.obbera.Session;
+import app.Network;
 import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 import java.util.Vector;
@@ -566,7 +567,7 @@ public final class CityMapScreen extends BaseScreen2 implements Lifecycle, Event
       AppController.navigator.show(playerScreen);
       break;
     // Shows the base screen's error with no text.
-    case 65535:
+    case Network.LINK_ERROR:
       this.showError(null);
       break;
     // Pushes the auth screen and drops the scene; the listener stays registered until onHide runs.

@@ -11,6 +11,7 @@ import net.obbera.FeedbackForm;
 import net.obbera.GiftScreen;
 import net.obbera.PlayerScreen;
 import net.obbera.Session;
+import app.Network;
 import app.ui.tvlib.controller.AppController;
 import app.ui.tvlib.controller.Config;
 
@@ -1074,7 +1075,7 @@ public class GameScene {
                     }
                     removePickup(pickupGift);
                     break;
-                case 65535:
+                case Network.LINK_ERROR:
                     AppController.getCurrentScreen().showError(null);
                     break;
             }
