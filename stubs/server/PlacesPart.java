@@ -9,7 +9,6 @@ import java.util.Vector;
 import app.Network;
 import app.ui.ItemRecord;
 import app.ui.ListMessage;
-import app.ui.PlayerInfo;
 import app.ui.StringMessage;
 
 /**

@@ -18,7 +18,6 @@ import org.junit.Test;
 
 import app.Network;
 import app.ui.Drive.Peer;
-import app.ui.tvlib.controller.AppController;
 import net.obbera.Session;
 import server.StandInServer;
 
